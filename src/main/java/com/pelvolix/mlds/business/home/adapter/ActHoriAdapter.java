@@ -1,0 +1,131 @@
+package com.pelvolix.mlds.business.home.adapter;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import cn.com.crc.mlearning.R;
+
+import com.pelvolix.mlds.business.home.base.HomeBaseHoriAdapter;
+import com.pelvolix.mlds.business.home.bean.HomeActBean;
+import com.pelvolix.mlds.business.home.view.HomeActLayout;
+import com.pelvolix.mlds.common.utils.ResourceUtils;
+import com.pelvolix.mlds.common.utils.StringUtils;
+import com.pelvolix.mlds.common.utils.TimeUtils;
+
+import java.util.List;
+
+/**
+ * Fills one horizontal home item from a HomeActBean. The type codes "1" to "5" choose the
+ * placeholder image, the status icon level and the count wording.
+ */
+public class ActHoriAdapter extends HomeBaseHoriAdapter {
+
+    public ActHoriAdapter(Context context, List<?> list) {
+        super(context, list);
+    }
+
+    /**
+     * fill value
+     */
+    @Override
+    public void initEvent(Object o) {
+        // The item must be a HomeActBean with a non-null type, because equals is called on
+        // getType() in every branch.
+        HomeActBean bean = (HomeActBean) o;
+        // Types "3" and "5" keep this exam placeholder. Unmatched types get the course placeholder
+        // and leave status_type_logo's level as it was.
+        int DefaultId = R.drawable.default_exam;
+        if(bean.getType().equals("1")){
+            DefaultId = R.drawable.default_class;
+            String status = ResourceUtils.getString(R.string.home_act_status_logo_class);
+            (ImageView(R.id.status_type_logo)).setImageLevel(1);
+        }else if(bean.getType().equals("2")){
+            DefaultId = R.drawable.default_survey;
+            String status = ResourceUtils.getString(R.string.home_act_status_logo_survey);
+            (ImageView(R.id.status_type_logo)).setImageLevel(2);
+        }else if(bean.getType().equals("3")){
+            String status = ResourceUtils.getString(R.string.home_act_status_logo_signup_exam);
+            (ImageView(R.id.status_type_logo)).setImageLevel(4);
+        }else if(bean.getType().equals("4")){
+            DefaultId = R.drawable.default_live;
+            String status = ResourceUtils.getString(R.string.home_act_status_logo_gensee);
+            (ImageView(R.id.status_type_logo)).setImageLevel(3);
+        }else if(bean.getType().equals("5")){
+            String status = ResourceUtils.getString(R.string.home_act_status_logo_model_exam);
+            (ImageView(R.id.status_type_logo)).setImageLevel(4);
+        }else{
+            DefaultId = R.drawable.default_course;
+        }
+
+        //set picture
+        ImageLoadDefault(R.id.more_survey_logo_Img, DefaultId, bean.getCover());
+        //set course title
+        this.TextView(R.id.more_survey_titleTxt).setText(bean.getName());
+        String begin_time = bean.getBegin_time();
+        String end_time = bean.getEnd_time() ;
+        // When both times are present the text is "begin~end" in year format. An end time with an
+        // empty begin leaves act_time unset. With no end time, a non-null begin is shown alone
+        // through getTime.
+        if(!TextUtils.isEmpty(end_time)){
+            if(TextUtils.isEmpty(begin_time)){
+            }else{
+                TextView(R.id.act_time).setText(TimeUtils.getYearTime(TimeUtils.switchMillionTime(begin_time))
+                        + "~" + TimeUtils.getYearTime(TimeUtils.switchMillionTime(end_time)));
+            }
+        }else{
+            if(begin_time != null){
+                TextView(R.id.act_time).setText(TimeUtils.getTime(TimeUtils.switchMillionTime(begin_time)));
+            }
+        }
+
+        // With NUM_SHOW 1 the count always reads 0, and the highlight covers the first "0"
+        // anywhere in the text. Any NUM_SHOW other than 0 or 1 leaves act_content unset.
+        if(HomeActLayout.NUM_SHOW == 1){
+            if(bean.getType().equals("1")){
+                // replace swaps every "%" in the string, not just the first one.
+                String temp = ResourceUtils.getString(R.string.recommend_act_sign_up).
+                        replace("%", StringUtils.displayNum(0+""));
+                int i = temp.indexOf("0");
+                SkinTextView(R.id.act_content).setText(temp);
+                SkinTextView(R.id.act_content).setPartText(i, i + 1);
+            }else{
+                String temp = ResourceUtils.getString(R.string.recommend_act_join).
+                        replace("%", StringUtils.displayNum(0+""));
+                int i = temp.indexOf("0");
+                SkinTextView(R.id.act_content).setText(temp);
+                SkinTextView(R.id.act_content).setPartText(i, i + 1);
+            }
+        }else if(HomeActLayout.NUM_SHOW == 0){
+            if(bean.getType().equals("1")){
+                // The highlight spans the raw digits of num. It only lands right while
+                // displayNum(num) keeps those digits verbatim in the text. For example, num "25"
+                // at the start of the text gives i 0 and b 2.
+                String num = bean.getAttend_num()+"";
+                String temp = ResourceUtils.getString(R.string.recommend_act_sign_up).
+                        replace("%", StringUtils.displayNum(num));
+                int i = temp.indexOf(num);
+                int b = i + num.length();
+                SkinTextView(R.id.act_content).setText(temp);
+                SkinTextView(R.id.act_content).setPartText(i, b);
+            }else{
+                String num = bean.getAttend_num()+"";
+                String temp = ResourceUtils.getString(R.string.recommend_act_join).
+                        replace("%", StringUtils.displayNum(num));
+                int i = temp.indexOf(num);
+                int b = i + num.length();
+                SkinTextView(R.id.act_content).setText(temp);
+                SkinTextView(R.id.act_content).setPartText(i, b);
+            }
+        }
+
+        super.initEvent(o);
+    }
+
+    /**
+     * get layout
+     */
+    @Override
+    public int getLayout() {
+        return R.layout.main_model_act_hori_item;
+    }
+}

@@ -1,0 +1,126 @@
+package com.pelvolix.mlds.business.home.adapter;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import cn.com.crc.mlearning.R;
+
+import com.pelvolix.mlds.business.home.base.HomeBaseListAdapter;
+import com.pelvolix.mlds.business.home.bean.HomeActBean;
+import com.pelvolix.mlds.business.home.view.HomeActLayout;
+import com.pelvolix.mlds.common.utils.ResourceUtils;
+import com.pelvolix.mlds.common.utils.StringUtils;
+import com.pelvolix.mlds.common.utils.TimeUtils;
+
+import java.util.List;
+
+/**
+ * List-row version of the activity item. The type codes "1" to "5" drive the placeholder, the
+ * status level and the count wording.
+ */
+public class ActListAdapter extends HomeBaseListAdapter {
+
+	public ActListAdapter(Context context, List<?> list) {
+		super(context, list);
+	}
+
+	/**
+	 * fill value
+	 */
+	@Override
+	public void initEvent(Object o) {
+		HomeActBean bean = (HomeActBean) o;
+		// Types "3" and "5" keep the exam placeholder and unmatched types get the course one.
+		// Unmatched types also leave the status level unchanged.
+		int DefaultId = R.drawable.default_exam;
+		if(bean.getType().equals("1")){
+			DefaultId = R.drawable.default_class;
+			String status = ResourceUtils.getString(R.string.home_act_status_logo_class);
+			ImageView(R.id.status_type_logo).setImageLevel(1);
+		}else if(bean.getType().equals("2")){
+			DefaultId = R.drawable.default_survey;
+			String status = ResourceUtils.getString(R.string.home_act_status_logo_survey);
+			ImageView(R.id.status_type_logo).setImageLevel(2);
+		}else if(bean.getType().equals("3")){
+			String status = ResourceUtils.getString(R.string.home_act_status_logo_signup_exam);
+			ImageView(R.id.status_type_logo).setImageLevel(4);
+		}else if(bean.getType().equals("4")){
+			DefaultId = R.drawable.default_live;
+			String status = ResourceUtils.getString(R.string.home_act_status_logo_gensee);
+			ImageView(R.id.status_type_logo).setImageLevel(3);
+		}else if(bean.getType().equals("5")){
+			String status = ResourceUtils.getString(R.string.home_act_status_logo_model_exam);
+			ImageView(R.id.status_type_logo).setImageLevel(4);
+		}else{
+			DefaultId = R.drawable.default_course;
+		}
+
+		//set picture
+		ImageLoadDefault(R.id.more_survey_logo_Img, DefaultId, bean.getCover());
+		//set course title
+		this.TextView(R.id.more_survey_titleTxt).setText(bean.getName());
+		String begin_time = bean.getBegin_time();
+		String end_time = bean.getEnd_time();
+		if(!TextUtils.isEmpty(end_time)){
+			if(TextUtils.isEmpty(begin_time)){
+			}else{
+				TextView(R.id.act_time).setText(TimeUtils.getYearTime(TimeUtils.switchMillionTime(begin_time))
+						+ "~" + TimeUtils.getYearTime(TimeUtils.switchMillionTime(end_time)));
+			}
+		}else{
+			// With no end time, the begin value is written raw and unformatted. With an end time
+			// but an empty begin, act_time is left untouched.
+			if(begin_time != null){
+				TextView(R.id.act_time).setText(begin_time);
+			}
+		}
+
+		if(HomeActLayout.NUM_SHOW == 1){
+			if(bean.getType().equals("1")){
+				String temp = ResourceUtils.getString(R.string.recommend_act_sign_up).
+						replace("%", StringUtils.displayNum(0+""));
+				// The highlight targets the first "0" in the whole text, which is taken to be the
+				// inserted count.
+				int i = temp.indexOf("0");
+				SkinTextView(R.id.act_content).setText(temp);
+				SkinTextView(R.id.act_content).setPartText(i, i + 1);
+			}else{
+				String temp = ResourceUtils.getString(R.string.recommend_act_join).
+						replace("%", StringUtils.displayNum(0+""));
+				int i = temp.indexOf("0");
+				SkinTextView(R.id.act_content).setText(temp);
+				SkinTextView(R.id.act_content).setPartText(i, i + 1);
+			}
+		}else if(HomeActLayout.NUM_SHOW == 0){
+			if(bean.getType().equals("1")){
+				String num = bean.getAttend_num()+"";
+				String temp = ResourceUtils.getString(R.string.recommend_act_sign_up).
+						replace("%", StringUtils.displayNum(num));
+				// The highlight covers [i, i + num.length()) over the raw digits, so "25" at index
+				// 3 gives 3 to 5. This holds only if displayNum keeps the digits unchanged.
+				int i = temp.indexOf(num);
+				int b = i + num.length();
+				SkinTextView(R.id.act_content).setText(temp);
+				SkinTextView(R.id.act_content).setPartText(i, b);
+			}else{
+				String num = bean.getAttend_num()+"";
+				String temp = ResourceUtils.getString(R.string.recommend_act_join).
+						replace("%", StringUtils.displayNum(num));
+				int i = temp.indexOf(num);
+				int b = i + num.length();
+				SkinTextView(R.id.act_content).setText(temp);
+				SkinTextView(R.id.act_content).setPartText(i, b);
+			}
+		}
+
+		super.initEvent(o);
+	}
+
+	/**
+	 * get layout
+	 */
+	@Override
+	public int getLayout() {
+		return R.layout.main_model_act_list_item;
+	}
+}

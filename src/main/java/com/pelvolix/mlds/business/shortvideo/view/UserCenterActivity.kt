@@ -1,0 +1,32 @@
+package com.pelvolix.mlds.business.shortvideo.view
+
+import com.baozi.treerecyclerview.R
+import com.pelvolix.mlds.common.base.activity.SimpleActivityForKotlin
+
+class UserCenterActivity : SimpleActivityForKotlin() {
+
+    var mActivityImgUrl = ""
+    var mActivityRulesText = ""
+    var mActivityShareContent = ""
+    override fun initView() {
+        super.initView()
+        setStatusBarColor("#0A0502")
+        // All three extras must be present; a missing one throws here instead of leaving an empty
+        // string.
+        mActivityImgUrl = intent.getStringExtra("activityImgUrl")!!
+        mActivityRulesText = intent.getStringExtra("activityRuleText")!!
+        mActivityShareContent = intent.getStringExtra("activityShareContent")!!
+        var f = ShortVideoMineFragment()
+        // Reuses the activity's own extras bundle as the fragment's arguments, with notShowHeadImg
+        // added.
+        f.arguments = intent.extras!!.apply {
+            putBoolean("notShowHeadImg", true);
+        }
+        supportFragmentManager.beginTransaction().add(R.id.container, f).commit()
+    }
+
+    override fun getLayout(): Int {
+        return cn.com.crc.mlearning.R.layout.activity_short_video_play
+    }
+
+}

@@ -1,0 +1,58 @@
+package com.pelvolix.mlds.business.train.view;
+
+import android.annotation.SuppressLint;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import cn.com.crc.mlearning.R;
+
+import com.pelvolix.mlds.business.train.base.BaseTrainFragment;
+import com.pelvolix.mlds.common.utils.InflaterUtils;
+import com.pelvolix.mlds.component.http.RequestTask;
+
+import java.util.Map;
+
+/**
+ * 我的班级结业页面
+ */
+public class EndPagerFragment extends BaseTrainFragment {
+
+    /**
+     * Finished classes of the current user, loaded from "train/class/myFinishedList" under the
+     * "private" menu type.
+     */
+    @SuppressLint("InflateParams")
+    @Override
+    public View onCreateView(LayoutInflater inflater,
+                             ViewGroup container,
+                             Bundle savedInstanceState) {
+        baseView = InflaterUtils.inflater(inflater, R.layout.common_refresh_list);
+        super.onCreateView(inflater, container, savedInstanceState);
+        return baseView;
+    }
+
+    @Override
+    public String requestTaskUrl() {
+        return RequestTask.getUrl("train/class/myFinishedList");
+    }
+
+    @Override
+    public Map<String, Object> requestTaskParams(Map<String, Object> params) {
+        // Parameters are passed through unchanged; no filter is added beyond what the caller
+        // supplies.
+        return params;
+    }
+
+    @Override
+    public String getMenuType() {
+        return "private";
+    }
+
+    @Override
+    public String getPagerType() {
+        // "done" marks this page as the finished-class list.
+        return "done";
+    }
+}
