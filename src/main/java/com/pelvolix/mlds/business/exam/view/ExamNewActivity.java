@@ -5,7 +5,7 @@ import android.widget.FrameLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.chad.library.R;
+import cn.com.crc.mlearning.R;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.pelvolix.mlds.business.exam.adapter.BaseExampAdapter;
 import com.pelvolix.mlds.business.exam.bean.ExamBean;

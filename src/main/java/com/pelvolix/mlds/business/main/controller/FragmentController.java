@@ -6,7 +6,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 
-import com.chad.library.R;
+import cn.com.crc.mlearning.R;
 import com.pelvolix.mlds.business.main.view.MainActivity;
 import com.pelvolix.mlds.common.constant.GlobalConstants;
 import com.pelvolix.mlds.common.utils.JavaReflectUtils;

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import com.chad.library.R;
+import cn.com.crc.mlearning.R;
 import com.pelvolix.mlds.common.base.activity.SimpleActivity;
 
 public class FeedbackSuccessActivity extends SimpleActivity {

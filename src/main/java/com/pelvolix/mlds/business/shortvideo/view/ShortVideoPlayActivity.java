@@ -2,7 +2,7 @@ package com.pelvolix.mlds.business.shortvideo.view;
 
 import androidx.fragment.app.Fragment;
 
-import com.baozi.treerecyclerview.R;
+import cn.com.crc.mlearning.R;
 import com.dueeeke.videoplayer.player.VideoView;
 
 public class ShortVideoPlayActivity extends BaseActivity<VideoView> {

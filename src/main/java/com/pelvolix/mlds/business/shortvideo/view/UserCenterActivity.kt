@@ -1,6 +1,6 @@
 package com.pelvolix.mlds.business.shortvideo.view
 
-import com.baozi.treerecyclerview.R
+import cn.com.crc.mlearning.R
 import com.pelvolix.mlds.common.base.activity.SimpleActivityForKotlin
 
 class UserCenterActivity : SimpleActivityForKotlin() {

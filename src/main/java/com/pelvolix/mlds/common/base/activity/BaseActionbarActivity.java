@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
-import com.chad.library.R;
+import cn.com.crc.mlearning.R;
 import com.pelvolix.mlds.common.utils.ActionBarUtils;
 import com.pelvolix.mlds.common.utils.ActivityUtils;
 import com.pelvolix.mlds.common.utils.ResourceUtils;
