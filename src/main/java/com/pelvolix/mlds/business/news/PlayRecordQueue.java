@@ -120,7 +120,7 @@ public class PlayRecordQueue {
             e.printStackTrace();
         }
         RequestTask.task(RequestTask.getUrl("course/scorm/savePalyInfo")
-                , RequestParams.getScormSavePalyInfo(mediaPlayBean.getCourse_id(), mediaPlayBean.getScorm_id(), mediaPlayBean.getItem_id(), "completed", suspenddata, totalTime, "Android", phone_model + "的手机" + system_version, netratorStatus)
+                , RequestParams.getScormSavePalyInfo(mediaPlayBean.getCourse_id(), mediaPlayBean.getScorm_id(), mediaPlayBean.getItem_id(), "completed", suspenddata, totalTime, "Android", phone_model + "的手机" + system_version, netratorStatus, mediaPlayBean.getHistoryId())
                 , StudyOnlineHandler, (int) mediaPlayBean.getId());
     }
 }

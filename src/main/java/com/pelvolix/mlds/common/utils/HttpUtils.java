@@ -19,7 +19,9 @@ import java.security.NoSuchAlgorithmException;
 import java.security.UnrecoverableKeyException;
 import java.util.Map;
 
+import org.apache.http.Header;
 import org.apache.http.conn.ssl.SSLSocketFactory;
+import org.apache.http.message.BasicHeader;
 
 /**
  * 网络请求工具类
@@ -150,7 +152,7 @@ public class HttpUtils {
      * @param handler
      */
     public void get(Context context, String url, AsyncHttpResponseHandler handler, String projectVersion) {
-        client.get(context, url, null, projectVersion, handler);
+        client.get(context, url, new Header[]{new BasicHeader("Content-Type", projectVersion)}, null, handler);
     }
 
 

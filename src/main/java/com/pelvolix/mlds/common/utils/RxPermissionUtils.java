@@ -98,7 +98,7 @@ public class RxPermissionUtils {
     /**
      * 多个权限申请
      */
-    public void reqPermissions(Activity activity, ReqPermissionCallBack callBack, String[] permissions) {
+    public void reqPermissions(Activity activity, ReqPermissionCallBack callBack, String... permissions) {
         // A null callback falls back to the shared default, whose methods do nothing, so the
         // results are dropped.
         if (null == callBack) {

@@ -135,7 +135,7 @@ class TakeVideoActivity : SimpleActivityForKotlin() {
     private fun getFirstFrame(file: File): Bitmap {
         val media = MediaMetadataRetriever()
         media.setDataSource(file.path)
-        return media.frameAtTime
+        return media.frameAtTime!!
 
     }
 }

@@ -29,7 +29,7 @@ import com.pelvolix.mlds.business.community.adapter.UploadAdapter;
 import com.pelvolix.mlds.business.community.bean.UploadBitmapBean;
 import com.pelvolix.mlds.business.community.controller.CameraPopupWindow;
 import com.pelvolix.mlds.business.community.controller.UploadBitmap;
-import com.pelvolix.mlds.business.community.view.PhotoAlbumActivity;
+import com.pelvolix.mlds.common.picture.view.PhotoAlbumActivity;
 import com.pelvolix.mlds.business.community.view.PhotoViewByLocalActivity;
 import com.pelvolix.mlds.common.base.activity.BaseActionbarActivity;
 import com.pelvolix.mlds.common.base.request.BaseLoadRequestHandler;

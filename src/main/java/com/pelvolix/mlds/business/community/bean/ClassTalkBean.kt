@@ -6,7 +6,7 @@ package com.pelvolix.mlds.business.community.bean
  */
 data class ClassTalkBean(
         //点赞列表
-        var praiselist: List<PraiseBeanKotlin>,
+        var praiselist: List<PraiseBean>,
         //是否收藏
         val is_favorite: String,
         //创建时间
@@ -18,7 +18,7 @@ data class ClassTalkBean(
         //是否点赞
         var is_praise: String,
         //图片列表
-        val imglist: List<ImgBean>,
+        val imglist: List<ImageBean>,
         //内容
         val content: String,
         //是否置顶

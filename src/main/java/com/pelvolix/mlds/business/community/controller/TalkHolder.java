@@ -19,7 +19,7 @@ import com.pelvolix.mlds.business.community.bean.PopupWindowTitle;
 import com.pelvolix.mlds.common.base.bean.UserBean;
 import com.pelvolix.mlds.common.myview.imageview.RoundAngleImageView;
 import com.pelvolix.mlds.common.myview.listview.NoScrollListView;
-import com.pelvolix.mlds.common.myview.scrollview.NoScrollGridView;
+import com.pelvolix.mlds.common.myview.listview.NoScrollGridView;
 import com.pelvolix.mlds.common.myview.textview.CollapsibleTextView;
 import com.pelvolix.mlds.common.utils.DisplayUtils;
 import com.pelvolix.mlds.common.utils.ResourceUtils;

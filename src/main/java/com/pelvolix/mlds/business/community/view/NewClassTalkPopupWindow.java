@@ -33,7 +33,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.pelvolix.mlds.business.community.bean.ClassTalkBean;
 import com.pelvolix.mlds.business.community.bean.CommunityBean;
 import com.pelvolix.mlds.business.community.bean.FriendReplyBean;
-import com.pelvolix.mlds.business.community.bean.PraiseBeanKotlin;
+import com.pelvolix.mlds.business.community.bean.PraiseBean;
 import com.pelvolix.mlds.business.community.bean.ToReplayBean;
 import com.pelvolix.mlds.business.course.dao.DisPraiseDao;
 import com.pelvolix.mlds.business.main.ZXYApplication;
@@ -191,14 +191,14 @@ public class NewClassTalkPopupWindow extends BottomPopupWindow implements ListCa
                 Log.d("huangjun", "result");
                 // This local list shadows the field list. Only the praise list of classTalkBean is
                 // replaced; the reply rows stay.
-                List<PraiseBeanKotlin> list = new ArrayList<>();
+                List<PraiseBean> list = new ArrayList<>();
                 Gson gson = new Gson();
 
                 JSONObject jsonObj = JSONObject.parseObject(result);
 
                 JSONArray json = jsonObj.getJSONArray("list");
                 for (int i = 0; i < json.size(); i++) {
-                    list.add(gson.fromJson(json.get(i).toString(), PraiseBeanKotlin.class));
+                    list.add(gson.fromJson(json.get(i).toString(), PraiseBean.class));
                 }
                 classTalkBean.setPraiselist(list);
                 // The response must hold both "list" and "totalRow". A missing totalRow fails when
@@ -562,7 +562,7 @@ public class NewClassTalkPopupWindow extends BottomPopupWindow implements ListCa
                 avatar_view.setRoundWidth((int) SizeUtil.dp2px(11));
                 avatar_view.setRoundHeight((int) SizeUtil.dp2px(11));
 
-                PraiseBeanKotlin userBean = (PraiseBeanKotlin) classTalkBean.getPraiselist().get(i);
+                PraiseBean userBean = (PraiseBean) classTalkBean.getPraiselist().get(i);
                 ZXYApplication.imageLoader.displayImage(userBean.getHead_photo(),
                         avatar_view, ImageLoaderHelper.configDisplay(
                                 R.drawable.default_user,
@@ -798,7 +798,7 @@ public class NewClassTalkPopupWindow extends BottomPopupWindow implements ListCa
      * @param list
      * @return
      */
-    private String searchList(List<PraiseBeanKotlin> list) {
+    private String searchList(List<PraiseBean> list) {
         // Returns "1" when the current user is among the given praisers, and "0" otherwise,
         // including on an empty list.
         String user_id = ZXYApplication.getUserId_2();

@@ -14,7 +14,6 @@ import com.pelvolix.mlds.business.course.view.AllCourseBFragment;
 import com.pelvolix.mlds.business.course.view.MyCourseBFragment;
 import com.pelvolix.mlds.business.main.ZXYApplication;
 import com.pelvolix.mlds.business.offline.bean.OfflineCourseInfoBean;
-import com.pelvolix.mlds.business.person.view.PersonCollectFragment;
 import com.pelvolix.mlds.business.person.view.PersonCourseFragment;
 import com.pelvolix.mlds.common.base.adapter.ListAdapter;
 import com.pelvolix.mlds.common.base.controller.SimpleFragmentController;
@@ -217,7 +216,7 @@ public class CourseListController implements LocalDateInterface,UpdateBeanInterf
 	}
 
 	public PersonCourseFragment getPersonCourseFragment(){
-		if(fragment != null && fragment instanceof PersonCollectFragment){
+		if(fragment != null && fragment instanceof PersonCourseFragment){
 			return  ((PersonCourseFragment) fragment);
 		}
 		return null;

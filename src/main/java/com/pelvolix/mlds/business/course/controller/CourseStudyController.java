@@ -881,7 +881,7 @@ public class CourseStudyController implements FrontDownload.FrontDownloadImpl,
                         }
                     }
                 });
-        commendScore.showAtLocation(activity.findViewById(R.id.layoutCourse),
+        commendScore.showAtLocation((View) activity.findViewById(R.id.layoutCourse),
                 Gravity.CENTER, 0, 0);
         commendScore
                 .setDismissPupInter(new DisMissPopupWindow.DismissPupInter() {
@@ -945,7 +945,7 @@ public class CourseStudyController implements FrontDownload.FrontDownloadImpl,
         // underneath it.
         update("completed", completedRate, now_newBrief_position);
         GifPopupWindow gifPopupWindow = new GifPopupWindow(activity, isNext);
-        gifPopupWindow.showAtLocation(activity.findViewById(R.id.layoutCourse),
+        gifPopupWindow.showAtLocation((View) activity.findViewById(R.id.layoutCourse),
                 Gravity.CENTER, 0, 0);
         gifPopupWindow
                 .setDismissCallBack(new GifPopupWindow.DismissCallBack() {

@@ -48,7 +48,7 @@ public class DetailBriefView extends BaseTabView {
 			promptView = new BasePromptView(mContext,this);		
 			((RelativeLayout)baseView).addView(promptView.getPromptView(), RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
 			
-			scrollView = (UpAndDownScrollView) baseView.findViewById(com.chad.library.R.id.scrollView);
+			scrollView = (UpAndDownScrollView) baseView.findViewById(R.id.scrollView);
 			txtStudyNum = getTextView(R.id.txtStudyNum);
 			scrollView.setHorizontalFadingEdgeEnabled(false);//隐藏滑动的阴影
 			// The listener reads activity, which is assigned further down; scroll callbacks only

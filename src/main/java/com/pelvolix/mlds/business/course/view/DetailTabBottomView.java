@@ -1,6 +1,7 @@
 package com.pelvolix.mlds.business.course.view;
 
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.os.Handler;
 import android.os.Message;
@@ -14,12 +15,14 @@ import cn.com.crc.mlearning.R;
 
 import com.pelvolix.mlds.business.course.controller.TabBottomController;
 import com.pelvolix.mlds.business.person.view.PersonCollectActivity;
+import com.pelvolix.mlds.common.base.activity.SimpleActivity;
 import com.pelvolix.mlds.common.base.bean.BaseJson;
 import com.pelvolix.mlds.common.base.model.tabbottom.TabBottomView;
 import com.pelvolix.mlds.common.constant.Singleton;
 import com.pelvolix.mlds.common.myview.popupwindow.CenterPopupWindow;
 import com.pelvolix.mlds.common.myview.popupwindow.NewScorePopupWindow;
 import com.pelvolix.mlds.common.myview.popupwindow.ScorePopupWindow;
+import com.pelvolix.mlds.common.utils.ActivityUtils;
 import com.pelvolix.mlds.common.utils.PhoneUtils;
 import com.pelvolix.mlds.common.utils.ResourceUtils;
 import com.pelvolix.mlds.common.utils.ToastUtils;
@@ -186,6 +189,23 @@ public class DetailTabBottomView extends TabBottomView {
 						newScorePopupWindow.showPopup(activity.findViewById(R.id.layoutCourse));
 					}
 				}
+				break;
+			case R.id.layout_course_detail_download://下载
+				if(activity.getDetailBean().getApply_status()!=4){
+					ToastUtils.show(activity,ResourceUtils.getString(R.string.course_detail_head_study_nostart)
+							.replace("%s",ResourceUtils.getString(R.string.course_detail_head_study_nostart_hint9)));
+					return;
+				}
+				// 下载页从 controllerImpl 取 TabBottomController，返回时按 DOWN_TAG 刷新播放信息
+				SimpleActivity.controllerImpl = tabBottomController;
+				Intent intent = new Intent(activity, DetailDloadActivity.class);
+				intent.putExtra("course_id", activity.getDetailBean().getCourse_id());
+				intent.putExtra("registerId", activity.getDetailBean().getRegister_id());
+				intent.putExtra("cover_url", activity.getDetailBean().getCover_url());
+				intent.putExtra("name", activity.getDetailBean().getName());
+				intent.putExtra("description", activity.getDetailBean().getDescription());
+				intent.putExtra("course_type", activity.getDetailBean().getClient_type());
+				ActivityUtils.startActivityForResult(activity, intent, DOWN_TAG);
 				break;
 			case R.id.layout_course_detail_abandon://放弃学习
 				if(activity.getDetailBean().getApply_status()!=4){

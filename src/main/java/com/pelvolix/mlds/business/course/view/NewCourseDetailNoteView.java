@@ -46,8 +46,8 @@ public class NewCourseDetailNoteView extends LinearLayout implements View.OnClic
         tv_note_title = (TextView) findViewById(R.id.tv_note_title);
         // These ids come from other libraries' R classes. The lookups work only if the layout uses
         // exactly those ids.
-        content = (TextView) findViewById(com.chad.library.R.id.content);
-        time = (TextView) findViewById(androidx.media.R.id.time);
+        content = (TextView) findViewById(R.id.content);
+        time = (TextView) findViewById(R.id.time);
         delTxt = (TextView) findViewById(R.id.delTxt);
         ll_note_item = (LinearLayout) findViewById(R.id.ll_note_item);
 

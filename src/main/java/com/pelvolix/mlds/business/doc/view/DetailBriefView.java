@@ -28,7 +28,7 @@ public class DetailBriefView extends BaseTabView implements View.OnClickListener
             // mContext must be a DocDetailActivity, or this cast throws.
             activity = (DocDetailActivity) mContext;
             docScore = (RatingBar) baseView.findViewById(R.id.star);
-            scrollView = (UpAndDownScrollView) baseView.findViewById(com.chad.library.R.id.scrollView);
+            scrollView = (UpAndDownScrollView) baseView.findViewById(R.id.scrollView);
             tabGrid = (GridView) baseView.findViewById(R.id.tabGrid);
 
 
@@ -82,7 +82,7 @@ public class DetailBriefView extends BaseTabView implements View.OnClickListener
         // Each header string is a template whose literal "%s" is replaced by the bean field.
         getTextView(R.id.details_type).setText(activity.preStr(R.string.doc_detail_head_dir).replace("%s", activity.getDetailBean().getKind()));
         getTextView(R.id.upload_person).setText(activity.preStr(R.string.doc_detail_head_author).replace("%s", activity.getDetailBean().getCreate_user()));
-        getTextView(androidx.media.R.id.time).setText(activity.preStr(R.string.doc_detail_head_time).replace("%s", activity.getDetailBean().getCreate_time()));
+        getTextView(R.id.time).setText(activity.preStr(R.string.doc_detail_head_time).replace("%s", activity.getDetailBean().getCreate_time()));
         // The integral is joined with "" to turn the number into text before substitution.
         getTextView(R.id.txtDownScore).setText(activity.preStr(R.string.doc_detail_head_score).replace("%s",
                 activity.getDetailBean().getIntegral() + ""));

@@ -69,6 +69,7 @@ public class ExamController implements LocalDateInterface,
 		} else if(loadLocalCacheTag.equals(ResourceUtils.getString(R.string.exam_fragment_tag_my_wait))){
 			setMyNotFinish();
 		} else if(loadLocalCacheTag.equals(ResourceUtils.getString(R.string.exam_fragment_tag_my_end))){
+			setMyEndExamDao();
 		} else if(loadLocalCacheTag.equals(ResourceUtils.getString(R.string.exam_fragment_tag_my_over))){
 			setMyFinish();
 		}else if(loadLocalCacheTag.equals(ResourceUtils.getString(R.string.exam_fragment_tag_my_expire))){

@@ -45,7 +45,6 @@ public class ExamNewActivity extends SimpleActivity {
 
     @Override
     protected void initEvent() {
-        // This id comes from com.chad.library.R; the other ids come from the app's R.
         action_bar_title = (TextView) findViewById(R.id.action_bar_title);
         back = (FrameLayout) findViewById(cn.com.crc.mlearning.R.id.back);
         // onClick finishes the activity for this view.

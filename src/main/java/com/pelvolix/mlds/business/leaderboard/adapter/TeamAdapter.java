@@ -45,9 +45,9 @@ public class TeamAdapter extends BaseQuickAdapter<TeamBean, BaseViewHolder> impl
         layoutParams.bottomMargin = (int)SizeUtil.dp2px(12);
 
         if (item.isShowTip()) {
-            helper.setGone(R.id.tip,true);
-        } else {
             helper.setGone(R.id.tip,false);
+        } else {
+            helper.setGone(R.id.tip,true);
         }
 
         int rankingNum = item.getRankingNum();

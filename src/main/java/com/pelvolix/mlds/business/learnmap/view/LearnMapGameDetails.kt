@@ -136,7 +136,7 @@ class LearnMapGameDetails : SimpleActivityForKotlin() {
                     // Marks the exam as launched from inside a map so the exam screen treats it as
                     // a course-type exam.
                     bean.exam_type = "COURSE"
-                    bean.course_in_map = true
+                    bean.isCourse_in_map = true
                     bean.examId = examId
                     ActivityUtils.startExamActivity(
                         this@LearnMapGameDetails,
@@ -303,7 +303,7 @@ class LearnMapGameDetails : SimpleActivityForKotlin() {
         newTitleView.titleView.text = studyMapBean.mapName
         // isStudyTimeEnd() returns 0 while the map is still open and 1 after it has ended, which
         // also shows the finished flag.
-        mMapEnable = studyMapBean.isStudyTimeEnd() == 0
+        mMapEnable = studyMapBean.isStudyTimeEnd == 0
         // Study mode 1 means sequential: points start locked and unlock one after another. Any
         // other mode unlocks every point.
         val studyMode = if (studyMapBean.studyMode == 1) {
@@ -398,7 +398,7 @@ class LearnMapGameDetails : SimpleActivityForKotlin() {
         //添加俩个偏移
         fixTheFirstCheckPointLocation()
         //宣布地图结束
-        showMapFinishedFlag(studyMapBean.isStudyTimeEnd())
+        showMapFinishedFlag(studyMapBean.isStudyTimeEnd)
         //显示方位找到的
         showCurrentTipBox()
         //填充底部信息

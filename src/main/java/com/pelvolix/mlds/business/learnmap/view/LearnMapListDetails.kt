@@ -109,7 +109,7 @@ class LearnMapListDetails : SimpleActivityForKotlin() {
             //绑定标题
             name.setText(studyMapDetail.mapName)
             //判断当前地图的学习时间是否已经过了
-            mMapEnable = studyMapDetail.isStudyTimeEnd() === 0
+            mMapEnable = studyMapDetail.isStudyTimeEnd === 0
             //计算当前地图的学习模式
             val isMapLocked = if (studyMapDetail.studyMode === 1) SnackPointBean.LockStatus.LOCKED else SnackPointBean.LockStatus.UNLOCK
             //当前的关卡集合
@@ -159,7 +159,7 @@ class LearnMapListDetails : SimpleActivityForKotlin() {
                                     // cleared so only the first element of the next checkpoint
                                     // inherits the unlock.
                                     nodeElementsBean.lockStatus = SnackPointBean.LockStatus.UNLOCK
-                                    nodeElementsBean.normalPointBean!!.lastStudy = 1
+                                    nodeElementsBean.normalPointBean!!.isLastStudy = 1
                                     isLastTimeFinished = false
                                 }
                                 // Locked mode only. mList.size is checked before the add below, so
@@ -188,15 +188,15 @@ class LearnMapListDetails : SimpleActivityForKotlin() {
                                 // itself; an unfinished one keeps it. Example: header at 0,
                                 // finished a1 at 1 gives 2, so a2 unlocks; unfinished a1 gives 1.
                                 // A later lastStudy element overrides an earlier one.
-                                if (nodeElementsBean.normalPointBean!!.isLastStudy() === 1 && nodeElementsBean.normalPointBean!!.finishStatus == "2") {
+                                if (nodeElementsBean.normalPointBean!!.isLastStudy === 1 && nodeElementsBean.normalPointBean!!.finishStatus == "2") {
                                     //上次学习的权限已完成，进度指向下一个位置
                                     mLearnLastTime = mList.size
-                                } else if (nodeElementsBean.normalPointBean!!.isLastStudy() === 1) {
+                                } else if (nodeElementsBean.normalPointBean!!.isLastStudy === 1) {
                                     //上次学习走到此处 设置当前位置为此处 显示进度
                                     mLearnLastTime = mList.size - 1
                                 }
                                 //标记地图是否过期
-                                nodeElementsBean.setMapInvalid(studyMapDetail.isStudyTimeEnd() === 1)
+                                nodeElementsBean.isMapInvalid = studyMapDetail.isStudyTimeEnd === 1
                                 nodeElementsTempListItem.add(nodeElementsBean)
                             }
                             nodeListBeanTempp.normalPointList = nodeElementsTempListItem
@@ -208,7 +208,7 @@ class LearnMapListDetails : SimpleActivityForKotlin() {
             }
 
             showCertification(studyMapDetail)
-            showMapFinishedFlag(studyMapDetail.isStudyTimeEnd())
+            showMapFinishedFlag(studyMapDetail.isStudyTimeEnd)
             initEndView(studyMapDetail, totalCheckPoint)
             loadCoverImage(studyMapDetail.cover)
             // Runs after the loop because it needs the final resume index.
@@ -259,7 +259,7 @@ class LearnMapListDetails : SimpleActivityForKotlin() {
                     for (j in datas[i].childNode!!.indices) {
                         if (count++ == mLearnLastTime) {
                             val nodeElementsBean = datas[i].childNode!![j] as ListModelNormalPointBean
-                            nodeElementsBean.lastStudyLocation = true
+                            nodeElementsBean.isLastStudyLocation = true
                             break
                         }
                     }
@@ -300,7 +300,7 @@ class LearnMapListDetails : SimpleActivityForKotlin() {
             certificationLine.setVisibility(View.VISIBLE);
             certificationLeftText.setVisibility(View.VISIBLE);
             certificationText.setVisibility(View.VISIBLE);
-            if (studyMapBean!!.isCertificated() === 0) { //未获得证书
+            if (studyMapBean!!.isCertificated === 0) { //未获得证书
                 certificationText.setText("尚未获得");
                 certificationText.setCompoundDrawables(null, null, null, null);
                 redPoint.setVisibility(View.INVISIBLE);
@@ -309,7 +309,7 @@ class LearnMapListDetails : SimpleActivityForKotlin() {
                 val drawable = ContextCompat.getDrawable(this@LearnMapListDetails,R.drawable.lm_left_arrow_small)
                 drawable!!.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
                 certificationText.setCompoundDrawables(null,null,drawable,null)
-                if(studyMapBean!!.isCertificateOpened() === 0){//证书未查看
+                if(studyMapBean!!.isCertificateOpened === 0){//证书未查看
                     redPoint.setVisibility(View.VISIBLE);
                     val key = studyMapBean!!.mapId
                     val hasShowTips = SPUtil.getInstance().getInt(key, 0);

@@ -167,7 +167,7 @@ public class DiscussAdapter extends ListAdapter{
 	
 	private void initView(View view, ViewHolder viewHolder) {
 		// The row layout must contain a view with this androidx.media time id.
-		viewHolder.time =  (TextView) view.findViewById(androidx.media.R.id.time);
+		viewHolder.time =  (TextView) view.findViewById(cn.com.crc.mlearning.R.id.time);
 		
 		viewHolder.q_name =  (TextView) view.findViewById(R.id.q_name);
 		viewHolder.q_tag =  (TextView) view.findViewById(R.id.q_tag);

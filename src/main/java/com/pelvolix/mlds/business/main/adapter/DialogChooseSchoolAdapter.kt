@@ -11,7 +11,7 @@ class DialogChooseSchoolAdapter(layoutResId: Int) : BaseQuickAdapter<MicroSchool
     holder.setText(R.id.text_school, item.company_name)
     // Holders are recycled, so the icon and the text colour must both be set on every bind, for
     // selected and unselected items alike.
-    holder.setImageResource(com.chad.library.R.id.image, if (item.isSelected) {
+    holder.setImageResource(R.id.image, if (item.isSelected) {
       R.drawable.ok_green
     } else {
       R.drawable.ring_gray

@@ -27,7 +27,7 @@ import java.util.Map;
 
 /**
  * Asks the server to send a verification code to the phone number passed in, checks the 6-digit
- * code, then moves to ObtainInputPsdActivity. The get-code button is locked during a 120-second
+ * code, then moves to ChangePasswordActivity. The get-code button is locked during a 120-second
  * resend countdown.
  */
 public class FindPsdGetCodeActivity extends SimpleActivity {
@@ -187,9 +187,9 @@ public class FindPsdGetCodeActivity extends SimpleActivity {
             public void onSuccess(Message msg) {
                 loadDialog.loadDialogDismiss();
                 // Reuses the incoming intent so its extras, including phoneNumber, carry over to
-                // ObtainInputPsdActivity.
+                // ChangePasswordActivity.
                 Intent intent = getIntent();
-                intent.setClass(FindPsdGetCodeActivity.this, ObtainInputPsdActivity.class);
+                intent.setClass(FindPsdGetCodeActivity.this, ChangePasswordActivity.class);
                 jumpActivity(intent, FindPsdGetCodeActivity.this);
             }
 

@@ -82,8 +82,9 @@ public class MessageController implements SimpleActivity.SimpleControllerImpl,Lo
 	@Override
 	public void findLocalData(){
 		if(fragment instanceof MessageBFragment){
-			// Cached rows are looked up by cateType "message" together with this tab's tag.
-			ListCacheUtils.refreshData(((MessageBFragment)fragment).getList(),ListCacheUtils.loadLocalCache(MessageListBean.class,cateType,loadLocalCacheTag), baseListView);
+			// Cached rows are saved with empty cate_type and indicate_status (updateSaveData), so
+			// they are read back with the same empty keys.
+			ListCacheUtils.refreshData(((MessageBFragment)fragment).getList(),ListCacheUtils.loadLocalCache(MessageListBean.class,"",""), baseListView);
 		}
 	}
 	public void saveCacheData(){

@@ -194,7 +194,7 @@ public class MessageBFragment extends SimpleFragment implements AdapterView.OnIt
 				R.layout.item_msg_list, null);
         popupWindow = new PopupWindow(contentView,
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        TextView content=(TextView) contentView.findViewById(com.chad.library.R.id.content);
+        TextView content=(TextView) contentView.findViewById(R.id.content);
         LinearLayout ll_bg=(LinearLayout) contentView.findViewById(R.id.ll_bg);
         ll_bg.setOnClickListener(new View.OnClickListener() {
 			

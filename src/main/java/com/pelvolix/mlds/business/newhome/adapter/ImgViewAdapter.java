@@ -69,7 +69,7 @@ public class ImgViewAdapter extends PagerAdapter implements View.OnClickListener
         View itemView = LayoutInflater.from(ctx).inflate(R.layout.new_magic_item_layout, null);
         HomeTopicBean homeTopicBean = list.get(position);
 
-        TextView title_tv_text = (TextView) itemView.findViewById(androidx.media.R.id.title);
+        TextView title_tv_text = (TextView) itemView.findViewById(R.id.title);
         title_tv_text.setText(homeTopicBean.getTitle());
         TextView msg_tv = (TextView) itemView.findViewById(R.id.msg);
         msg_tv.setText("共" + homeTopicBean.getCourse_count() + "门课程");

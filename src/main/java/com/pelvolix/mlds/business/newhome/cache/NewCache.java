@@ -18,6 +18,7 @@ import com.pelvolix.mlds.component.http.RequestParams;
 import com.pelvolix.mlds.component.http.RequestTask;
 
 import java.util.List;
+import java.util.Map;
 
 import org.litepal.crud.DataSupport;
 
@@ -36,7 +37,7 @@ public class NewCache {
     public void loadBanner(){
         // With no network there is only a toast and callBack is never called.
         if(PhoneUtils.isNetworkOk(mContext)){
-            RequestParams params =RequestParams.getMainParams();
+            Map<String, Object> params =RequestParams.getMainParams();
             String url=RequestTask.getUrl("sys/loadIndexLayout");
             RequestTask.task(url, params, recommendHandler);
         }else{

@@ -73,7 +73,7 @@ public class InformationViews extends FrameLayout implements View.OnClickListene
         for (int i = 0; i < list.size(); i++) {
             View itemView = LayoutInflater.from(ctx)
                     .inflate(R.layout.information_item_view, null);
-            ((TextView) itemView.findViewById(androidx.media.R.id.title))
+            ((TextView) itemView.findViewById(R.id.title))
                     .setText(list.get(i).getName());
             TextView date_view = (TextView) itemView.findViewById(R.id.date);
             String   timeStr   = list.get(i).getPublish_time();

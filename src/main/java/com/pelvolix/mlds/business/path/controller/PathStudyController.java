@@ -53,6 +53,7 @@ import com.pelvolix.mlds.component.third.epub.EpubMainActivity;
 
 import java.io.File;
 import java.util.List;
+import java.util.Map;
 
 import org.json.JSONObject;
 import org.litepal.crud.DataSupport;
@@ -163,7 +164,7 @@ public class PathStudyController implements FrontDownload.FrontDownloadImpl, Loa
 	public void requestPlayInfoStartStudy() {
 		// Needs mediaPlayBean, which judgeCourseType sets.
 		String url = RequestTask.getUrl("path/scorm/getPlayInfo");
-		RequestParams params = RequestParams
+		Map<String, Object> params = RequestParams
 				.get_Course_Scorm_GetPlayInfo(
 						mediaPlayBean.getCourse_id(),
 						mediaPlayBean.getScorm_id(),
@@ -414,7 +415,7 @@ public class PathStudyController implements FrontDownload.FrontDownloadImpl, Loa
 		// popup is up. The dismiss callback clears it.
 		isShowCourseScore = true;
 		LayoutInflater inflater = LayoutInflater.from(activity);
-		View contentView = inflater.inflate(R.layout.course_score_popup_view, null);
+		View contentView = inflater.inflate(R.layout.path_score_popup_view, null);
 		final DisMissPopupWindow commendScore = new DisMissPopupWindow(contentView, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT, true);
 		//给PopupWindow 指定一个动画的样式
 		commendScore.setAnimationStyle(android.R.style.Animation_Dialog);
@@ -485,7 +486,7 @@ public class PathStudyController implements FrontDownload.FrontDownloadImpl, Loa
 				}
 			}
 		});
-		commendScore.showAtLocation(activity.findViewById(R.id.layoutCourse), Gravity.CENTER, 0, 0);
+		commendScore.showAtLocation((View) activity.findViewById(R.id.layoutCourse), Gravity.CENTER, 0, 0);
 		//PopupWindow消失回调。
 		commendScore.setDismissPupInter(new DisMissPopupWindow.DismissPupInter() {
 			

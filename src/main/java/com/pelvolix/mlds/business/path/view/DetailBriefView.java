@@ -47,7 +47,7 @@ public class DetailBriefView extends BaseTabView{
 		isLoadData = true;
 		promptView = new BasePromptView(mContext, this);
 		((RelativeLayout)baseView).addView(promptView.getPromptView(), -1, -1);
-		scrollView = (UpAndDownScrollView) baseView.findViewById(com.chad.library.R.id.scrollView);
+		scrollView = (UpAndDownScrollView) baseView.findViewById(R.id.scrollView);
 		txtStudyNum = getTextView(R.id.txtStudyNum);
 		scrollView.setHorizontalFadingEdgeEnabled(false);
 		scrollView.setScrollListener(new UpAndDownScrollView.ScrollListener() {

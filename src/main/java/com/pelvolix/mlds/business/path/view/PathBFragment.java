@@ -71,7 +71,7 @@ public class PathBFragment extends SimpleFragment implements AdapterView.OnItemC
 		if (PhoneUtils.isNetworkOk(getActivity())) {
 			mPosition = position;
 			String url = RequestTask.getUrl("path/pathDetail");
-			Map<String, String> params = RequestParams
+			Map<String, Object> params = RequestParams
 					.getPathScormCategory(((PathBean) list.get(position - 1))
 							.getMy_id());
 			requestHandle.sendRequest(url, params);

@@ -91,7 +91,7 @@ public class MyPresentRecordActivity extends SimpleActivity {
     protected void initEvent() {
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM");
         time = format.format(new Date());
-        action_bar_title = (TextView) findViewById(com.chad.library.R.id.action_bar_title);
+        action_bar_title = (TextView) findViewById(cn.com.crc.mlearning.R.id.action_bar_title);
 
         back = (FrameLayout) findViewById(R.id.backLayout);
         pull_refresh_list = (PullToRefreshListView) findViewById(R.id.pull_refresh_list);
@@ -106,7 +106,7 @@ public class MyPresentRecordActivity extends SimpleActivity {
         loadDialog.createLoadDialog(this);
 
         TextView rightBtn = (TextView) findViewById(R.id.common_right_btn);
-        rightBtn.setVisibility(View.GONE);
+        rightBtn.setVisibility(View.VISIBLE);
         rightBtn.setOnClickListener(this);
         rightBtn.setText(getString(R.string.credits_exchange));
 

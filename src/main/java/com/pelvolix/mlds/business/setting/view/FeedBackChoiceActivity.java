@@ -30,7 +30,7 @@ public class FeedBackChoiceActivity extends SimpleActivity{
 
         // The title view is looked up by an id declared in com.chad.library's resources, not this
         // app's R.
-        action_bar_title = findViewById(com.chad.library.R.id.action_bar_title);
+        action_bar_title = findViewById(R.id.action_bar_title);
 
         tv_question = findViewById(R.id.tv_question);
         tv_adjust = findViewById(R.id.tv_adjust);

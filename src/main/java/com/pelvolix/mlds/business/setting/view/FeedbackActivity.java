@@ -59,7 +59,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
 	private void initView() {
 		// 初始化dialog
 		dialog = new MyDialog(this);
-		TextView message = (TextView) dialog.findViewById(com.chad.library.R.id.message);
+		TextView message = (TextView) dialog.findViewById(R.id.message);
 		message.setText(ResourceUtils.getString(R.string.sending));
 
 		// 界面控件初始化

@@ -75,7 +75,7 @@ public class FeedbackNewActivity extends SimpleActivity implements
 		content = (EditText) findViewById(R.id.shuoshuo_edit);
 		gv = (GridView) findViewById(R.id.choose_iamge_gridview);
 		send_btn = (Button) findViewById(R.id.send_btn);
-		action_bar_title = (TextView) findViewById(com.chad.library.R.id.action_bar_title);
+		action_bar_title = (TextView) findViewById(R.id.action_bar_title);
 		edit_count = (TextView) findViewById(R.id.edit_count);
 		back = (FrameLayout) findViewById(R.id.action_bar_back_layout);
 		headPup = new BottomPopupWindow(this, R.layout.common_show_head_pup);

@@ -14,8 +14,6 @@ public class FeedbackSuccessActivity extends SimpleActivity {
 
 	@Override
 	protected void initEvent() {
-		// View ids here come from com.chad.library.R, while strings and the layout come from
-		// cn.com.crc.mlearning.R.
 		back = (FrameLayout) findViewById(R.id.action_bar_back_layout);
 		action_bar_title = (TextView)findViewById(R.id.action_bar_title);
 		

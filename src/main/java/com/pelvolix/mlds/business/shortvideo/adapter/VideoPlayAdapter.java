@@ -407,8 +407,13 @@ public class VideoPlayAdapter extends PagerAdapter {
                 .post(new RequestCallback() {
                     @Override
                     protected void onSuccess(BaseJson json) {
-                        // Unlike sends only the liked-item removal broadcast; the list at mAction
-                        // gets no index update here.
+                        // Like iLikeThis: the list behind mAction removes a like at this index, and
+                        // the activity drops the video id from its liked items.
+                        Intent listIntent = new Intent(mAction);
+                        listIntent.putExtra(VideoViewListFragment.getBROADCAST_TYPE(), VideoViewListFragment.getTYPE_BROADCAST_UPDATE_LIKES());
+                        listIntent.putExtra(VideoViewListFragment.getKEY_BROADCAST_UPDATE_INDEX(), position);
+                        listIntent.putExtra("action", VideoViewListFragment.getTYPE_BROADCAST_REMOVE_LIKES());
+                        context.sendBroadcast(listIntent);
                         Intent intent = new Intent(ShortVideoActivity.getBROADCAST_UPDATE_LIKE_ITEM());
                         intent.putExtra("likeItem", item.getMy_id());
                         intent.putExtra("action",ShortVideoActivity.getACTION_REMOVE_LIKE_ITEM());
@@ -556,7 +561,7 @@ public class VideoPlayAdapter extends PagerAdapter {
 
         ViewHolder(View itemView) {
             mTikTokView = itemView.findViewById(R.id.tiktok_View);
-            mPlayerContainer = itemView.findViewById(com.baozi.treerecyclerview.R.id.container);
+            mPlayerContainer = itemView.findViewById(cn.com.crc.mlearning.R.id.container);
             mLikeAnim = mTikTokView.findViewById(R.id.btn_like_ainm);
             mLikeBtn = mTikTokView.findViewById(R.id.btn_like);
             mThumb = mTikTokView.findViewById(R.id.iv_thumb);

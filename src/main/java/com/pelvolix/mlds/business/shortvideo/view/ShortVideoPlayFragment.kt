@@ -96,6 +96,7 @@ class ShortVideoPlayFragment : SimpleFragmentForKotlin() {
                 // it is non-null.
                 context?.registerReceiver(receiver, IntentFilter(BROADCAST_VIDEO_CONTROL))
             }
+            else -> {}
         }
 
     }
@@ -364,7 +365,7 @@ class ShortVideoPlayFragment : SimpleFragmentForKotlin() {
 
     private fun requestVideoPlayEnd(){
         RequestTask(context).setUrl("video/complete")
-                            .setParams("sid",getSid())
+                            .setParams("sid",sid)
                             .setParams("id",mCurrentPlayVideoId)
                             .post()
     }
@@ -416,6 +417,7 @@ class ShortVideoPlayFragment : SimpleFragmentForKotlin() {
                     false ->{
                         viewHolder.mBackBtn.visibility = View.VISIBLE
                     }
+                    else -> {}
                 }
             }else{
                 viewHolder.mBackBtn.visibility = View.VISIBLE
@@ -429,6 +431,7 @@ class ShortVideoPlayFragment : SimpleFragmentForKotlin() {
                     false ->{
                         viewHolder.mDeleteBtn.visibility = View.INVISIBLE
                     }
+                    else -> {}
                 }
             }else{
                 viewHolder.mDeleteBtn.visibility = View.INVISIBLE
@@ -441,6 +444,7 @@ class ShortVideoPlayFragment : SimpleFragmentForKotlin() {
                     }
                     false ->{
                         viewHolder.mHeadImg.visibility = View.VISIBLE                  }
+                    else -> {}
                 }
             }else{
                 viewHolder.mHeadImg.visibility = View.VISIBLE

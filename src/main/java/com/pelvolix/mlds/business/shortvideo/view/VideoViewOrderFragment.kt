@@ -197,7 +197,7 @@ class VideoViewOrderFragment : SimpleFragmentForKotlin(), View.OnClickListener {
         receiver = object : BroadcastReceiver() {
             override fun onReceive(context: Context?, intent: Intent?) {
                 // Falls back to page 0 when the intent or the extra is missing.
-                viewPager.currentItem = intent?.getIntExtra("PAGE_INDEX", 0) ?: 0
+                viewPager.currentItem = intent?.getIntExtra(PAGE_INDEX, 0) ?: 0
             }
         }
         // Registered on every attach and unregistered in onDestroy.

@@ -89,14 +89,11 @@ public class SurveyController implements LocalDateInterface,UpdateBeanInterface{
 		dao.setParams(RequestParams.get_List_SURVEY("1", 1));
 	}
 	
-	/**
-	 * Sends the same URL and params as setFinishSurveyDao. Its cached rows are still kept apart,
-	 * because loadLocalCacheTag differs.
-	 */
+	/** 已结束的问卷 */
 	private void setOverSurveyDao(){
 		dao.setJsonBean(SurveyBean.class);
 		dao.setRequestUrl(RequestTask.getUrl("survey/surveyList"));
-		dao.setParams(RequestParams.get_List_SURVEY("1", 1));
+		dao.setParams(RequestParams.get_List_SURVEY("2", 1));
 	}
 	
 	public void setUIDao(List<Object> list, ListAdapter adapter,View listView){

@@ -368,7 +368,7 @@ public class ExampleAdapter extends RecyclerView.Adapter<ExampleAdapter.ViewHold
             type = view.findViewById(R.id.iv_type);
             iv_type_layout = view.findViewById(R.id.iv_type_layout);
             iv_type_tv = view.findViewById(R.id.iv_type_tv);
-            title = view.findViewById(androidx.media.R.id.title);
+            title = view.findViewById(cn.com.crc.mlearning.R.id.title);
             schedule_name_flt = view.findViewById(R.id.schedule_name_flt);
         }
     }

@@ -85,6 +85,7 @@ public class ScheduleAdapter extends ListAdapter {
             /**显示水印*/
             holder.suveys_over = (ImageView) convertView.findViewById(R.id.suveys_over);
             holder.type = (ImageView) convertView.findViewById(R.id.iv_type);
+            holder.icon_play = (ImageView) convertView.findViewById(R.id.icon_play);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

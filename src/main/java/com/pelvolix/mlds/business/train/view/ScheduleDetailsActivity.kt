@@ -50,6 +50,8 @@ class ScheduleDetailsActivity : SimpleActivityForKotlin() {
         // This runs after initData, so for types other than "1" its GONE settings are final. For
         // type "1" it leaves the classroom rows as initData set them.
         setViewVisible(scheduleBean)
+        initJoinText()
+        newTitleView.rightText.setOnClickListener { if ("1" == scheduleBean.type) scanCodeAndSign() else requestJoin() }
     }
 
     private fun setViewVisible(scheduleBean: ScheduleBean){
@@ -207,7 +209,7 @@ class ScheduleDetailsActivity : SimpleActivityForKotlin() {
      */
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        if (requestCode == 1) {
+        if (requestCode == REQUEST_SCAN && resultCode == RESULT_OK) {
             // A scan counts only when its "result" extra equals my_id. Its "location" extra is
             // then sent with the sign request.
             if (trainClassDetail.my_id == data!!.extras!!.getString("result")) {//扫描结果和课程系统主键id相同说明扫描码正确

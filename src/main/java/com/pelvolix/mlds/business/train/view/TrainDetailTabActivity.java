@@ -119,7 +119,7 @@ public class TrainDetailTabActivity extends SimpleActivity implements View.OnCli
 		});
 
 		
-		actionbarTitle = (TextView)baseView.findViewById(com.chad.library.R.id.action_bar_title);
+		actionbarTitle = (TextView)baseView.findViewById(cn.com.crc.mlearning.R.id.action_bar_title);
 
 		sendBtn = (TextView) baseView.findViewById(R.id.btn_sgin);
 		View sendTalkBtn = baseView.findViewById(R.id.send_btn);
@@ -304,7 +304,7 @@ public class TrainDetailTabActivity extends SimpleActivity implements View.OnCli
 	private void resetLayout(){
 		// Sets the right action bar container to a fixed 90dp, converted to pixels for this
 		// screen.
-		LinearLayout rightLayout = (LinearLayout)baseView.findViewById(com.chad.library.R.id.right);
+		LinearLayout rightLayout = (LinearLayout)baseView.findViewById(cn.com.crc.mlearning.R.id.right);
 		ViewGroup.LayoutParams rightLayoutParams = rightLayout.getLayoutParams();
 		rightLayoutParams.width = DisplayUtils.dip2px(this, 90);
 		rightLayout.setLayoutParams(rightLayoutParams);

@@ -195,6 +195,10 @@ public class TrainTypeFragment extends SimpleFragment implements ListCallBack2, 
 
     }
 
+    @Override
+    public void preposeList(List list) {
+    }
+
     /**
      * Does nothing until initEvent has created the list view.
      */

@@ -98,7 +98,7 @@ public class BaseHTMLActivity extends BaseActionbarActivity implements View.OnCl
         load_html_webview = findViewById(R.id.webview);
         bridgeWebViewFunction = new BridgeWebViewFunction(this, load_html_webview);
         load_progress = findViewById(R.id.load_progress);
-        tv_title = findViewById(com.chad.library.R.id.action_bar_title);
+        tv_title = findViewById(R.id.action_bar_title);
         if (bean != null && !TextUtils.isEmpty(bean.getTitle())) {
             tv_title.setVisibility(View.VISIBLE);
             tv_title.setText(bean.getTitle());

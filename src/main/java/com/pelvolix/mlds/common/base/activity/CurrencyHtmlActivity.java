@@ -223,7 +223,7 @@ public class CurrencyHtmlActivity extends BaseActionbarActivity implements View.
         bridgeWebViewFunction = new BridgeWebViewFunction(CurrencyHtmlActivity.this, load_html_webview);
         bridgeWebViewFunction.bindFunction();
         load_progress = (ProgressBar) findViewById(R.id.load_progress);
-        tv_title = (TextView) findViewById(com.chad.library.R.id.action_bar_title);
+        tv_title = (TextView) findViewById(R.id.action_bar_title);
         activity_action_bar = findViewById(R.id.acitivity_action_bar);
         iv_edit = (ImageView) findViewById(R.id.iv_edit);
         rl_content = findViewById(R.id.rl_content);

@@ -52,7 +52,7 @@ public class PackingFragmentActivity extends SimpleActivity {
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         transaction.replace(R.id.context_layout, fragment);
         transaction.commit();
-        TextView titleBar = baseView.findViewById(com.chad.library.R.id.action_bar_title);
+        TextView titleBar = baseView.findViewById(R.id.action_bar_title);
         if (!getIntent().getBooleanExtra("SHOW_TITLE", false)) {
             baseView.findViewById(R.id.acitivity_action_bar).setVisibility(View.GONE);
         } else {

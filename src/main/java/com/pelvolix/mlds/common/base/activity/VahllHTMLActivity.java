@@ -121,7 +121,7 @@ public class VahllHTMLActivity extends BaseActionbarActivity implements View.OnC
         load_html_webview = (BridgeWebView) findViewById(R.id.webview);
         load_html_webview.getBridgeWebViewClient().setFinishedLoad(true);
         load_progress = (ProgressBar) findViewById(R.id.load_progress);
-        tv_title = findViewById(com.chad.library.R.id.action_bar_title);
+        tv_title = findViewById(R.id.action_bar_title);
 
         shade_view = findViewById(R.id.shade_view);
 

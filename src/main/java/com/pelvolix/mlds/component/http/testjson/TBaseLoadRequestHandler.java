@@ -9,6 +9,7 @@ import com.pelvolix.mlds.common.base.request.LoadRequesHandlerCallBack;
 import com.pelvolix.mlds.common.utils.PhoneUtils;
 import com.pelvolix.mlds.common.utils.ResourceUtils;
 import com.pelvolix.mlds.common.utils.ToastUtils;
+import com.pelvolix.mlds.component.http.RequestTask;
 
 import java.util.Map;
 
@@ -35,7 +36,7 @@ public class TBaseLoadRequestHandler extends BaseLoadRequestHandler {
 			return;
 		}
 
-		TRequestTask.task(url, params, handler);
+		RequestTask.task(url, params, handler);
 	}
 
 	/**
@@ -52,6 +53,6 @@ public class TBaseLoadRequestHandler extends BaseLoadRequestHandler {
 		// This is set only after the network check passes, so a failed check leaves the previous
 		// resultParams in place.
 		resultParams = requestParams;
-		TRequestTask.task(url, params, handler);
+		RequestTask.task(url, params, handler);
 	}
 }

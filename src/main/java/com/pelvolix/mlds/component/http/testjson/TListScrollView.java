@@ -10,6 +10,7 @@ import com.pelvolix.mlds.common.base.view.scrollview.ListScrollView;
 import com.pelvolix.mlds.common.utils.PhoneUtils;
 import com.pelvolix.mlds.common.utils.ResourceUtils;
 import com.pelvolix.mlds.component.http.BaseRequestParams;
+import com.pelvolix.mlds.component.http.RequestTask;
 
 /**
  * 项目中 问答模块 专用请求组件
@@ -37,7 +38,7 @@ public class TListScrollView extends ListScrollView  {
 		}
 		// The paging parameters are built from the current page number and handed to the callback,
 		// which adds its own fields to them.
-		TRequestTask.task(callBack.requestTaskUrl(), callBack.requestTaskParams(
+		RequestTask.task(callBack.requestTaskUrl(), callBack.requestTaskParams(
 				BaseRequestParams.pageParams(pageMgrBean.getPageNumber())),
 				handler);
 	}

@@ -70,7 +70,7 @@ public class NormalPointProvider extends BaseNodeProvider {
             helper.setTextColor(R.id.name, Color.parseColor("#333333"));
         }
 
-        helper.setImageResource(com.chad.library.R.id.image, getIcon(item.getElementsType()));
+        helper.setImageResource(cn.com.crc.mlearning.R.id.image, getIcon(item.getElementsType()));
         // An unlocked row shows its study status. Any other lock state shows only the lock icon.
         if (node.getLockStatus() == SnackPointBean.LockStatus.UNLOCK) {
             helper.setVisible(R.id.statusText, true);

@@ -138,8 +138,8 @@ public class ReplayDetailActivity extends SimpleActivity implements IadapteData 
 
 	private void showHead() {
 		setText(headView, R.id.author, tabDisBean.getUser_name());
-		setText(headView, androidx.media.R.id.time, TimeUtils.mallCommentTime(tabDisBean.getCreate_time()));
-		ReplyTextview rt = (ReplyTextview) headView.findViewById(com.chad.library.R.id.content);
+		setText(headView, cn.com.crc.mlearning.R.id.time, TimeUtils.mallCommentTime(tabDisBean.getCreate_time()));
+		ReplyTextview rt = (ReplyTextview) headView.findViewById(cn.com.crc.mlearning.R.id.content);
 		rt.setDesc(tabDisBean.getContent(), TextView.BufferType.NORMAL);
 		imageHead.setOnClickListener(this);
 		String url = tabDisBean.getHead_photo();

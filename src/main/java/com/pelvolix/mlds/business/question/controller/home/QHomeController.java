@@ -139,7 +139,7 @@ public class QHomeController implements LocalDateInterface,UpdateBeanInterface, 
 		if(getQAllQuestionBaseFragment() != null){
 			//从数据库读取缓存到界面
 			ListCacheUtils.refreshData(getQAllQuestionBaseFragment().getList(),
-					ListCacheUtils.loadLocalCache(QHomeAllBean.class, cateType,loadLocalCacheTag), baseListView);
+					ListCacheUtils.loadLocalCache(QQuestionBean.class, cateType,loadLocalCacheTag), baseListView);
 		}
 	}
 

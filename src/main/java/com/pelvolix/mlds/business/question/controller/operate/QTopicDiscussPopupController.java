@@ -1,6 +1,7 @@
 package com.pelvolix.mlds.business.question.controller.operate;
 
 import java.util.HashMap;
+import java.util.Map;
 
 import android.app.Activity;
 import android.os.Handler;
@@ -317,7 +318,7 @@ public class QTopicDiscussPopupController {
 		// reply comes back.
 		this.ynType_ding = ynType;
 		String url = RequestTask.getUrl("question/operateTop");
-		HashMap<String, Object> params = QuestionRequestParams.getOperateTop(
+		Map<String, Object> params = QuestionRequestParams.getOperateTop(
 				questionId, topicId, reviewId, ynType);
 		RequestTask.task(url, params, topHandler);
 	}
@@ -328,7 +329,7 @@ public class QTopicDiscussPopupController {
 	public void requestionJing(String questionId, String topicId, String ynType) {
 		this.ynType_jing = ynType;
 		String url = RequestTask.getUrl("question/operateEssence");
-		HashMap<String, Object> params = QuestionRequestParams.getOperateJing(
+		Map<String, Object> params = QuestionRequestParams.getOperateJing(
 				questionId, topicId, ynType);
 		RequestTask.task(url, params, jingHandler);
 	}
@@ -338,7 +339,7 @@ public class QTopicDiscussPopupController {
 	 */
 	public void requestionDel(String questionId, String reviewId) {
 		String url = RequestTask.getUrl("question/operateDelete");
-		HashMap<String, Object> params = QuestionRequestParams.getOperateDel(
+		Map<String, Object> params = QuestionRequestParams.getOperateDel(
 				questionId, reviewId);
 		RequestTask.task(url, params, delHandler);
 	}
@@ -351,7 +352,7 @@ public class QTopicDiscussPopupController {
 		// toast and the popup update.
 		this.ynType_collect = ynType;
 		String url = RequestTask.getUrl("question/operateCollect");
-		HashMap<String, Object> params = QuestionRequestParams
+		Map<String, Object> params = QuestionRequestParams
 				.getOperateCollect(topicId, ynType);
 		RequestTask.task(url, params, collectHandler);
 	}

@@ -1,6 +1,7 @@
 package com.pelvolix.mlds.business.question.controller.operate;
 
 import java.util.HashMap;
+import java.util.Map;
 
 import android.app.Activity;
 import android.os.Handler;
@@ -288,7 +289,7 @@ public class QTopicQuestionPopupController {
 		// This is assigned before sending, because jingHandler reads it once the reply arrives.
 		this.ynType_jing = ynType;
 		String url = RequestTask.getUrl("question/operateEssence");
-		HashMap<String, Object> params = QuestionRequestParams.getOperateJing(
+		Map<String, Object> params = QuestionRequestParams.getOperateJing(
 				questionId, reviewId, ynType);
 		RequestTask.task(url, params, jingHandler);
 	}
@@ -298,7 +299,7 @@ public class QTopicQuestionPopupController {
 	 */
 	public void requestionClosed(String questionId) {
 		String url = RequestTask.getUrl("question/operateClose");
-		HashMap<String, Object> params = QuestionRequestParams
+		Map<String, Object> params = QuestionRequestParams
 				.getOperateClosed(questionId);
 		RequestTask.task(url, params, closedHandler);
 	}
@@ -312,7 +313,7 @@ public class QTopicQuestionPopupController {
 		// popup update.
 		this.ynType_ding = ynType;
 		String url = RequestTask.getUrl("question/operateTop");
-		HashMap<String, Object> params = QuestionRequestParams.getOperateTop(
+		Map<String, Object> params = QuestionRequestParams.getOperateTop(
 				questionId, topicId, playerId, ynType);
 		RequestTask.task(url, params, topHandler);
 	}
@@ -322,7 +323,7 @@ public class QTopicQuestionPopupController {
 	 */
 	public void requestionDel(String questionId, String topicId) {
 		String url = RequestTask.getUrl("question/operateDelete");
-		HashMap<String, Object> params = QuestionRequestParams.getOperateDel(
+		Map<String, Object> params = QuestionRequestParams.getOperateDel(
 				questionId, topicId);
 		RequestTask.task(url, params, delHandler);
 	}

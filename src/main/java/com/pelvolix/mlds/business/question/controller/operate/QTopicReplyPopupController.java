@@ -1,6 +1,7 @@
 package com.pelvolix.mlds.business.question.controller.operate;
 
 import java.util.HashMap;
+import java.util.Map;
 
 import android.app.Activity;
 import android.os.Handler;
@@ -101,7 +102,7 @@ public class QTopicReplyPopupController {
 	 */
 	public void requestionDel(String topicId, String reviewId) {
 		String url = RequestTask.getUrl("question/operateDelete");
-		HashMap<String, Object> params = QuestionRequestParams.getOperateDel(
+		Map<String, Object> params = QuestionRequestParams.getOperateDel(
 				topicId, reviewId);
 		RequestTask.task(url, params, delHandler);
 	}

@@ -168,9 +168,9 @@ public class DisDetailActivity extends SimpleActivity implements IadapteData{
 		
 		setText(headView, R.id.author, tabDisBean.getUser_name());//发帖人
 		
-		setText(headView, androidx.media.R.id.time,TimeUtils.getSystemTimeFormatForQuestion(tabDisBean.getCreate_time(),"yyyy-MM-dd HH:mm"));
+		setText(headView, R.id.time,TimeUtils.getSystemTimeFormatForQuestion(tabDisBean.getCreate_time(),"yyyy-MM-dd HH:mm"));
 		
-		ReplyTextview contentrv = (ReplyTextview) headView.findViewById(com.chad.library.R.id.content);//内容
+		ReplyTextview contentrv = (ReplyTextview) headView.findViewById(R.id.content);//内容
 		contentrv.setDesc(tabDisBean.getContent(),TextView.BufferType.NORMAL);
 		
 		imageHead.setOnClickListener(this);

@@ -89,7 +89,7 @@ public class ExamAnswerView extends RelativeLayout implements View.OnClickListen
 
         mainLayout = findViewById(R.id.main_layout);
         bootomLayout = findViewById(R.id.bootom_layout);
-        scrollView = findViewById(com.chad.library.R.id.scrollView);
+        scrollView = findViewById(R.id.scrollView);
     }
 
     private int getItemSpacing() {

@@ -542,7 +542,7 @@ public class ExamPagerActivity extends SimpleActivity {
      */
     public void cacheExam() {
         reLoadCarch();
-        final HashMap<String, String> map = new HashMap<>();
+        final HashMap<String, Object> map = new HashMap<>();
         map.put("sid", ZXYApplication.getSid());
         map.put("paper_id", getMainInfoBean().getPaper_id());
         if (TextUtils.isEmpty(getMainInfoBean().getPaper_id())) return;

@@ -610,7 +610,7 @@ public class BasePullToRefreshListView implements PromptOnclickCallBack {
 			afterRefreshInter.afterRefresh(list);
 		//保存本标签的数据
 		if ((localDateInterface != null && localDateInterface.isNeedSave()))
-			localDateInterface.save(list);
+			localDateInterface.save((List) list);
 	}
 
 	public void setStartParams() {

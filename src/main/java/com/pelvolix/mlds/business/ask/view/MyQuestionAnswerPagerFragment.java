@@ -1,0 +1,21 @@
+package com.pelvolix.mlds.business.ask.view;
+
+import com.pelvolix.mlds.business.ask.base.BaseAskPagerFragment;
+
+import java.util.Map;
+
+/**
+ * 我的问题:我回答过的问题
+ */
+public class MyQuestionAnswerPagerFragment extends BaseAskPagerFragment {
+
+	@Override
+	protected String listUrl() {
+		return "ask/my/answerList";
+	}
+
+	@Override
+	protected void putParams(Map<String, Object> params) {
+
+	}
+}

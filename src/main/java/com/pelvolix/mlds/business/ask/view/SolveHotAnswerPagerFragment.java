@@ -1,0 +1,22 @@
+package com.pelvolix.mlds.business.ask.view;
+
+import com.pelvolix.mlds.business.ask.base.BaseAskPagerFragment;
+
+import java.util.Map;
+
+/**
+ * 已解决:最热的问题(回答多的在前)
+ */
+public class SolveHotAnswerPagerFragment extends BaseAskPagerFragment {
+
+	@Override
+	protected String listUrl() {
+		return "ask/questionList";
+	}
+
+	@Override
+	protected void putParams(Map<String, Object> params) {
+		params.put("status", "1");
+		params.put("order", "hot");
+	}
+}

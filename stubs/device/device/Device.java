@@ -1,0 +1,395 @@
+package device;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.app.Service;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.Deque;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Device stand-in: the phone the app runs on, with Robolectric as its host. It does what the
+ * system and a finger do: grants the permissions a user allows, starts the launcher activity,
+ * starts the activities and services the app asks for and keeps the back stack, delivers
+ * activity results, taps, types, picks list items, presses back, lets time pass, and shows the
+ * screen (texts and a PNG). It holds no app logic.
+ */
+public class Device {
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
+    private final Deque<Integer> requestCodes = new ArrayDeque<>();
+    private final List<Service> services = new ArrayList<>();
+    private int toastsSeen;
+
+    /** Writes the app's settings (SharedPreferences file -> key -> value) as a provisioned phone has them. */
+    public void provision(Map<String, Map<String, String>> prefs) {
+        for (Map.Entry<String, Map<String, String>> f : prefs.entrySet()) {
+            SharedPreferences.Editor e = app.getSharedPreferences(f.getKey(), Context.MODE_PRIVATE).edit();
+            for (Map.Entry<String, String> kv : f.getValue().entrySet()) {
+                String v = kv.getValue();
+                if ("true".equals(v) || "false".equals(v)) e.putBoolean(kv.getKey(), Boolean.parseBoolean(v));
+                else e.putString(kv.getKey(), v);
+            }
+            e.commit();
+        }
+    }
+
+    /** The user allows every permission the app's manifest asks for. */
+    public void allowPermissions() throws Exception {
+        PackageInfo pi = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS);
+        if (pi.requestedPermissions != null) {
+            ShadowApplication sa = shadowOf(app);
+            sa.grantPermissions(pi.requestedPermissions);
+        }
+    }
+
+    /** Taps the launcher icon: a task still open comes back to the front, else the launcher activity starts. */
+    public void launch() throws Exception {
+        if (!stack.isEmpty()) {
+            stack.peek().restart().resume();
+            settle();
+            return;
+        }
+        Intent i = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        if (i == null) throw new IllegalStateException("no launcher activity in the manifest");
+        start(i, -1);
+        settle();
+    }
+
+    /** Opens a link (a VIEW intent with the given URI) as tapping it elsewhere on the phone would. */
+    public void openLink(String uri) throws Exception {
+        Intent i = new Intent(Intent.ACTION_VIEW, android.net.Uri.parse(uri));
+        i.setPackage(app.getPackageName());
+        android.content.pm.ResolveInfo ri = app.getPackageManager().resolveActivity(i, 0);
+        if (ri == null) throw new IllegalStateException("nothing handles " + uri);
+        i.setClassName(app.getPackageName(), ri.activityInfo.name);
+        start(i, -1);
+        settle();
+    }
+
+    @SuppressWarnings("unchecked")
+    private void start(Intent intent, int requestCode) throws Exception {
+        ComponentName cn = intent.getComponent();
+        if (cn == null) {
+            android.content.pm.ResolveInfo ri = app.getPackageManager().resolveActivity(intent, 0);
+            if (ri == null) { System.out.println("  (no app on this phone handles " + intent + ")"); return; }
+            cn = new ComponentName(ri.activityInfo.packageName, ri.activityInfo.name);
+        }
+        Class<? extends Activity> cls;
+        try {
+            cls = (Class<? extends Activity>) Class.forName(cn.getClassName());
+        } catch (ClassNotFoundException e) {
+            System.out.println("  (not on this phone: " + cn.getClassName() + ")");
+            return;
+        }
+        ActivityController<? extends Activity> top = stack.peek();
+        if (top != null && !top.get().isFinishing()) top.pause();
+        ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent);
+        stack.push(c);
+        requestCodes.push(requestCode);
+        c.setup();
+        if (top != null && !top.get().isFinishing()) top.stop();
+    }
+
+    /** Lets the main looper run, with the clock moving, until the network has answered and the screen settles. */
+    public void settle() throws Exception {
+        long quietSince = System.currentTimeMillis();
+        long deadline = System.currentTimeMillis() + Long.getLong("device.settleMillis", 8000);
+        while (System.currentTimeMillis() < deadline) {
+            boolean busy = step();
+            ShadowLooper main = shadowOf(Looper.getMainLooper());
+            if (busy || !main.isIdle()) quietSince = System.currentTimeMillis();
+            if (System.currentTimeMillis() - quietSince > 700) break;
+            Thread.sleep(40);
+        }
+    }
+
+    /** Lets the given time pass on the phone. */
+    public void waitFor(long millis) throws Exception {
+        for (long t = 0; t < millis; t += 100) {
+            step();
+            Thread.sleep(20);
+        }
+        settle();
+    }
+
+    private boolean step() throws Exception {
+        boolean busy = false;
+        ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+        // services the app started
+        Intent s;
+        while ((s = shadowOf(app).getNextStartedService()) != null) {
+            busy = true;
+            startService(s);
+        }
+        // activities the app started
+        ActivityController<? extends Activity> top = stack.peek();
+        ShadowActivity.IntentForResult ifr = top == null ? null : shadowOf(top.get()).getNextStartedActivityForResult();
+        if (ifr != null) {
+            busy = true;
+            start(ifr.intent, ifr.requestCode);
+        } else {
+            Intent i = shadowOf(app).getNextStartedActivity();
+            if (i != null) { busy = true; start(i, -1); }
+        }
+        // finished activities leave the stack; the one below comes back
+        while (!stack.isEmpty() && stack.peek().get().isFinishing()) {
+            busy = true;
+            ActivityController<? extends Activity> gone = stack.pop();
+            int rc = requestCodes.pop();
+            Activity g = gone.get();
+            gone.pause().stop().destroy();
+            ActivityController<? extends Activity> below = stack.peek();
+            if (below != null) {
+                if (rc >= 0) {
+                    ShadowActivity sg = shadowOf(g);
+                    shadowOf(below.get()).receiveResult(new Intent().setClass(app, g.getClass()), sg.getResultCode(), sg.getResultIntent());
+                }
+                if (!below.get().isFinishing()) below.restart().resume();
+            }
+        }
+        return busy;
+    }
+
+    @SuppressWarnings("unchecked")
+    private void startService(Intent s) throws Exception {
+        if (s.getComponent() == null) return;
+        Class<? extends Service> cls;
+        try {
+            cls = (Class<? extends Service>) Class.forName(s.getComponent().getClassName());
+        } catch (ClassNotFoundException e) {
+            return;
+        }
+        Service sv = Robolectric.buildService(cls, s).create().startCommand(0, services.size() + 1).get();
+        services.add(sv);
+    }
+
+    public Activity current() {
+        ActivityController<? extends Activity> c = stack.peek();
+        return c == null ? null : c.get();
+    }
+
+    /** The windows on screen, topmost first: a pop-up, a dialog, then the activity. */
+    private List<View> windows() {
+        List<View> roots = new ArrayList<>();
+        PopupWindow pw = shadowOf(app).getLatestPopupWindow();
+        if (pw != null && pw.isShowing() && pw.getContentView() != null) roots.add(pw.getContentView().getRootView());
+        Dialog d = ShadowDialog.getLatestDialog();
+        if (d != null && d.isShowing() && d.getWindow() != null) roots.add(d.getWindow().getDecorView());
+        Activity a = current();
+        if (a != null && a.getWindow() != null) roots.add(a.getWindow().getDecorView());
+        return roots;
+    }
+
+    private View find(String what) {
+        int id = app.getResources().getIdentifier(what, "id", app.getPackageName());
+        for (View root : windows()) {
+            if (id != 0) {
+                View v = findShownById(root, id);
+                if (v != null) return v;
+            }
+            View v = findByText(root, what);
+            if (v != null) return v;
+        }
+        throw new IllegalStateException("nothing on screen named or showing \"" + what + "\"");
+    }
+
+    private static View findShownById(View v, int id) {
+        if (!v.isShown()) return null;
+        if (v.getId() == id) return v;
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View r = findShownById(g.getChildAt(i), id);
+                if (r != null) return r;
+            }
+        }
+        return null;
+    }
+
+    private static View findByText(View v, String text) {
+        if (!v.isShown()) return null;
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View r = findByText(g.getChildAt(i), text);
+                if (r != null) return r;
+            }
+        }
+        return null;
+    }
+
+    /** A finger taps the view (by id name or by its text); the tap goes to the nearest clickable view. */
+    public void tap(String what) throws Exception {
+        View v = find(what);
+        View target = v;
+        while (target != null && !target.isClickable() && target.getParent() instanceof View) {
+            View p = (View) target.getParent();
+            if (p instanceof AdapterView) {
+                AdapterView<?> av = (AdapterView<?>) p;
+                int pos = av.getPositionForView(target);
+                av.performItemClick(target, pos, av.getItemIdAtPosition(pos));
+                settle();
+                return;
+            }
+            target = p;
+        }
+        (target != null && target.isClickable() ? target : v).performClick();
+        settle();
+    }
+
+    /** Types text into a field (by id name, or the field showing that hint/text). */
+    public void type(String what, String text) throws Exception {
+        View v = find(what);
+        if (!(v instanceof EditText)) throw new IllegalStateException(what + " is not a text field");
+        v.requestFocus();
+        ((EditText) v).setText(text);
+        settle();
+    }
+
+    /** Picks item number index (0-based) of a list (by id name, or the first list on screen). */
+    public void pick(String list, int index) throws Exception {
+        View v = list == null || list.isEmpty() || "-".equals(list) ? null : find(list);
+        if (v == null) {
+            for (View root : windows()) {
+                v = firstList(root);
+                if (v != null) break;
+            }
+        }
+        if (v == null) throw new IllegalStateException("no list on screen");
+        v = firstList(v);
+        if (v instanceof AdapterView) {
+            AdapterView<?> av = (AdapterView<?>) v;
+            int pos = index + (av instanceof android.widget.ListView ? ((android.widget.ListView) av).getHeaderViewsCount() : 0);
+            View child = av.getChildAt(pos - av.getFirstVisiblePosition());
+            av.performItemClick(child, pos, av.getItemIdAtPosition(pos));
+        } else if (v instanceof RecyclerView) {
+            RecyclerView rv = (RecyclerView) v;
+            RecyclerView.ViewHolder h = rv.findViewHolderForAdapterPosition(index);
+            if (h == null) throw new IllegalStateException("item " + index + " is not on screen");
+            h.itemView.performClick();
+        }
+        settle();
+    }
+
+    private static View firstList(View v) {
+        if (!v.isShown()) return null;
+        if (v instanceof AbsListView || v instanceof RecyclerView) return v;
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View r = firstList(g.getChildAt(i));
+                if (r != null) return r;
+            }
+        }
+        return null;
+    }
+
+    /** The back key: closes a pop-up or dialog first, else goes back in the activity. */
+    public void back() throws Exception {
+        PopupWindow pw = shadowOf(app).getLatestPopupWindow();
+        Dialog d = ShadowDialog.getLatestDialog();
+        if (pw != null && pw.isShowing()) pw.dismiss();
+        else if (d != null && d.isShowing()) d.onBackPressed();
+        else if (current() != null) current().onBackPressed();
+        settle();
+    }
+
+    /** The texts visible on screen now, topmost window first, with the toasts shown since the last look. */
+    public List<String> texts() {
+        List<String> out = new ArrayList<>();
+        for (View root : windows()) collect(root, out);
+        List<Toast> toasts = shadowOf(app).getShownToasts();
+        for (int i = toastsSeen; i < toasts.size(); i++) {
+            View tv = toasts.get(i).getView();
+            String t = tv instanceof TextView ? ((TextView) tv).getText().toString()
+                    : i == toasts.size() - 1 ? ShadowToast.getTextOfLatestToast() : null;
+            if (tv != null && !(tv instanceof TextView)) {
+                List<String> inner = new ArrayList<>();
+                collect(tv, inner);
+                if (!inner.isEmpty()) t = String.join(" ", inner);
+            }
+            if (t != null) out.add("toast: " + t);
+        }
+        toastsSeen = toasts.size();
+        return out;
+    }
+
+    private static void collect(View v, List<String> out) {
+        if (!v.isShown()) return;
+        if (v instanceof TextView) {
+            CharSequence t = ((TextView) v).getText();
+            if (t != null && t.toString().trim().length() > 0) out.add(t.toString().trim());
+            else if (v instanceof EditText && ((EditText) v).getHint() != null) out.add("[" + ((EditText) v).getHint() + "]");
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) collect(g.getChildAt(i), out);
+        }
+    }
+
+    /** Saves what the screen shows as a PNG (the activity, with a dialog or pop-up drawn over it). */
+    public void screenshot(File png) throws Exception {
+        Activity a = current();
+        View root = a == null ? null : a.getWindow().getDecorView();
+        int w = root != null && root.getWidth() > 0 ? root.getWidth() : 360;
+        int h = root != null && root.getHeight() > 0 ? root.getHeight() : 640;
+        Bitmap bmp = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        Canvas c = new Canvas(bmp);
+        c.drawColor(Color.WHITE);
+        if (root != null) root.draw(c);
+        List<View> ws = windows();
+        for (int i = ws.size() - 1; i >= 0; i--) {
+            View over = ws.get(i);
+            if (over == root || over.getWidth() == 0) continue;
+            c.drawColor(0x66000000);
+            c.save();
+            c.translate((w - over.getWidth()) / 2f, (h - over.getHeight()) / 2f);
+            over.draw(c);
+            c.restore();
+        }
+        png.getParentFile().mkdirs();
+        try (FileOutputStream fos = new FileOutputStream(png)) {
+            bmp.compress(Bitmap.CompressFormat.PNG, 100, fos);
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package device;
+
+import java.io.File;
+
+import learnserver.LearnServer;
+
+/**
+ * The start command (README): starts the server stand-in on a free loopback port, then the device
+ * stand-in with the steps file given on the command line; the settings file points the app at the
+ * server stand-in.
+ */
+public class Start {
+    public static void main(String[] args) throws Exception {
+        if (args.length > 0) System.setProperty("steps", args[0]);
+        LearnServer server = new LearnServer(Integer.getInteger("learnserver.port", 0),
+                new File(System.getProperty("learnserver.data", "stubs/server/data"))).start();
+        System.setProperty("server.port", String.valueOf(server.port()));
+        System.out.println("server stand-in: " + server.baseUrl());
+        Phone.main(new String[0]);
+    }
+}

@@ -1,0 +1,166 @@
+/*
+ * 学习服务器替身（stand-in for the maker's learning server, which can't be had）。
+ * 积分（规则、类型、统计、明细）与积分商城（商品、兑换、订单、收货地址、支付密码）。
+ * 积分余额 = 用户初始积分 + integral_records 之和；兑换、下载、悬赏都记一条负数记录。
+ */
+package learnserver;
+
+import com.alibaba.fastjson.JSONObject;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class MallPointsHandlers {
+
+    static void register(LearnServer s) {
+        Store st = s.store;
+
+        s.on("sys/getIntegralConfig", r -> {
+            List<JSONObject> rows = new ArrayList<>(st.all("integral_rules"));
+            rows.sort((a, b) -> Integer.compare(a.getIntValue("order"), b.getIntValue("order")));
+            return rows;
+        });
+        s.on("sys/getIntegralType", r -> st.all("integral_types"));
+        s.on("sys/getUserIntegralNum", r -> {
+            String year = Store.today().substring(0, 4);
+            int thisYear = 0, total = 0;
+            for (JSONObject rec : records(st, r.uid())) {
+                if (rec.getIntValue("score") > 0) {
+                    total += rec.getIntValue("score");
+                    if (rec.getString("create_time").startsWith(year)) thisYear += rec.getIntValue("score");
+                }
+            }
+            return Req.obj("thisYearInteger", thisYear, "surplusInteger", balance(st, r.uid()), "historyTotalInteger", total + r.user.getIntValue("integral"));
+        });
+        // 明细：businessCode 为类型，time 为年月（yyyy-MM）或年份
+        s.on("sys/getUserIntegralInfo", r -> {
+            List<JSONObject> rows = new ArrayList<>();
+            for (JSONObject rec : Req.sortDesc(records(st, r.uid()), "create_time")) {
+                if (r.has("businessCode") && !r.str("businessCode").equals(rec.getString("type"))) continue;
+                if (r.has("time") && !rec.getString("create_time").startsWith(r.str("time"))) continue;
+                String t = rec.getString("create_time");
+                rows.add(Req.obj("id", rec.getString("id"), "name", rec.getString("type"), "detail", rec.getString("name"), "score", rec.getIntValue("score"),
+                        "time", t, "applyDate", t.substring(0, 10), "monthDate", t.substring(5, 7) + "月" + t.substring(8, 10) + "日", "formatTime", t.substring(11, 16)));
+            }
+            int size = r.num("pageSize", 10);
+            int page = Math.max(1, r.num("pageNum", 1));
+            int from = Math.min(rows.size(), (page - 1) * size);
+            return Req.obj("resultList", rows.subList(from, Math.min(rows.size(), from + size)), "pageCount", (rows.size() + size - 1) / size, "totalCount", rows.size());
+        });
+        s.on("mall/queryIntegralCount", r -> Req.obj("score", balance(st, r.uid()), "mobile", r.user.getString("mobile"),
+                "huaruntongUrl", s.baseUrl() + "/mall/page?sid=" + r.sid, "ambient", r.str("ambient")));
+
+        // ---- 商品与兑换 ----
+        s.on("mall/findGoodsType", r -> java.util.Collections.singletonList(Req.obj("id", "1", "name", "全部商品")));
+        s.on("mall/findGoodsByType", r -> r.page(st.all("goods")));
+        s.on("mall/indexInfo", r -> Req.obj("score", balance(st, r.uid()), "list", st.all("goods")));
+        s.on("mall/productDetail", r -> st.need("goods", r.need("product_id", "id", "goods_id"), "商品"));
+        s.on("mall/exchange", r -> {
+            JSONObject g = st.need("goods", r.need("product_id", "id", "goods_id"), "商品");
+            int count = Math.max(1, r.num("count", 1));
+            checkPayPassword(r);
+            if (g.getIntValue("stock") < count) throw ApiError.fail("库存不足");
+            int cost = g.getIntValue("price") * count;
+            if (balance(st, r.uid()) < cost) throw ApiError.fail("积分不足");
+            JSONObject addr = r.has("address_id") ? ownAddress(r) : st.first("addresses", a -> r.uid().equals(a.getString("user_id")));
+            if (addr == null) throw ApiError.fail("请先添加收货地址");
+            g.put("stock", g.getIntValue("stock") - count);
+            addPoints(st, r.uid(), -cost, "商城兑换", "兑换《" + g.getString("product_name") + "》");
+            JSONObject o = st.insert("orders", Req.obj("user_id", r.uid(), "goods_id", g.getString("id"), "order_no", "MO" + System.currentTimeMillis(),
+                    "count", count, "sum_point", cost, "status", "待发货", "order_date", Store.now(), "address_id", addr.getString("id")));
+            return orderView(st, o);
+        });
+        s.on("mall/myOrderList", r -> {
+            List<JSONObject> out = new ArrayList<>();
+            for (JSONObject o : Req.sortDesc(st.where("orders", o -> r.uid().equals(o.getString("user_id"))), "order_date")) out.add(orderView(st, o));
+            return r.page(out);
+        });
+        s.on("mall/orderDeatil", r -> {
+            JSONObject o = st.need("orders", r.need("order_id", "id"), "订单");
+            if (!r.uid().equals(o.getString("user_id"))) throw ApiError.fail("订单不存在");
+            return orderView(st, o);
+        });
+        s.on("mall/confirmOrder", r -> {
+            JSONObject o = st.need("orders", r.need("order_id", "id"), "订单");
+            if (!r.uid().equals(o.getString("user_id"))) throw ApiError.fail("订单不存在");
+            o.put("status", "已收货");
+            return orderView(st, o);
+        });
+
+        // ---- 收货地址 ----
+        s.on("mall/addressList", r -> r.page(st.where("addresses", a -> r.uid().equals(a.getString("user_id")))));
+        s.on("mall/addAddress", r -> st.insert("addresses", Req.obj("user_id", r.uid(), "name", r.need("name"), "phone", r.need("phone"),
+                "address", r.need("address"), "post_code", r.str("post_code", ""))));
+        s.on("mall/updateAddress", r -> {
+            JSONObject a = ownAddress(r);
+            for (String k : new String[]{"name", "phone", "address", "post_code"}) if (r.params.containsKey(k)) a.put(k, r.str(k));
+            return a;
+        });
+        s.on("mall/deleteAddress", r -> {
+            JSONObject a = ownAddress(r);
+            st.remove("addresses", x -> x == a);
+            return Req.obj("result", "1");
+        });
+
+        // ---- 支付密码（兑换时校验）----
+        s.on("mall/getSIMVcode", r -> {
+            String phone = r.str("phone", r.user.getString("mobile"));
+            String code = System.getProperty("learnserver.smsCode", String.format("%06d", new java.util.Random().nextInt(1000000)));
+            st.remove("sms_codes", c -> phone.equals(c.getString("phone")));
+            st.insert("sms_codes", Req.obj("phone", phone, "code", code, "type", "mall", "verified", false, "time", Store.now()));
+            System.out.println("[learnserver] 短信验证码 " + phone + " : " + code);
+            return Req.obj("result", "1");
+        });
+        s.on("mall/checkIdentity", r -> Req.obj("result", r.user.getString("pay_password") == null ? "0" : "1"));
+        s.on("mall/resetUserPassword", r -> {
+            String phone = r.str("phone", r.user.getString("mobile"));
+            JSONObject c = st.first("sms_codes", x -> phone.equals(x.getString("phone")));
+            if (c == null || !c.getString("code").equals(r.str("vcode"))) throw new ApiError("0002", "验证码错误");
+            st.remove("sms_codes", x -> x == c);
+            r.user.put("pay_password", r.need("password"));
+            return Req.obj("result", "1");
+        });
+    }
+
+    static JSONObject ownAddress(Req r) {
+        JSONObject a = r.store.need("addresses", r.need("address_id", "id"), "收货地址");
+        if (!r.uid().equals(a.getString("user_id"))) throw ApiError.fail("收货地址不存在");
+        return a;
+    }
+
+    static void checkPayPassword(Req r) {
+        String set = r.user.getString("pay_password");
+        if (set != null && !set.equals(r.str("password"))) throw new ApiError("0002", "支付密码错误");
+    }
+
+    static JSONObject orderView(Store st, JSONObject o) {
+        JSONObject g = st.byId("goods", o.getString("goods_id"));
+        JSONObject a = st.byId("addresses", o.getString("address_id"));
+        return Req.obj("id", o.getString("id"), "order_no", o.getString("order_no"), "product_name", g == null ? "" : g.getString("product_name"),
+                "image", g == null ? "" : g.getString("image"), "price", g == null ? 0 : g.getIntValue("price"), "count", o.getIntValue("count"),
+                "sum_point", o.getIntValue("sum_point"), "status", o.getString("status"), "order_date", o.getString("order_date"),
+                "delivery_method", g == null ? "" : g.getString("delivery_method"), "gotusername", a == null ? "" : a.getString("name"),
+                "phone", a == null ? "" : a.getString("phone"), "address", a == null ? "" : a.getString("address"));
+    }
+
+    static List<JSONObject> records(Store st, String uid) {
+        return st.where("integral_records", x -> uid.equals(x.getString("user_id")));
+    }
+
+    /** 积分余额 = 用户初始积分 + 积分记录之和 */
+    static int balance(Store st, String uid) {
+        if (uid == null) return 0;
+        JSONObject u = st.byId("users", uid);
+        int sum = u == null ? 0 : u.getIntValue("integral");
+        for (JSONObject rec : records(st, uid)) sum += rec.getIntValue("score");
+        return sum;
+    }
+
+    static String level(int points) {
+        return points >= 1000 ? "学霸" : points >= 300 ? "达人" : points >= 100 ? "进阶" : "新手";
+    }
+
+    static JSONObject addPoints(Store st, String uid, int score, String type, String name) {
+        return st.insert("integral_records", Req.obj("user_id", uid, "score", score, "type", type, "name", name, "create_time", Store.now()));
+    }
+}

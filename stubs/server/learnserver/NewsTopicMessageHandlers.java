@@ -1,0 +1,167 @@
+/*
+ * 学习服务器替身（stand-in for the maker's learning server, which can't be had）。
+ * 资讯（列表、文章网页、阅读数）、专题（列表、详情、内容列表）、站内消息（列表、详情、删除）。
+ */
+package learnserver;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class NewsTopicMessageHandlers {
+
+    static void register(LearnServer s) {
+        Store st = s.store;
+
+        // ---- 资讯 ----
+        s.on("news/newsList", r -> r.page(newsItems(st, r.keyword(r.eq(Req.sortDesc(st.all("news"), "publish_time"), "category", r.any("category", "type")),
+                r.any("keyword", "content"), "title", "description"))));
+        s.on("news/queryNewInfo", r -> {
+            JSONObject n = st.need("news", r.need("id", "newsId", "news_id"), "资讯");
+            JSONObject o = newsItem(st, n);
+            o.put("content", n.getString("content"));
+            return o;
+        });
+        // 文章阅读数（打开文章网页时上报）
+        s.on("activity/ArticleNumMessage", r -> {
+            String id = r.need("businessId");
+            st.insert("views", Req.obj("target", "news", "target_id", id, "user_id", r.uid(), "time", Store.now()));
+            return Req.obj("result", "1", "browse_count", st.count("views", v -> "news".equals(v.getString("target")) && id.equals(v.getString("target_id"))));
+        });
+        s.open("news/newsPage", r -> {
+            JSONObject n = st.need("news", r.need("id"), "资讯");
+            return LearnServer.Raw.html("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><meta name=\"viewport\" content=\"width=device-width\"><title>"
+                    + n.getString("title") + "</title></head><body><h3>" + n.getString("title") + "</h3><p>" + n.getString("publish_time") + "</p>"
+                    + n.getString("content") + "</body></html>");
+        });
+
+        // 分享出去的落地页：tid 分享类型、oid 对象 id
+        LearnServer.Endpoint share = r -> LearnServer.Raw.html("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>分享</title></head><body>"
+                + "<p>来自移动学习的分享</p><p><a href=\"mlearning://share?tid=" + r.str("tid", "") + "&oid=" + r.str("oid", "") + "&type=" + r.str("type", "")
+                + "\">在应用中打开</a></p></body></html>");
+        s.open("share/index.html", share);
+        s.open("share/public.html", share);
+        s.open("share", share);
+
+        // ---- 专题 ----
+        LearnServer.Endpoint topicList = r -> {
+            List<JSONObject> out = new ArrayList<>();
+            for (JSONObject t : Req.sortDesc(r.keyword(st.all("topics"), r.any("keyword", "content"), "title", "description"), "create_time")) out.add(topicItem(st, t, r.uid()));
+            return r.page(out);
+        };
+        s.on("sys/findMoreRecommendSubjectList", topicList);
+        s.on("sys/recommendSubjectList", topicList);
+        s.on("subject/newestList", topicList);
+        s.on("subject/hotestList", r -> {
+            List<JSONObject> out = new ArrayList<>();
+            for (JSONObject t : st.all("topics")) out.add(topicItem(st, t, r.uid()));
+            out.sort((a, b) -> Integer.compare(b.getIntValue("browse_count"), a.getIntValue("browse_count")));
+            return r.page(out);
+        });
+        s.on("subject/findSubjectInfo", r -> {
+            JSONObject t = st.need("topics", r.need("topicId", "id", "subject_id"), "专题");
+            st.insert("views", Req.obj("target", "topic", "target_id", t.getString("id"), "user_id", r.uid(), "time", Store.now()));
+            return topicItem(st, t, r.uid());
+        });
+        // 专题内容：reference_type 0 课程、1 文档、2 考试
+        s.on("subject/detailList", r -> {
+            JSONObject t = st.need("topics", r.need("id", "subject_id", "topicId"), "专题");
+            List<JSONObject> out = new ArrayList<>();
+            for (Object io : t.getJSONArray("items")) {
+                JSONObject it = (JSONObject) io;
+                String type = it.getString("type");
+                JSONObject src = st.byId(type + "s", it.getString("id"));
+                if (src == null) continue;
+                JSONObject o = new JSONObject(true);
+                o.put("id", src.getString("id"));
+                o.put("name", src.getString("name"));
+                o.put("cover", src.getString("cover"));
+                o.put("reference_type", "course".equals(type) ? "0" : "doc".equals(type) ? "1" : "2");
+                boolean done = "course".equals(type) ? CourseHandlers.progressPercent(st, src, r.uid()) >= 100
+                        : "doc".equals(type) ? st.hasRel("view", "doc", src.getString("id"), r.uid())
+                        : ExamHandlers.PASSED.equals(ExamHandlers.statusFor(st, src, r.uid()));
+                o.put("finishstatus", done ? "1" : "0");
+                out.add(o);
+            }
+            return r.page(out);
+        });
+
+        // ---- 消息 ----
+        s.on("user/messageList", r -> {
+            List<JSONObject> rows = r.eq(st.where("messages", m -> r.uid().equals(m.getString("user_id"))), "type", r.str("type"));
+            List<JSONObject> out = new ArrayList<>();
+            for (JSONObject m : Req.sortDesc(rows, "send_time")) {
+                JSONObject o = Req.copy(m);
+                o.put("indicate_status", m.getString("status"));
+                o.put("cate_type", m.getString("business_type"));
+                out.add(o);
+            }
+            return r.page(out);
+        });
+        s.on("user/messageDetail", r -> {
+            JSONObject m = ownMessage(r);
+            m.put("status", "1");
+            JSONObject o = Req.copy(m);
+            o.put("name", m.getString("title"));
+            o.put("tmp_content", m.getString("content"));
+            return o;
+        });
+        s.on("user/deleteMsg", r -> {
+            String ids = r.need("id", "ids");
+            int n = 0;
+            for (String id : ids.split(",")) {
+                n += st.remove("messages", m -> id.trim().equals(m.getString("id")) && r.uid().equals(m.getString("user_id")));
+            }
+            if (n == 0) throw ApiError.fail("消息不存在");
+            return Req.obj("result", "1", "count", n);
+        });
+        s.on("sys/loadUnReadMessageCount", r -> Req.obj("count", st.count("messages", m -> r.uid().equals(m.getString("user_id")) && "0".equals(m.getString("status")))));
+    }
+
+    static JSONObject ownMessage(Req r) {
+        JSONObject m = r.store.need("messages", r.need("id"), "消息");
+        if (!r.uid().equals(m.getString("user_id"))) throw ApiError.fail("消息不存在");
+        return m;
+    }
+
+    static List<JSONObject> newsItems(Store st, List<JSONObject> rows) {
+        List<JSONObject> out = new ArrayList<>();
+        for (JSONObject n : rows) out.add(newsItem(st, n));
+        return out;
+    }
+
+    static JSONObject newsItem(Store st, JSONObject n) {
+        JSONObject o = new JSONObject(true);
+        for (String k : new String[]{"id", "title", "name", "cover", "description", "publish_time", "category"}) o.put(k, n.get(k));
+        o.put("url", "{base}/news/newsPage?id=" + n.getString("id"));
+        o.put("browse_count", st.count("views", v -> "news".equals(v.getString("target")) && n.getString("id").equals(v.getString("target_id"))));
+        return o;
+    }
+
+    static int topicCount(JSONObject t, String type) {
+        int n = 0;
+        JSONArray items = t.getJSONArray("items");
+        if (items != null) for (Object o : items) if (type.equals(((JSONObject) o).getString("type"))) n++;
+        return n;
+    }
+
+    static JSONObject topicItem(Store st, JSONObject t, String uid) {
+        JSONObject o = new JSONObject(true);
+        for (String k : new String[]{"id", "title", "name", "cover", "description", "create_time"}) o.put(k, t.get(k));
+        o.put("course_count", String.valueOf(topicCount(t, "course")));
+        o.put("doc_count", String.valueOf(topicCount(t, "doc")));
+        o.put("browse_count", String.valueOf(st.count("views", v -> "topic".equals(v.getString("target")) && t.getString("id").equals(v.getString("target_id")))));
+        int finished = 0;
+        for (Object io : t.getJSONArray("items")) {
+            JSONObject it = (JSONObject) io;
+            if ("course".equals(it.getString("type"))) {
+                JSONObject c = st.byId("courses", it.getString("id"));
+                if (c != null && CourseHandlers.progressPercent(st, c, uid) >= 100) finished++;
+            }
+        }
+        o.put("finishCount", finished);
+        return o;
+    }
+}
