@@ -51,7 +51,7 @@ class MicroSchoolChooseDialog(context: Context, private val mMicroSchoolList: Li
 
         //自定义Adapter
         adapter = DialogChooseSchoolAdapter(R.layout.dialog_choose_school_item)
-        adapter.setNewInstance(mMicroSchoolList)
+        adapter.setNewInstance(mMicroSchoolList.toMutableList())
 
         adapter.setOnItemClickListener(object : OnItemClickListener {
             override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, i: Int) {

@@ -59,7 +59,7 @@ class NewStartActivity : SimpleActivityForKotlin() {
     }
   }
   private fun checkPermissions() {
-    RxPermissionUtils.newInstance().reqPermissions(this, object : RxPermissionUtils.ReqPermissionCallBack {
+    RxPermissionUtils.newInstance().reqPermissions(this, object : RxPermissionUtils.ReqPermissionCallBack() {
       override fun onReqAllGranted() {
         requestStartImage()
       }

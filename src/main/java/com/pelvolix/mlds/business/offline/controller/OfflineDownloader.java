@@ -280,6 +280,10 @@ public class OfflineDownloader extends MultiDownloader {
 		mHandler.sendMessage(message);
 	}
 
+	public String getDownFile_id() {
+		return downFile_id;
+	}
+
 	public OfflineCourseSectionBean getChildBean() {
 		return childBean;
 	}
