@@ -129,31 +129,36 @@ public class Device {
         if (top != null && !top.get().isFinishing()) top.stop();
     }
 
-    /** Lets the main looper run, with the clock moving, until the network has answered and the screen settles. */
+    /** Lets the main looper run, its clock moving with real time, until the network has answered and the screen settles. */
     public void settle() throws Exception {
         long quietSince = System.currentTimeMillis();
-        long deadline = System.currentTimeMillis() + Long.getLong("device.settleMillis", 8000);
+        long deadline = System.currentTimeMillis() + Long.getLong("device.settleMillis", 10000);
         while (System.currentTimeMillis() < deadline) {
-            boolean busy = step();
-            ShadowLooper main = shadowOf(Looper.getMainLooper());
-            if (busy || !main.isIdle()) quietSince = System.currentTimeMillis();
-            if (System.currentTimeMillis() - quietSince > 700) break;
-            Thread.sleep(40);
+            boolean busy = step(0);
+            if (busy || !shadowOf(Looper.getMainLooper()).isIdle()) quietSince = System.currentTimeMillis();
+            if (System.currentTimeMillis() - quietSince > 500) break;
+            Thread.sleep(20);
         }
     }
 
     /** Lets the given time pass on the phone. */
     public void waitFor(long millis) throws Exception {
         for (long t = 0; t < millis; t += 100) {
-            step();
-            Thread.sleep(20);
+            step(100);
+            Thread.sleep(10);
         }
         settle();
     }
 
-    private boolean step() throws Exception {
+    private long lastStep = System.nanoTime();
+
+    /** Runs what is due on the main looper, the clock moved by the real time passed (or by at least minMillis). */
+    private boolean step(long minMillis) throws Exception {
         boolean busy = false;
-        ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+        long now = System.nanoTime();
+        long passed = Math.max(minMillis, Math.max(1, (now - lastStep) / 1000000));
+        lastStep = now;
+        ShadowLooper.idleMainLooper(passed, java.util.concurrent.TimeUnit.MILLISECONDS);
         // services the app started
         Intent s;
         while ((s = shadowOf(app).getNextStartedService()) != null) {

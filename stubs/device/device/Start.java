@@ -15,6 +15,8 @@ public class Start {
         LearnServer server = new LearnServer(Integer.getInteger("learnserver.port", 0),
                 new File(System.getProperty("learnserver.data", "stubs/server/data"))).start();
         System.setProperty("server.port", String.valueOf(server.port()));
+        // the app-management SDK stand-in asks the same server for the update information
+        System.setProperty("mlds.server", server.baseUrl());
         System.out.println("server stand-in: " + server.baseUrl());
         Phone.main(new String[0]);
     }
