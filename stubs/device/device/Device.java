@@ -1,3 +1,4 @@
+/* Device stand-in: the phone the app runs on (Robolectric as the host); holds no app logic. */
 package device;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -53,9 +54,11 @@ import java.util.Map;
  * screen (texts and a PNG). It holds no app logic.
  */
 public class Device {
+    // services the app binds are created and bound for real (Robolectric's RealBoundServices)
+    static { System.setProperty("robolectric.bindRealServices", "true"); }
     private final Application app = RuntimeEnvironment.getApplication();
-    private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
-    private final Deque<Integer> requestCodes = new ArrayDeque<>();
+    /** The back stack, top first. */
+    private final Deque<Entry> stack = new ArrayDeque<>();
     private final List<Service> services = new ArrayList<>();
     private int toastsSeen;
 
@@ -84,7 +87,7 @@ public class Device {
     /** Taps the launcher icon: a task still open comes back to the front, else the launcher activity starts. */
     public void launch() throws Exception {
         if (!stack.isEmpty()) {
-            stack.peek().restart().resume();
+            bringBack(stack.peek());
             settle();
             return;
         }
@@ -120,21 +123,45 @@ public class Device {
             System.out.println("  (not on this phone: " + cn.getClassName() + ")");
             return;
         }
-        ActivityController<? extends Activity> top = stack.peek();
-        if (top != null && !top.get().isFinishing()) top.pause();
-        ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent);
-        stack.push(c);
-        requestCodes.push(requestCode);
-        c.setup();
-        if (top != null && !top.get().isFinishing()) top.stop();
+        Entry top = stack.peek();
+        if (top != null && !top.stopped) top.c.pause();
+        Entry e = new Entry(Robolectric.buildActivity(cls, intent), requestCode);
+        stack.push(e);
+        e.c.setup();
+        if (top != null && !top.stopped) {
+            top.c.stop();
+            top.stopped = true;
+        }
     }
+
+    /** An activity of the back stack with what the system did to it. */
+    private static class Entry {
+        final ActivityController<? extends Activity> c;
+        final int requestCode;
+        boolean stopped;
+
+        Entry(ActivityController<? extends Activity> c, int requestCode) {
+            this.c = c;
+            this.requestCode = requestCode;
+        }
+    }
+
+    private static void bringBack(Entry e) {
+        if (e.stopped) {
+            e.c.restart().resume();
+            e.stopped = false;
+        }
+    }
+
+    /** Whether the network the phone is on is still carrying an answer (set by who starts the phone). */
+    public static java.util.function.BooleanSupplier network = () -> false;
 
     /** Lets the main looper run, its clock moving with real time, until the network has answered and the screen settles. */
     public void settle() throws Exception {
         long quietSince = System.currentTimeMillis();
         long deadline = System.currentTimeMillis() + Long.getLong("device.settleMillis", 10000);
         while (System.currentTimeMillis() < deadline) {
-            boolean busy = step(0);
+            boolean busy = step(0) || network.getAsBoolean();
             if (busy || !shadowOf(Looper.getMainLooper()).isIdle()) quietSince = System.currentTimeMillis();
             if (System.currentTimeMillis() - quietSince > 500) break;
             Thread.sleep(20);
@@ -158,39 +185,68 @@ public class Device {
         long now = System.nanoTime();
         long passed = Math.max(minMillis, Math.max(1, (now - lastStep) / 1000000));
         lastStep = now;
-        ShadowLooper.idleMainLooper(passed, java.util.concurrent.TimeUnit.MILLISECONDS);
-        // services the app started
+        // services the app started (before the looper runs, as Android queues their creation when
+        // startService is called); Robolectric also lists the intents handed to bindService, which are not starts
+        Map<ComponentName, Integer> binds = newBinds();
+        List<Intent> started = new ArrayList<>();
         Intent s;
-        while ((s = shadowOf(app).getNextStartedService()) != null) {
-            busy = true;
-            startService(s);
+        while ((s = shadowOf(app).getNextStartedService()) != null) started.add(s);
+        for (int pass = 0; pass < 2; pass++) {
+            for (java.util.Iterator<Intent> it = started.iterator(); it.hasNext(); ) {
+                Intent x = it.next();
+                Integer n = x.getComponent() == null ? null : binds.get(x.getComponent());
+                if (n != null && n > 0 && (pass == 1 || x.getExtras() == null || x.getExtras().isEmpty())) {
+                    binds.put(x.getComponent(), n - 1);
+                    it.remove();
+                }
+            }
         }
+        for (Intent x : started) {
+            busy = true;
+            startService(x);
+        }
+        ShadowLooper.idleMainLooper(passed, java.util.concurrent.TimeUnit.MILLISECONDS);
         // activities the app started
-        ActivityController<? extends Activity> top = stack.peek();
-        ShadowActivity.IntentForResult ifr = top == null ? null : shadowOf(top.get()).getNextStartedActivityForResult();
+        Entry top = stack.peek();
+        ShadowActivity.IntentForResult ifr = top == null ? null : shadowOf(top.c.get()).getNextStartedActivityForResult();
         if (ifr != null) {
             busy = true;
+            // the same start is also listed among the application's started activities
+            Intent same = shadowOf(app).peekNextStartedActivity();
+            if (same != null && same.filterEquals(ifr.intent)) shadowOf(app).getNextStartedActivity();
             start(ifr.intent, ifr.requestCode);
         } else {
             Intent i = shadowOf(app).getNextStartedActivity();
             if (i != null) { busy = true; start(i, -1); }
         }
-        // finished activities leave the stack; the one below comes back
-        while (!stack.isEmpty() && stack.peek().get().isFinishing()) {
+        // finished activities leave the stack (wherever they are in it); a result goes to the one below.
+        // As on a phone, a finished activity on screen is paused, the one now on top comes back, and
+        // only then is the finished one stopped (so the app is never seen going to the background).
+        List<Entry> entries = new ArrayList<>(stack);
+        for (int k = 0; k < entries.size(); k++) {
+            Entry gone = entries.get(k);
+            if (!gone.c.get().isFinishing()) continue;
             busy = true;
-            ActivityController<? extends Activity> gone = stack.pop();
-            int rc = requestCodes.pop();
-            Activity g = gone.get();
-            gone.pause().stop().destroy();
-            ActivityController<? extends Activity> below = stack.peek();
-            if (below != null) {
-                if (rc >= 0) {
-                    ShadowActivity sg = shadowOf(g);
-                    shadowOf(below.get()).receiveResult(new Intent().setClass(app, g.getClass()), sg.getResultCode(), sg.getResultIntent());
-                }
-                if (!below.get().isFinishing()) below.restart().resume();
+            stack.remove(gone);
+            Activity g = gone.c.get();
+            if (!gone.stopped) gone.c.pause();
+            Entry below = k + 1 < entries.size() ? entries.get(k + 1) : null;
+            if (below != null && gone.requestCode >= 0) {
+                ShadowActivity sg = shadowOf(g);
+                shadowOf(below.c.get()).receiveResult(g.getIntent(), sg.getResultCode(), sg.getResultIntent());
             }
+            if (!gone.stopped) {
+                for (Entry e : stack) {
+                    if (e.c.get().isFinishing()) continue;
+                    bringBack(e);
+                    break;
+                }
+                gone.c.stop();
+            }
+            gone.c.destroy();
         }
+        // the activity now on top comes back
+        if (!stack.isEmpty() && !stack.peek().c.get().isFinishing()) bringBack(stack.peek());
         return busy;
     }
 
@@ -207,9 +263,34 @@ public class Device {
         services.add(sv);
     }
 
+    private final java.util.Set<Object> seenConnections = java.util.Collections.newSetFromMap(new java.util.IdentityHashMap<>());
+
+    /** Components newly bound since the last look, with how many binds (from Robolectric's RealBoundServices). */
+    @SuppressWarnings("unchecked")
+    private Map<ComponentName, Integer> newBinds() {
+        Map<ComponentName, Integer> out = new java.util.HashMap<>();
+        try {
+            Object si = org.robolectric.shadow.api.Shadow.extract(androidx.test.platform.app.InstrumentationRegistry.getInstrumentation());
+            java.lang.reflect.Field f = org.robolectric.shadows.ShadowInstrumentation.class.getDeclaredField("realBoundServices");
+            f.setAccessible(true);
+            Object rbs = f.get(si);
+            java.lang.reflect.Field rf = rbs.getClass().getDeclaredField("recordsByConnection");
+            rf.setAccessible(true);
+            for (Map.Entry<Object, Object> e : ((Map<Object, Object>) rf.get(rbs)).entrySet()) {
+                if (!seenConnections.add(e.getKey())) continue;
+                java.lang.reflect.Field cf = e.getValue().getClass().getDeclaredField("component");
+                cf.setAccessible(true);
+                out.merge((ComponentName) cf.get(e.getValue()), 1, Integer::sum);
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        return out;
+    }
+
     public Activity current() {
-        ActivityController<? extends Activity> c = stack.peek();
-        return c == null ? null : c.get();
+        Entry e = stack.peek();
+        return e == null ? null : e.c.get();
     }
 
     /** The windows on screen, topmost first: a pop-up, a dialog, then the activity. */
@@ -224,7 +305,25 @@ public class Device {
         return roots;
     }
 
+    /** What a finger looks for: when it is not on screen yet, the phone runs on (as a user waits) for up to device.findMillis. */
     private View find(String what) {
+        long deadline = System.currentTimeMillis() + Long.getLong("device.findMillis", 10000);
+        while (true) {
+            try {
+                return findNow(what);
+            } catch (IllegalStateException e) {
+                if (System.currentTimeMillis() > deadline) throw e;
+            }
+            try {
+                step(100);
+                Thread.sleep(20);
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+
+    private View findNow(String what) {
         int id = app.getResources().getIdentifier(what, "id", app.getPackageName());
         for (View root : windows()) {
             if (id != 0) {
@@ -282,6 +381,24 @@ public class Device {
         settle();
     }
 
+    /** A finger presses and holds on the view (by id name or by its text). */
+    public void longTap(String what) throws Exception {
+        View v = find(what);
+        while (!v.isLongClickable() && v.getParent() instanceof View) {
+            View p = (View) v.getParent();
+            if (p instanceof AdapterView) {
+                AdapterView<?> av = (AdapterView<?>) p;
+                int pos = av.getPositionForView(v);
+                if (av.getOnItemLongClickListener() != null) av.getOnItemLongClickListener().onItemLongClick(av, v, pos, av.getItemIdAtPosition(pos));
+                settle();
+                return;
+            }
+            v = p;
+        }
+        v.performLongClick();
+        settle();
+    }
+
     /** Types text into a field (by id name, or the field showing that hint/text). */
     public void type(String what, String text) throws Exception {
         View v = find(what);
@@ -301,7 +418,7 @@ public class Device {
             }
         }
         if (v == null) throw new IllegalStateException("no list on screen");
-        v = firstList(v);
+        if (!(v instanceof AdapterView)) v = firstList(v);
         if (v instanceof AdapterView) {
             AdapterView<?> av = (AdapterView<?>) v;
             int pos = index + (av instanceof android.widget.ListView ? ((android.widget.ListView) av).getHeaderViewsCount() : 0);

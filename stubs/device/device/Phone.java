@@ -1,3 +1,4 @@
+/* Device stand-in: the phone the app runs on (Robolectric as the host); holds no app logic. */
 package device;
 
 import android.app.Activity;
@@ -24,6 +25,7 @@ import java.util.Map;
  * step a line:
  * <pre>
  *   tap ID_NAME_OR_TEXT      type ID_NAME_OR_HINT TEXT      pick LIST_ID|- INDEX
+ *   longtap ID_NAME_OR_TEXT
  *   back                     wait MILLIS                    launch (the icon again)
  *   link URI
  * </pre>
@@ -76,6 +78,7 @@ public class Phone {
                 case "launch": d.launch(); break;
                 case "link": d.openLink(p[1]); break;
                 case "tap": d.tap(line.substring(4).trim()); break;
+                case "longtap": d.longTap(line.substring(8).trim()); break;
                 case "type": d.type(p[1], p.length > 2 ? p[2] : ""); break;
                 case "pick": d.pick(p[1], Integer.parseInt(p[2])); break;
                 case "back": d.back(); break;

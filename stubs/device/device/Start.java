@@ -1,3 +1,4 @@
+/* Device stand-in: the phone the app runs on (Robolectric as the host); holds no app logic. */
 package device;
 
 import java.io.File;

@@ -2,7 +2,8 @@
  * 学习服务器替身（stand-in for the maker's learning server, which can't be had）。
  * 社区（班级圈与兴趣圈）：列表、详情、身份、加入与审核、成员、退出与关闭；
  * 动态：列表、发表（可带图片）、删除、置顶、收藏、点赞、评论与回复、转发。
- * 成员关系记在 rels（type=member，待审核为 type=applying）；动态的评论放在 comments（target=trends）。
+ * 成员关系记在 rels（type=member，待审核为 type=applying）；动态的评论放在 comments（target=trends），
+ * 回复的 parent_id 为被回复的那条。身份 identity：2 管理员（创建者）、1 成员、0 非成员；社区类型 1 兴趣圈、2 班级圈。
  */
 package learnserver;
 
@@ -31,11 +32,13 @@ public class CommunityHandlers {
             JSONObject c = community(r);
             String id = identity(st, c, r.uid());
             return Req.obj("identity", id, "is_company", "0".equals(id) ? "0" : "1", "community_type", c.getString("community_type"),
+                    "id", c.getString("id"), "name", c.getString("name"), "description", c.getString("description"),
                     "url", "", "is_applying", st.hasRel("applying", "community", c.getString("id"), r.uid()) ? "1" : "0");
         });
         s.on("community/apply", r -> {
             JSONObject c = community(r);
             if (!"0".equals(identity(st, c, r.uid()))) throw ApiError.fail("您已经是成员了");
+            if (st.hasRel("applying", "community", c.getString("id"), r.uid())) return Req.obj("result", "2", "msg", "已提交过申请，请等待管理员审核");
             if ("1".equals(c.getString("need_audit"))) {
                 st.addRel("applying", "community", c.getString("id"), r.uid());
                 return Req.obj("result", "2", "msg", "已提交申请，等待管理员审核");
@@ -52,22 +55,25 @@ public class CommunityHandlers {
             int n = st.count("rels", x -> "applying".equals(x.getString("type")) && c.getString("id").equals(x.getString("target_id")));
             return Req.obj("result", n > 0 ? "1" : "0", "count", n);
         });
-        // audit_type 1 通过、0 拒绝；ids 为用户 id，逗号分隔
+        // audit_type 1 通过、2 拒绝；ids 为待审核记录（auditingList 的 id），逗号分隔
         s.on("community/audit", r -> {
             JSONObject c = community(r);
-            if (!"1".equals(identity(st, c, r.uid()))) throw ApiError.fail("只有管理员可以审核");
+            if (!"2".equals(identity(st, c, r.uid()))) throw ApiError.fail("只有管理员可以审核");
+            String type = r.need("audit_type");
+            if (!"1".equals(type) && !"2".equals(type)) throw ApiError.fail("审核结果不正确：" + type);
             int n = 0;
-            for (String uid : r.need("ids").split(",")) {
-                if (st.removeRel("applying", "community", c.getString("id"), uid.trim())) {
-                    n++;
-                    if ("1".equals(r.str("audit_type"))) st.addRel("member", "community", c.getString("id"), uid.trim());
-                }
+            for (String id : r.need("ids").split(",")) {
+                JSONObject rel = st.first("rels", x -> "applying".equals(x.getString("type")) && c.getString("id").equals(x.getString("target_id")) && id.trim().equals(x.getString("id")));
+                if (rel == null) continue;
+                st.remove("rels", x -> x == rel);
+                if ("1".equals(type)) st.addRel("member", "community", c.getString("id"), rel.getString("user_id"));
+                n++;
             }
             return Req.obj("result", "1", "count", n);
         });
         s.on("community/memberList", r -> {
             JSONObject c = community(r);
-            return r.page(people(st, st.where("rels", x -> "member".equals(x.getString("type")) && "community".equals(x.getString("target")) && c.getString("id").equals(x.getString("target_id")))));
+            return r.page(members(st, c));
         });
         s.on("community/exitCommunity", r -> {
             JSONObject c = community(r);
@@ -76,7 +82,7 @@ public class CommunityHandlers {
         });
         s.on("community/closeCommunity", r -> {
             JSONObject c = community(r);
-            if (!"1".equals(identity(st, c, r.uid()))) throw ApiError.fail("只有创建者可以关闭社区");
+            if (!"2".equals(identity(st, c, r.uid()))) throw ApiError.fail("只有创建者可以关闭社区");
             st.remove("communities", x -> x == c);
             return Req.obj("result", "1");
         });
@@ -122,7 +128,7 @@ public class CommunityHandlers {
         s.on("community/trends/deleteTrends", r -> {
             JSONObject t = trend(r);
             JSONObject c = st.byId("communities", t.getString("community_id"));
-            if (!r.uid().equals(t.getString("user_id")) && !(c != null && "1".equals(identity(st, c, r.uid())))) throw ApiError.fail("只能删除自己的动态");
+            if (!r.uid().equals(t.getString("user_id")) && !(c != null && "2".equals(identity(st, c, r.uid())))) throw ApiError.fail("只能删除自己的动态");
             st.remove("trends", x -> x == t);
             st.remove("comments", x -> "trends".equals(x.getString("target")) && t.getString("id").equals(x.getString("target_id")));
             return Req.obj("result", "1");
@@ -134,35 +140,31 @@ public class CommunityHandlers {
             return Req.obj("result", "1", "is_top", t.getString("is_top"));
         });
         s.on("community/trends/favorite", r -> toggle(r, "favorite"));
+        s.on("community/trends/collect", r -> toggle(r, "favorite"));
         s.on("community/trends/praise", r -> toggle(r, "praise"));
         s.on("community/trends/praiseList", r -> r.page(CommentSupport.praisers(st, "trends", trend(r).getString("id"))));
-        s.on("community/trends/comment", r -> {
+        // 评论动态；带 to_reply_id 时是回复那条评论
+        LearnServer.Endpoint comment = r -> {
             JSONObject t = trend(r);
-            JSONObject c;
-            if (r.has("comment_id")) {
-                JSONObject parent = CommentSupport.need(st, r.str("comment_id"));
-                c = CommentSupport.add(st, "trends", t.getString("id"), r.uid(), r.need("content"), parent.getString("id"), r.str("to_reply_id", ""));
-            } else {
-                c = CommentSupport.add(st, "trends", t.getString("id"), r.uid(), r.need("content"), "", "");
-            }
-            JSONObject v = CommentSupport.view(st, c, r.uid());
-            v.put("result", "1");
-            return v;
-        });
-        s.on("community/trends/reply", r -> {
-            JSONObject t = trend(r);
+            String content = r.need("content");
             String to = r.str("to_reply_id", "");
-            JSONObject c = CommentSupport.add(st, "trends", t.getString("id"), r.uid(), r.need("content"), to.isEmpty() ? "" : rootOf(st, to), to);
-            if (r.has("to_user_id")) c.put("to_user_id", r.str("to_user_id"));
-            JSONObject v = CommentSupport.view(st, c, r.uid());
+            if (!to.isEmpty()) {
+                JSONObject target = CommentSupport.need(st, to);
+                if (!t.getString("id").equals(target.getString("target_id"))) throw ApiError.fail("回复的评论不属于这条动态");
+            }
+            JSONObject c = CommentSupport.add(st, "trends", t.getString("id"), r.uid(), content, to, to);
+            JSONObject v = replyView(st, c, r.uid());
             v.put("result", "1");
             return v;
-        });
+        };
+        s.on("community/trends/comment", comment);
+        s.on("community/trends/reply", comment);
+        // 一条动态的全部评论与回复，新的在前
         s.on("community/trends/replyList", r -> {
             JSONObject t = trend(r);
             List<JSONObject> out = new ArrayList<>();
-            for (JSONObject c : st.where("comments", c -> "trends".equals(c.getString("target")) && t.getString("id").equals(c.getString("target_id")))) {
-                out.add(CommentSupport.view(st, c, r.uid()));
+            for (JSONObject c : Req.sortDesc(st.where("comments", c -> "trends".equals(c.getString("target")) && t.getString("id").equals(c.getString("target_id"))), "id")) {
+                out.add(replyView(st, c, r.uid()));
             }
             return r.page(out);
         });
@@ -206,11 +208,11 @@ public class CommunityHandlers {
         return r.store.need("trends", r.need("trends_id", "talkId", "id"), "动态");
     }
 
-    /** 1 创建者（管理员）、2 成员、0 非成员 */
+    /** 2 创建者（管理员）、1 成员、0 非成员 */
     static String identity(Store st, JSONObject c, String uid) {
         if (uid == null) return "0";
-        if (uid.equals(c.getString("creator_id"))) return "1";
-        return st.hasRel("member", "community", c.getString("id"), uid) ? "2" : "0";
+        if (uid.equals(c.getString("creator_id"))) return "2";
+        return st.hasRel("member", "community", c.getString("id"), uid) ? "1" : "0";
     }
 
     static List<JSONObject> mineOf(Store st, String uid, String trainId) {
@@ -239,11 +241,12 @@ public class CommunityHandlers {
         return o;
     }
 
+    /** SchoolmateBean：id 为成员（或申请）记录 */
     static List<JSONObject> people(Store st, List<JSONObject> rels) {
         List<JSONObject> out = new ArrayList<>();
         for (JSONObject rel : rels) {
             JSONObject u = st.byId("users", rel.getString("user_id"));
-            if (u != null) out.add(Req.obj("id", u.getString("id"), "user_id", u.getString("id"), "name", u.getString("name"), "head_photo", u.getString("head_photo"),
+            if (u != null) out.add(Req.obj("id", rel.getString("id"), "user_id", u.getString("id"), "name", u.getString("name"), "head_photo", u.getString("head_photo"),
                     "org_name", CommentSupport.orgName(st, u), "department", u.getString("department"), "time", rel.getString("time")));
         }
         return out;
@@ -262,10 +265,13 @@ public class CommunityHandlers {
         return t != null && uid.equals(t.getString("user_id"));
     }
 
-    static String rootOf(Store st, String commentId) {
-        JSONObject c = st.byId("comments", commentId);
-        if (c == null) return "";
-        return c.getString("parent_id").isEmpty() ? c.getString("id") : c.getString("parent_id");
+    /** 社区成员（SchoolmateBean）：创建者在前 */
+    static List<JSONObject> members(Store st, JSONObject c) {
+        List<JSONObject> rels = new ArrayList<>();
+        if (c.getString("creator_id") != null) rels.add(Req.obj("id", "creator-" + c.getString("id"), "user_id", c.getString("creator_id"), "time", c.getString("create_time")));
+        rels.addAll(st.where("rels", x -> "member".equals(x.getString("type")) && "community".equals(x.getString("target")) && c.getString("id").equals(x.getString("target_id"))
+                && !x.getString("user_id").equals(c.getString("creator_id"))));
+        return people(st, rels);
     }
 
     /** 置顶的在前，其余新的在前 */
@@ -291,6 +297,27 @@ public class CommunityHandlers {
         return out;
     }
 
+    /** 动态的一条评论或回复（FriendReplyBean / ReplyBean）：reply_user_* 是发的人，to_user_*、to_replay 是被回复的 */
+    static JSONObject replyView(Store st, JSONObject c, String uid) {
+        JSONObject v = CommentSupport.view(st, c, uid);
+        v.put("reply_user_id", c.getString("user_id"));
+        v.put("reply_user_name", v.getString("user_name"));
+        v.remove("to_replay");
+        String to = c.getString("to_reply_id");
+        JSONObject target = to == null || to.isEmpty() ? null : st.byId("comments", to);
+        if (target != null) {
+            JSONObject tu = st.byId("users", target.getString("user_id"));
+            String name = tu == null ? "" : tu.getString("name");
+            v.put("to_user_id", target.getString("user_id"));
+            v.put("to_user_name", name);
+            v.put("to_replay", Req.obj("id", target.getString("id"), "user_id", target.getString("user_id"), "user_name", name));
+        } else {
+            v.put("to_user_id", "");
+            v.put("to_user_name", "");
+        }
+        return v;
+    }
+
     /** ClassTalkBean / CommunityTalkBean 的字段 */
     static JSONObject trendView(Store st, JSONObject t, String uid) {
         JSONObject o = new JSONObject(true);
@@ -310,14 +337,14 @@ public class CommunityHandlers {
         o.put("is_favorite", st.hasRel("favorite", "trends", tid, uid) ? "1" : "0");
         o.put("is_talent", "0");
         JSONObject c = st.byId("communities", t.getString("community_id"));
-        o.put("permission", uid != null && (uid.equals(t.getString("user_id")) || (c != null && "1".equals(identity(st, c, uid)))) ? 1 : 0);
+        o.put("permission", uid != null && (uid.equals(t.getString("user_id")) || (c != null && "2".equals(identity(st, c, uid)))) ? 1 : 0);
         List<JSONObject> praisers = CommentSupport.praisers(st, "trends", tid);
         o.put("praiselist", praisers);
         o.put("praise_count", praisers.size());
         o.put("praiseSize", praisers.size());
         JSONArray replies = new JSONArray();
         for (JSONObject cm : st.where("comments", x -> "trends".equals(x.getString("target")) && tid.equals(x.getString("target_id")))) {
-            replies.add(CommentSupport.view(st, cm, uid));
+            replies.add(replyView(st, cm, uid));
         }
         o.put("replylist", replies);
         o.put("reply_count", replies.size());

@@ -16,7 +16,8 @@ public class CourseHandlers {
     static void register(LearnServer s) {
         Store st = s.store;
 
-        s.on("course/newestList", r -> r.page(Req.sortDesc(filtered(r), "release_time").stream().map(c -> courseItem(st, c, r.uid())).collect(java.util.stream.Collectors.toList())));
+        // 课程页的列表都走这里：type latest 最新、hot 最热
+        s.on("course/newestList", r -> r.page(items(st, "hot".equals(r.str("type")) ? byHot(st, filtered(r)) : Req.sortDesc(filtered(r), "release_time"), r.uid())));
         s.on("course/hotestList", r -> r.page(byHot(st, filtered(r)).stream().map(c -> courseItem(st, c, r.uid())).collect(java.util.stream.Collectors.toList())));
         // 首页：type=latest / hot
         s.on("course/CourseNewAndHoteList", r -> {
@@ -41,11 +42,19 @@ public class CourseHandlers {
             return r.page(items(st, rows, r.uid()));
         });
 
-        // 分类：type 1 集团课程、2 单位课程
+        // 分类：type 1 集团课程、2 单位课程。一棵树：顶层（parent_id "ParentId"）-> 本范围的“全部”
+        // （rule_id scope-<type>，列表按它取整个范围）-> 各级分类
         s.on("course/category", r -> {
+            String type = r.str("type", "1");
+            String top = "scope-" + type + "-top", all = "scope-" + type;
             JSONArray out = new JSONArray();
-            for (JSONObject d : r.eq(st.all("course_categories"), "scope", r.str("type"))) {
+            out.add(Req.obj("id", top, "name", "2".equals(type) ? "单位课程" : "集团课程", "parent_id", "ParentId", "rule_id", all,
+                    "count", st.count("courses", c -> type.equals(c.getString("scope")))));
+            out.add(Req.obj("id", all, "name", "全部", "parent_id", top, "rule_id", all,
+                    "count", st.count("courses", c -> type.equals(c.getString("scope")))));
+            for (JSONObject d : r.eq(st.all("course_categories"), "scope", type)) {
                 JSONObject o = Req.copy(d);
+                if ("0".equals(d.getString("parent_id"))) o.put("parent_id", all);
                 o.put("count", st.count("courses", c -> d.getString("rule_id").equals(c.getString("rule_id"))));
                 out.add(o);
             }
@@ -61,13 +70,15 @@ public class CourseHandlers {
         s.on("course/apply", r -> {
             JSONObject c = course(r);
             JSONObject rel = st.addRel("apply", "course", c.getString("id"), r.uid());
-            return Req.obj("apply_status", 1, "can_abandon", "1", "register_id", rel.getString("id"), "result", "1");
+            // apply_status 4 已报名（学习中）
+            return Req.obj("apply_status", 4, "can_abandon", "1", "register_id", rel.getString("id"), "result", "1",
+                    "exam_status", ExamHandlers.statusFor(st, st.byId("exams", c.getString("exam_id")), r.uid()));
         });
         s.on("course/abandonStudy", r -> {
             JSONObject c = course(r);
             if (!st.removeRel("apply", "course", c.getString("id"), r.uid())) throw ApiError.fail("您还没有报名这门课程");
             st.remove("progress", p -> c.getString("id").equals(p.getString("course_id")) && r.uid().equals(p.getString("user_id")));
-            return Req.obj("result", "1");
+            return Req.obj("result", "1", "status", 1);
         });
         // 收藏：type 1 收藏、0 取消
         s.on("course/favourite", r -> {
@@ -176,24 +187,30 @@ public class CourseHandlers {
             return o;
         });
 
-        // 课程积分：完成课程后可领取课程积分
+        // 课程积分（学完课程后的奖状弹窗）：hasStockScore 还有没有积分可抽；scoreExtract 抽取（记下抽到的积分）；
+        // fetchScore 晒奖状（分享）成功后把抽到的积分转入账户。integralDetailId 就是课程 id
         s.on("course/integral/hasStockScore", r -> {
-            JSONObject c = st.need("courses", r.need("courseId", "course_id"), "课程");
-            boolean done = progressPercent(st, c, r.uid()) >= 100;
-            boolean got = st.hasRel("integral", "course", c.getString("id"), r.uid());
-            return Req.obj("result", done && !got ? "1" : "0", "extractScore", c.getIntValue("integral"),
-                    "msg", got ? "积分已领取" : done ? "可领取积分" : "学完课程后可领取积分", "integralDetailId", c.getString("id"));
-        });
-        LearnServer.Endpoint fetch = r -> {
             JSONObject c = st.need("courses", r.need("courseId", "course_id", "integralDetailId"), "课程");
-            if (progressPercent(st, c, r.uid()) < 100) return Req.obj("result", "0", "msg", "学完课程后可领取积分", "extractScore", 0);
-            if (st.hasRel("integral", "course", c.getString("id"), r.uid())) return Req.obj("result", "0", "msg", "积分已领取", "extractScore", 0);
+            boolean got = st.hasRel("integral", "course", c.getString("id"), r.uid());
+            return Req.obj("result", c.getIntValue("integral") > 0 && progressPercent(st, c, r.uid()) >= 100 && !got);
+        });
+        s.on("course/integral/scoreExtract", r -> {
+            JSONObject c = st.need("courses", r.need("integralDetailId", "courseId", "course_id"), "课程");
+            if (progressPercent(st, c, r.uid()) < 100) throw ApiError.fail("学完课程后才能抽取积分");
+            if (c.getIntValue("integral") <= 0 || st.hasRel("integral", "course", c.getString("id"), r.uid())) {
+                return Req.obj("extractScore", "0", "msg", "积分已被抽完");
+            }
             st.addRel("integral", "course", c.getString("id"), r.uid());
+            return Req.obj("extractScore", String.valueOf(c.getIntValue("integral")), "msg", "success");
+        });
+        s.on("course/integral/fetchScore", r -> {
+            JSONObject c = st.need("courses", r.need("integralDetailId", "courseId", "course_id"), "课程");
+            if (!st.hasRel("integral", "course", c.getString("id"), r.uid())) throw ApiError.fail("还没有抽取积分");
+            if (st.hasRel("integral_fetch", "course", c.getString("id"), r.uid())) return Req.obj("result", false, "msg", "积分已领取");
+            st.addRel("integral_fetch", "course", c.getString("id"), r.uid());
             MallPointsHandlers.addPoints(st, r.uid(), c.getIntValue("integral"), "课程学习", "完成课程《" + c.getString("name") + "》");
-            return Req.obj("result", "1", "msg", "领取成功", "extractScore", c.getIntValue("integral"));
-        };
-        s.on("course/integral/fetchScore", fetch);
-        s.on("course/integral/scoreExtract", fetch);
+            return Req.obj("result", true, "msg", "领取成功", "extractScore", String.valueOf(c.getIntValue("integral")));
+        });
     }
 
     // ---- 列表 ----
@@ -206,10 +223,16 @@ public class CourseHandlers {
     static List<JSONObject> filtered(Req r) {
         List<JSONObject> rows = r.store.all("courses");
         String rule = r.str("rule_id");
-        if (rule != null && !rule.isEmpty()) {
+        if (rule != null && rule.startsWith("scope-")) {
+            rows = r.eq(rows, "scope", rule.substring("scope-".length()));
+        } else if (rule != null && !rule.isEmpty()) {
+            // 分类及其各级子分类
             List<String> rules = new ArrayList<>();
             rules.add(rule);
-            for (JSONObject d : r.store.where("course_categories", d -> rule.equals(d.getString("parent_id")))) rules.add(d.getString("rule_id"));
+            for (int i = 0; i < rules.size(); i++) {
+                String parent = rules.get(i);
+                for (JSONObject d : r.store.where("course_categories", d -> parent.equals(d.getString("parent_id")))) rules.add(d.getString("rule_id"));
+            }
             List<JSONObject> out = new ArrayList<>();
             for (JSONObject c : rows) if (rules.contains(c.getString("rule_id"))) out.add(c);
             rows = out;
@@ -292,11 +315,14 @@ public class CourseHandlers {
         o.put("client_type", c.getString("client_type"));
         JSONObject reg = st.rel("apply", "course", cid, uid);
         o.put("register_id", reg == null ? "" : reg.getString("id"));
-        o.put("apply_status", reg == null ? 0 : 1);
+        // apply_status：1 未报名（可直接学习）、4 已报名
+        o.put("apply_status", reg == null ? 1 : 4);
         o.put("can_abandon", reg == null ? "0" : "1");
         o.put("exam_id", c.getString("exam_id"));
         o.put("exam_status", ExamHandlers.statusFor(st, st.byId("exams", c.getString("exam_id")), uid));
-        o.put("is_scored", st.first("scores", x -> "course".equals(x.getString("target")) && cid.equals(x.getString("target_id")) && uid.equals(x.getString("user_id"))) != null ? "1" : "0");
+        // is_scored：本人打过的分（app 按分数显示星级），没打过为 "0"
+        JSONObject mine = st.first("scores", x -> "course".equals(x.getString("target")) && cid.equals(x.getString("target_id")) && uid.equals(x.getString("user_id")));
+        o.put("is_scored", mine == null ? "0" : mine.getString("score"));
         o.put("is_favourited", st.hasRel("favourite", "course", cid, uid) ? "1" : "0");
         JSONArray chapters = new JSONArray();
         int sort = 0;
@@ -307,6 +333,8 @@ public class CourseHandlers {
             co.put("name", chapter.getString("name"));
             co.put("scorm_type", chapter.getString("scorm_type"));
             co.put("course_id", cid);
+            // 下载页（离线章节 bean）按 parent_id 认章、按 child_id 认小节
+            co.put("parent_id", chapter.getString("id"));
             co.put("sortId", ++sort);
             JSONArray items = new JSONArray();
             int isort = 0;
@@ -314,8 +342,10 @@ public class CourseHandlers {
                 JSONObject item = (JSONObject) it;
                 JSONObject io = new JSONObject(true);
                 io.put("item_id", item.getString("item_id"));
+                io.put("child_id", item.getString("item_id"));
                 io.put("title", item.getString("title"));
-                io.put("item_type", item.getString("item_type"));
+                // 小节类型按 app 目录里的叫法：video 视频、voice 音频、file 文档、asset 链接（网页）
+                io.put("item_type", itemKind(item.getString("item_type")));
                 io.put("type", item.getString("item_type"));
                 io.put("launch", item.getString("launch"));
                 io.put("param_string", "");
@@ -332,6 +362,15 @@ public class CourseHandlers {
         }
         o.put("list", chapters);
         return o;
+    }
+
+    static String itemKind(String type) {
+        switch (String.valueOf(type)) {
+            case "mp4": return "video";
+            case "mp3": return "voice";
+            case "pdf": case "epub": return "file";
+            default: return "asset";
+        }
     }
 
     static JSONObject brief(Store st, JSONObject c, String uid) {
@@ -351,7 +390,8 @@ public class CourseHandlers {
         o.put("integral", c.getIntValue("integral"));
         int p = progressPercent(st, c, uid);
         o.put("study_status", p >= 100 ? "2" : st.hasRel("apply", "course", c.getString("id"), uid) ? "1" : "0");
-        o.put("integralstatus", st.hasRel("integral", "course", c.getString("id"), uid));
+        // integralstatus：还有积分可领（没领过）；integralconfigstatus：这门课设了积分
+        o.put("integralstatus", c.getIntValue("integral") > 0 && !st.hasRel("integral", "course", c.getString("id"), uid));
         o.put("integralconfigstatus", c.getIntValue("integral") > 0);
         JSONObject lec = st.byId("lecturers", c.getString("lecturer_id"));
         if (lec != null) o.put("lecturer", UserHandlers.publicPerson(lec));
@@ -464,6 +504,7 @@ public class CourseHandlers {
         String cid = c.getString("id");
         String itemId = r.need("item_id");
         st.addRel("apply", "course", cid, r.uid());
+        boolean wasDone = progressPercent(st, c, r.uid()) >= 100;
         JSONObject p = progress(st, cid, itemId, r.uid());
         if (p == null) {
             p = st.insert("progress", Req.obj("course_id", cid, "item_id", itemId, "user_id", r.uid(), "lesson_status", "incomplete",
@@ -481,6 +522,14 @@ public class CourseHandlers {
         p.put("study_terminal", r.str("study_terminal"));
         JSONObject o = playInfo(st, c, r.uid(), itemId);
         o.put("historyId", p.getString("id"));
+        // 这次保存让课程学完、课程有积分且还没抽过：带上奖状称号（“称号|图号”）与积分，app 弹出抽积分的奖状
+        o.put("integralMsg", "");
+        if (!wasDone && o.getIntValue("completedRate") >= 100 && c.getIntValue("integral") > 0
+                && !st.hasRel("integral", "course", cid, r.uid())) {
+            o.put("title", "学习达人|1");
+            o.put("integralDetailId", cid);
+            o.put("integral", c.getIntValue("integral"));
+        }
         return o;
     }
 }

@@ -54,16 +54,17 @@ public class DocPathMapHandlers {
             st.insert("scores", Req.obj("target", "doc", "target_id", d.getString("id"), "user_id", r.uid(), "score", score, "time", Store.now()));
             return Req.obj("result", 1, "composite_avg_score", docScore(st, d));
         });
-        // 下载：需要积分的文档第一次下载扣积分；result 1 可下载、0 积分不足
+        // 下载：需要积分的文档第一次下载扣积分；result 1 可下载、2 积分不足；isdownload "1" 表示以前下载过
         s.on("doc/downloadDoc", r -> {
             JSONObject d = doc(r);
             int cost = Integer.parseInt(d.getString("integral") == null ? "0" : d.getString("integral"));
-            if (cost > 0 && !st.hasRel("download", "doc", d.getString("id"), r.uid()) && !r.uid().equals(d.getString("user_id"))) {
-                if (MallPointsHandlers.balance(st, r.uid()) < cost) return Req.obj("result", 0, "msg", "积分不足，下载需要 " + cost + " 积分");
+            boolean before = st.hasRel("download", "doc", d.getString("id"), r.uid());
+            if (cost > 0 && !before && !r.uid().equals(d.getString("user_id"))) {
+                if (MallPointsHandlers.balance(st, r.uid()) < cost) return Req.obj("result", 2, "isdownload", "0", "msg", "积分不足，下载需要 " + cost + " 积分");
                 MallPointsHandlers.addPoints(st, r.uid(), -cost, "文档下载", "下载文档《" + d.getString("name") + "》");
             }
             st.addRel("download", "doc", d.getString("id"), r.uid());
-            return Req.obj("result", 1, "url", d.getString("url"));
+            return Req.obj("result", 1, "isdownload", before ? "1" : "0", "url", d.getString("url"));
         });
         s.on("doc/comment/commentList", r -> r.page(CommentSupport.list(st, "doc", doc(r).getString("id"), r.uid())));
         s.on("doc/comment/publish", r -> CommentSupport.view(st, CommentSupport.add(st, "doc", doc(r).getString("id"), r.uid(), r.need("content"), "", ""), r.uid()));
@@ -88,7 +89,8 @@ public class DocPathMapHandlers {
         s.on("path/pathDetail", r -> pathDetail(st, path(r), r.uid()));
         s.on("path/pathBrief", r -> {
             JSONObject p = path(r);
-            return Req.obj("name", p.getString("name"), "description", p.getString("description"), "release_time", p.getString("release_time"),
+            // name 是发布人（app 的简介页按发布人显示）
+            return Req.obj("name", p.getString("publisher"), "description", p.getString("description"), "release_time", p.getString("release_time"),
                     "target_day", p.getString("target_day"), "study_person_num", String.valueOf(st.countRel("apply", "path", p.getString("id"))));
         });
         s.on("path/apply", r -> {
@@ -119,14 +121,15 @@ public class DocPathMapHandlers {
             return CommentSupport.view(st, CommentSupport.add(st, parent.getString("target"), parent.getString("target_id"), r.uid(), r.need("content"), parent.getString("id"), ""), r.uid());
         });
         s.on("path/stageExamScore", r -> ExamHandlers.detail(st, ExamHandlers.exam(r), r.uid()));
-        s.on("path/scorm/getCourseInfo", r -> CourseHandlers.scormCategory(st, CourseHandlers.course(r), r.uid()));
+        s.on("path/scorm/getCourseInfo", r -> pathCourseInfo(CourseHandlers.scormCategory(st, CourseHandlers.course(r), r.uid())));
         s.on("path/scorm/getPlayInfo", r -> CourseHandlers.playInfo(st, CourseHandlers.course(r), r.uid(), r.str("item_id")));
         s.on("path/scorm/savePalyInfo", r -> CourseHandlers.savePlay(r, CourseHandlers.course(r)));
 
         // ---- 学习地图 ----
-        // finishStatus 0 进行中、1 已完成；不给则全部
+        // finishStatus 0 未开始、1 进行中、2 已完成；-1 或不给为全部
         s.on("map/studyMapList", r -> {
             String fs = r.str("finishStatus");
+            if ("-1".equals(fs)) fs = null;
             List<JSONObject> items = new ArrayList<>();
             for (JSONObject m : st.all("maps")) {
                 JSONObject o = mapItem(st, m, r.uid());
@@ -214,6 +217,21 @@ public class DocPathMapHandlers {
         return sum / cs.size();
     }
 
+    /** 路径里课程的目录按路径的叫法：章 my_id、scorm_type（html5 为 "5"），节 scorm_item_id、scorm_item_title */
+    static JSONObject pathCourseInfo(JSONObject o) {
+        for (Object co : o.getJSONArray("list")) {
+            JSONObject ch = (JSONObject) co;
+            ch.put("my_id", ch.getString("id"));
+            if ("html5".equals(ch.getString("scorm_type"))) ch.put("scorm_type", "5");
+            for (Object io : ch.getJSONArray("itemlist")) {
+                JSONObject it = (JSONObject) io;
+                it.put("scorm_item_id", it.getString("item_id"));
+                it.put("scorm_item_title", it.getString("title"));
+            }
+        }
+        return o;
+    }
+
     static List<JSONObject> pathItems(Store st, List<JSONObject> rows, String uid) {
         List<JSONObject> out = new ArrayList<>();
         for (JSONObject p : rows) {
@@ -279,7 +297,7 @@ public class DocPathMapHandlers {
     static JSONObject mapItem(Store st, JSONObject m, String uid) {
         int rate = mapRate(st, m, uid);
         return Req.obj("id", m.getString("id"), "name", m.getString("name"), "cover", m.getString("cover"), "beginTime", m.getString("beginTime"),
-                "completedRate", rate, "finishStatus", rate >= 100 ? "1" : "0", "isCertificated", rate >= 100 && m.getBooleanValue("certificate") ? 1 : 0,
+                "completedRate", rate, "finishStatus", rate == 0 && st.hasRel("apply", "map", m.getString("id"), uid) ? "1" : finish(rate), "isCertificated", rate >= 100 && m.getBooleanValue("certificate") ? 1 : 0,
                 "studyCycle", m.getIntValue("studyCycle"), "studyTimeLimit", m.getIntValue("studyTimeLimit"), "mapTemplate", m.getIntValue("mapTemplate"),
                 "releasedDays", 0, "alertDays", 0, "alertMsg", "");
     }
@@ -305,7 +323,7 @@ public class DocPathMapHandlers {
                     "sequence", ++seq, "studyMapNodeElementsList", els, "finishStatus", finish(nr),
                     "studyUserNum", st.countRel("apply", "map", m.getString("id"))));
         }
-        return Req.obj("certificateId", rate >= 100 ? m.getString("id") : "", "completedRate", rate, "finishStatus", rate >= 100 ? 1 : 0,
+        return Req.obj("certificateId", rate >= 100 ? m.getString("id") : "", "completedRate", rate, "finishStatus", rate >= 100 ? "2" : "1",
                 "isCertificateOpened", m.getBooleanValue("certificate") ? 1 : 0, "isCertificated", rate >= 100 && m.getBooleanValue("certificate") ? 1 : 0,
                 "isStudyTimeEnd", 0, "mapId", m.getString("id"), "mapName", m.getString("name"), "nodeList", nodes, "releaseTime", m.getString("beginTime"),
                 "releasedDays", 0, "studyCycle", m.getIntValue("studyCycle"), "studyTimeLimited", m.getIntValue("studyTimeLimit"), "studyMode", 1,

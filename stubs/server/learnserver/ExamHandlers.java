@@ -1,7 +1,7 @@
 /*
  * 学习服务器替身（stand-in for the maker's learning server, which can't be had）。
  * 考试：正式考试、模拟考试、课程考试、路径/地图/培训班考试共用一套试卷与判分。
- * 列表、详情、报名、能否开考、取卷（不含正确答案）、交卷并按仓库里的正确答案判分、查看结果与历史。
+ * 列表、详情、报名、能否开考、取卷、交卷并按仓库里的正确答案判分（不信客户端）、查看结果与历史。
  * 状态串是 GlobalConstants.EXAM_STATE 的值（"0" 未开始 … "7" 已完成）。
  */
 package learnserver;
@@ -26,32 +26,17 @@ public class ExamHandlers {
     static void register(LearnServer s) {
         Store st = s.store;
 
-        // 正式考试列表：type 1 推荐（进行中）、2 公开、3 我的待考、4 我的已考、5 我的过期
-        s.on("exam/examList", r -> {
-            String type = r.str("type", "1");
-            List<JSONObject> rows = new ArrayList<>();
-            for (JSONObject e : formal(st)) {
-                String status = statusFor(st, e, r.uid());
-                boolean ok;
-                switch (type) {
-                    case "3": ok = NOT_JOIN.equals(status) || EXAMING.equals(status) || NOT_BEGIN.equals(status); break;
-                    case "4": ok = PASSED.equals(status) || NOT_PASSED.equals(status) || MARKING.equals(status); break;
-                    case "5": ok = EXPIRED.equals(status); break;
-                    case "2": ok = true; break;
-                    default: ok = !EXPIRED.equals(status) && !ended(e);
-                }
-                if (ok) rows.add(e);
-            }
-            return r.page(items(st, r.keyword(rows, r.any("keyword", "content"), "name"), r.uid()));
-        });
+        // 考试列表：type 1 推荐（进行中）、2 公开（正式考试）；3 我的待考、4 我的已考、5 我的过期（正式考试与测验，测验 nature 3）
+        s.on("exam/examList", r -> r.page(items(st, r.keyword(examList(st, r.str("type", "1"), r.uid()), r.any("keyword", "content"), "name"), r.uid())));
         s.on("exam/publicList", r -> r.page(items(st, finishedFilter(r, formal(st)), r.uid())));
         s.on("exam/myUnStartList", r -> r.page(items(st, byStatus(st, formal(st), r.uid(), NOT_JOIN, EXAMING, NOT_BEGIN), r.uid())));
         s.on("exam/myFinishedList", r -> r.page(items(st, byStatus(st, formal(st), r.uid(), PASSED, NOT_PASSED, MARKING), r.uid())));
         s.on("exam/myOverDateList", r -> r.page(items(st, byStatus(st, formal(st), r.uid(), EXPIRED), r.uid())));
+        // “我的考试”三个数与 examList 3/4/5 三个 tab 一致
         s.on("exam/myExamNum", r -> Req.obj(
-                "unStartNum", byStatus(st, formal(st), r.uid(), NOT_JOIN, EXAMING, NOT_BEGIN).size(),
-                "finishedNum", byStatus(st, formal(st), r.uid(), PASSED, NOT_PASSED, MARKING).size(),
-                "expireNum", byStatus(st, formal(st), r.uid(), EXPIRED).size()));
+                "unStartNum", examList(st, "3", r.uid()).size(),
+                "finishedNum", examList(st, "4", r.uid()).size(),
+                "expireNum", examList(st, "5", r.uid()).size()));
 
         s.on("exam/simulate/examList", r -> r.page(items(st, finishedFilter(r, simulate(st)), r.uid())));
         s.on("exam/simulate/startingExamList", r -> r.page(items(st, st.where("exams", e -> "SIMULATE".equals(e.getString("exam_type")) && begun(e) && !ended(e)), r.uid())));
@@ -86,6 +71,20 @@ public class ExamHandlers {
         s.on("exam/isBegin", isBegin);
         s.on("exam/simulate/isBegin", isBegin);
         s.on("exam/isfinish", r -> Req.obj("result", records(st, exam(r).getString("id"), r.uid()).isEmpty() ? "0" : "1"));
+        // 答题中每分钟存一次作答（ExamPagerActivity.cacheExam），每人每场考试留最新一份
+        s.on("exam/cacheExam", r -> {
+            JSONObject e = exam(r);
+            JSONObject answers;
+            try {
+                answers = JSON.parseObject(r.str("answerJson", "{}"));
+            } catch (Exception ex) {
+                throw ApiError.fail("答案格式不正确");
+            }
+            st.remove("exam_caches", x -> e.getString("id").equals(x.getString("exam_id")) && r.uid().equals(x.getString("user_id")));
+            st.insert("exam_caches", Req.obj("exam_id", e.getString("id"), "user_id", r.uid(), "paper_id", r.str("paper_id"),
+                    "answers", answers == null ? new JSONObject() : answers, "time", Store.now()));
+            return Req.obj("result", "1");
+        });
 
         // 取卷、交卷、看结果：各业务路径同一套逻辑
         for (String prefix : new String[]{"exam/", "exam/simulate/", "course/", "path/", "map/", "train/paper/"}) {
@@ -96,7 +95,7 @@ public class ExamHandlers {
         s.on("exam/simulate/examHistoryList", r -> {
             JSONObject e = exam(r);
             List<JSONObject> out = new ArrayList<>();
-            for (JSONObject rec : records(st, e.getString("id"), r.uid())) {
+            for (JSONObject rec : bestFirst(records(st, e.getString("id"), r.uid()))) {
                 out.add(Req.obj("id", rec.getString("id"), "answer_time", rec.getString("time"), "correct_num", rec.getIntValue("correct_num"),
                         "score", rec.getDoubleValue("score")));
             }
@@ -134,6 +133,28 @@ public class ExamHandlers {
         return st.where("exams", e -> "FORMAL".equals(e.getString("exam_type")));
     }
 
+    static List<JSONObject> examList(Store st, String type, String uid) {
+        List<JSONObject> rows = new ArrayList<>();
+        for (JSONObject e : "3".equals(type) || "4".equals(type) || "5".equals(type) ? mine(st) : formal(st)) {
+            String status = statusFor(st, e, uid);
+            boolean ok;
+            switch (type) {
+                case "3": ok = NOT_JOIN.equals(status) || EXAMING.equals(status) || NOT_BEGIN.equals(status); break;
+                case "4": ok = PASSED.equals(status) || NOT_PASSED.equals(status) || MARKING.equals(status) || COMPLETED.equals(status); break;
+                case "5": ok = EXPIRED.equals(status); break;
+                case "2": ok = true; break;
+                default: ok = !EXPIRED.equals(status) && !ended(e);
+            }
+            if (ok) rows.add(e);
+        }
+        return rows;
+    }
+
+    /** “我的考试”里的：正式考试与测验（模拟考试） */
+    static List<JSONObject> mine(Store st) {
+        return st.where("exams", e -> "FORMAL".equals(e.getString("exam_type")) || "SIMULATE".equals(e.getString("exam_type")));
+    }
+
     static List<JSONObject> simulate(Store st) {
         return st.where("exams", e -> "SIMULATE".equals(e.getString("exam_type")));
     }
@@ -158,6 +179,18 @@ public class ExamHandlers {
 
     static List<JSONObject> records(Store st, String examId, String uid) {
         return Req.sortDesc(st.where("exam_records", x -> examId.equals(x.getString("exam_id")) && uid != null && uid.equals(x.getString("user_id"))), "id");
+    }
+
+    /** 考试记录弹窗第一行是最佳成绩，其后按时间从新到旧 */
+    static List<JSONObject> bestFirst(List<JSONObject> recs) {
+        List<JSONObject> out = new ArrayList<>(recs);
+        JSONObject best = null;
+        for (JSONObject rec : recs) if (best == null || rec.getDoubleValue("score") > best.getDoubleValue("score")) best = rec;
+        if (best != null) {
+            out.remove(best);
+            out.add(0, best);
+        }
+        return out;
     }
 
     // ---- 时间与状态 ----
@@ -193,6 +226,7 @@ public class ExamHandlers {
     static String statusFor(Store st, JSONObject e, String uid) {
         if (e == null) return "";
         List<JSONObject> recs = records(st, e.getString("id"), uid);
+        if (!recs.isEmpty() && "SIMULATE".equals(e.getString("exam_type"))) return COMPLETED;
         if (!recs.isEmpty()) {
             boolean passed = false, pending = false;
             for (JSONObject rec : recs) {
@@ -257,7 +291,7 @@ public class ExamHandlers {
         }
         JSONArray history = new JSONArray();
         JSONArray list = new JSONArray();
-        for (JSONObject rec : recs) {
+        for (JSONObject rec : bestFirst(recs)) {
             history.add(Req.obj("id", rec.getString("id"), "answer_time", rec.getString("time"), "correct_num", rec.getIntValue("correct_num"), "score", rec.getDoubleValue("score")));
             list.add(Req.obj("answer_time", rec.getString("time"), "exam_status", rec.getBooleanValue("passed") ? "1" : rec.getBooleanValue("pending") ? "2" : "0",
                     "result_id", rec.getString("id"), "score", rec.getDoubleValue("score"), "question_num", String.valueOf(e.getJSONArray("questions").size())));
@@ -302,6 +336,8 @@ public class ExamHandlers {
                 opts.add(Req.obj("id", opt.getString("id"), "optionContent", opt.getString("optionContent")));
             }
             out.put("options", opts);
+            // 问答题的作答内容，试卷里为空串（客户端交卷时直接读它）
+            if ("5".equals(t)) out.put("questionContent", "");
             if (withAnswers) out.put("answer", q.getJSONArray("answer"));
             bucket.getJSONArray("questions").add(out);
         }
@@ -325,7 +361,8 @@ public class ExamHandlers {
         o.put("errorMsg", "");
         o.put("examInfoDto", Req.obj("id", e.getString("id"), "name", e.getString("name"), "testTime", e.getIntValue("test_time"),
                 "viewResultStyle", e.getString("view_result_style"), "changeScreenSize", 0));
-        o.put("paper", Req.obj("questionJson", JSON.toJSONString(Req.obj("typeMap", typeMap(e, false)))));
+        // 试卷带正确选项序号：交卷后客户端在同一答题页里切到答案模式时，先用这份试卷重画当前页（ExamViewPager.showView）
+        o.put("paper", Req.obj("questionJson", JSON.toJSONString(Req.obj("typeMap", typeMap(e, true)))));
         o.put("paperPoolId", "P" + e.getString("id"));
         o.put("paperType", "0");
         int used = (int) ((System.currentTimeMillis() - time(started.getString("time"))) / 1000);
@@ -425,7 +462,7 @@ public class ExamHandlers {
         o.put("view_result_style", e.getString("view_result_style"));
         o.put("isShowAnswer", show ? "1" : "0");
         o.put("examScoreAnalysisDtoJson", JSON.toJSONString(Req.obj("examName", e.getString("name"), "stuScore", fmt(rec.getDoubleValue("score")),
-                "paperScore", fmt(totalScore(e)), "scoreSummary", rec.getBooleanValue("pending") ? "待阅卷" : rec.getBooleanValue("passed") ? "通过" : "未通过")));
+                "paperScore", fmt(totalScore(e)), "scoreSummary", rec.getBooleanValue("pending") ? "待阅卷" : rec.getBooleanValue("passed") ? "及格" : "不及格")));
         o.put("paperJson", JSON.toJSONString(Req.obj("questionJson", JSON.toJSONString(Req.obj("typeMap", typeMap(e, true))))));
         JSONObject result = new JSONObject(true);
         result.put("answerJson", JSON.toJSONString(Req.obj("answerMap", rec.getJSONObject("answers"))));

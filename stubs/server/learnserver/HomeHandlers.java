@@ -32,7 +32,7 @@ public class HomeHandlers {
                     JSONObject t = st.byId("topics", b.getString("res_id"));
                     if (t != null) {
                         x.put("course_count", NewsTopicMessageHandlers.topicCount(t, "course"));
-                        x.put("browse_count", st.count("views", v -> "topic".equals(v.getString("target")) && t.getString("id").equals(v.getString("target_id"))));
+                        x.put("browse_count", st.countRel("view", "subject", t.getString("id")));
                     }
                 }
                 banners.add(x);

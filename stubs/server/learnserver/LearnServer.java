@@ -167,6 +167,10 @@ public class LearnServer {
         return sid;
     }
 
+    public boolean hasSession(String sid) {
+        return sid != null && sessions.containsKey(sid);
+    }
+
     public void closeSession(String sid) {
         if (sid != null) sessions.remove(sid);
     }
@@ -178,13 +182,25 @@ public class LearnServer {
 
     // ---- HTTP ----
 
+    private final java.util.concurrent.atomic.AtomicInteger open = new java.util.concurrent.atomic.AtomicInteger();
+    private volatile long lastAnswered;
+
+    /** A request is being answered, or one was answered a moment ago (the app is still taking it in). */
+    public boolean busy() {
+        return open.get() > 0 || System.currentTimeMillis() - lastAnswered < 300;
+    }
+
     private void connection(Socket c) {
+        open.incrementAndGet();
         try (Socket s = c) {
             s.setSoTimeout(30000);
             HttpExchange ex = HttpExchange.read(s);
             if (ex != null) exchange(ex);
         } catch (IOException e) {
             System.err.println("[learnserver] " + e);
+        } finally {
+            lastAnswered = System.currentTimeMillis();
+            open.decrementAndGet();
         }
     }
 

@@ -17,7 +17,15 @@ public class LiveSearchMiscHandlers {
         Store st = s.store;
 
         // ---- 直播 ----
-        s.on("gensee/getGenseeList", r -> r.page(lives(st, Req.sortDesc(st.where("lives", l -> !ExamHandlers.ended(l)), "begin_time"), r.uid())));
+        // status：-2 全部、0 预告、2 直播中、1 已结束、-1 回放、-7 公开课（全部）
+        s.on("gensee/getGenseeList", r -> {
+            String status = r.str("status", "-2");
+            List<JSONObject> rows = new ArrayList<>();
+            for (JSONObject l : Req.sortDesc(st.all("lives"), "begin_time")) {
+                if ("-2".equals(status) || "-7".equals(status) || status.equals(status(l))) rows.add(l);
+            }
+            return r.page(lives(st, rows, r.uid()));
+        });
         s.on("gensee/getGenseeHistoryList", r -> r.page(lives(st, Req.sortDesc(st.where("lives", l -> ExamHandlers.ended(l)), "begin_time"), r.uid())));
         s.on("gensee/myGenseeList", r -> r.page(lives(st, CourseHandlers.relTargets(st, "join", "live", r.uid()), r.uid())));
         // type 0 未结束、1 已结束
@@ -32,18 +40,31 @@ public class LiveSearchMiscHandlers {
             for (JSONObject l : CourseHandlers.relTargets(st, "join", "live", r.uid())) if (ExamHandlers.ended(l)) fin++; else start++;
             return Req.obj("finshNum", fin, "startNum", start);
         });
-        s.on("gensee/getGenseeDetail", r -> live(st, liveOf(r), r.uid()));
+        // 进入直播间前取详情：记为参加了这场直播
+        s.on("gensee/getGenseeDetail", r -> {
+            JSONObject l = liveOf(r);
+            st.addRel("join", "live", l.getString("id"), r.uid());
+            return live(st, l, r.uid());
+        });
         s.on("gensee/getWebinarStatus", r -> {
             JSONObject l = st.need("lives", r.need("webinarId", "businessId", "id"), "直播");
             st.addRel("join", "live", l.getString("id"), r.uid());
-            return Req.obj("status", status(l), "url", l.getString("join_url"), "result", "1");
+            return Req.obj("status", status(l), "url", l.getString("join_url"), "result", "1", "can_launch", "0");
         });
         s.on("gensee/getAccessToken", r -> {
             JSONObject l = liveOf(r);
             st.addRel("join", "live", l.getString("id"), r.uid());
             return Req.obj("accessToken", "live-" + l.getString("id") + "-" + r.sid, "url", l.getString("join_url"));
         });
-        s.on("gensee/getBigVhallCastInfo", r -> live(st, liveOf(r), r.uid()));
+        // 大咖直播：正在直播和预告的直播做横幅，另给直播总数和参加人数
+        s.on("gensee/getBigVhallCastInfo", r -> {
+            JSONArray banners = new JSONArray();
+            for (JSONObject l : Req.sortDesc(st.all("lives"), "begin_time")) {
+                if (!ExamHandlers.ended(l)) banners.add(Req.obj("id", l.getString("id"), "subject", l.getString("name"), "cover", l.getString("cover"),
+                        "attendeeJoinUrl", l.getString("join_url"), "organizerJoinUrl", "", "webCastId", l.getString("id")));
+            }
+            return Req.obj("bigVhallCastInfoDtos", banners, "vhallNumber", st.all("lives").size(), "vhallStudentNumber", st.count("rels", x -> "join".equals(x.getString("type")) && "live".equals(x.getString("target"))));
+        });
         s.on("gensee/getGenseeTeacherList", r -> r.page(TrainHandlers.lecturers(st, new JSONArray(new ArrayList<Object>(st.all("lecturers").stream().map(l -> l.getString("id")).collect(java.util.stream.Collectors.toList()))))));
         s.on("gensee/bingLecturer", r -> {
             JSONObject l = liveOf(r);
@@ -60,7 +81,7 @@ public class LiveSearchMiscHandlers {
             String type = r.str("type", "0");
             String key = r.any("content", "keyword", "key");
             JSONObject o = new JSONObject(true);
-            String[][] kinds = {{"1", "course_list", "courses"}, {"2", "train_list", "trains"}, {"3", "doc_list", "docs"}, {"4", "question_list", "q_questions"}, {"5", "community_list", "communities"}};
+            String[][] kinds = {{"1", "course_list", "courses"}, {"2", "train_list", "trains"}, {"3", "doc_list", "docs"}, {"4", "question_list", "asks"}, {"5", "community_list", "communities"}};
             for (String[] k : kinds) {
                 if (!"0".equals(type) && !k[0].equals(type)) continue;
                 List<JSONObject> hits = new ArrayList<>();
@@ -137,13 +158,16 @@ public class LiveSearchMiscHandlers {
     }
 
     static boolean anyLiving(Store st) {
-        for (JSONObject l : st.all("lives")) if ("1".equals(status(l))) return true;
+        for (JSONObject l : st.all("lives")) if ("2".equals(status(l))) return true;
         return false;
     }
 
-    /** 0 未开始、1 直播中、2 已结束 */
+    /** 客户端 LiveBean 的状态：0 预告、2 直播中、1 已结束（没有回放）、-1 回放 */
     static String status(JSONObject l) {
-        return !ExamHandlers.begun(l) ? "0" : ExamHandlers.ended(l) ? "2" : "1";
+        if (!ExamHandlers.begun(l)) return "0";
+        if (!ExamHandlers.ended(l)) return "2";
+        String replay = l.getString("replay_url");
+        return replay == null || replay.isEmpty() ? "1" : "-1";
     }
 
     static JSONObject liveOf(Req r) {
@@ -161,13 +185,24 @@ public class LiveSearchMiscHandlers {
         o.put("status", status(l));
         o.put("is_join", st.hasRel("join", "live", l.getString("id"), uid) ? "1" : "0");
         o.put("join_count", st.countRel("join", "live", l.getString("id")));
-        o.put("url", "2".equals(status(l)) ? l.getString("replay_url") : l.getString("join_url"));
+        o.put("url", "-1".equals(status(l)) ? l.getString("replay_url") : l.getString("join_url"));
         o.put("cate_type", "live");
+        // LiveBean 的字段：直播间编号即直播 id（getWebinarStatus 按它找直播）
+        String begin = l.getString("begin_time");
+        o.put("start_time", begin == null ? "" : begin.substring(0, Math.min(16, begin.length())));
+        o.put("attendee_join_url", o.getString("url"));
+        o.put("webCastId", l.getString("id"));
+        o.put("totalUserNum", String.valueOf(st.countRel("join", "live", l.getString("id"))));
+        JSONObject teacher = st.byId("lecturers", l.getString("teacher_id"));
+        o.put("teacherImageUrl", teacher == null ? "" : teacher.getString("head_photo"));
+        o.put("userType", "1");
+        o.put("can_launch", "0");
         return o;
     }
 
     static JSONObject searchItem(Store st, JSONObject x, String coll) {
-        String name = x.getString("name") != null ? x.getString("name") : x.getString("title");
+        // 问吧的问题只有 content
+        String name = x.getString("name") != null ? x.getString("name") : x.getString("title") != null ? x.getString("title") : x.getString("content");
         JSONObject o = Req.obj("id", x.getString("id"), "name", name, "description", x.getString("description"), "content", x.getString("content"),
                 "cover", x.getString("cover"));
         if ("courses".equals(coll)) {
@@ -175,6 +210,10 @@ public class LiveSearchMiscHandlers {
             o.put("orgName", org == null ? "" : org.getString("name"));
             o.put("study_person_num", String.valueOf(st.countRel("apply", "course", x.getString("id"))));
             o.put("score", CourseHandlers.avgScore(st, x));
+        } else if ("trains".equals(coll)) {
+            o.put("study_person_num", String.valueOf(st.countRel("apply", "train", x.getString("id"))));
+        } else if ("docs".equals(coll)) {
+            o.put("study_person_num", String.valueOf(st.countRel("view", "doc", x.getString("id"))));
         }
         return o;
     }

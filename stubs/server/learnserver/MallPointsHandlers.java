@@ -32,15 +32,15 @@ public class MallPointsHandlers {
             }
             return Req.obj("thisYearInteger", thisYear, "surplusInteger", balance(st, r.uid()), "historyTotalInteger", total + r.user.getIntValue("integral"));
         });
-        // 明细：businessCode 为类型，time 为年月（yyyy-MM）或年份
+        // 明细：businessCode 为类型，time 为年月（yyyy-MM，或选择器给的 yyyy-M）或年份
         s.on("sys/getUserIntegralInfo", r -> {
             List<JSONObject> rows = new ArrayList<>();
             for (JSONObject rec : Req.sortDesc(records(st, r.uid()), "create_time")) {
                 if (r.has("businessCode") && !r.str("businessCode").equals(rec.getString("type"))) continue;
-                if (r.has("time") && !rec.getString("create_time").startsWith(r.str("time"))) continue;
+                if (r.has("time") && !rec.getString("create_time").startsWith(monthPrefix(r.str("time")))) continue;
                 String t = rec.getString("create_time");
                 rows.add(Req.obj("id", rec.getString("id"), "name", rec.getString("type"), "detail", rec.getString("name"), "score", rec.getIntValue("score"),
-                        "time", t, "applyDate", t.substring(0, 10), "monthDate", t.substring(5, 7) + "月" + t.substring(8, 10) + "日", "formatTime", t.substring(11, 16)));
+                        "time", t, "applyDate", t.substring(0, 10), "monthDate", t.substring(5, 7) + "月" + t.substring(8, 10) + "日", "formatTime", t.substring(0, 10)));
             }
             int size = r.num("pageSize", 10);
             int page = Math.max(1, r.num("pageNum", 1));
@@ -67,24 +67,28 @@ public class MallPointsHandlers {
             g.put("stock", g.getIntValue("stock") - count);
             addPoints(st, r.uid(), -cost, "商城兑换", "兑换《" + g.getString("product_name") + "》");
             JSONObject o = st.insert("orders", Req.obj("user_id", r.uid(), "goods_id", g.getString("id"), "order_no", "MO" + System.currentTimeMillis(),
-                    "count", count, "sum_point", cost, "status", "待发货", "order_date", Store.now(), "address_id", addr.getString("id")));
+                    "count", count, "sum_point", cost, "status", 1, "order_date", Store.now(), "address_id", addr.getString("id")));
             return orderView(st, o);
         });
+        // 订单状态：1 待发货、2 待收货、3 已完成；列表的 status 为 "0" 或空时不筛
         s.on("mall/myOrderList", r -> {
+            String status = r.str("status", "0");
             List<JSONObject> out = new ArrayList<>();
-            for (JSONObject o : Req.sortDesc(st.where("orders", o -> r.uid().equals(o.getString("user_id"))), "order_date")) out.add(orderView(st, o));
+            for (JSONObject o : Req.sortDesc(st.where("orders", o -> r.uid().equals(o.getString("user_id"))
+                    && ("0".equals(status) || status.equals(o.getString("status")))), "order_date")) out.add(orderView(st, o));
             return r.page(out);
         });
-        s.on("mall/orderDeatil", r -> {
-            JSONObject o = st.need("orders", r.need("order_id", "id"), "订单");
-            if (!r.uid().equals(o.getString("user_id"))) throw ApiError.fail("订单不存在");
+        s.on("mall/orderDeatil", r -> orderView(st, ownOrder(r)));
+        s.on("mall/confirmOrder", r -> {
+            JSONObject o = ownOrder(r);
+            o.put("status", 3);
             return orderView(st, o);
         });
-        s.on("mall/confirmOrder", r -> {
-            JSONObject o = st.need("orders", r.need("order_id", "id"), "订单");
-            if (!r.uid().equals(o.getString("user_id"))) throw ApiError.fail("订单不存在");
-            o.put("status", "已收货");
-            return orderView(st, o);
+        // 商品评价：result "1" 已发布
+        s.on("mall/addComment", r -> {
+            JSONObject g = st.need("goods", r.need("goods_id", "product_id"), "商品");
+            st.insert("goods_comments", Req.obj("goods_id", g.getString("id"), "user_id", r.uid(), "content", r.need("content"), "create_time", Store.now()));
+            return Req.obj("result", "1");
         });
 
         // ---- 收货地址 ----
@@ -122,6 +126,25 @@ public class MallPointsHandlers {
         });
     }
 
+    /** "2024-3" / "2024-03" -> "2024-03"；年份原样 */
+    static String monthPrefix(String time) {
+        String[] p = time.split("-");
+        if (p.length != 2) return time;
+        try {
+            return String.format("%s-%02d", p[0], Integer.parseInt(p[1]));
+        } catch (NumberFormatException e) {
+            return time;
+        }
+    }
+
+    /** 订单按 id 或订单号（客户端把订单号放在 order_id 里）查找，只能查自己的 */
+    static JSONObject ownOrder(Req r) {
+        String key = r.need("order_id", "id", "order_no");
+        JSONObject o = r.store.first("orders", x -> key.equals(x.getString("id")) || key.equals(x.getString("order_no")));
+        if (o == null || !r.uid().equals(o.getString("user_id"))) throw ApiError.fail("订单不存在");
+        return o;
+    }
+
     static JSONObject ownAddress(Req r) {
         JSONObject a = r.store.need("addresses", r.need("address_id", "id"), "收货地址");
         if (!r.uid().equals(a.getString("user_id"))) throw ApiError.fail("收货地址不存在");
@@ -136,10 +159,10 @@ public class MallPointsHandlers {
     static JSONObject orderView(Store st, JSONObject o) {
         JSONObject g = st.byId("goods", o.getString("goods_id"));
         JSONObject a = st.byId("addresses", o.getString("address_id"));
-        return Req.obj("id", o.getString("id"), "order_no", o.getString("order_no"), "product_name", g == null ? "" : g.getString("product_name"),
+        return Req.obj("id", o.getString("id"), "order_no", o.getString("order_no"), "goods_id", o.getString("goods_id"), "product_name", g == null ? "" : g.getString("product_name"),
                 "image", g == null ? "" : g.getString("image"), "price", g == null ? 0 : g.getIntValue("price"), "count", o.getIntValue("count"),
-                "sum_point", o.getIntValue("sum_point"), "status", o.getString("status"), "order_date", o.getString("order_date"),
-                "delivery_method", g == null ? "" : g.getString("delivery_method"), "gotusername", a == null ? "" : a.getString("name"),
+                "sum_point", o.getIntValue("sum_point"), "status", o.getIntValue("status"), "order_date", o.getString("order_date"),
+                "delivery_method", g == null ? 2 : g.getIntValue("delivery_method"), "gotusername", a == null ? "" : a.getString("name"),
                 "phone", a == null ? "" : a.getString("phone"), "address", a == null ? "" : a.getString("address"));
     }
 

@@ -62,12 +62,15 @@ public class NewsTopicMessageHandlers {
         });
         s.on("subject/findSubjectInfo", r -> {
             JSONObject t = st.need("topics", r.need("topicId", "id", "subject_id"), "专题");
-            st.insert("views", Req.obj("target", "topic", "target_id", t.getString("id"), "user_id", r.uid(), "time", Store.now()));
+            st.addRel("view", "subject", t.getString("id"), r.uid());
             return topicItem(st, t, r.uid());
         });
         // 专题内容：reference_type 0 课程、1 文档、2 考试
         s.on("subject/detailList", r -> {
-            JSONObject t = st.need("topics", r.need("id", "subject_id", "topicId"), "专题");
+            JSONObject t = st.byId("topics", r.need("id", "subject_id", "topicId"));
+            if (t == null) throw ApiError.fail("对不起，该专题不存在或已被删除");
+            // 打开专题（第一页）即算学过的人
+            if (r.num("pageNumber", 1) == 1) st.addRel("view", "subject", t.getString("id"), r.uid());
             List<JSONObject> out = new ArrayList<>();
             for (Object io : t.getJSONArray("items")) {
                 JSONObject it = (JSONObject) io;
@@ -79,22 +82,23 @@ public class NewsTopicMessageHandlers {
                 o.put("name", src.getString("name"));
                 o.put("cover", src.getString("cover"));
                 o.put("reference_type", "course".equals(type) ? "0" : "doc".equals(type) ? "1" : "2");
-                boolean done = "course".equals(type) ? CourseHandlers.progressPercent(st, src, r.uid()) >= 100
-                        : "doc".equals(type) ? st.hasRel("view", "doc", src.getString("id"), r.uid())
-                        : ExamHandlers.PASSED.equals(ExamHandlers.statusFor(st, src, r.uid()));
-                o.put("finishstatus", done ? "1" : "0");
+                o.put("finishstatus", itemStatus(st, type, src, r.uid()));
                 out.add(o);
             }
             return r.page(out);
         });
 
         // ---- 消息 ----
+        // 仓库里 status "0" 未读、"1" 已读；应用读的 status 是 "1" 未读（标题加粗）、"0" 已读。type 1 只要未读、2 只要已读
         s.on("user/messageList", r -> {
-            List<JSONObject> rows = r.eq(st.where("messages", m -> r.uid().equals(m.getString("user_id"))), "type", r.str("type"));
+            String type = r.str("type", "");
+            List<JSONObject> rows = st.where("messages", m -> r.uid().equals(m.getString("user_id"))
+                    && ("1".equals(type) ? "0".equals(m.getString("status")) : !"2".equals(type) || "1".equals(m.getString("status"))));
             List<JSONObject> out = new ArrayList<>();
             for (JSONObject m : Req.sortDesc(rows, "send_time")) {
                 JSONObject o = Req.copy(m);
-                o.put("indicate_status", m.getString("status"));
+                o.put("status", "0".equals(m.getString("status")) ? "1" : "0");
+                o.put("indicate_status", o.getString("status"));
                 o.put("cate_type", m.getString("business_type"));
                 out.add(o);
             }
@@ -104,7 +108,7 @@ public class NewsTopicMessageHandlers {
             JSONObject m = ownMessage(r);
             m.put("status", "1");
             JSONObject o = Req.copy(m);
-            o.put("name", m.getString("title"));
+            o.put("name", m.getString("sender") == null ? "系统管理员" : m.getString("sender"));
             o.put("tmp_content", m.getString("content"));
             return o;
         });
@@ -152,16 +156,30 @@ public class NewsTopicMessageHandlers {
         for (String k : new String[]{"id", "title", "name", "cover", "description", "create_time"}) o.put(k, t.get(k));
         o.put("course_count", String.valueOf(topicCount(t, "course")));
         o.put("doc_count", String.valueOf(topicCount(t, "doc")));
-        o.put("browse_count", String.valueOf(st.count("views", v -> "topic".equals(v.getString("target")) && t.getString("id").equals(v.getString("target_id")))));
-        int finished = 0;
+        o.put("browse_count", String.valueOf(st.countRel("view", "subject", t.getString("id"))));
+        // 完成度：已完成的内容占全部内容的百分比
+        int finished = 0, all = 0;
         for (Object io : t.getJSONArray("items")) {
             JSONObject it = (JSONObject) io;
-            if ("course".equals(it.getString("type"))) {
-                JSONObject c = st.byId("courses", it.getString("id"));
-                if (c != null && CourseHandlers.progressPercent(st, c, uid) >= 100) finished++;
-            }
+            JSONObject src = st.byId(it.getString("type") + "s", it.getString("id"));
+            if (src == null) continue;
+            all++;
+            if ("2".equals(itemStatus(st, it.getString("type"), src, uid))) finished++;
         }
-        o.put("finishCount", finished);
+        o.put("finishCount", all == 0 ? 0 : finished * 100 / all);
         return o;
+    }
+
+    /** 专题内容的学习状态：0 待学习、1 学习中、2 已完成 */
+    static String itemStatus(Store st, String type, JSONObject src, String uid) {
+        String id = src.getString("id");
+        if ("course".equals(type)) {
+            int p = CourseHandlers.progressPercent(st, src, uid);
+            return p >= 100 ? "2" : p > 0 || st.hasRel("apply", "course", id, uid) ? "1" : "0";
+        }
+        if ("doc".equals(type)) return st.hasRel("view", "doc", id, uid) ? "2" : "0";
+        String status = ExamHandlers.statusFor(st, src, uid);
+        return ExamHandlers.PASSED.equals(status) ? "2"
+                : ExamHandlers.EXAMING.equals(status) || ExamHandlers.NOT_PASSED.equals(status) || ExamHandlers.MARKING.equals(status) ? "1" : "0";
     }
 }

@@ -24,12 +24,15 @@ public class QuestionHandlers {
         s.on("question/indexFollowExperts", r -> experts(st, st.where("q_experts", e -> st.hasRel("follow", "expert", e.getString("id"), r.uid())), r.uid()));
         s.on("question/indexNotfollowTopics", r -> topics(st, st.where("q_topics", t -> !st.hasRel("follow", "topic", t.getString("id"), r.uid())), r.uid()));
         s.on("question/randTopics", r -> topics(st, st.all("q_topics"), r.uid()));
-        s.on("question/indexGoto", r -> Req.obj("result", st.rels("follow", "topic", r.uid()).isEmpty() ? "0" : "1"));
+        // 进入问答：还没关注任何话题时 check_first 为 0，带上可关注的话题与专家；否则为 1
+        s.on("question/indexGoto", r -> st.rels("follow", "topic", r.uid()).isEmpty()
+                ? Req.obj("check_first", "0", "topic_list", topics(st, st.all("q_topics"), r.uid()), "expert_list", experts(st, st.all("q_experts"), r.uid()))
+                : Req.obj("check_first", "1"));
         // 首次进入时一次关注若干话题与专家
         s.on("question/indexFollowthese", r -> {
             for (String id : split(r.str("topicList"))) if (st.byId("q_topics", id) != null) st.addRel("follow", "topic", id, r.uid());
             for (String id : split(r.str("expertList"))) if (st.byId("q_experts", id) != null) st.addRel("follow", "expert", id, r.uid());
-            return Req.obj("result", "1");
+            return ok("关注成功");
         });
 
         s.on("question/topicCategorys", r -> {
@@ -79,7 +82,7 @@ public class QuestionHandlers {
         s.on("question/expertShares", r -> r.page(questionItems(st, st.where("q_questions", q -> "2".equals(q.getString("type")) && expertUser(st, r).equals(q.getString("user_id"))), r.uid())));
         s.on("question/expertAdminShares", r -> r.page(questionItems(st, st.where("q_questions", q -> "2".equals(q.getString("type")) && expertUser(st, r).equals(q.getString("user_id"))), r.uid())));
         s.on("question/expertHoldquestions", r -> {
-            JSONObject e = st.need("q_experts", r.need("expertId"), "专家");
+            JSONObject e = expertOfUser(st, r);
             return r.page(questionItems(st, st.where("q_questions", q -> e.getString("id").equals(q.getString("expert_id")) && talkCount(st, q) == 0), r.uid()));
         });
 
@@ -125,14 +128,17 @@ public class QuestionHandlers {
             }
             return r.page(out);
         });
-        // 点赞的人：type 为业务类型，typeId 为对象 id
+        // 详情页的“人”列表：type 1 关注专家的人，2 赞了讨论的人，3 关注问题的人；typeId 为对象 id
         s.on("question/toolsPersons", r -> {
-            String target = bizTarget(r.str("type"));
+            String type = r.str("type");
+            String rel = "2".equals(type) ? "praise" : "follow";
+            String target = "1".equals(type) ? "expert" : "2".equals(type) ? "talk" : "question";
+            String id = r.need("typeId");
             List<JSONObject> out = new ArrayList<>();
-            for (JSONObject p : CommentSupport.praisers(st, target, r.need("typeId"))) {
-                JSONObject u = st.byId("users", p.getString("user_id"));
-                out.add(Req.obj("id", p.getString("user_id"), "user_id", p.getString("user_id"), "name", p.getString("name"), "head_photo", p.getString("head_photo"),
-                        "department", u == null ? "" : u.getString("department")));
+            for (JSONObject x : st.where("rels", f -> rel.equals(f.getString("type")) && target.equals(f.getString("target")) && id.equals(f.getString("target_id")))) {
+                JSONObject u = st.byId("users", x.getString("user_id"));
+                if (u != null) out.add(Req.obj("id", u.getString("id"), "user_id", u.getString("id"), "name", u.getString("name"),
+                        "head_photo", u.getString("head_photo"), "department", u.getString("department")));
             }
             return r.page(out);
         });
@@ -140,17 +146,17 @@ public class QuestionHandlers {
         // ---- 发表 ----
         s.on("question/ask", r -> {
             String title = r.need("title");
-            JSONObject q = st.insert("q_questions", Req.obj("type", "1", "user_id", r.uid(), "title", title, "content", r.str("detail", ""),
+            JSONObject q = st.insert("q_questions", Req.obj("type", "2".equals(r.str("type")) ? "2" : "1", "user_id", r.uid(), "title", title, "content", r.str("detail", ""),
                     "topic_ids", new JSONArray(new ArrayList<Object>(split(r.str("topics")))), "expert_id", r.str("exid", ""),
                     "create_time", Store.now(), "close_status", "0", "essence_status", "0", "top_status", "0", "images", images(r)));
-            return questionItem(st, q, r.uid());
+            return ok("提问成功", questionItem(st, q, r.uid()));
         });
         s.on("question/operateShare", r -> {
             JSONObject q = st.insert("q_questions", Req.obj("type", "2", "user_id", r.uid(), "title", r.need("title"), "content", r.str("detail", ""),
                     "topic_ids", new JSONArray(new ArrayList<Object>(split(r.str("topics")))), "expert_id", "",
                     "share_type", r.str("shareType", ""), "share_object_id", r.str("objectId", ""), "share_title", r.str("shareTitle", ""),
                     "create_time", Store.now(), "close_status", "0", "essence_status", "0", "top_status", "0", "images", images(r)));
-            return questionItem(st, q, r.uid());
+            return ok("分享成功", questionItem(st, q, r.uid()));
         });
         s.on("question/operateSharePro", r -> Req.obj("result", "1", "businessType", r.str("businessType")));
         s.on("question/talk", r -> {
@@ -158,30 +164,30 @@ public class QuestionHandlers {
             if ("1".equals(q.getString("close_status"))) throw ApiError.fail("问题已关闭，不能再讨论");
             JSONObject t = st.insert("q_talks", Req.obj("question_id", q.getString("id"), "user_id", r.uid(), "content", r.need("content"),
                     "create_time", Store.now(), "top_status", "0", "essence_status", "0", "images", images(r)));
-            return discussItem(st, t, r.uid());
+            return ok("发表成功", discussItem(st, t, r.uid()));
         });
         s.on("question/operateReply", r -> {
             JSONObject t = st.need("q_talks", r.need("discussId", "talkId"), "讨论");
             JSONObject c = CommentSupport.add(st, "qtalk", t.getString("id"), r.uid(), r.need("content"), "", "");
             if (r.has("toUserId")) c.put("to_user_id", r.str("toUserId"));
-            return discussReply(st, c, r.uid());
+            return ok("回复成功", discussReply(st, c, r.uid()));
         });
         s.on("question/operateAddCotent", r -> {
             JSONObject q = question(r);
             if (!r.uid().equals(q.getString("user_id"))) throw ApiError.fail("只能补充自己的问题");
             q.put("added_content", r.need("addContent"));
             q.put("added_images", images(r));
-            return questionDetail(st, q, r.uid());
+            return ok("补充成功", questionDetail(st, q, r.uid()));
         });
 
         // ---- 操作 ----
-        // 关注：businessType 1 问题、2 话题、3 专家（其他值按问题）；type 1 关注、0 取消
+        // 关注：businessType 1 专家、2 话题、3 问题；type Y 取消（原来已关注）、N 关注
         s.on("question/operateFollow", r -> set(r, "follow", followTarget(r.str("businessType"))));
         s.on("question/operateCollect", r -> set(r, "collect", "question"));
         s.on("question/operatePraise", r -> set(r, "praise", bizTarget(r.str("businessType"))));
         s.on("question/operatePro", r -> {
             String target = bizTarget(r.str("businessType"));
-            return Req.obj("check_praise", st.hasRel("praise", target, r.need("businessId"), r.uid()) ? "1" : "0",
+            return Req.obj("result", "1", "check_praise", st.hasRel("praise", target, r.need("businessId"), r.uid()) ? "1" : "0",
                     "praise_num", st.countRel("praise", target, r.str("businessId")));
         });
         s.on("question/operateTop", r -> flag(r, "top_status"));
@@ -190,7 +196,7 @@ public class QuestionHandlers {
             JSONObject q = st.need("q_questions", r.need("businessId"), "问题");
             if (!r.uid().equals(q.getString("user_id"))) throw ApiError.fail("只能关闭自己的问题");
             q.put("close_status", "1");
-            return Req.obj("result", "1");
+            return ok("问题已关闭");
         });
         s.on("question/operateDelete", r -> {
             String id = r.need("businessId");
@@ -199,13 +205,13 @@ public class QuestionHandlers {
                 if (!r.uid().equals(q.getString("user_id"))) throw ApiError.fail("只能删除自己的内容");
                 st.remove("q_questions", x -> x == q);
                 st.remove("q_talks", t -> id.equals(t.getString("question_id")));
-                return Req.obj("result", "1");
+                return ok("删除成功");
             }
             JSONObject t = st.byId("q_talks", id);
             if (t != null) {
                 if (!r.uid().equals(t.getString("user_id"))) throw ApiError.fail("只能删除自己的内容");
                 st.remove("q_talks", x -> x == t);
-                return Req.obj("result", "1");
+                return ok("删除成功");
             }
             return CommentSupport.delete(st, id, r.uid());
         });
@@ -213,11 +219,16 @@ public class QuestionHandlers {
         s.on("question/operateAccuse", r -> {
             st.insert("accusations", Req.obj("user_id", r.uid(), "objectType", r.str("objectType"), "businessId", r.need("businessId"),
                     "typeId", r.str("typeId"), "note", r.str("accuseNote"), "time", Store.now()));
-            return Req.obj("result", "1");
+            return ok("举报成功");
         });
 
         // ---- 搜索 ----
-        s.on("question/search", r -> r.page(questionItems(st, r.keyword(st.all("q_questions"), r.any("key", "keyword"), "title", "content"), r.uid())));
+        // 提问时按标题联想：不分页，直接是列表
+        s.on("question/search", r -> {
+            String key = r.any("key", "keyword");
+            if (key == null || key.isEmpty()) return new ArrayList<JSONObject>();
+            return questionItems(st, r.keyword(st.all("q_questions"), key, "title"), r.uid());
+        });
         s.on("question/findContents", r -> r.page(questionItems(st, r.keyword(st.all("q_questions"), r.any("key", "keyword"), "title", "content"), r.uid())));
         s.on("question/findTopics", r -> r.page(topics(st, r.keyword(st.all("q_topics"), r.any("key", "keyword"), "name", "description"), r.uid())));
         s.on("question/searchTopic", r -> r.page(topics(st, r.keyword(st.all("q_topics"), r.any("key", "keyword"), "name", "description"), r.uid())));
@@ -231,21 +242,20 @@ public class QuestionHandlers {
     static void registerAsk(LearnServer s) {
         Store st = s.store;
         s.on("ask/tagList", r -> st.all("ask_tags"));
-        s.on("ask/my/askIndexInfo", r -> Req.obj("score", MallPointsHandlers.balance(st, r.uid()), "tagList", st.all("ask_tags")));
-        // status 0 待解决、1 已解决；order hot 回答多的在前，new 新的在前
-        s.on("ask/questionList", r -> {
-            List<JSONObject> rows = Req.sortDesc(r.eq(st.all("asks"), "status", r.str("status")), "create_time");
-            if ("hot".equals(r.str("order"))) rows.sort((a, b) -> Integer.compare(answers(st, b), answers(st, a)));
-            return r.page(askItems(st, rows, r.uid()));
-        });
-        s.on("ask/my/questionList", r -> r.page(askItems(st, Req.sortDesc(st.where("asks", a -> r.uid().equals(a.getString("user_id"))), "create_time"), r.uid())));
-        s.on("ask/my/answerList", r -> r.page(askItems(st, Req.sortDesc(st.where("asks", a -> answeredBy(st, a, r.uid())), "create_time"), r.uid())));
+        s.on("ask/my/askIndexInfo", r -> Req.obj("score", MallPointsHandlers.balance(st, r.uid()), "list", st.all("ask_tags")));
+        // 待解决(asking)、已解决(solved)的最新与最热列表；tag_id 按标签筛选
+        askList(s, "ask/askingNewestList", "0", false);
+        askList(s, "ask/askingHotestList", "0", true);
+        askList(s, "ask/solvedNewestList", "1", false);
+        askList(s, "ask/solvedHotestList", "1", true);
+        s.on("ask/my/myAskList", r -> r.page(askItems(st, Req.sortDesc(st.where("asks", a -> r.uid().equals(a.getString("user_id"))), "create_time"), r.uid())));
+        s.on("ask/my/myAnswerList", r -> r.page(askItems(st, Req.sortDesc(st.where("asks", a -> answeredBy(st, a, r.uid())), "create_time"), r.uid())));
         s.on("ask/my/newestList", r -> r.page(askItems(st, Req.sortDesc(st.where("asks", a -> r.uid().equals(a.getString("user_id")) || answeredBy(st, a, r.uid())), "create_time"), r.uid())));
         s.on("ask/replyList", r -> {
             JSONObject ans = st.need("ask_answers", r.need("answer_id"), "回答");
             return r.page(answerItems(st, st.where("ask_answers", x -> ans.getString("id").equals(x.getString("parent_id")))));
         });
-        s.on("ask/replyAnswer", r -> {
+        s.on("ask/my/replyAnswer", r -> {
             JSONObject ans = st.need("ask_answers", r.need("answer_id"), "回答");
             return answerItem(st, st.insert("ask_answers", Req.obj("question_id", ans.getString("question_id"), "user_id", r.uid(), "content", r.need("content"),
                     "create_time", Store.now(), "is_best_answer", "0", "parent_id", ans.getString("id"))));
@@ -263,7 +273,9 @@ public class QuestionHandlers {
             JSONObject a = st.insert("asks", Req.obj("user_id", r.uid(), "content", r.need("content"), "score", score, "status", "0",
                     "tag_ids", new JSONArray(new ArrayList<Object>(split(r.str("tagIds")))), "create_time", Store.now(), "images", images(r)));
             if (score > 0) MallPointsHandlers.addPoints(st, r.uid(), -score, "问吧悬赏", "悬赏提问");
-            return askItem(st, a, r.uid());
+            JSONObject o = askItem(st, a, r.uid());
+            o.put("result", "1");
+            return o;
         });
         // 回答（带 answer_id 时是回复某条回答）
         s.on("ask/answerQuestion", r -> {
@@ -278,8 +290,9 @@ public class QuestionHandlers {
             if (!r.uid().equals(a.getString("user_id"))) throw ApiError.fail("只能补充自己的问题");
             JSONArray sup = a.getJSONArray("supply");
             if (sup == null) a.put("supply", sup = new JSONArray());
-            sup.add(Req.obj("content", r.need("content"), "create_time", Store.now()));
-            return askItem(st, a, r.uid());
+            JSONObject added = Req.obj("content", r.need("content"), "create_time", Store.now());
+            sup.add(added);
+            return Req.obj("result", "1", "create_time", added.getString("create_time"));
         });
         s.on("ask/closeQuestion", r -> {
             JSONObject a = ask(r);
@@ -305,6 +318,18 @@ public class QuestionHandlers {
         });
     }
 
+    /** status 0 待解决、1 已解决；hot 回答多的在前，否则新的在前 */
+    static void askList(LearnServer s, String path, String status, boolean hot) {
+        Store st = s.store;
+        s.on(path, r -> {
+            List<JSONObject> rows = Req.sortDesc(st.where("asks", a -> status.equals(a.getString("status"))), "create_time");
+            String tag = r.str("tag_id", "");
+            if (!tag.isEmpty()) rows = filter(rows, a -> a.getJSONArray("tag_ids") != null && a.getJSONArray("tag_ids").contains(tag));
+            if (hot) rows.sort((a, b) -> Integer.compare(answers(st, b), answers(st, a)));
+            return r.page(askItems(st, rows, r.uid()));
+        });
+    }
+
     static int answers(Store st, JSONObject a) {
         return st.count("ask_answers", x -> a.getString("id").equals(x.getString("question_id")));
     }
@@ -321,6 +346,17 @@ public class QuestionHandlers {
         List<JSONObject> out = new ArrayList<>();
         for (JSONObject a : rows) out.add(askItem(st, a, uid));
         return out;
+    }
+
+    /** 问答社区的操作接口在 data 里再带一层 code（success / wait）与 msg，app 按它判断成败 */
+    static JSONObject ok(String msg) {
+        return Req.obj("code", "success", "msg", msg);
+    }
+
+    static JSONObject ok(String msg, JSONObject fields) {
+        JSONObject o = ok(msg);
+        o.putAll(fields);
+        return o;
     }
 
     static JSONObject askItem(Store st, JSONObject a, String uid) {
@@ -392,8 +428,16 @@ public class QuestionHandlers {
         return false;
     }
 
+    /** 专家主页的各列表：app 的 expertId 参数传的是专家的用户 id */
+    static JSONObject expertOfUser(Store st, Req r) {
+        String uid = r.need("expertId");
+        JSONObject e = st.first("q_experts", x -> uid.equals(x.getString("user_id")));
+        if (e == null) throw ApiError.fail("专家不存在");
+        return e;
+    }
+
     static String expertUser(Store st, Req r) {
-        return st.need("q_experts", r.need("expertId"), "专家").getString("user_id");
+        return expertOfUser(st, r).getString("user_id");
     }
 
     static List<JSONObject> talksBy(Store st, String uid) {
@@ -421,20 +465,25 @@ public class QuestionHandlers {
     }
 
     static String followTarget(String businessType) {
-        return "2".equals(businessType) ? "topic" : "3".equals(businessType) ? "expert" : "question";
+        return "1".equals(businessType) ? "expert" : "2".equals(businessType) ? "topic" : "question";
     }
 
-    /** 点赞对象：businessType 2 讨论、3 讨论的回复，其余问题 */
+    /** 点赞对象：businessType 1 讨论、2 讨论的回复 */
     static String bizTarget(String businessType) {
-        return "2".equals(businessType) ? "talk" : "3".equals(businessType) ? "comment" : "question";
+        return "2".equals(businessType) ? "comment" : "talk";
+    }
+
+    /** app 发送操作前的状态：Y 已设置（这次取消）、N 未设置（这次设置） */
+    static boolean cancels(Req r) {
+        return "Y".equals(r.str("type")) || "0".equals(r.str("type"));
     }
 
     static Object set(Req r, String type, String target) {
         Store st = r.store;
         String id = r.need("businessId");
-        if ("0".equals(r.str("type"))) st.removeRel(type, target, id, r.uid());
+        if (cancels(r)) st.removeRel(type, target, id, r.uid());
         else st.addRel(type, target, id, r.uid());
-        return Req.obj("result", "1", "check_" + type, st.hasRel(type, target, id, r.uid()) ? "1" : "0", "count", st.countRel(type, target, id));
+        return ok("操作成功", Req.obj("check_" + type, st.hasRel(type, target, id, r.uid()) ? "1" : "0", "count", st.countRel(type, target, id)));
     }
 
     /** 置顶/加精：问题或讨论，type 1 设置、0 取消；只有提问者（或话题管理员）可以操作 */
@@ -448,8 +497,8 @@ public class QuestionHandlers {
             owner = st.byId("q_questions", o.getString("question_id"));
         }
         if (owner == null || !r.uid().equals(owner.getString("user_id"))) throw ApiError.fail("没有操作权限");
-        o.put(field, "0".equals(r.str("type")) ? "0" : "1");
-        return Req.obj("result", "1", field, o.getString(field));
+        o.put(field, cancels(r) ? "0" : "1");
+        return ok("操作成功", Req.obj(field, o.getString(field)));
     }
 
     static JSONArray fromList(Store st, JSONObject q) {

@@ -134,11 +134,12 @@ public class ShortVideoDrawHandlers {
             }
             JSONObject prize = pick(a);
             JSONObject rec = st.insert("draw_records", Req.obj("activity_id", a.getString("id"), "user_id", r.uid(), "prize_id", prize == null ? "" : prize.getString("id"),
-                    "name", prize == null ? "" : prize.getString("name"), "time", Store.now(), "status", prize == null ? "none" : "won"));
+                    "target_id", prize == null ? "" : target(prize), "name", prize == null ? "" : prize.getString("name"), "time", Store.now(), "status", prize == null ? "none" : "won"));
             if (prize == null) throw new ApiError("11011", "很遗憾，没有摇中，再试一次吧");
             prize.put("stock", prize.getIntValue("stock") - 1);
             if (prize.getIntValue("points") > 0) MallPointsHandlers.addPoints(st, r.uid(), prize.getIntValue("points"), "摇一摇", "摇中 " + prize.getString("name"));
-            return Req.obj("id", prize.getString("id"), "name", prize.getString("name"), "meta_id", prize.getString("course_id") == null ? "" : prize.getString("course_id"),
+            // id 为奖品指向的对象：微课奖品是课程 id（客户端“查看”用它打开课程），其余为奖品 id
+            return Req.obj("id", target(prize), "name", prize.getString("name"), "meta_id", prize.getString("id"),
                     "cover", prize.getString("cover"), "record_id", rec.getString("id"), "book_id", "");
         });
         s.on("draw/drawShare", r -> {
@@ -158,7 +159,7 @@ public class ShortVideoDrawHandlers {
             List<JSONObject> out = new ArrayList<>();
             for (JSONObject rec : Req.sortDesc(st.where("draw_records", x -> r.uid().equals(x.getString("user_id")) && "won".equals(x.getString("status"))), "time")) {
                 JSONObject a = st.byId("draw_activities", rec.getString("activity_id"));
-                out.add(Req.obj("id", rec.getString("id"), "name", rec.getString("name"), "create_time", rec.getString("time"), "meta_id", rec.getString("prize_id"),
+                out.add(Req.obj("id", rec.getString("target_id"), "name", rec.getString("name"), "create_time", rec.getString("time"), "meta_id", rec.getString("prize_id"),
                         "type", a == null ? "" : a.getString("type"), "activity_info", a == null ? "" : a.getString("name")));
             }
             return r.page(out);
@@ -192,8 +193,24 @@ public class ShortVideoDrawHandlers {
                 "image_width", v.getIntValue("image_width"), "image_height", v.getIntValue("image_height"), "status", v.getString("status"),
                 "avatar", u == null ? "" : u.getString("head_photo"), "user_name", u == null ? "" : u.getString("name"),
                 "company_name", u == null ? "" : CommentSupport.orgName(st, u), "create_user_id", v.getString("user_id"),
-                "likes", st.countRel("like", "video", id), "like_value", st.hasRel("like", "video", id, uid) ? 1 : 0,
-                "plays", v.getIntValue("plays"), "forward_times", v.getIntValue("forward_times"), "create_time", v.getString("create_time"));
+                "likes", st.countRel("like", "video", id), "like_value", st.hasRel("like", "video", id, uid),
+                "plays", v.getIntValue("plays"), "forward_times", v.getIntValue("forward_times"), "create_time", v.getString("create_time"),
+                "tags", tags(st, v));
+    }
+
+    /** 标签编码串：0 精彩（highlight）、1 有趣（仓库里标记的 interesting）、2 播放最多、3 点赞最多 */
+    static String tags(Store st, JSONObject v) {
+        StringBuilder t = new StringBuilder();
+        if (v.getBooleanValue("highlight")) t.append('0');
+        if (v.getBooleanValue("interesting")) t.append('1');
+        int plays = 0, likes = 0;
+        for (JSONObject o : published(st)) {
+            plays = Math.max(plays, o.getIntValue("plays"));
+            likes = Math.max(likes, st.countRel("like", "video", o.getString("id")));
+        }
+        if (plays > 0 && v.getIntValue("plays") == plays) t.append('2');
+        if (likes > 0 && st.countRel("like", "video", v.getString("id")) == likes) t.append('3');
+        return t.toString();
     }
 
     static JSONObject activity(Req r) {
@@ -202,6 +219,10 @@ public class ShortVideoDrawHandlers {
         JSONObject a = r.store.first("draw_activities", x -> r.str("type", "1").equals(x.getString("type")));
         if (a == null) throw ApiError.fail("没有进行中的抽奖活动");
         return a;
+    }
+
+    static String target(JSONObject prize) {
+        return prize.getString("course_id") == null ? prize.getString("id") : prize.getString("course_id");
     }
 
     /** 今天剩余次数 */

@@ -1,6 +1,6 @@
 /*
  * 学习服务器替身（stand-in for the maker's learning server, which can't be had）。
- * 调研问卷：列表（进行中/已结束、我的未完成/已完成）、卷首信息、能否参与、答卷网页、保存答卷、是否完成。
+ * 调研问卷：列表（待参与/已参与/已结束、我的未完成/已完成）、卷首信息、能否参与、答卷网页、保存答卷、是否完成。
  * 答卷网页由本服务生成（survey/page），通过客户端的 JS 接口 window.survey.commitSurvey(answerJson) 交卷，
  * answerJson 形如 {"题目id":"选项id" 或 "选项id,选项id" 或 "文字"}。
  */
@@ -17,11 +17,14 @@ public class SurveyHandlers {
     static void register(LearnServer s) {
         Store st = s.store;
 
-        // listType 0 进行中、1 已结束
+        // listType（SurveyController 的三个 tab）：0 待参与（未结束且我没答）、1 已参与（我答过）、2 已结束
         s.on("survey/surveyList", r -> {
             String lt = r.str("listType", "0");
             List<JSONObject> rows = new ArrayList<>();
-            for (JSONObject sv : Req.sortDesc(st.all("surveys"), "begin_time")) if (ExamHandlers.ended(sv) == "1".equals(lt)) rows.add(sv);
+            for (JSONObject sv : Req.sortDesc(st.all("surveys"), "begin_time")) {
+                boolean answered = answer(st, sv.getString("id"), r.uid()) != null, ended = ExamHandlers.ended(sv);
+                if ("2".equals(lt) ? ended : "1".equals(lt) ? answered : !ended && !answered) rows.add(sv);
+            }
             return r.page(items(st, r.keyword(rows, r.any("keyword", "content"), "name"), r.uid()));
         });
         // type 0 我未完成（进行中且没答）、1 我已完成

@@ -62,6 +62,22 @@ public class UserHandlers {
             return Req.obj("result", "1");
         });
 
+        // 邮箱找回：替身没有邮件网关，重置邮件（含重置令牌）记在仓库 mails 里并打印在服务器日志里
+        s.open("user/resetUserPwdByEmail", r -> {
+            JSONObject org = findOrg(st, r.need("companyId"));
+            if (org == null) throw new ApiError("0002", "机构不存在：" + r.str("companyId"));
+            JSONObject u = st.first("users", x -> org.getString("id").equals(x.getString("org_id"))
+                    && r.need("loginId").equals(x.getString("login_name")));
+            if (u == null) throw new ApiError("0002", "账号不存在");
+            String email = u.getString("email");
+            if (email == null || email.isEmpty()) throw new ApiError("0002", "该账号没有绑定邮箱");
+            String token = st.newId() + Long.toHexString(RANDOM.nextLong());
+            st.insert("mails", Req.obj("to", email, "user_id", u.getString("id"), "subject", "重置密码", "token", token,
+                    "time", Store.now()));
+            System.out.println("[learnserver] 重置密码邮件 " + email + " : " + token);
+            return Req.obj("result", "1");
+        });
+
         // 重置密码：account + 客户端加密后的新密码；需要先通过验证码
         s.open("user/setNewPassword", r -> {
             String account = r.need("account");
@@ -90,6 +106,7 @@ public class UserHandlers {
             JSONObject u = st.need("users", r.any("userId", "user_id", "id") == null ? r.uid() : r.any("userId", "user_id", "id"), "用户");
             JSONObject p = profile(st, u);
             p.put("is_self", u == r.user ? "1" : "0");
+            p.put("job_name", u.getString("position"));
             return p;
         });
 
@@ -101,7 +118,9 @@ public class UserHandlers {
             }
             if (r.has("email")) r.user.put("email", r.str("email"));
             if (r.params.containsKey("synopsis")) r.user.put("description", r.str("synopsis"));
-            return profile(st, r.user);
+            JSONObject p = profile(st, r.user);
+            p.put("result", "1");
+            return p;
         });
 
         s.on("user/uploadHeadPhoto", r -> {
@@ -186,6 +205,11 @@ public class UserHandlers {
             }
         }
         o.put("crc_micro_college_list", schools);
+        // 有微学院的用户，首页标题显示“切换站点”
+        o.put("college", schools.isEmpty() ? "0" : "1");
+        // 平台的学完标准（百分比）：视频进度条、学习时长占视频时长
+        o.put("progress_length", "95");
+        o.put("total_playtime", "80");
         return o;
     }
 
@@ -198,6 +222,9 @@ public class UserHandlers {
         JSONObject org = st.byId("orgs", u.getString("org_id"));
         if (org != null) o.put("org_name", org.getString("name"));
         o.put("login_id", u.getString("login_name"));
+        // 登录方式：1 为 LDAP 账号（不能在应用里改密码），其余为平台账号
+        o.put("login_account_type", u.getString("login_account_type") == null ? "0" : u.getString("login_account_type"));
+        o.put("my_id", u.getString("id"));
         o.put("user_id", u.getString("id"));
         o.put("phone", u.getString("mobile"));
         o.put("synopsis", u.getString("description"));

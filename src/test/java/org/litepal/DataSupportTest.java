@@ -9,27 +9,17 @@ import android.database.Cursor;
 
 import com.pelvolix.mlds.business.question.bean.QHomeAllBean;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.litepal.crud.DataSupport;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.util.Arrays;
 import java.util.List;
 
 /** The LitePal stand-in stores the app's cached Q&A home rows and reads them back per user. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class DataSupportTest {
-
-    @Before
-    public void setUp() {
-        // As ZXYApplication.onCreate does.
-        LitePalApplication.setmContext(RuntimeEnvironment.getApplication());
-    }
 
     private static QHomeAllBean row(String myId, String cateType, String userId) {
         QHomeAllBean bean = new QHomeAllBean();

@@ -123,12 +123,19 @@ public class FileDownloadManager {
         enqueue(info, headers);
     }
 
-    private void enqueue(DownloadFileInfo info, Map<String, String> headers) {
-        Task task = new Task(info, headers, config());
+    private void enqueue(final DownloadFileInfo info, Map<String, String> headers) {
+        final Task task = new Task(info, headers, config());
         tasks.put(info.url, task);
         setStatus(info, DownloadFileInfo.STATUS_WAITING);
-        notifyWaiting(info);
-        executor.execute(task);
+        // As the real downloader, start() only queues the file: it is announced as waiting and
+        // handed to a download thread from the main looper, after what the caller does next on
+        // its own thread (such as starting the service that listens for it).
+        post(new Runnable() {
+            public void run() {
+                for (OnFileDownloadStatusListener l : listeners) l.onFileDownloadStatusWaiting(info);
+                executor.execute(task);
+            }
+        });
     }
 
     synchronized void continueAll(boolean includeFailed) {
@@ -214,14 +221,6 @@ public class FileDownloadManager {
 
     private void post(Runnable r) {
         mainHandler.post(r);
-    }
-
-    private void notifyWaiting(final DownloadFileInfo info) {
-        post(new Runnable() {
-            public void run() {
-                for (OnFileDownloadStatusListener l : listeners) l.onFileDownloadStatusWaiting(info);
-            }
-        });
     }
 
     private void notifyStatus(final DownloadFileInfo info, final int status) {

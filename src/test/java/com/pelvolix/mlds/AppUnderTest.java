@@ -28,6 +28,7 @@ public class AppUnderTest extends ExternalResource {
         server = shared;
         System.setProperty("mlds.server", server.baseUrl());
         device = new Device();
+        Device.network = server::busy;
         device.provision(Phone.settings(new File("stubs/device/settings.properties"), String.valueOf(server.port())));
         device.allowPermissions();
     }

@@ -228,8 +228,8 @@ public class Util {
     }
 
     /**
-     * 应用信息 returnData：{"version":"2.1.0","durl":"安装包地址","description":"说明","forceUpdate":false}。
-     * 保存到 PreferencesDB；服务器版本比本地新时返回 true，并由 LoadCheckUpdata 弹出升级提示
+     * 应用信息 returnData：{"version":"2.1.0","durl":"安装包地址","qrurl":"下载二维码图片地址","description":"说明","forceUpdate":false}。
+     * 保存到 PreferencesDB（有新版本时二维码页重新下载二维码图片）；服务器版本比本地新时返回 true，并由 LoadCheckUpdata 弹出升级提示
      * （升级 -> UploadAPKActivity 下载安装）。
      */
     public static boolean checkUpdata(String returnData, final Context context) {
@@ -248,8 +248,10 @@ public class Util {
         db.setServerDurl(data.getString("durl"));
         db.setServerDescription(data.getString("description"));
         db.setForceUpdate(data.getBooleanValue("forceUpdate"));
+        db.setServerQrUrl(data.getString("qrurl"));
         String localVersion = ((ZXYApplication) context.getApplicationContext()).localVersionName;
         boolean isUpgrade = new CheckForUpdates().checkApkVersion(db.getServerVersion(), localVersion);
+        db.setIsUpdata(isUpgrade);
         if (isUpgrade) {
             // LoadCheckUpdata 的 Handler 要在主线程创建
             new Handler(Looper.getMainLooper()).post(new Runnable() {

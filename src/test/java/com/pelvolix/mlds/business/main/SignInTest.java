@@ -4,17 +4,19 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.pelvolix.mlds.AppUnderTest;
+import com.pelvolix.mlds.common.base.bean.UserBean;
 import com.pelvolix.mlds.business.main.view.LoginActivity;
 import com.pelvolix.mlds.business.main.view.MainActivity;
 
 import org.junit.Rule;
+import org.litepal.crud.DataSupport;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
-/** J1: sign in, stay signed in, sign out. */
+/** J1: sign in, stay signed in, sign out, session expiry. */
 @RunWith(RobolectricTestRunner.class)
 public class SignInTest {
     @Rule
@@ -24,14 +26,19 @@ public class SignInTest {
     public void signsInToTheMainScreenAndStaysSignedIn() throws Exception {
         app.signIn("zhangsan");
         assertEquals(MainActivity.class, app.current().getClass());
-        assertTrue(app.texts().contains("新课上线：高效沟通的艺术"));
+        assertTrue(app.texts().contains("集团召开年度培训工作会议"));
+        // the session lives in the one LitePal UserBean row, and the server knows its sid
+        List<UserBean> rows = DataSupport.findAll(UserBean.class);
+        assertEquals(1, rows.size());
+        assertEquals("示例集团总部", rows.get(0).getLogin_org());
+        assertTrue(app.server.hasSession(rows.get(0).getSid()));
 
         // back out of the app and start it again: AutoLogin goes straight to the main screen
         while (app.current() != null) app.device.back();
         app.launch();
         assertEquals(MainActivity.class, app.current().getClass());
         app.laterForUpdate();
-        assertTrue(app.texts().contains("新课上线：高效沟通的艺术"));
+        assertTrue(app.texts().contains("集团召开年度培训工作会议"));
     }
 
     @Test
@@ -49,5 +56,30 @@ public class SignInTest {
         texts = app.texts();
         assertEquals(LoginActivity.class, app.current().getClass());
         assertTrue(texts.toString(), texts.contains("toast: 账号不存在或不属于示例集团总部"));
+    }
+
+    @Test
+    public void signsOutFromSettingsAndTheNextStartAsksForTheLoginAgain() throws Exception {
+        app.signIn("zhangsan");
+        app.device.tap("rb5");
+        app.device.tap("settingHome");
+        app.device.tap("setting_exit");
+        app.device.tap("btn_sure");
+        assertEquals(LoginActivity.class, app.current().getClass());
+
+        while (app.current() != null) app.device.back();
+        app.launch();
+        app.device.waitFor(3000); // the cached start image stays up its 2 s first
+        assertEquals(LoginActivity.class, app.current().getClass());
+    }
+
+    @Test
+    public void aSessionTheServerNoLongerKnowsLeadsBackToTheLogin() throws Exception {
+        app.signIn("zhangsan");
+        app.server.closeSessionsOf("1001");
+        app.device.tap("rb5");
+        assertTrue(app.texts().toString(), app.texts().contains("登录超时，请重新登录"));
+        app.device.tap("重新登录");
+        assertEquals(LoginActivity.class, app.current().getClass());
     }
 }

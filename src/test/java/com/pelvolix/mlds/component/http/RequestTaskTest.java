@@ -10,7 +10,6 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
-import com.pelvolix.mlds.business.main.ZXYApplication;
 import com.pelvolix.mlds.common.base.bean.BaseJson;
 import com.pelvolix.mlds.common.utils.JsonUtils;
 import com.pelvolix.mlds.common.utils.SPUtil;
@@ -30,14 +29,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 /**
  * The server envelope {code, msg, data} through RequestTask.task's handler messages, and the
  * addresses RequestTask builds from the app's settings (UAT keys env_http/env_ip/env_port).
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class RequestTaskTest {
 
     private HttpServer server;
@@ -54,8 +51,6 @@ public class RequestTaskTest {
         port = server.getAddress().getPort();
 
         app = RuntimeEnvironment.getApplication();
-        ZXYApplication.mContext = app;
-        SPUtil.getInstance().init(app);
         SPUtil.getInstance().putBoolean("isUAT", true);
         SPUtil.getInstance().putString("env_http", "http://");
         SPUtil.getInstance().putString("env_ip", "127.0.0.1");

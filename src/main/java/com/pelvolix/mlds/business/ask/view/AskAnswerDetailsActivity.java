@@ -106,7 +106,7 @@ public class AskAnswerDetailsActivity extends SimpleActivity implements LoadRequ
 					ToastUtils.show(this, ResourceUtils.getString(R.string.ask_content_not_empty));
 					return;
 				}
-				requestHandle.sendRequest(RequestTask.getUrl("ask/replyAnswer"),
+				requestHandle.sendRequest(RequestTask.getUrl("ask/my/replyAnswer"),
 						AskRequestParams.replyAnswer(answerBean.getMy_id(), StringUtils.changeYinHao(content)), MapParamsUtils.callbackTag(TAG_REPLY));
 				break;
 			case R.id.bestBtn:

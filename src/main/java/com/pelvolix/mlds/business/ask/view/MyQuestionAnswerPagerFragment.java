@@ -1,6 +1,7 @@
 package com.pelvolix.mlds.business.ask.view;
 
 import com.pelvolix.mlds.business.ask.base.BaseAskPagerFragment;
+import com.pelvolix.mlds.common.constant.UrlConstants;
 
 import java.util.Map;
 
@@ -11,7 +12,7 @@ public class MyQuestionAnswerPagerFragment extends BaseAskPagerFragment {
 
 	@Override
 	protected String listUrl() {
-		return "ask/my/answerList";
+		return UrlConstants.ASK_MY_ANSWER_LIST;
 	}
 
 	@Override

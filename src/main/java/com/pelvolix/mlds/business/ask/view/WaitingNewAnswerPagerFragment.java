@@ -1,6 +1,7 @@
 package com.pelvolix.mlds.business.ask.view;
 
 import com.pelvolix.mlds.business.ask.base.BaseAskPagerFragment;
+import com.pelvolix.mlds.common.constant.UrlConstants;
 
 import java.util.Map;
 
@@ -11,12 +12,10 @@ public class WaitingNewAnswerPagerFragment extends BaseAskPagerFragment {
 
 	@Override
 	protected String listUrl() {
-		return "ask/questionList";
+		return UrlConstants.ASK_ASKING_NEWEST_LIST;
 	}
 
 	@Override
 	protected void putParams(Map<String, Object> params) {
-		params.put("status", "0");
-		params.put("order", "new");
 	}
 }

@@ -360,11 +360,12 @@ public class NewClassTalkPopupWindow extends BottomPopupWindow implements ListCa
             map.put("content", content);
             map.put("to_reply_id", friendReplyBean.getMy_id());
             map.put("to_user_id", friendReplyBean.getUser_id());
-            // Replies are posted through RequestTask, and the message of the response is passed to
-            // handResult. Plain comments go through commentLoadHandler, whose callback passes the
-            // raw result.
+            // Replies are posted through RequestTask with the reply target from map, and the data
+            // of the response is passed to handResult. Plain comments go through
+            // commentLoadHandler, whose callback passes the raw result.
             new RequestTask(activity)
                     .setUrl("community/trends/comment")
+                    .setParams(map)
                     .setParams("trends_id", classTalkBean.getMy_id())
                     .setParams("content", content)
                     .setParams("sid", ZXYApplication.getSid())
@@ -372,7 +373,7 @@ public class NewClassTalkPopupWindow extends BottomPopupWindow implements ListCa
                         @Override
                         protected void onSuccess(BaseJson json) {
                             super.onSuccess(json);
-                            handResult(json.getMsg());
+                            handResult(json.getData());
                         }
                     });
         } else {

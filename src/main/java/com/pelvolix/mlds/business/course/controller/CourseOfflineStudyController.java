@@ -147,7 +147,7 @@ public class CourseOfflineStudyController implements VideoImpl, Html5Impl, PDFIm
         if (childBean.getCryptState().equals("decrypt")) {
             String saveLocalUrl = childBean.getSavelocalUrl();
             File file = new File(saveLocalUrl);
-            final File file1 = new File(saveLocalUrl);
+            final File file1 = new File(saveLocalUrl + FileCoderUtils.ENCRYPT_SUFFIX);
             if (file.exists() && !file1.exists()) {
                 new Thread(new Runnable() {
 

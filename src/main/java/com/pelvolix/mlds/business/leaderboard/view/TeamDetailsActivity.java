@@ -195,7 +195,7 @@ public class TeamDetailsActivity extends SimpleActivity {
                             teamCount.setText(jsonObject.getString("userNum"));
                             teamLeader.setText(jsonObject.getString("leaderName"));
                             Glide.with(TeamDetailsActivity.this)
-                                    .load(jsonObject.getString("headPhoto+"))
+                                    .load(jsonObject.getString("headPhoto"))
                                     .apply(RequestOptions.bitmapTransform(new CircleCrop()))
                                     .placeholder(R.drawable.default_user).error(R.drawable.default_user)
                                     .into((ImageView) findViewById(R.id.teamLeaderIcon));

@@ -117,7 +117,7 @@ public class OfflineStudyController implements VideoImpl,Html5Impl, PDFImpl,EPUB
 
 			final String saveLocalUrl = sectionBean.getSavelocalUrl();
 			final File plainFile = new File(saveLocalUrl);
-			final File cipherFile = new File(saveLocalUrl);
+			final File cipherFile = new File(saveLocalUrl + FileCoderUtils.ENCRYPT_SUFFIX);
 			if (plainFile.exists() && !cipherFile.exists()) {
 				new Thread(new Runnable() {
 
@@ -564,6 +564,7 @@ public class OfflineStudyController implements VideoImpl,Html5Impl, PDFImpl,EPUB
 		refreshOfflineStudyProgress();
 		lesson_status = "completed";
 		if (PhoneUtils.isNetworkOk(activity)) {
+			mediaBaseActivity=activity;
 			saveStudyProgress(activity.getMediaPlayBean(),
 					activity.getVideoViewCurrentPosition(),
 					activity.getInTime(), lesson_status, vedioProgress, "");

@@ -153,6 +153,7 @@ public class PersonController implements LocalDateInterface, UpdateBeanInterface
 			value.put("description", personBrief);
 			// No condition is given, so the description is written to every UserBean row.
 			DataSupport.updateAll(UserBean.class, value);
+			ZXYApplication.getUserBean().setDescription(personBrief);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -106,7 +106,7 @@ public class MyPresentRecordActivity extends SimpleActivity {
         loadDialog.createLoadDialog(this);
 
         TextView rightBtn = (TextView) findViewById(R.id.common_right_btn);
-        rightBtn.setVisibility(View.VISIBLE);
+        rightBtn.setVisibility(View.GONE);
         rightBtn.setOnClickListener(this);
         rightBtn.setText(getString(R.string.credits_exchange));
 

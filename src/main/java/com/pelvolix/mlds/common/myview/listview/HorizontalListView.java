@@ -54,6 +54,7 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
 
 	@Override
 	public void setOnItemClickListener(OnItemClickListener listener) {
+		super.setOnItemClickListener(listener);
 		mOnItemClicked = listener;
 	}
 

@@ -144,7 +144,7 @@ public class PushMessageReceiver extends BroadcastReceiver {
 					intent2.putExtra("name",name);
 					intent2.setClass(context.getApplicationContext(),MainActivity.class);
 					intent2.putExtra("loginTag","1");
-					intent2.putExtra("isBaduPush",true);
+					intent2.putExtra("isPush",true);
 					intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 					context.getApplicationContext().startActivity(intent2);
 					if (context.getApplicationContext() instanceof Activity) {

@@ -32,6 +32,8 @@ public class MyOrderPagerFragment extends SimpleFragment implements ListCallBack
 	private List<Object> list = new ArrayList<Object>();
 	private OrderDetailsAdapter adapter;
 	private BasePullToRefreshListView listView;
+	/** 第一次加载已发出（loadData 在页面可见后延迟执行，切页回调可能先到） */
+	private boolean loaded;
 
 	public static MyOrderPagerFragment newInstance(String status) {
 		MyOrderPagerFragment fragment = new MyOrderPagerFragment();
@@ -56,6 +58,7 @@ public class MyOrderPagerFragment extends SimpleFragment implements ListCallBack
 	@Override
 	public void loadData() {
 		super.loadData();
+		loaded = true;
 		listView.fristLoadRequest();
 	}
 
@@ -64,7 +67,7 @@ public class MyOrderPagerFragment extends SimpleFragment implements ListCallBack
 	 */
 	@Override
 	public void refreshCarchData() {
-		if (listView != null && getIsLoad()) {
+		if (listView != null && loaded) {
 			listView.setStartParams();
 			listView.startRequest();
 		}

@@ -1,0 +1,48 @@
+package com.pelvolix.mlds.business.learnmap;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.pelvolix.mlds.AppUnderTest;
+import com.pelvolix.mlds.business.learnmap.view.LearnMapActivity;
+import com.pelvolix.mlds.business.learnmap.view.LearnMapGameDetails;
+
+import java.util.List;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** J20: my learning maps from 学习地图 on the home page, filtered by state, and a game map with its levels. */
+@RunWith(RobolectricTestRunner.class)
+public class LearnMapTest {
+    @Rule
+    public AppUnderTest app = new AppUnderTest();
+
+    @Test
+    public void listsMyMapsAndOpensTheGameMap() throws Exception {
+        app.signIn("zhangsan");
+        if (app.texts().contains("关闭")) app.device.tap("关闭");
+        app.device.tap("学习地图");
+        assertEquals(LearnMapActivity.class, app.current().getClass());
+        List<String> texts = app.texts();
+        assertTrue(texts.toString(), texts.contains("安全生产学习地图") && texts.contains("新任经理人成长地图"));
+
+        app.device.tap("新任经理人成长地图");
+        assertEquals(LearnMapGameDetails.class, app.current().getClass());
+        texts = app.texts();
+        assertTrue(texts.toString(), texts.contains("第一关：角色认知") && texts.contains("领导力基础") && texts.contains("终点"));
+
+        // opened once, the map is under 进行中 and no longer under 未开始
+        app.device.back();
+        app.device.tap("new_title_right_img");
+        app.device.tap("进行中");
+        texts = app.texts();
+        assertTrue(texts.toString(), texts.contains("新任经理人成长地图") && !texts.contains("安全生产学习地图"));
+        app.device.tap("new_title_right_img");
+        app.device.tap("未开始");
+        assertFalse(app.texts().contains("新任经理人成长地图"));
+    }
+}

@@ -1,0 +1,74 @@
+package com.pelvolix.mlds.business.question;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.pelvolix.mlds.AppUnderTest;
+import com.pelvolix.mlds.business.question.view.question.QQuestionDetailActivity;
+import com.pelvolix.mlds.business.question.view.search.QChooseTopicActivity;
+import com.pelvolix.mlds.business.question.view.topic.QTopicDetailActivity;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** J11: Q&A, reached as a user does in this version: a topic invitation in the messages. */
+@RunWith(RobolectricTestRunner.class)
+public class QuestionTest {
+    @Rule
+    public AppUnderTest app = new AppUnderTest();
+
+    private void openInvitedTopic() throws Exception {
+        app.signIn("zhangsan");
+        if (app.texts().contains("关闭")) app.device.tap("关闭");
+        app.device.tap("scanBtn");          // the home title's left button opens the messages
+        app.device.tap("话题邀请");
+        app.device.tap("modelTxt");
+        assertEquals(QTopicDetailActivity.class, app.current().getClass());
+        app.device.tap("askBtn");
+    }
+
+    /** Back until the screen of the given class is on top. */
+    private void backTo(Class<?> screen) throws Exception {
+        while (app.current().getClass() != screen) app.device.back();
+    }
+
+    @Test
+    public void asksAQuestionInATopicAnswersItAndSeesTheAnswer() throws Exception {
+        openInvitedTopic();
+        app.device.type("titleEdt", "如何给同事提建设性意见？");
+        app.device.type("contentEdt", "担心对方不高兴。");
+        app.device.tap("sendBtn");
+        app.device.pick("pull_refresh_list", 2);   // 职场沟通
+        app.device.tap("sendBtn");
+        assertTrue(app.texts().contains("toast: 提问成功"));
+
+        backTo(QTopicDetailActivity.class);
+        assertTrue(app.texts().contains("如何给同事提建设性意见？"));
+        app.device.pick("pullRefreshScrollListView", 0);
+        assertEquals(QQuestionDetailActivity.class, app.current().getClass());
+        app.device.tap("discussBtn");
+        app.device.type("contentEdt", "先肯定对方的努力，再说可以改进的地方。");
+        app.device.tap("sendBtn");
+
+        backTo(QQuestionDetailActivity.class);
+        assertTrue(app.texts().contains("先肯定对方的努力，再说可以改进的地方。"));
+        assertTrue(app.server.store.first("q_talks", t -> t.getString("content").startsWith("先肯定")) != null);
+    }
+
+    @Test
+    public void refusesAQuestionWithoutTitleOrTopic() throws Exception {
+        openInvitedTopic();
+        int before = app.server.store.all("q_questions").size();
+        app.device.tap("sendBtn");
+        assertTrue(app.texts().contains("toast: 请输入标题"));
+
+        app.device.type("titleEdt", "没有话题的问题");
+        app.device.tap("sendBtn");
+        assertEquals(QChooseTopicActivity.class, app.current().getClass());
+        app.device.tap("sendBtn");
+        assertTrue(app.texts().contains("toast: 请至少选择一个话题"));
+        assertEquals(before, app.server.store.all("q_questions").size());
+    }
+}

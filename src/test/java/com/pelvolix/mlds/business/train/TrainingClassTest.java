@@ -1,0 +1,49 @@
+package com.pelvolix.mlds.business.train;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import com.alibaba.fastjson.JSONObject;
+import com.pelvolix.mlds.AppUnderTest;
+import com.pelvolix.mlds.business.train.view.TrainDetailTabActivity;
+import com.pelvolix.mlds.component.qr.MipcaActivityCapture;
+
+import java.util.List;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** J9: from 培训班 on the home page into my class, confirm taking part, sign in with the class QR code. */
+@RunWith(RobolectricTestRunner.class)
+public class TrainingClassTest {
+    @Rule
+    public AppUnderTest app = new AppUnderTest();
+
+    @Test
+    public void confirmsTakingPartAndSignsInByTheClassCode() throws Exception {
+        app.signIn("zhangsan");
+        if (app.texts().contains("关闭")) app.device.tap("关闭");
+        app.device.tap("培训班");
+        app.device.tap("2024新任经理人培训班");
+        assertEquals(TrainDetailTabActivity.class, app.current().getClass());
+        List<String> texts = app.texts();
+        assertTrue(texts.toString(), texts.contains("学员手册.pdf") && texts.contains("确认参训"));
+
+        app.device.tap("btn_sgin");
+        assertTrue(app.texts().contains("toast: 参训成功"));
+        app.device.tap("btn_sgin");
+        assertEquals(MipcaActivityCapture.class, app.current().getClass());
+        app.device.type("qr_code_input", "1401");
+        app.device.tap("qr_confirm_btn");
+
+        assertEquals(TrainDetailTabActivity.class, app.current().getClass());
+        texts = app.texts();
+        assertTrue(texts.toString(), texts.contains("toast: 签到成功：2024新任经理人培训班"));
+        JSONObject sign = app.server.store.first("train_signs",
+                s -> "1401".equals(s.getString("train_id")) && "1001".equals(s.getString("user_id")));
+        assertNotNull(sign);
+    }
+}
