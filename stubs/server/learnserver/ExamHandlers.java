@@ -102,6 +102,8 @@ public class ExamHandlers {
             return r.page(out);
         });
         LearnServer.Endpoint courseHistory = r -> {
+            // 没设考试的课程：空结果（app 按课程的 exam_id 为空不显示考试按钮）
+            if (!r.has("exam_id") && "".equals(CourseHandlers.course(r).getString("exam_id"))) return new JSONObject();
             JSONObject e = r.has("exam_id") ? exam(r) : st.need("exams", CourseHandlers.course(r).getString("exam_id"), "课程考试");
             JSONObject d = detail(st, e, r.uid());
             d.put("exam_type", "COURSE");

@@ -38,6 +38,7 @@ import java.util.concurrent.Executors;
 public class FileDownloadManager {
 
     private static final String TAG = "FileDownloadManager";
+    private static final long START_DELAY_MS = 300;
     private static FileDownloadManager instance;
 
     private final Context context;
@@ -127,15 +128,16 @@ public class FileDownloadManager {
         final Task task = new Task(info, headers, config());
         tasks.put(info.url, task);
         setStatus(info, DownloadFileInfo.STATUS_WAITING);
-        // As the real downloader, start() only queues the file: it is announced as waiting and
-        // handed to a download thread from the main looper, after what the caller does next on
-        // its own thread (such as starting the service that listens for it).
-        post(new Runnable() {
+        // As the real downloader, which first looks the file up on the network, start() only
+        // queues the file: a moment later it is announced as waiting and handed to a download
+        // thread from the main looper, after what the caller does next (such as starting the
+        // service that listens for it).
+        mainHandler.postDelayed(new Runnable() {
             public void run() {
                 for (OnFileDownloadStatusListener l : listeners) l.onFileDownloadStatusWaiting(info);
                 executor.execute(task);
             }
-        });
+        }, START_DELAY_MS);
     }
 
     synchronized void continueAll(boolean includeFailed) {

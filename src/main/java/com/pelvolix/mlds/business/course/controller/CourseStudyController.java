@@ -958,6 +958,9 @@ public class CourseStudyController implements FrontDownload.FrontDownloadImpl,
                             ActivityUtils.finishActivity(activity);
                         }else if(isNext) {
                             nextChapter(isClickSwitch);
+                        }else {
+                            // 学完整门课：评分，评分框关闭后再弹积分奖状
+                            finishCourseScore();
                         }
                         activity.getNewDirView().cleanClickPosition();
                     }

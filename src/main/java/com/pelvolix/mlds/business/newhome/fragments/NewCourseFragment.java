@@ -54,6 +54,8 @@ public class NewCourseFragment extends SimpleFragment implements FilterCourseVie
 
     @Override
     protected void initView() {
+        // 新建的课程页还没有列表：清掉上一个课程页留下的“分类已加载”标记，各页按分类重新加载
+        FilterCourseViews.clear();
         filterCourseViews = (FilterCourseViews) baseView.findViewById(R.id.filter_course_views);
         pagerSlidingTabStrip = (PagerSlidingTabStrip) baseView.findViewById(R.id.pagerStrip);
         viewPager = (ViewPager) baseView.findViewById(R.id.viewpager);
