@@ -451,9 +451,16 @@ public class Device {
         PopupWindow pw = shadowOf(app).getLatestPopupWindow();
         Dialog d = ShadowDialog.getLatestDialog();
         if (pw != null && pw.isShowing()) pw.dismiss();
-        else if (d != null && d.isShowing()) d.onBackPressed();
-        else if (current() != null) current().onBackPressed();
+        else if (d != null && d.isShowing()) pressBack(d::dispatchKeyEvent);
+        else if (current() != null) pressBack(current()::dispatchKeyEvent);
         settle();
+    }
+
+    /** The back key goes down and up, as the phone's key does: onKeyDown first, then onBackPressed unless it was taken. */
+    private static void pressBack(java.util.function.Predicate<android.view.KeyEvent> window) {
+        long t = android.os.SystemClock.uptimeMillis();
+        window.test(new android.view.KeyEvent(t, t, android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK, 0));
+        window.test(new android.view.KeyEvent(t, t + 50, android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_BACK, 0));
     }
 
     /** The texts visible on screen now, topmost window first, with the toasts shown since the last look. */

@@ -1,0 +1,79 @@
+package com.pelvolix.mlds.business.course;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.pelvolix.mlds.AppUnderTest;
+import com.pelvolix.mlds.business.course.view.CourseDetailActivity;
+import com.pelvolix.mlds.common.base.model.media.PDFActivity;
+import com.pelvolix.mlds.common.myview.dialog_activity.IntRewActivity;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import learnserver.Store;
+
+/** J6: open a course from the Courses tab, sign up, study its handout, take a note, rate and keep it. */
+@RunWith(RobolectricTestRunner.class)
+public class CourseStudyTest {
+    @Rule
+    public AppUnderTest app = new AppUnderTest();
+
+    @Test
+    public void signsUpStudiesAChapterTakesANoteRatesAndKeepsTheCourse() throws Exception {
+        app.signIn("zhangsan");
+        if (app.texts().contains("关闭")) app.device.tap("关闭"); // the announcement pop-up
+        app.device.tap("rb2");
+        app.device.tap("集团课程");
+        app.device.tap("all_classify_ll");
+        app.device.tap("沟通技巧");
+        app.device.tap("高效沟通的艺术");
+        assertEquals(CourseDetailActivity.class, app.current().getClass());
+        app.device.tap("报名学习");
+        assertTrue(app.texts().contains("toast: 报名成功"));
+        Store st = app.server.store;
+        assertTrue(st.hasRel("apply", "course", "301", "1001"));
+
+        // the third of three sections, the PDF handout: read, then back by the title bar
+        app.device.pick("modelViews", 2);
+        app.device.tap("继续查看"); // the mobile-data warning
+        assertEquals(PDFActivity.class, app.current().getClass());
+        app.device.tap("media_pdf_back");
+        assertEquals(CourseDetailActivity.class, app.current().getClass());
+        assertTrue(app.texts().toString(), app.texts().contains("已学33%"));
+        assertTrue(st.count("progress", p -> "30121".equals(p.getString("item_id")) && "completed".equals(p.getString("lesson_status"))) == 1);
+
+        app.device.tap("记笔记");
+        app.device.type("inputContent", "倾听比表达更重要");
+        app.device.tap("保存");
+        assertTrue(app.texts().toString(), app.texts().contains("笔记(1)") && app.texts().contains("倾听比表达更重要"));
+
+        app.device.tap("layout_course_detail_score");
+        app.device.tap("确认");
+        assertTrue(app.texts().contains("toast: 评分成功"));
+        app.device.tap("layout_course_detail_collect");
+        assertTrue(app.texts().contains("已收藏"));
+        assertEquals(1, st.count("scores", x -> "301".equals(x.getString("target_id")) && "1001".equals(x.getString("user_id"))));
+        assertTrue(st.hasRel("favourite", "course", "301", "1001"));
+    }
+
+    @Test
+    public void finishingACourseLeadsToRatingAndThenToItsPointsReward() throws Exception {
+        app.signIn("zhangsan");
+        if (app.texts().contains("关闭")) app.device.tap("关闭");
+        app.device.tap("rb2");
+        app.device.tap("财务报表入门"); // a unit course of one PDF section
+        app.device.tap("报名学习");
+        app.device.tap("playViewImg");
+        app.device.tap("继续查看");
+        app.device.tap("media_pdf_back");
+        app.device.waitFor(5000); // the finish animation
+        assertTrue(app.texts().toString(), app.texts().contains("已学100%") && app.texts().contains("为课程打分"));
+        app.device.tap("跳过");
+        assertEquals(IntRewActivity.class, app.current().getClass());
+        app.device.tap("试试手气");
+        assertTrue(app.server.store.hasRel("integral", "course", "303", "1001"));
+    }
+}

@@ -1,0 +1,60 @@
+package com.pelvolix.mlds.business.course;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.pelvolix.mlds.AppUnderTest;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+/** J5: the Courses tab: unit courses newest or most popular first, group courses by category, all courses. */
+@RunWith(RobolectricTestRunner.class)
+public class CoursesTest {
+    @Rule
+    public AppUnderTest app = new AppUnderTest();
+
+    @Test
+    public void browsesUnitGroupAndAllCoursesWithTheFilterBar() throws Exception {
+        app.signIn("zhangsan");
+        if (app.texts().contains("关闭")) app.device.tap("关闭"); // the announcement pop-up
+        app.device.tap("rb2");
+        List<String> t = app.texts();
+        assertTrue(t.toString(), t.contains("单位课程") && t.indexOf("安全生产月专题") < t.indexOf("财务报表入门"));
+
+        app.device.tap("new_course_ll");
+        app.device.tap("人气课程");
+        t = app.texts();
+        assertTrue(t.toString(), t.contains("人气课程") && t.indexOf("财务报表入门") < t.indexOf("安全生产月专题"));
+
+        app.device.tap("集团课程");
+        app.device.tap("all_classify_ll");
+        app.device.tap("沟通技巧");
+        t = app.texts();
+        assertTrue(t.toString(), t.contains("沟通技巧") && t.contains("高效沟通的艺术"));
+        assertFalse(t.toString(), t.contains("领导力基础"));
+
+        app.device.tap("全部课程");
+        app.device.waitFor(1000);
+        t = app.texts();
+        assertTrue(t.toString(), t.contains("党史学习教育") && !t.contains("筛选"));
+    }
+
+    @Test
+    public void theUnitCoursesListAgainWhenTheAppIsLeftAndStartedAgain() throws Exception {
+        app.signIn("zhangsan");
+        if (app.texts().contains("关闭")) app.device.tap("关闭");
+        app.device.tap("rb2");
+        assertTrue(app.texts().contains("财务报表入门"));
+        while (app.current() != null) app.device.back();
+        app.launch(); // the same process: signed in, straight to the main screen
+        app.laterForUpdate();
+        if (app.texts().contains("关闭")) app.device.tap("关闭");
+        app.device.tap("rb2");
+        assertTrue(app.texts().toString(), app.texts().contains("财务报表入门"));
+    }
+}

@@ -1,0 +1,80 @@
+package com.pelvolix.mlds.business.doc;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.pelvolix.mlds.AppUnderTest;
+import com.pelvolix.mlds.business.doc.view.DocDetailActivity;
+import com.pelvolix.mlds.business.offline.bean.OfflineDocInfoBean;
+import com.pelvolix.mlds.common.base.model.media.PDFActivity;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.litepal.crud.DataSupport;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+/** J17: a document from a topic on the home page: its detail, download (kept offline, opened in the viewer), a comment. */
+@RunWith(RobolectricTestRunner.class)
+public class DocTest {
+    @Rule
+    public AppUnderTest app = new AppUnderTest();
+
+    @Test
+    public void downloadsOpensAndDiscussesADocument() throws Exception {
+        app.signIn("zhangsan");
+        if (app.texts().contains("关闭")) app.device.tap("关闭"); // the announcement pop-up
+        app.device.tap("新员工成长营");
+        app.device.tap("员工手册（2024版）");
+        assertEquals(DocDetailActivity.class, app.current().getClass());
+        assertTrue(app.texts().toString(), app.texts().contains("上传人：李四"));
+
+        app.device.tap("下载");
+        app.device.tap("继续查看"); // the phone is on mobile data
+        assertEquals(PDFActivity.class, app.current().getClass());
+        assertTrue(app.server.store.hasRel("download", "doc", "1201", "1001"));
+        List<OfflineDocInfoBean> kept = DataSupport.where("doc_id = ?", "1201").find(OfflineDocInfoBean.class);
+        assertEquals(1, kept.size());
+        assertTrue(kept.get(0).isRealyDownload());
+        app.device.back();
+
+        app.device.tap("讨论");
+        app.device.tap("我来说两句");
+        app.device.type("inputContent", "这份手册很实用");
+        app.device.tap("发表");
+        assertTrue(app.texts().toString(), app.texts().contains("这份手册很实用"));
+        assertEquals(1, app.server.store.where("comments", c -> "1201".equals(c.getString("target_id"))).size());
+    }
+
+    /** Someone else's document that costs points asks first: declined it costs nothing, agreed its points are taken. */
+    @Test
+    public void aDocumentThatCostsPointsAsksBeforeTakingThem() throws Exception {
+        app.signIn("zhangsan");
+        app.device.waitFor(2000);
+        app.laterForUpdate();
+        if (app.texts().contains("关闭")) app.device.tap("关闭"); // the announcement pop-up
+        app.device.tap("专题");
+        app.laterForUpdate();
+        app.device.pick("-", 0); // 财务知识入门
+        app.device.tap("财务报销流程");
+        assertEquals(DocDetailActivity.class, app.current().getClass());
+
+        app.device.tap("下载");
+        assertTrue(app.texts().toString(), app.texts().contains("下载该文档需要10积分，确定下载吗？"));
+        app.device.tap("取消");
+        assertEquals(0, spent());
+        app.device.tap("下载");
+        app.device.tap("确定");
+        app.device.tap("继续查看"); // the phone is on mobile data
+        assertEquals(PDFActivity.class, app.current().getClass());
+        assertEquals(-10, spent());
+    }
+
+    private int spent() {
+        int sum = 0;
+        for (com.alibaba.fastjson.JSONObject r : app.server.store.where("integral_records", x -> "1001".equals(x.getString("user_id")) && "文档下载".equals(x.getString("type")))) sum += r.getIntValue("score");
+        return sum;
+    }
+}

@@ -1,0 +1,73 @@
+package com.pelvolix.mlds.business.offline;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
+import com.alibaba.fastjson.JSONObject;
+import com.pelvolix.mlds.AppUnderTest;
+import com.pelvolix.mlds.business.course.view.DetailDloadActivity;
+import com.pelvolix.mlds.business.main.view.MainActivity;
+import com.pelvolix.mlds.business.offline.bean.OfflineCourseSectionBean;
+import com.pelvolix.mlds.business.offline.bean.upload.OfflineUploadSectionString;
+import com.pelvolix.mlds.business.offline.view.OfflineCourseListActivity;
+import com.pelvolix.mlds.common.base.model.media.PDFActivity;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.litepal.crud.DataSupport;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** J18: a course downloaded from its detail screen, studied from the phone without network, then again online, which uploads the progress. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-mdpi") // the course is further down the home page
+public class OfflineStudyTest {
+    @Rule
+    public AppUnderTest app = new AppUnderTest();
+
+    @Test
+    public void downloadsACourseStudiesItOfflineAndUploadsTheProgress() throws Exception {
+        app.signIn("zhangsan");
+        if (app.texts().contains("关闭")) app.device.tap("关闭"); // the announcement pop-up
+        app.device.tap("财务报表入门");
+        app.device.tap("报名学习");
+        app.device.tap("更多");
+        app.device.tap("下载");
+        assertEquals(DetailDloadActivity.class, app.current().getClass());
+        app.device.tap("全部下载");
+        app.device.tap("继续查看"); // the phone is on mobile data
+        app.device.waitFor(2000);
+        assertTrue(app.texts().toString(), app.texts().contains("打开"));
+        assertEquals(1, DataSupport.where("child_id = ?", "30311").find(OfflineCourseSectionBean.class).size());
+
+        // no network: from the home page the course opens from the phone
+        ConnectivityManager cm = (ConnectivityManager) app.current().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo net = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        for (int i = 0; i < 4 && !(app.current() instanceof MainActivity); i++) app.device.back();
+        app.device.tap("财务报表入门");
+        assertEquals(OfflineCourseListActivity.class, app.current().getClass());
+        app.device.tap("打开");
+        Thread.sleep(1500); // the downloaded file is decrypted first, which takes a second
+        app.device.settle();
+        assertEquals(app.texts().toString(), PDFActivity.class, app.current().getClass());
+        app.device.tap("media_pdf_back");
+        assertEquals(1, DataSupport.findAll(OfflineUploadSectionString.class).size()); // kept on the phone
+
+        // online again: studying it there uploads the progress
+        shadowOf(cm).setActiveNetworkInfo(net);
+        app.device.tap("打开");
+        Thread.sleep(1500); // the downloaded file is decrypted first, which takes a second
+        app.device.settle();
+        assertEquals(app.texts().toString(), PDFActivity.class, app.current().getClass());
+        app.device.tap("media_pdf_back");
+        JSONObject p = app.server.store.first("progress", x -> "30311".equals(x.getString("item_id")) && "1001".equals(x.getString("user_id")));
+        assertEquals("completed", p.getString("lesson_status"));
+    }
+}
