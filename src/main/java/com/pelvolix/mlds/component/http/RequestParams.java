@@ -104,7 +104,7 @@ public class RequestParams {
 
     public static Map<String, Object> get_LOGIN(String companyName , String user , String pass , String appMachine , String appSystem , String ipType) {
         Map<String, Object> params = new HashMap<String, Object>();
-        params.put("company_name", AppInfoConfigure.getCompanyName());
+        params.put("company_name", companyName);
         params.put("login_id", user);
         params.put("client_type", 6);
         params.put("appMachine", appMachine);

@@ -68,9 +68,9 @@ public class RequestTask {
     public static String getKMdynUrl(String apiPrefix) {
         String strKMdyn;
         if(!AppInfoConfigure.isUAT()) {
-             strKMdyn = "https://prod.mobile.example/app-mobile-new";
+             strKMdyn = SPUtil.getInstance().getString("env_kmdyn", "https://prod.mobile.example/app-mobile-new");
         }else{
-            strKMdyn = "https://uat.mobile.example/app-mobile-new";
+            strKMdyn = SPUtil.getInstance().getString("env_kmdyn", "https://uat.mobile.example/app-mobile-new");
         }
         if (apiPrefix.startsWith("/")) {
             return strKMdyn + apiPrefix;

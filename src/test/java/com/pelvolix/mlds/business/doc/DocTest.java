@@ -45,6 +45,7 @@ public class DocTest {
         app.device.type("inputContent", "这份手册很实用");
         app.device.tap("发表");
         assertTrue(app.texts().toString(), app.texts().contains("这份手册很实用"));
+        assertTrue(app.texts().toString(), app.texts().contains("下载")); // the bottom bar is back
         assertEquals(1, app.server.store.where("comments", c -> "1201".equals(c.getString("target_id"))).size());
     }
 

@@ -42,7 +42,7 @@ public class SignInTest {
     }
 
     @Test
-    public void refusesEmptyFieldsBeforeAnyRequestAndUnknownAccountsByTheServer() throws Exception {
+    public void refusesEmptyFieldsAndUnknownAccountsAndSignsInWithinTheOrganisationTyped() throws Exception {
         app.launch();
         app.device.type("login_account_edit", "zhangsan");
         app.device.tap("login_btn");
@@ -56,6 +56,11 @@ public class SignInTest {
         texts = app.texts();
         assertEquals(LoginActivity.class, app.current().getClass());
         assertTrue(texts.toString(), texts.contains("toast: 账号不存在或不属于示例集团总部"));
+
+        app.device.type("login_org_edit", "华东分公司"); // zhaoliu's organisation, not the default one
+        app.device.type("login_account_edit", "zhaoliu");
+        app.device.tap("login_btn");
+        assertEquals(MainActivity.class, app.current().getClass());
     }
 
     @Test

@@ -45,6 +45,11 @@ public class OfflineStudyTest {
         app.device.waitFor(2000);
         assertTrue(app.texts().toString(), app.texts().contains("打开"));
         assertEquals(1, DataSupport.where("child_id = ?", "30311").find(OfflineCourseSectionBean.class).size());
+        app.device.tap("打开"); // studied online from the download screen
+        Thread.sleep(1500); // the downloaded file is decrypted first, which takes a second
+        app.device.settle();
+        app.device.tap("media_pdf_back");
+        assertTrue(studied().toString(), studied().getIntValue("seconds") < 60); // the time studied, not the time the viewer opened
 
         // no network: from the home page the course opens from the phone
         ConnectivityManager cm = (ConnectivityManager) app.current().getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -67,7 +72,12 @@ public class OfflineStudyTest {
         app.device.settle();
         assertEquals(app.texts().toString(), PDFActivity.class, app.current().getClass());
         app.device.tap("media_pdf_back");
-        JSONObject p = app.server.store.first("progress", x -> "30311".equals(x.getString("item_id")) && "1001".equals(x.getString("user_id")));
+        JSONObject p = studied();
         assertEquals("completed", p.getString("lesson_status"));
+        assertTrue(p.toString(), p.getIntValue("seconds") < 60);
+    }
+
+    private JSONObject studied() {
+        return app.server.store.first("progress", x -> "30311".equals(x.getString("item_id")) && "1001".equals(x.getString("user_id")));
     }
 }

@@ -32,7 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * The server envelope {code, msg, data} through RequestTask.task's handler messages, and the
- * addresses RequestTask builds from the app's settings (UAT keys env_http/env_ip/env_port).
+ * addresses RequestTask builds from the app's settings (UAT keys env_http/env_ip/env_port, env_kmdyn).
  */
 @RunWith(RobolectricTestRunner.class)
 public class RequestTaskTest {
@@ -107,7 +107,8 @@ public class RequestTaskTest {
         assertEquals("http://127.0.0.1:" + port + "/mlds/user/login", RequestTask.getUrl("user/login"));
         assertEquals("http://127.0.0.1/report", RequestTask.getHttpEnvUrl("/report"));
         assertEquals("http://127.0.0.1/report", RequestTask.getHttpEnvUrl("report"));
-        assertTrue(RequestTask.getKMdynUrl("/video/upload").endsWith("/app-mobile-new/video/upload"));
+        SPUtil.getInstance().putString("env_kmdyn", "http://127.0.0.1:" + port);
+        assertEquals("http://127.0.0.1:" + port + "/video/upload", RequestTask.getKMdynUrl("/video/upload"));
     }
 
     @Test

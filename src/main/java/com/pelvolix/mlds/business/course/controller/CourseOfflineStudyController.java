@@ -515,7 +515,7 @@ public class CourseOfflineStudyController implements VideoImpl, Html5Impl, PDFIm
         //根据网络状态处理
         if (PhoneUtils.isNetworkOk(mediaBaseActivity)) {//网络连接
             saveStudyProgress(mediaBaseActivity.getMediaPlayBean(), mediaBaseActivity.getVideoViewCurrentPosition(),
-                    mediaBaseActivity.getInTime(), lesson_status, vedioProgress, mediaBaseActivity.getMediaPlayBean().getVedioTime());
+                    System.currentTimeMillis() / 1000 - mediaBaseActivity.getInTime(), lesson_status, vedioProgress, mediaBaseActivity.getMediaPlayBean().getVedioTime());
         } else {
             //刷新学习进度
             if (!current_sectionBean.getIsStudy().equals("studyed")) {//未学过
@@ -543,7 +543,7 @@ public class CourseOfflineStudyController implements VideoImpl, Html5Impl, PDFIm
             // Kept so that StudyOnlineHandler can finish this activity once the server answers.
             this.mediaBaseActivity = mediaBaseActivity;
             saveStudyProgress(mediaBaseActivity.getMediaPlayBean(), mediaBaseActivity.getVideoViewCurrentPosition(),
-                    mediaBaseActivity.getInTime(), lesson_status, vedioProgress, "");
+                    System.currentTimeMillis() / 1000 - mediaBaseActivity.getInTime(), lesson_status, vedioProgress, "");
         } else {//无网络
             // The study time passed here is always 0 for non-video content.
             disConnectSave(mediaBaseActivity.getInTime(), mediaBaseActivity.getVideoViewCurrentPosition(), 0L, vedioProgress, "");
@@ -556,7 +556,7 @@ public class CourseOfflineStudyController implements VideoImpl, Html5Impl, PDFIm
         refreshOfflineStudyProgress();
         this.lesson_status = "completed";
         if (PhoneUtils.isNetworkOk(mediaBaseActivity)) {//网络连接
-            saveStudyProgress(mediaBaseActivity.getMediaPlayBean(), mediaBaseActivity.getVideoViewCurrentPosition(), mediaBaseActivity.getInTime(), lesson_status, vedioProgress, "");
+            saveStudyProgress(mediaBaseActivity.getMediaPlayBean(), mediaBaseActivity.getVideoViewCurrentPosition(), System.currentTimeMillis() / 1000 - mediaBaseActivity.getInTime(), lesson_status, vedioProgress, "");
         } else {
             disConnectSave(mediaBaseActivity.getInTime(), mediaBaseActivity.getVideoViewCurrentPosition(), 0L, vedioProgress, "");
         }
@@ -699,7 +699,7 @@ public class CourseOfflineStudyController implements VideoImpl, Html5Impl, PDFIm
         if (PhoneUtils.isNetworkOk(mediaBaseActivity)) {//网络连接
             // Uses this controller's play bean, not one taken from the epub activity.
             saveStudyProgress(mediaPlayBean, mediaBaseActivity.getVideoViewCurrentPosition(),
-                    mediaBaseActivity.getInTime(), lesson_status, vedioProgress, "");
+                    System.currentTimeMillis() / 1000 - mediaBaseActivity.getInTime(), lesson_status, vedioProgress, "");
         } else {//无网络
             disConnectSave(mediaBaseActivity.getInTime(), mediaBaseActivity.getVideoViewCurrentPosition(), 0L, vedioProgress, "");
         }

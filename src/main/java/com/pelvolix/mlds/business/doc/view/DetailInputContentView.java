@@ -105,6 +105,7 @@ public class DetailInputContentView extends InputContentView {
             e.printStackTrace();
         }
 
+        closeView();
         inputContent.setText("");
 
         if (contentType == COMMOND_CONTENT) {

@@ -602,7 +602,7 @@ public class OfflineStudyController implements VideoImpl,Html5Impl, PDFImpl,EPUB
 			float vedioProgress, String vedioTime) {
 		activity.setResult(-1);
 		String suspenddata = String.valueOf(currentPosition);
-		String studyTime = String.valueOf(inTime);
+		String studyTime = String.valueOf(System.currentTimeMillis() / 1000 - inTime);
 		saveLastPlay(suspenddata, studyTime);
 
 		suspendData = ((int) (100 * vedioProgress)) + "," + suspenddata + ","

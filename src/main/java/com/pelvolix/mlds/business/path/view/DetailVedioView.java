@@ -127,7 +127,7 @@ public class DetailVedioView extends RelativeLayout implements VitamioPlayerLayo
 	}
 	
 	public void onDestroy(){
-		mp4PlayView.onDestroy(activity.getDetailTitleView().isBlack());
+		mp4PlayView.onDestroy(true);
 	}
 	
 	public void setCanClickable(){

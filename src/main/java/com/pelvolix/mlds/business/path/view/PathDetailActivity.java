@@ -148,7 +148,7 @@ public class PathDetailActivity extends SimpleActivity {
 
 	@Override
 	protected void onDestroy() {
-		// The video is torn down first, and it reads the title view's state. The static exam flag
+		// The video is torn down first, without moving on to a next chapter. The static exam flag
 		// is reset so the next detail screen starts without it, and downloaded course docs are
 		// removed.
 		vedioView.onDestroy();

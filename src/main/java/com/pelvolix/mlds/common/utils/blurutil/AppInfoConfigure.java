@@ -14,7 +14,7 @@ import com.pelvolix.mlds.component.db.preferences.PreferencesDB;
  * <li>"configPath"（String，默认 UrlConstants.SERVER_ORGS_URL）：启动时读取的机构配置 json 的地址，
  * 其中 sites[0].murl 经 setURL 成为服务器地址（getUrl）。</li>
  * <li>"url"（String）：setURL 保存的服务器地址，下次启动取配置前也能用。</li>
- * <li>"company"、"companyName"（String，默认 ""）：切换站点、登录时提交的 company_name。</li>
+ * <li>"company"、"companyName"（String，默认 ""）：切换站点时提交的 company_name（登录提交登录页填写的机构）。</li>
  * </ul>
  */
 public class AppInfoConfigure {
@@ -60,7 +60,7 @@ public class AppInfoConfigure {
         return SPUtil.getInstance().getString(KEY_COMPANY, "");
     }
 
-    /** 登录时提交的公司名 */
+    /** 公司名（登录提交的是登录页填写的机构，不是这一项） */
     public static String getCompanyName() {
         return SPUtil.getInstance().getString(KEY_COMPANY_NAME, "");
     }

@@ -437,7 +437,7 @@ public class ExamResultView extends RelativeLayout {
 
     private void requesExamDetail(){
         if("FORMAL".equals(mExamType)){
-            examController.requesFormalExamDetail(ExamDetailActivity.ID);
+            examController.requesFormalExamDetail(activity.getMainInfoBean().getExam_id());
         }else if ("SIMULATE".equals(mExamType)){
             simuExamDetailController.requesExamDetail(ExamDetailActivity.ID);
         }else if("COURSE".equals(mExamType)){
