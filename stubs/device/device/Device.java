@@ -31,11 +31,19 @@ import androidx.recyclerview.widget.RecyclerView;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.reflector.Direct;
+import org.robolectric.util.reflector.ForType;
+import org.robolectric.util.reflector.Reflector;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -56,6 +64,34 @@ import java.util.Map;
 public class Device {
     // services the app binds are created and bound for real (Robolectric's RealBoundServices)
     static { System.setProperty("robolectric.bindRealServices", "true"); }
+    // what a decoder reports of any media the players are given: a duration (the stand-ins' media hold no frames)
+    { ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(15000, 0)); }
+
+    /**
+     * The platform's own VideoView plays on this phone (Robolectric's stand-in for it only records
+     * calls): the phone gives it a surface while it is in a window. Registered in robolectric.properties.
+     */
+    @Implements(android.widget.VideoView.class)
+    public static class PlatformVideoView extends ShadowSurfaceView {
+        @RealObject android.view.SurfaceView view;
+
+        @ForType(android.view.SurfaceView.class)
+        interface Real {
+            @Direct void onDetachedFromWindow();
+        }
+
+        @Implementation
+        protected void onAttachedToWindow() {
+            for (android.view.SurfaceHolder.Callback cb : new ArrayList<>(getFakeSurfaceHolder().getCallbacks())) cb.surfaceCreated(getFakeSurfaceHolder());
+        }
+
+        @Implementation
+        protected void onDetachedFromWindow() {
+            for (android.view.SurfaceHolder.Callback cb : new ArrayList<>(getFakeSurfaceHolder().getCallbacks())) cb.surfaceDestroyed(getFakeSurfaceHolder());
+            Reflector.reflector(Real.class, view).onDetachedFromWindow();
+        }
+    }
+
     private final Application app = RuntimeEnvironment.getApplication();
     /** The back stack, top first. */
     private final Deque<Entry> stack = new ArrayDeque<>();
@@ -229,11 +265,14 @@ public class Device {
             busy = true;
             stack.remove(gone);
             Activity g = gone.c.get();
+            // the result is the one given at finish(), before the pause
+            ShadowActivity sg = shadowOf(g);
+            int resultCode = sg.getResultCode();
+            Intent resultData = sg.getResultIntent();
             if (!gone.stopped) gone.c.pause();
             Entry below = k + 1 < entries.size() ? entries.get(k + 1) : null;
             if (below != null && gone.requestCode >= 0) {
-                ShadowActivity sg = shadowOf(g);
-                shadowOf(below.c.get()).receiveResult(g.getIntent(), sg.getResultCode(), sg.getResultIntent());
+                shadowOf(below.c.get()).receiveResult(g.getIntent(), resultCode, resultData);
             }
             if (!gone.stopped) {
                 for (Entry e : stack) {
@@ -293,13 +332,34 @@ public class Device {
         return e == null ? null : e.c.get();
     }
 
+    /** The top activity's pop-up on screen (one of an activity finished or covered is not). */
+    private PopupWindow popup() {
+        PopupWindow pw = shadowOf(app).getLatestPopupWindow();
+        return pw != null && pw.isShowing() && pw.getContentView() != null && onTop(pw.getContentView().getContext()) ? pw : null;
+    }
+
+    /** The top activity's latest dialog on screen (one of an activity finished or covered is not). */
+    private Dialog dialog() {
+        List<Dialog> ds = ShadowDialog.getShownDialogs();
+        for (int i = ds.size() - 1; i >= 0; i--) {
+            if (ds.get(i).isShowing() && onTop(ds.get(i).getContext())) return ds.get(i);
+        }
+        return null;
+    }
+
+    /** Whether a window made with this context belongs to the top activity (or to no activity). */
+    private boolean onTop(Context c) {
+        while (c instanceof android.content.ContextWrapper && !(c instanceof Activity)) c = ((android.content.ContextWrapper) c).getBaseContext();
+        return !(c instanceof Activity) || c == current();
+    }
+
     /** The windows on screen, topmost first: a pop-up, a dialog, then the activity. */
     private List<View> windows() {
         List<View> roots = new ArrayList<>();
-        PopupWindow pw = shadowOf(app).getLatestPopupWindow();
-        if (pw != null && pw.isShowing() && pw.getContentView() != null) roots.add(pw.getContentView().getRootView());
-        Dialog d = ShadowDialog.getLatestDialog();
-        if (d != null && d.isShowing() && d.getWindow() != null) roots.add(d.getWindow().getDecorView());
+        PopupWindow pw = popup();
+        if (pw != null) roots.add(pw.getContentView().getRootView());
+        Dialog d = dialog();
+        if (d != null && d.getWindow() != null) roots.add(d.getWindow().getDecorView());
         Activity a = current();
         if (a != null && a.getWindow() != null) roots.add(a.getWindow().getDecorView());
         return roots;
@@ -377,7 +437,9 @@ public class Device {
             }
             target = p;
         }
-        (target != null && target.isClickable() ? target : v).performClick();
+        View t = target != null && target.isClickable() ? target : v;
+        if (!t.isEnabled()) System.out.println("  (" + what + " is disabled: the tap does nothing)");
+        else t.performClick();
         settle();
     }
 
@@ -448,10 +510,10 @@ public class Device {
 
     /** The back key: closes a pop-up or dialog first, else goes back in the activity. */
     public void back() throws Exception {
-        PopupWindow pw = shadowOf(app).getLatestPopupWindow();
-        Dialog d = ShadowDialog.getLatestDialog();
-        if (pw != null && pw.isShowing()) pw.dismiss();
-        else if (d != null && d.isShowing()) pressBack(d::dispatchKeyEvent);
+        PopupWindow pw = popup();
+        Dialog d = dialog();
+        if (pw != null) pw.dismiss();
+        else if (d != null) pressBack(d::dispatchKeyEvent);
         else if (current() != null) pressBack(current()::dispatchKeyEvent);
         settle();
     }
@@ -470,8 +532,7 @@ public class Device {
         List<Toast> toasts = shadowOf(app).getShownToasts();
         for (int i = toastsSeen; i < toasts.size(); i++) {
             View tv = toasts.get(i).getView();
-            String t = tv instanceof TextView ? ((TextView) tv).getText().toString()
-                    : i == toasts.size() - 1 ? ShadowToast.getTextOfLatestToast() : null;
+            String t = tv instanceof TextView ? ((TextView) tv).getText().toString() : toastText(toasts.get(i));
             if (tv != null && !(tv instanceof TextView)) {
                 List<String> inner = new ArrayList<>();
                 collect(tv, inner);
@@ -481,6 +542,17 @@ public class Device {
         }
         toastsSeen = toasts.size();
         return out;
+    }
+
+    /** The text a toast was made with (Robolectric keeps it in the toast's shadow). */
+    private static String toastText(Toast toast) {
+        try {
+            java.lang.reflect.Field f = ShadowToast.class.getDeclaredField("text");
+            f.setAccessible(true);
+            return (String) f.get(org.robolectric.shadow.api.Shadow.extract(toast));
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private static void collect(View v, List<String> out) {

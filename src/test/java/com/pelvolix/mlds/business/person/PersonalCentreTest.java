@@ -5,22 +5,22 @@ import static org.junit.Assert.assertTrue;
 
 import com.alibaba.fastjson.JSONObject;
 import com.pelvolix.mlds.AppUnderTest;
+import com.pelvolix.mlds.business.main.view.MainActivity;
 import com.pelvolix.mlds.business.person.view.MyInfoActivity;
-import com.pelvolix.mlds.business.person.view.PhoneUpdateActivity;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J26: the personal centre from the My tab: profile, brief, phone number with an SMS code. */
+/** J26: the personal centre from the My tab: profile, brief; the phone row the app disables. */
 @RunWith(RobolectricTestRunner.class)
 public class PersonalCentreTest {
     @Rule
     public AppUnderTest app = new AppUnderTest();
 
     @Test
-    public void editsTheBriefAndChangesThePhoneWithACode() throws Exception {
+    public void editsTheBriefButThePhoneRowTakesNoTap() throws Exception {
         app.signIn("zhangsan");
         app.device.tap("rb5");
         app.device.tap("headView");
@@ -35,15 +35,9 @@ public class PersonalCentreTest {
         assertEquals(MyInfoActivity.class, app.current().getClass());
         assertTrue(app.texts().toString(), app.texts().contains("每天进步一点点"));
 
-        app.device.tap("phoneLayout");
-        app.device.type("phoneTxt", "13900000009");
-        app.device.tap("finishBtn");
-        assertEquals(PhoneUpdateActivity.class, app.current().getClass());
-        String code = app.server.store.first("sms_codes", c -> "13900000009".equals(c.getString("phone"))).getString("code");
-        app.device.type("etCode", code);
-        app.device.tap("finishBtn");
-        assertEquals("13900000009", me.getString("mobile"));
+        app.device.tap("phoneLayout"); // MyInfoActivity disables the row
         assertEquals(MyInfoActivity.class, app.current().getClass());
-        assertTrue(app.texts().toString(), app.texts().contains("13900000009"));
+        app.device.back(); // the brief's loading dialog went with its screen
+        assertEquals(MainActivity.class, app.current().getClass());
     }
 }

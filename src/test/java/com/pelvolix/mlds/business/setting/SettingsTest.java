@@ -33,10 +33,11 @@ public class SettingsTest {
         app.device.back();
 
         app.device.tap("feedback_layout");
+        app.device.tap("feedback_send"); // nothing written yet
         app.device.type("diary_content", "希望增加夜间模式");
         app.device.tap("poor_btn");
         app.device.tap("feedback_send");
-        assertTrue(app.texts().contains("toast: 发送成功"));
+        assertTrue(app.texts().containsAll(java.util.Arrays.asList("toast: 反馈内容不能为空", "toast: 发送成功")));
         JSONObject f = app.server.store.first("feedbacks", x -> "1001".equals(x.getString("user_id")));
         assertEquals("Android-希望增加夜间模式", f.getString("content"));
         assertEquals("3", f.getString("flag"));

@@ -15,7 +15,6 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowMediaPlayer;
 
 import cn.com.crc.mlearning.R;
 
@@ -27,8 +26,6 @@ public class ShortVideoTest {
 
     @Test
     public void playsAndLikesAVideoThatThenShowsUnderMine() throws Exception {
-        // the phone can play the server's videos
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(15000, 0));
         app.signIn("zhangsan");
         app.device.tap("关闭");
         tapBanner("短视频大赛：晒出你的工作瞬间");
