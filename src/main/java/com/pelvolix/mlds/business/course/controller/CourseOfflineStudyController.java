@@ -60,7 +60,7 @@ public class CourseOfflineStudyController implements VideoImpl, Html5Impl, PDFIm
     private MediaPlayBean mediaPlayBean;
     private MyDialog dialog;
     private boolean cancleCrypt;
-    private PDFActivity mediaBaseActivity;
+    private MediaBaseActivity mediaBaseActivity;
     private String suspendData;
     private String lesson_status;
     private float studyProgress;//视频学习时长占总课程时长的学习进度
@@ -514,6 +514,7 @@ public class CourseOfflineStudyController implements VideoImpl, Html5Impl, PDFIm
         }
         //根据网络状态处理
         if (PhoneUtils.isNetworkOk(mediaBaseActivity)) {//网络连接
+            this.mediaBaseActivity = mediaBaseActivity;
             saveStudyProgress(mediaBaseActivity.getMediaPlayBean(), mediaBaseActivity.getVideoViewCurrentPosition(),
                     System.currentTimeMillis() / 1000 - mediaBaseActivity.getInTime(), lesson_status, vedioProgress, mediaBaseActivity.getMediaPlayBean().getVedioTime());
         } else {

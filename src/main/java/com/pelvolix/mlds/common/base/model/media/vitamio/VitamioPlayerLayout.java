@@ -1260,8 +1260,10 @@ public class VitamioPlayerLayout extends FrameLayout implements
         // 初始化视频总时长
         this.duration = videoView.getDuration() / 1000;
         // 更新进度条
-        CourseDetailActivity detailActivity = (CourseDetailActivity) activity;
-        detailActivity.refreshCourseProgress(detailActivity.getCoursePlayMsgBean());
+        if (activity instanceof CourseDetailActivity) {
+            CourseDetailActivity detailActivity = (CourseDetailActivity) activity;
+            detailActivity.refreshCourseProgress(detailActivity.getCoursePlayMsgBean());
+        }
     }
 
     @SuppressLint("SourceLockedOrientationActivity")
