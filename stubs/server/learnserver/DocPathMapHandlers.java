@@ -281,8 +281,8 @@ public class DocPathMapHandlers {
             JSONObject c = st.byId("courses", el.getString("id"));
             return c == null ? 0 : CourseHandlers.progressPercent(st, c, uid);
         }
-        JSONObject e = st.byId("exams", el.getString("id"));
-        return e != null && ExamHandlers.PASSED.equals(ExamHandlers.statusFor(st, e, uid)) ? 100 : 0;
+        for (JSONObject rec : ExamHandlers.records(st, el.getString("id"), uid)) if (rec.getBooleanValue("passed")) return 100;
+        return 0;
     }
 
     static int mapRate(Store st, JSONObject m, String uid) {

@@ -52,13 +52,17 @@ public class MallPointsHandlers {
 
         // ---- 商品与兑换 ----
         s.on("mall/findGoodsType", r -> java.util.Collections.singletonList(Req.obj("id", "1", "name", "全部商品")));
-        s.on("mall/findGoodsByType", r -> r.page(st.all("goods")));
-        s.on("mall/indexInfo", r -> Req.obj("score", balance(st, r.uid()), "list", st.all("goods")));
-        s.on("mall/productDetail", r -> st.need("goods", r.need("product_id", "id", "goods_id"), "商品"));
+        s.on("mall/findGoodsByType", r -> {
+            List<JSONObject> out = new ArrayList<>();
+            for (JSONObject g : st.all("goods")) out.add(goodsView(st, g, r.uid()));
+            return r.page(out);
+        });
+        s.on("mall/indexInfo", r -> Req.obj("point", balance(st, r.uid()), "order_count", st.count("orders", o -> r.uid().equals(o.getString("user_id"))),
+                "banner", st.all("mall_banners")));
+        s.on("mall/productDetail", r -> goodsView(st, st.need("goods", r.need("product_id", "id", "goods_id"), "商品"), r.uid()));
         s.on("mall/exchange", r -> {
             JSONObject g = st.need("goods", r.need("product_id", "id", "goods_id"), "商品");
             int count = Math.max(1, r.num("count", 1));
-            checkPayPassword(r);
             if (g.getIntValue("stock") < count) throw ApiError.fail("库存不足");
             int cost = g.getIntValue("price") * count;
             if (balance(st, r.uid()) < cost) throw ApiError.fail("积分不足");
@@ -84,21 +88,28 @@ public class MallPointsHandlers {
             o.put("status", 3);
             return orderView(st, o);
         });
-        // 商品评价：result "1" 已发布
+        // 商品评价与回复（记在 comments，target goods）：result "1" 已发布
         s.on("mall/addComment", r -> {
             JSONObject g = st.need("goods", r.need("goods_id", "product_id"), "商品");
-            st.insert("goods_comments", Req.obj("goods_id", g.getString("id"), "user_id", r.uid(), "content", r.need("content"), "create_time", Store.now()));
+            CommentSupport.add(st, "goods", g.getString("id"), r.uid(), r.need("content"), "", "");
+            return Req.obj("result", "1");
+        });
+        s.on("mall/commentList", r -> r.page(CommentSupport.list(st, "goods", st.need("goods", r.need("goods_id"), "商品").getString("id"), r.uid())));
+        s.on("mall/replyList", r -> r.page(CommentSupport.replies(st, r.need("comment_id"), r.uid())));
+        s.on("mall/commentReply", r -> {
+            JSONObject parent = CommentSupport.need(st, r.need("comment_id"));
+            CommentSupport.add(st, parent.getString("target"), parent.getString("target_id"), r.uid(), r.need("content"), parent.getString("id"), "");
             return Req.obj("result", "1");
         });
 
         // ---- 收货地址 ----
-        s.on("mall/addressList", r -> r.page(st.where("addresses", a -> r.uid().equals(a.getString("user_id")))));
-        s.on("mall/addAddress", r -> st.insert("addresses", Req.obj("user_id", r.uid(), "name", r.need("name"), "phone", r.need("phone"),
-                "address", r.need("address"), "post_code", r.str("post_code", ""))));
+        s.on("mall/addressList", r -> st.where("addresses", a -> r.uid().equals(a.getString("user_id"))));
+        s.on("mall/addAddress", r -> Req.obj("result", "1", "id", st.insert("addresses", Req.obj("user_id", r.uid(), "name", r.need("name"), "phone", r.need("phone"),
+                "address", r.need("address"), "post_code", r.str("post_code", ""))).getString("id")));
         s.on("mall/updateAddress", r -> {
             JSONObject a = ownAddress(r);
             for (String k : new String[]{"name", "phone", "address", "post_code"}) if (r.params.containsKey(k)) a.put(k, r.str(k));
-            return a;
+            return Req.obj("result", "1", "id", a.getString("id"));
         });
         s.on("mall/deleteAddress", r -> {
             JSONObject a = ownAddress(r);
@@ -106,7 +117,7 @@ public class MallPointsHandlers {
             return Req.obj("result", "1");
         });
 
-        // ---- 支付密码（兑换时校验）----
+        // ---- 支付密码（兑换前由 checkIdentity 校验）----
         s.on("mall/getSIMVcode", r -> {
             String phone = r.str("phone", r.user.getString("mobile"));
             String code = System.getProperty("learnserver.smsCode", String.format("%06d", new java.util.Random().nextInt(1000000)));
@@ -115,7 +126,7 @@ public class MallPointsHandlers {
             System.out.println("[learnserver] 短信验证码 " + phone + " : " + code);
             return Req.obj("result", "1");
         });
-        s.on("mall/checkIdentity", r -> Req.obj("result", r.user.getString("pay_password") == null ? "0" : "1"));
+        s.on("mall/checkIdentity", r -> Req.obj("result", r.has("password") && r.str("password").equals(r.user.getString("pay_password")) ? "1" : "0"));
         s.on("mall/resetUserPassword", r -> {
             String phone = r.str("phone", r.user.getString("mobile"));
             JSONObject c = st.first("sms_codes", x -> phone.equals(x.getString("phone")));
@@ -151,9 +162,13 @@ public class MallPointsHandlers {
         return a;
     }
 
-    static void checkPayPassword(Req r) {
-        String set = r.user.getString("pay_password");
-        if (set != null && !set.equals(r.str("password"))) throw new ApiError("0002", "支付密码错误");
+    /** 商品的展示形式（FirstPageGoodsBean / GdDescribeBean 的字段） */
+    static JSONObject goodsView(Store st, JSONObject g, String uid) {
+        int exchanged = 0;
+        for (JSONObject o : st.where("orders", o -> g.getString("id").equals(o.getString("goods_id")))) exchanged += o.getIntValue("count");
+        return Req.obj("id", g.getString("id"), "title", g.getString("product_name"), "cover", g.getString("image"), "point", g.getIntValue("price"),
+                "stock", g.getIntValue("stock"), "exchange_count", exchanged, "comment_count", CommentSupport.list(st, "goods", g.getString("id"), uid).size(),
+                "delivery_method", g.getIntValue("delivery_method"), "description", g.getString("description"));
     }
 
     static JSONObject orderView(Store st, JSONObject o) {

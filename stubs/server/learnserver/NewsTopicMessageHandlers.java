@@ -9,8 +9,12 @@ import com.alibaba.fastjson.JSONObject;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 public class NewsTopicMessageHandlers {
+
+    /** 公众号分享页的编号 -> 分享类型：专题 9 -> 8、课程 10 -> 1、考试 13 -> 7、直播 3 -> 9、培训评估（问卷）8 -> 5 */
+    static final Map<String, String> PUBLIC_TIDS = Map.of("9", "8", "10", "1", "13", "7", "3", "9", "8", "5");
 
     static void register(LearnServer s) {
         Store st = s.store;
@@ -38,11 +42,15 @@ public class NewsTopicMessageHandlers {
         });
 
         // 分享出去的落地页：tid 分享类型、oid 对象 id
-        LearnServer.Endpoint share = r -> LearnServer.Raw.html("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>分享</title></head><body>"
-                + "<p>来自移动学习的分享</p><p><a href=\"mlearning://share?tid=" + r.str("tid", "") + "&oid=" + r.str("oid", "") + "&type=" + r.str("type", "")
-                + "\">在应用中打开</a></p></body></html>");
+        LearnServer.Endpoint share = r -> sharePage(r.str("tid", ""), r.str("oid", ""), r.str("type", ""));
         s.open("share/index.html", share);
-        s.open("share/public.html", share);
+        // 公众号分享页：tid 是分享按钮自己的编号（ThirdContants.publicAddressUrl），换成 MainController 打开同类内容的分享类型，
+        // 考试再带上考试类型；短视频（11）、学习地图（14）没有对应的分享类型，链接只打开应用
+        s.open("share/public.html", r -> {
+            String tid = PUBLIC_TIDS.getOrDefault(r.str("tid", ""), "");
+            JSONObject e = "7".equals(tid) ? st.byId("exams", r.str("oid")) : null;
+            return sharePage(tid, r.str("oid", ""), e == null ? r.str("type", "") : e.getString("exam_type"));
+        });
         s.open("share", share);
 
         // ---- 专题 ----
@@ -181,5 +189,11 @@ public class NewsTopicMessageHandlers {
         String status = ExamHandlers.statusFor(st, src, uid);
         return ExamHandlers.PASSED.equals(status) ? "2"
                 : ExamHandlers.EXAMING.equals(status) || ExamHandlers.NOT_PASSED.equals(status) || ExamHandlers.MARKING.equals(status) ? "1" : "0";
+    }
+
+    static LearnServer.Raw sharePage(String tid, String oid, String type) {
+        return LearnServer.Raw.html("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>分享</title></head><body>"
+                + "<p>来自移动学习的分享</p><p><a href=\"mlearning://share?tid=" + tid + "&oid=" + oid + "&type=" + type
+                + "\">在应用中打开</a></p></body></html>");
     }
 }

@@ -1,7 +1,8 @@
 /*
  * 学习服务器替身（stand-in for the maker's learning server, which can't be had）。
  * 调研问卷：列表（待参与/已参与/已结束、我的未完成/已完成）、卷首信息、能否参与、答卷网页、保存答卷、是否完成。
- * 答卷网页由本服务生成（survey/page），通过客户端的 JS 接口 window.survey.commitSurvey(answerJson) 交卷，
+ * 答卷网页由本服务生成（survey/page），通过客户端的 JS 接口 window.survey.commitSurvey(answerJson) 交卷；
+ * 没有这个接口的网页容器（如 BaseHTMLActivity）里，网页自己把答卷连同地址里的 survey_id、sid 提交到 survey/saveSurvey，
  * answerJson 形如 {"题目id":"选项id" 或 "选项id,选项id" 或 "文字"}。
  */
 package learnserver;
@@ -146,7 +147,10 @@ public class SurveyHandlers {
                     .append("var qs=document.querySelectorAll('.q');for(var i=0;i<qs.length;i++){var q=qs[i],id=q.getAttribute('data-id');")
                     .append("if(q.getAttribute('data-type')=='text'){a[id]=q.querySelector('textarea').value;}else{var v=[];")
                     .append("var cs=q.querySelectorAll('input:checked');for(var j=0;j<cs.length;j++)v.push(cs[j].value);a[id]=v.join(',');}}")
-                    .append("window.survey.commitSurvey(JSON.stringify(a));}</script>");
+                    .append("if(window.survey){window.survey.commitSurvey(JSON.stringify(a));return;}")
+                    .append("fetch('saveSurvey',{method:'POST',headers:{'Content-Type':'application/x-www-form-urlencoded'},")
+                    .append("body:location.search.substring(1)+'&answerJson='+encodeURIComponent(JSON.stringify(a))})")
+                    .append(".then(function(r){return r.json();}).then(function(j){if(j.code=='0000')location.reload();else alert(j.msg);});}</script>");
         } else {
             h.append("<p>您已于 ").append(done.getString("time")).append(" 提交本问卷，谢谢参与。</p>");
         }

@@ -53,7 +53,7 @@ public class TrainHandlers {
             if (!"2".equals(classStatus(t))) return Req.obj("result", "0", "msg", "当前不在报名时间内");
             JSONObject rel = st.rel("apply", "train", t.getString("id"), r.uid());
             if (rel != null && !"5".equals(rel.getString("status"))) return Req.obj("result", "0", "msg", "您已报名该培训班");
-            if (t.getIntValue("training_count") > 0 && applied(st, t) >= t.getIntValue("training_count")) return Req.obj("result", "0", "msg", "名额已满");
+            if (t.getIntValue("capacity") > 0 && applied(st, t) >= t.getIntValue("capacity")) return Req.obj("result", "0", "msg", "名额已满");
             if (rel == null) rel = st.addRel("apply", "train", t.getString("id"), r.uid());
             rel.put("status", "1".equals(t.getString("audit")) ? "2" : "1");
             return Req.obj("result", "1", "user_status", rel.getString("status"));
@@ -329,8 +329,9 @@ public class TrainHandlers {
         List<JSONObject> out = new ArrayList<>();
         for (JSONObject t : rows) {
             JSONObject o = new JSONObject(true);
-            for (String k : new String[]{"id", "name", "cover", "begin_time", "end_time", "train_address", "training_count", "type"}) o.put(k, t.get(k));
+            for (String k : new String[]{"id", "name", "cover", "begin_time", "end_time", "train_address", "type"}) o.put(k, t.get(k));
             o.put("applied_count", applied(st, t));
+            o.put("training_count", applied(st, t));
             o.put("status", classStatus(t));
             JSONObject rel = st.rel("apply", "train", t.getString("id"), uid);
             o.put("user_status", rel == null ? "0" : rel.getString("status"));

@@ -147,12 +147,12 @@ public class UserHandlers {
             });
         }
 
-        // 意见反馈
+        // 意见反馈（设置里的 FeedbackActivity 发 content，FeedbackNewActivity 发 remark 并把 data 当作 "1" 读）
         Endpoint feedback = r -> {
-            JSONObject f = Req.obj("user_id", r.uid(), "content", r.need("content"), "flag", r.str("flag"),
+            JSONObject f = Req.obj("user_id", r.uid(), "content", r.need("content", "remark"), "flag", r.str("flag"),
                     "contact", r.any("contact", "phone", "email"), "create_time", Store.now());
             st.insert("feedbacks", f);
-            return Req.obj("result", "1", "id", f.getString("id"));
+            return "1";
         };
         s.on("feedback/save", feedback);
         s.on("sys/feedback", feedback);
