@@ -10,13 +10,22 @@ import android.app.Service;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Environment;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.provider.MediaStore;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -31,10 +40,14 @@ import androidx.recyclerview.widget.RecyclerView;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -50,7 +63,8 @@ import java.util.Map;
  * Device stand-in: the phone the app runs on, with Robolectric as its host. It does what the
  * system and a finger do: grants the permissions a user allows, starts the launcher activity,
  * starts the activities and services the app asks for and keeps the back stack, delivers
- * activity results, taps, types, picks list items, presses back, lets time pass, and shows the
+ * activity results, taps, types, picks list items, swipes, rates, presses back, lets time pass,
+ * shakes, loses and finds its network, passes on a tapped push notification, and shows the
  * screen (texts and a PNG). It holds no app logic.
  */
 public class Device {
@@ -61,6 +75,41 @@ public class Device {
     private final Deque<Entry> stack = new ArrayDeque<>();
     private final List<Service> services = new ArrayList<>();
     private int toastsSeen;
+
+    /** What the phone has besides its screen: mounted storage whose gallery holds a few pictures and a video, an accelerometer. */
+    public Device() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        File camera = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera");
+        camera.mkdirs();
+        File[] media = new File(System.getProperty("device.media", "stubs/device/media")).listFiles();
+        if (media != null) {
+            java.util.Arrays.sort(media);
+            for (int i = 0; i < media.length; i++) {
+                File copy = new File(camera, media[i].getName());
+                try {
+                    java.nio.file.Files.copy(media[i].toPath(), copy.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+                } catch (java.io.IOException e) {
+                    throw new IllegalStateException(e);
+                }
+                copy.setLastModified(1717203600000L + i * 86400000L); // taken a day apart from 2024-06-01
+            }
+        }
+        Robolectric.setupContentProvider(MediaProvider.class, MediaStore.AUTHORITY).scan(Environment.getExternalStorageDirectory());
+        ComponentName gallery = new ComponentName("com.android.gallery3d", Gallery.class.getName());
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(gallery);
+        IntentFilter f = new IntentFilter();
+        for (String action : new String[]{Intent.ACTION_PICK, Intent.ACTION_GET_CONTENT, Gallery.CROP}) f.addAction(action);
+        f.addCategory(Intent.CATEGORY_DEFAULT);
+        try {
+            f.addDataType("image/*");
+            f.addDataType("video/*");
+        } catch (IntentFilter.MalformedMimeTypeException e) {
+            throw new IllegalStateException(e);
+        }
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(gallery, f);
+        SensorManager sensors = (SensorManager) app.getSystemService(Context.SENSOR_SERVICE);
+        shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
+    }
 
     /** Writes the app's settings (SharedPreferences file -> key -> value) as a provisioned phone has them. */
     public void provision(Map<String, Map<String, String>> prefs) {
@@ -125,9 +174,11 @@ public class Device {
         }
         Entry top = stack.peek();
         if (top != null && !top.stopped) top.c.pause();
-        Entry e = new Entry(Robolectric.buildActivity(cls, intent), requestCode);
+        boolean implicit = intent.getComponent() == null; // started through another app: it gets a copy, the request stays as the app made it
+        Entry e = new Entry(Robolectric.buildActivity(cls, implicit ? new Intent(intent) : intent), requestCode);
         stack.push(e);
         e.c.setup();
+        if (implicit) e.c.get().setIntent(intent); // its result goes back against that request
         if (top != null && !top.stopped) {
             top.c.stop();
             top.stopped = true;
@@ -405,6 +456,114 @@ public class Device {
         if (!(v instanceof EditText)) throw new IllegalStateException(what + " is not a text field");
         v.requestFocus();
         ((EditText) v).setText(text);
+        settle();
+    }
+
+    /** A finger drags across the view (by id name or text): left/right turns a pager's page, up/down scrolls a list or page (up shows what is below). */
+    public void swipe(String what, String direction) throws Exception {
+        View v = find(what);
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        float w = v.getWidth(), h = v.getHeight(), x = at[0] + w / 2, y = at[1] + h / 2;
+        switch (direction) {
+            case "left": finger(v, at[0] + w * 0.8f, y, at[0] + w * 0.2f, y, 200); break;
+            case "right": finger(v, at[0] + w * 0.2f, y, at[0] + w * 0.8f, y, 200); break;
+            case "up": finger(v, x, at[1] + h * 0.8f, x, at[1] + h * 0.2f, 200); break;
+            case "down": finger(v, x, at[1] + h * 0.2f, x, at[1] + h * 0.8f, 200); break;
+            default: throw new IllegalArgumentException("swipe left, right, up or down, not " + direction);
+        }
+    }
+
+    /** A finger taps the middle of the view (by id name or text): on a pager, the page it shows. */
+    public void tapPage(String what) throws Exception {
+        View v = find(what);
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        float x = at[0] + v.getWidth() / 2f, y = at[1] + v.getHeight() / 2f;
+        finger(v, x, y, x, y, 60);
+    }
+
+    /** A finger touches the rating bar (by id name) at its n-th star. */
+    public void rate(String what, int stars) throws Exception {
+        View v = find(what);
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        float x, y = at[1] + v.getHeight() / 2f;
+        if (v instanceof android.widget.RatingBar) {
+            android.widget.RatingBar rb = (android.widget.RatingBar) v;
+            float track = rb.getWidth() - rb.getPaddingLeft() - rb.getPaddingRight();
+            x = at[0] + rb.getPaddingLeft() + track * (stars - 0.25f) / rb.getNumStars();
+        } else {
+            View star = ((ViewGroup) v).getChildAt(stars - 1);
+            x = at[0] + star.getLeft() + star.getWidth() / 2f;
+        }
+        finger(v, x, y, x, y, 60);
+    }
+
+    /** A finger on the window of the view: down at (x0, y0), moving to (x1, y1) over the time given, then up (window coordinates). */
+    private void finger(View v, float x0, float y0, float x1, float y1, long millis) throws Exception {
+        View window = v.getRootView();
+        long down = SystemClock.uptimeMillis();
+        touch(window, down, MotionEvent.ACTION_DOWN, x0, y0);
+        int moves = (int) (millis / 20);
+        for (int i = 1; i <= moves; i++) {
+            ShadowLooper.idleMainLooper(20, java.util.concurrent.TimeUnit.MILLISECONDS);
+            if (x0 != x1 || y0 != y1) touch(window, down, MotionEvent.ACTION_MOVE, x0 + (x1 - x0) * i / moves, y0 + (y1 - y0) * i / moves);
+        }
+        touch(window, down, MotionEvent.ACTION_UP, x1, y1);
+        settle();
+    }
+
+    private static void touch(View window, long down, int action, float x, float y) {
+        MotionEvent e = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, x, y, 0);
+        e.setSource(android.view.InputDevice.SOURCE_TOUCHSCREEN);
+        window.dispatchTouchEvent(e);
+        e.recycle();
+    }
+
+    /** A hand shakes the phone: the accelerometer reports it at rest, then swinging back and forth for about a second and a half. */
+    public void shake() throws Exception {
+        SensorManager sensors = (SensorManager) app.getSystemService(Context.SENSOR_SERVICE);
+        Sensor acc = sensors.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
+        for (int i = 0; i < 12; i++) {
+            float swing = i == 0 ? 0 : i % 2 == 0 ? 12f : -12f;
+            shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(acc)
+                    .setValues(new float[]{swing, swing / 2, 9.8f}).setTimestamp(SystemClock.elapsedRealtimeNanos()).build());
+            step(120);
+            Thread.sleep(120);
+        }
+        settle();
+    }
+
+    /** The push service shows a notification and the user taps it: its click broadcast reaches the app. */
+    public void push(String title, String content, String extra) throws Exception {
+        Intent i = new Intent("com.baidu.android.pushservice.action.notification.CLICK");
+        i.setPackage(app.getPackageName());
+        i.putExtra("notification_title", title);
+        i.putExtra("notification_content", content);
+        i.putExtra("extra_extra_custom_content", extra);
+        app.sendBroadcast(i);
+        settle();
+    }
+
+    private NetworkInfo[] networks;
+
+    /** Turns the phone's network off or back on: connectivity reports it, and says so to whoever listens. */
+    public void connectivity(boolean on) throws Exception {
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        int[] types = {ConnectivityManager.TYPE_MOBILE, ConnectivityManager.TYPE_WIFI};
+        if (!on && networks == null) {
+            networks = new NetworkInfo[]{cm.getActiveNetworkInfo(), cm.getNetworkInfo(types[0]), cm.getNetworkInfo(types[1])};
+            shadowOf(cm).setActiveNetworkInfo(null);
+            for (int t : types) shadowOf(cm).setNetworkInfo(t, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED, t, 0, false, NetworkInfo.State.DISCONNECTED));
+        } else if (on && networks != null) {
+            shadowOf(cm).setActiveNetworkInfo(networks[0]);
+            for (int k = 0; k < types.length; k++) shadowOf(cm).setNetworkInfo(types[k], networks[k + 1]);
+            networks = null;
+        }
+        Intent i = new Intent(ConnectivityManager.CONNECTIVITY_ACTION);
+        i.putExtra(ConnectivityManager.EXTRA_NO_CONNECTIVITY, !on);
+        app.sendBroadcast(i);
         settle();
     }
 

@@ -28,7 +28,12 @@ import java.util.Map;
  *   longtap ID_NAME_OR_TEXT
  *   back                     wait MILLIS                    launch (the icon again)
  *   link URI
+ *   swipe ID_NAME_OR_TEXT left|right|up|down                tappage ID_NAME_OR_TEXT (the page a pager shows)
+ *   rate ID_NAME STARS       shake                          network off|on
+ *   push TITLE|CONTENT|EXTRA_JSON (the push service's notification, tapped)
  * </pre>
+ * The phone's gallery (stubs/device/media, in its storage) answers a pick with the item picked
+ * from its list (pick - INDEX).
  * After each step it prints the current activity and its visible texts and saves a PNG of the
  * screen under -Dscreens (default target/screens). Settings it provisions before the first start
  * come from -Dsettings (a properties file: "prefsFile.key=value" lines, ${port} replaced by the
@@ -83,6 +88,16 @@ public class Phone {
                 case "pick": d.pick(p[1], Integer.parseInt(p[2])); break;
                 case "back": d.back(); break;
                 case "wait": d.waitFor(Long.parseLong(p[1])); break;
+                case "swipe": d.swipe(p[1], p[2]); break;
+                case "tappage": d.tapPage(line.substring(7).trim()); break;
+                case "rate": d.rate(p[1], Integer.parseInt(p[2])); break;
+                case "shake": d.shake(); break;
+                case "network": d.connectivity("on".equals(p[1])); break;
+                case "push": {
+                    String[] q = line.substring(4).trim().split("\\|", 3);
+                    d.push(q[0], q.length > 1 ? q[1] : "", q.length > 2 ? q[2] : "");
+                    break;
+                }
                 default: throw new IllegalArgumentException("unknown step: " + line);
             }
             show(d, screens, n++, line);

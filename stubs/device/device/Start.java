@@ -13,6 +13,10 @@ import learnserver.LearnServer;
 public class Start {
     public static void main(String[] args) throws Exception {
         if (args.length > 0) System.setProperty("steps", args[0]);
+        // what the phone knows (the SMS code it receives, where it is), passed on from the mvn command line; empty when not given
+        for (String k : System.getProperties().stringPropertyNames()) {
+            if ((k.equals("learnserver.smsCode") || k.startsWith("mlds.location.")) && System.getProperty(k).isEmpty()) System.clearProperty(k);
+        }
         LearnServer server = new LearnServer(Integer.getInteger("learnserver.port", 0),
                 new File(System.getProperty("learnserver.data", "stubs/server/data"))).start();
         System.setProperty("server.port", String.valueOf(server.port()));

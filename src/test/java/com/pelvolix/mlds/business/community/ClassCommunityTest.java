@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J10: post and praise in the class circle of my training class; as its admin, accept a member who asked to join. */
+/** J10: post (with a photo from the phone) and praise in the class circle of my training class; as its admin, accept a member who asked to join. */
 @RunWith(RobolectricTestRunner.class)
 public class ClassCommunityTest {
     @Rule
@@ -34,11 +34,16 @@ public class ClassCommunityTest {
 
         app.device.tap("iv_edit");
         app.device.type("shuoshuo_edit", "第三周复盘：授权之后要定期跟进。");
+        app.device.tap("item_grida_image"); // a photo from the phone's album
+        app.device.tap("btn_photo_album");
+        app.device.pick("-", 0);
+        app.device.tap("photo_wall_item_cb");
+        app.device.tap("topbar_right_btn");
         app.device.tap("send_btn");
         assertEquals(CommunityByDynamicTalkActivity.class, app.current().getClass());
         assertTrue(app.texts().contains("第三周复盘：授权之后要定期跟进。"));
         assertNotNull(app.server.store.first("trends", t -> "1501".equals(t.getString("community_id"))
-                && "1001".equals(t.getString("user_id")) && t.getString("content").startsWith("第三周复盘")));
+                && "1001".equals(t.getString("user_id")) && t.getString("content").startsWith("第三周复盘") && t.getJSONArray("images").size() == 1));
 
         app.device.tap("zanTxt"); // the first post, the one on top
         assertTrue(app.server.store.hasRel("praise", "trends", "1602", "1001"));

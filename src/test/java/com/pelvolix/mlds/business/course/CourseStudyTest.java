@@ -51,11 +51,12 @@ public class CourseStudyTest {
         assertTrue(app.texts().toString(), app.texts().contains("笔记(1)") && app.texts().contains("倾听比表达更重要"));
 
         app.device.tap("layout_course_detail_score");
+        app.device.rate("rbScore", 3);
         app.device.tap("确认");
         assertTrue(app.texts().contains("toast: 评分成功"));
         app.device.tap("layout_course_detail_collect");
         assertTrue(app.texts().contains("已收藏"));
-        assertEquals(1, st.count("scores", x -> "301".equals(x.getString("target_id")) && "1001".equals(x.getString("user_id"))));
+        assertEquals(1, st.count("scores", x -> "301".equals(x.getString("target_id")) && "1001".equals(x.getString("user_id")) && x.getIntValue("score") == 3));
         assertTrue(st.hasRel("favourite", "course", "301", "1001"));
     }
 

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -18,13 +17,11 @@ import com.pelvolix.mlds.business.course.view.CourseDetailActivity;
 import com.pelvolix.mlds.business.exam.view.ExamDetailActivity;
 import com.pelvolix.mlds.business.message.view.MessageActivity;
 import com.pelvolix.mlds.business.message.view.MessageDetailActivity;
-import com.pelvolix.mlds.component.third.baidu.PushMessageReceiver;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /** J15: the message list, a message opened and followed to its course, a message deleted, a push opened. */
 @RunWith(RobolectricTestRunner.class)
@@ -63,12 +60,7 @@ public class MessageTest {
         assertFalse(app.texts().contains("考试通知"));
 
         // a push notification tapped on the phone opens its message, which leads to its exam
-        Intent push = new Intent("com.baidu.android.pushservice.action.notification.CLICK");
-        push.putExtra("notification_title", "考试提醒");
-        push.putExtra("notification_content", "合规知识考试即将截止");
-        push.putExtra("extra_extra_custom_content", "{\"id\":\"402\",\"type\":\"exam\",\"send_time\":\"2024-06-25 09:00:00\"}");
-        new PushMessageReceiver().onReceive(RuntimeEnvironment.getApplication(), push);
-        app.device.settle();
+        app.device.push("考试提醒", "合规知识考试即将截止", "{\"id\":\"402\",\"type\":\"exam\",\"send_time\":\"2024-06-25 09:00:00\"}");
         assertEquals(MessageDetailActivity.class, app.current().getClass());
         assertTrue(app.texts().contains("合规知识考试即将截止"));
         app.device.tap("modelTxt");

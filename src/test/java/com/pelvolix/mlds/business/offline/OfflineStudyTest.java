@@ -2,11 +2,6 @@ package com.pelvolix.mlds.business.offline;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 
 import com.alibaba.fastjson.JSONObject;
 import com.pelvolix.mlds.AppUnderTest;
@@ -47,9 +42,7 @@ public class OfflineStudyTest {
         assertEquals(1, DataSupport.where("child_id = ?", "30311").find(OfflineCourseSectionBean.class).size());
 
         // no network: from the home page the course opens from the phone
-        ConnectivityManager cm = (ConnectivityManager) app.current().getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo net = cm.getActiveNetworkInfo();
-        shadowOf(cm).setActiveNetworkInfo(null);
+        app.device.connectivity(false);
         for (int i = 0; i < 4 && !(app.current() instanceof MainActivity); i++) app.device.back();
         app.device.tap("财务报表入门");
         assertEquals(OfflineCourseListActivity.class, app.current().getClass());
@@ -61,7 +54,7 @@ public class OfflineStudyTest {
         assertEquals(1, DataSupport.findAll(OfflineUploadSectionString.class).size()); // kept on the phone
 
         // online again: studying it there uploads the progress
-        shadowOf(cm).setActiveNetworkInfo(net);
+        app.device.connectivity(true);
         app.device.tap("打开");
         Thread.sleep(1500); // the downloaded file is decrypted first, which takes a second
         app.device.settle();

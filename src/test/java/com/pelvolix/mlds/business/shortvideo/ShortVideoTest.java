@@ -3,13 +3,9 @@ package com.pelvolix.mlds.business.shortvideo;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.view.View;
-import android.widget.TextView;
-
-import androidx.viewpager.widget.ViewPager;
-
 import com.pelvolix.mlds.AppUnderTest;
 import com.pelvolix.mlds.business.shortvideo.view.ShortVideoActivity;
+import com.pelvolix.mlds.business.shortvideo.view.UploadVideoActivity;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -17,9 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
-import cn.com.crc.mlearning.R;
-
-/** J23: short videos from their home banner: the first one plays, a like, my liked videos. */
+/** J23: short videos from their home banner: the first one plays, a like, my liked videos, the phone's video picked for upload. */
 @RunWith(RobolectricTestRunner.class)
 public class ShortVideoTest {
     @Rule
@@ -43,20 +37,17 @@ public class ShortVideoTest {
         app.device.tap("喜欢");
         app.device.waitFor(1500);
         assertTrue(app.texts().toString(), app.texts().contains("李四"));
+
+        app.device.tap("addNewVideo"); // the phone's own video, from its gallery
+        app.device.pick("-", 0);
+        app.device.tap("完成(1/1)");
+        assertEquals(UploadVideoActivity.class, app.current().getClass());
     }
 
     /** A finger swipes the home banner to the one with the title and taps it. */
     private void tapBanner(String title) throws Exception {
-        ViewPager pager = app.current().findViewById(R.id.pager);
-        TextView shown = app.current().findViewById(R.id.txtInfo);
-        for (int i = 0; i < pager.getAdapter().getCount() && !title.contentEquals(shown.getText()); i++) {
-            pager.setCurrentItem(i, false);
-            app.device.waitFor(100);
-        }
-        for (int i = 0; i < pager.getChildCount(); i++) {
-            View page = pager.getChildAt(i);
-            if (page.getLeft() == pager.getScrollX()) page.performClick();
-        }
+        for (int i = 0; i < 5 && !app.texts().contains(title); i++) app.device.swipe("pager", "left");
+        app.device.tapPage("pager");
         app.device.waitFor(2000);
     }
 }
