@@ -36,6 +36,9 @@ public class LearningPathTest {
         app.device.tap("报名学习");
         assertTrue(app.server.store.hasRel("apply", "path", "2201", "1001"));
 
+        app.device.tap("时间管理");
+        app.device.tap("继续查看");
+        app.device.waitFor(4000); // its video plays while the next lesson is chosen
         app.device.tap("领导力基础");
         app.device.tap("继续查看"); // the phone is on mobile data
         assertEquals(Html5Activity.class, app.current().getClass());

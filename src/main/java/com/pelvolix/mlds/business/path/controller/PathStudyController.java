@@ -626,6 +626,7 @@ public class PathStudyController implements FrontDownload.FrontDownloadImpl, Loa
 							showNextPlayVedioDialog();
 						}
 					}else{
+						activity.getVedioView().getMp4PlayView().submitClassHourFinish();
 						turnToPlayActivity();
 					}
 				}else{
