@@ -393,7 +393,7 @@ public class Device {
     private Dialog dialog() {
         List<Dialog> ds = ShadowDialog.getShownDialogs();
         for (int i = ds.size() - 1; i >= 0; i--) {
-            if (ds.get(i).isShowing() && onTop(ds.get(i).getContext())) return ds.get(i);
+            if (onTop(ds.get(i).getContext())) return ds.get(i).isShowing() ? ds.get(i) : null;
         }
         return null;
     }
@@ -671,7 +671,8 @@ public class Device {
     public void back() throws Exception {
         PopupWindow pw = popup();
         Dialog d = dialog();
-        if (pw != null) pw.dismiss();
+        // a pop-up that takes no focus takes no key either
+        if (pw != null && pw.isFocusable()) pw.dismiss();
         else if (d != null) pressBack(d::dispatchKeyEvent);
         else if (current() != null) pressBack(current()::dispatchKeyEvent);
         settle();
