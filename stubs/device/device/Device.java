@@ -49,6 +49,7 @@ import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowSensor;
@@ -103,6 +104,22 @@ public class Device {
         protected void onDetachedFromWindow() {
             for (android.view.SurfaceHolder.Callback cb : new ArrayList<>(getFakeSurfaceHolder().getCallbacks())) cb.surfaceDestroyed(getFakeSurfaceHolder());
             Reflector.reflector(Real.class, view).onDetachedFromWindow();
+        }
+    }
+
+    /**
+     * The platform's frame reader: a phone's decoder gives a frame of any video; the stand-ins'
+     * media hold none, so it is a plain one (dark grey, 640x480). Registered in robolectric.properties.
+     */
+    @Implements(android.media.MediaMetadataRetriever.class)
+    public static class PlatformFrames extends ShadowMediaMetadataRetriever {
+        @Implementation
+        protected Bitmap getFrameAtTime(long timeUs, int option) {
+            Bitmap frame = super.getFrameAtTime(timeUs, option);
+            if (frame != null) return frame;
+            frame = Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888);
+            frame.eraseColor(Color.DKGRAY);
+            return frame;
         }
     }
 
@@ -463,6 +480,7 @@ public class Device {
     private static View findByText(View v, String text) {
         if (!v.isShown()) return null;
         if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
+        if (v instanceof EditText && ((EditText) v).getHint() != null && text.contentEquals(((EditText) v).getHint())) return v;
         if (v instanceof ViewGroup) {
             ViewGroup g = (ViewGroup) v;
             for (int i = 0; i < g.getChildCount(); i++) {

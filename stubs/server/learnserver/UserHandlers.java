@@ -127,7 +127,7 @@ public class UserHandlers {
             if (r.files.isEmpty()) throw ApiError.fail("没有收到头像文件");
             Req.Upload up = r.files.values().iterator().next();
             r.user.put("head_photo", up.url);
-            return Req.obj("head_photo", up.url, "url", up.url);
+            return Req.obj("result", "1", "head_photo", up.url, "url", up.url);
         });
 
         s.on("user/findUserYearlyStudyTimeAndIntegral", r -> {

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.ListView;
 
 import com.pelvolix.mlds.AppUnderTest;
@@ -23,7 +22,6 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
 import java.util.List;
@@ -97,7 +95,7 @@ public class MallTest {
         app.device.type("setpwd_sure_pwd_et", "135790");
         app.device.tap("setpwd_sure_pwd_finish_btn");
         app.device.tap("gd_exchange_btn");
-        first(ShadowDialog.getLatestDialog().getWindow().getDecorView(), EditText.class).setText("135790");
+        app.device.type("请输入6位数字密码", "135790");
         app.device.tap("确定");
         assertEquals(OrderDetailsActivity.class, app.current().getClass());
         assertTrue(app.texts().toString(), app.texts().containsAll(Arrays.asList("兑换成功", "杭州市西湖区文三路 1 号", "共兑换1件 合计:50积分")));

@@ -1,26 +1,28 @@
 package com.pelvolix.mlds.business.person;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import com.alibaba.fastjson.JSONObject;
 import com.pelvolix.mlds.AppUnderTest;
 import com.pelvolix.mlds.business.main.view.MainActivity;
 import com.pelvolix.mlds.business.person.view.MyInfoActivity;
+import com.pelvolix.mlds.business.setting.view.FeedbackSuccessActivity;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J26: the personal centre from the My tab: profile, brief; the phone row the app disables. */
+/** J26: the personal centre from the My tab: profile, brief, photo; the phone row the app disables; feedback with a screenshot. */
 @RunWith(RobolectricTestRunner.class)
 public class PersonalCentreTest {
     @Rule
     public AppUnderTest app = new AppUnderTest();
 
     @Test
-    public void editsTheBriefButThePhoneRowTakesNoTap() throws Exception {
+    public void editsTheBriefAndPhotoSendsFeedbackButThePhoneRowTakesNoTap() throws Exception {
         app.signIn("zhangsan");
         app.device.tap("rb5");
         app.device.tap("headView");
@@ -35,9 +37,28 @@ public class PersonalCentreTest {
         assertEquals(MyInfoActivity.class, app.current().getClass());
         assertTrue(app.texts().toString(), app.texts().contains("每天进步一点点"));
 
+        app.device.tap("heanImage"); // a new photo: a picture of the phone's gallery, cropped
+        app.device.tap("btn_photo_album");
+        app.device.pick("-", 0);
+        app.device.tap("保存");
+        assertTrue(app.texts().contains("toast: 上传成功"));
+        assertTrue(me.getString("head_photo"), me.getString("head_photo").endsWith("head_"));
+
         app.device.tap("phoneLayout"); // MyInfoActivity disables the row
         assertEquals(MyInfoActivity.class, app.current().getClass());
         app.device.back(); // the brief's loading dialog went with its screen
         assertEquals(MainActivity.class, app.current().getClass());
+
+        app.device.tap("意见反馈");
+        app.device.tap("tv_question");
+        app.device.type("shuoshuo_edit", "课程播放页的进度条拖动后不更新");
+        app.device.tap("item_grida_image"); // the screenshot it asks for, from the phone's album
+        app.device.tap("btn_photo_album");
+        app.device.pick("-", 0);
+        app.device.tap("photo_wall_item_cb");
+        app.device.tap("topbar_right_btn");
+        app.device.tap("send_btn");
+        assertEquals(FeedbackSuccessActivity.class, app.current().getClass());
+        assertNotNull(app.server.store.first("feedbacks", f -> "1001".equals(f.getString("user_id")) && "课程播放页的进度条拖动后不更新".equals(f.getString("content"))));
     }
 }

@@ -3,6 +3,7 @@ package com.pelvolix.mlds.business.shortvideo;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.alibaba.fastjson.JSONObject;
 import com.pelvolix.mlds.AppUnderTest;
 import com.pelvolix.mlds.business.shortvideo.view.ShortVideoActivity;
 import com.pelvolix.mlds.business.shortvideo.view.UploadVideoActivity;
@@ -11,15 +12,17 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
-/** J23: short videos from their home banner: the first one plays, a like, my liked videos, the phone's video picked for upload. */
+/** J23: short videos from their home banner: the first one plays, a like, my liked videos, the phone's video uploaded with its title. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE) // pictures decode as on the phone (a video is no picture)
 public class ShortVideoTest {
     @Rule
     public AppUnderTest app = new AppUnderTest();
 
     @Test
-    public void playsAndLikesAVideoThatThenShowsUnderMine() throws Exception {
+    public void playsAndLikesAVideoThatThenShowsUnderMineAndUploadsThePhonesVideo() throws Exception {
         app.signIn("zhangsan");
         app.device.tap("关闭");
         tapBanner("短视频大赛：晒出你的工作瞬间");
@@ -39,6 +42,13 @@ public class ShortVideoTest {
         app.device.pick("-", 0);
         app.device.tap("完成(1/1)");
         assertEquals(UploadVideoActivity.class, app.current().getClass());
+        app.device.waitFor(3000); // its cover made from the first frame
+        app.device.type("titleText", "晨会十分钟：高效沟通");
+        app.device.tap("uploadFile");
+        app.device.waitFor(3000);
+        JSONObject mine = app.server.store.first("videos", v -> "晨会十分钟：高效沟通".equals(v.getString("title")));
+        assertEquals("1001", mine.getString("user_id"));
+        assertTrue(mine.toString(), mine.getString("video").endsWith("VID_20240604_100000.mp4") && !mine.getString("image").isEmpty());
     }
 
     /** A finger swipes the home banner to the one with the title and taps it. */
