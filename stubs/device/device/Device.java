@@ -689,8 +689,7 @@ public class Device {
     public void back() throws Exception {
         PopupWindow pw = popup();
         Dialog d = dialog();
-        // a pop-up that takes no focus takes no key either
-        if (pw != null && pw.isFocusable()) pw.dismiss();
+        if (pw != null) pw.dismiss();
         else if (d != null) pressBack(d::dispatchKeyEvent);
         else if (current() != null) pressBack(current()::dispatchKeyEvent);
         settle();
