@@ -19,7 +19,7 @@ import org.litepal.crud.DataSupport;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** J18: a course downloaded from its detail screen, studied from the phone without network, then again online, which uploads the progress. */
+/** J18: a course downloaded from its detail screen, studied from there (the detail shows the progress), then from the phone without network, then again online, which uploads the progress. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-mdpi") // the course is further down the home page
 public class OfflineStudyTest {
@@ -45,6 +45,8 @@ public class OfflineStudyTest {
         app.device.settle();
         app.device.tap("media_pdf_back");
         assertTrue(studied().toString(), studied().getIntValue("seconds") < 60); // the time studied, not the time the viewer opened
+        app.device.back(); // the download screen's result has the detail reload its progress
+        assertTrue(app.texts().toString(), app.texts().contains("已学100%"));
 
         // no network: from the home page the course opens from the phone
         app.device.connectivity(false);
