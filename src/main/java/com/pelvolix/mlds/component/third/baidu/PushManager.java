@@ -61,7 +61,8 @@ public class PushManager {
                     intent.getStringExtra("content"),
                     intent.getStringExtra("send_time"),
                     intent.getStringExtra("name"),
-                    intent.getStringExtra("type"));
+                    intent.getStringExtra("business_id"),
+                    intent.getStringExtra("business_type"));
         }
     }
 
@@ -72,16 +73,19 @@ public class PushManager {
      * @param content
      * @param send_time
      * @param name
+     * @param business_id
      * @param type
      */
     private void showMessage(String title, String content,
-            String send_time, String name, String type) {
+            String send_time, String name, String business_id, String type) {
         try {
             MessageDetailBean messageDetailBeans = new MessageDetailBean();
             messageDetailBeans.setTitle(title);
             messageDetailBeans.setContent(content);
             messageDetailBeans.setSend_time(send_time);
             messageDetailBeans.setName(name);
+            messageDetailBeans.setBusiness_id(business_id);
+            messageDetailBeans.setBusiness_type(type);
 
             // Opened through the stored context, not the context argument of recevierMessage. Any
             // exception from startActivity is caught and only printed.

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 
 import com.pelvolix.mlds.AppUnderTest;
+import com.pelvolix.mlds.business.exam.view.ExamDetailActivity;
 import com.pelvolix.mlds.business.message.view.MessageDetailActivity;
 
 import org.junit.Rule;
@@ -15,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** A push tapped after the user left the app: the app starts its main screen, which opens the message. */
+/** A push tapped after the user left the app: the app starts its main screen, which opens the message and its link. */
 @RunWith(RobolectricTestRunner.class)
 public class PushRulesTest {
     @Rule
@@ -33,12 +34,16 @@ public class PushRulesTest {
         assertNull(app.current());
 
         Intent push = new Intent("com.baidu.android.pushservice.action.notification.CLICK");
-        push.putExtra("notification_title", "培训通知");
-        push.putExtra("notification_content", "新任经理人培训班下周开班");
+        push.putExtra("notification_title", "考试提醒");
+        push.putExtra("notification_content", "合规知识考试即将截止");
+        push.putExtra("extra_extra_custom_content", "{\"id\":\"402\",\"type\":\"exam\"}");
         new PushMessageReceiver().onReceive(RuntimeEnvironment.getApplication(), push);
         app.device.waitFor(2000);
         app.laterForUpdate();
         assertEquals(MessageDetailActivity.class, app.current().getClass());
-        assertTrue(app.texts().contains("新任经理人培训班下周开班"));
+        assertTrue(app.texts().contains("合规知识考试即将截止"));
+        app.device.tap("modelTxt"); // the push's link leads to its exam
+        app.laterForUpdate();
+        assertEquals(ExamDetailActivity.class, app.current().getClass());
     }
 }
