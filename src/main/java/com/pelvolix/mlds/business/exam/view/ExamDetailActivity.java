@@ -165,7 +165,7 @@ public class ExamDetailActivity extends SimpleActivity {
                 bean.setBd_text(detailBean.getDescription());
                 bean.setResource(R.drawable.new_exam_item_bg);
                 bean.setUrl(ThirdContants.publicAddressUrl("13",detailBean.getMy_id()));
-                bean.setShareType("9");
+                bean.setShareType("7");
                 bean.setBd_pic(detailBean.getCover());
                 bean.setId(detailBean.getMy_id());
                 bean.setTypeName(ResourceUtils.getString(R.string.main_menu_exam));

@@ -171,10 +171,10 @@ public class TopicDetailsActivity extends BaseActionbarActivity implements
                 bean.setTitle(TopicDetailsActivity.this.bean.getTitle());
                 bean.setBd_text(TopicDetailsActivity.this.bean.getDescription());
                 bean.setResource(R.drawable.default_spceial);
-                // The visible share button uses type "9" and the public-address URL. The hidden
-                // common_activity_share button uses type "8" with getUrl.
+                // The visible share button uses the public-address URL. The hidden
+                // common_activity_share button uses getUrl.
                 bean.setUrl(ThirdContants.publicAddressUrl("9", TopicDetailsActivity.this.bean.getMy_id()));
-                bean.setShareType("9");
+                bean.setShareType("8");
                 bean.setBd_pic(TopicDetailsActivity.this.bean.getCover());
                 bean.setId(TopicDetailsActivity.this.bean.getMy_id());
                 bean.setTypeName(ResourceUtils.getString(R.string.main_menu_topic));

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.pelvolix.mlds.AppUnderTest;
+import com.pelvolix.mlds.business.topic.view.TopicDetailsActivity;
 import com.pelvolix.mlds.common.base.activity.BaseHTMLActivity;
 
 import org.junit.Rule;
@@ -15,7 +16,8 @@ import java.util.List;
 
 /**
  * J29: sharing an article to WeChat, QQ and Weibo (none installed on this phone: each says so), and
- * opening a shared link, which leads through the start to the shared article.
+ * opening a shared link, which leads through the start to the shared article; a topic shared into
+ * Q&A opens as that topic from its question.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ShareTest {
@@ -46,5 +48,26 @@ public class ShareTest {
         app.device.openLink("mlearning://share?tid=13&oid=1101&cid=1&type=2");
         app.device.waitFor(3000);
         assertTrue(app.server.store.count("views", v -> "1101".equals(v.getString("target_id")) && "1001".equals(v.getString("user_id"))) > 0);
+    }
+
+    @Test
+    public void aTopicSharedIntoQuestionsOpensTheTopic() throws Exception {
+        app.signIn("zhangsan");
+        if (app.texts().contains("关闭")) app.device.tap("关闭");
+        app.device.tap("专题");
+        app.device.tap("新员工成长营");
+        app.device.tap("share");
+        app.device.tap("tvAsk");
+        app.device.type("titleEdt", "推荐专题：新员工成长营");
+        app.device.tap("sendBtn");
+        app.device.tap("职场沟通");
+        app.device.tap("sendBtn");
+        for (int i = 0; i < 3; i++) app.device.back();
+        app.device.tap("scanBtn"); // the messages, whose topic invitation leads into Q&A
+        app.device.tap("话题邀请");
+        app.device.tap("modelTxt");
+        app.device.tap("推荐专题：新员工成长营");
+        app.device.tap("shareModelLayout");
+        assertEquals(TopicDetailsActivity.class, app.current().getClass());
     }
 }
