@@ -31,6 +31,8 @@ public class CourseStudyTest {
         app.device.tap("沟通技巧");
         app.device.tap("高效沟通的艺术");
         assertEquals(CourseDetailActivity.class, app.current().getClass());
+        app.device.tap("记笔记"); // before sign-up a note is refused
+        assertTrue(app.texts().contains("toast: 请先报名学习再记笔记"));
         app.device.tap("报名学习");
         assertTrue(app.texts().contains("toast: 报名成功"));
         Store st = app.server.store;
