@@ -498,10 +498,13 @@ public class CourseOfflineStudyController implements VideoImpl, Html5Impl, PDFIm
         deleteOfflineDescry(mediaBaseActivity);
 
         lesson_status = mediaBaseActivity.getMediaPlayBean().getLesson_status();
-        // An empty or "not attempted" status is stored as "incomplete" after any playback. Every
-        // other status is kept as it is.
+        // An empty or "not attempted" status is stored as "incomplete" after any playback, and any
+        // status becomes "completed" once both thresholds are exceeded (as OfflineStudyController).
         if (TextUtils.isEmpty(lesson_status) || "not attempted".equals(lesson_status)) {
             lesson_status = "incomplete";
+        }
+        if (vedioProgress > progress_length && studyProgress > total_playtime) {
+            lesson_status = "completed";
         }
         try { // 离线数据库存储学习状态
             ContentValues values = new ContentValues();
