@@ -150,14 +150,19 @@ public class CourseHandlers {
         LearnServer.Endpoint save = r -> savePlay(r, course(r));
         s.on("course/scorm/savePalyInfo", save);
         s.on("course/scorm/savePalyInfoInteral", save);
+        // 离线记录批量上传：offLineJsonString 是 [{uId, sId(课程), itemList, hList:[{itemId, lessonStatus, lessonLocation, sessionTime, suspendData}]}]
         s.on("course/scorm/batchSavePlayInfo", r -> {
-            JSONArray arr = com.alibaba.fastjson.JSON.parseArray(r.need("playInfos", "list", "data"));
             JSONArray out = new JSONArray();
-            for (Object o : arr) {
-                Req one = new Req(r.server, r.path, r.method);
-                one.user = r.user;
-                for (java.util.Map.Entry<String, Object> e : ((JSONObject) o).entrySet()) one.params.put(e.getKey(), String.valueOf(e.getValue()));
-                out.add(savePlay(one, course(one)));
+            for (Object c : com.alibaba.fastjson.JSON.parseArray(r.need("offLineJsonString"))) {
+                for (Object o : ((JSONObject) c).getJSONArray("hList")) {
+                    JSONObject h = (JSONObject) o;
+                    Req one = new Req(r.server, r.path, r.method);
+                    one.user = r.user;
+                    one.params.putAll(java.util.Map.of("course_id", ((JSONObject) c).getString("sId"), "item_id", h.getString("itemId"),
+                            "lesson_status", h.getString("lessonStatus"), "lesson_location", h.getString("lessonLocation"),
+                            "session_time", h.getString("sessionTime"), "suspendData", h.getString("suspendData")));
+                    out.add(savePlay(one, course(one)));
+                }
             }
             return out;
         });

@@ -81,7 +81,7 @@ public class MainController implements LoadRequesHandlerCallBack2 {
 	/**
 	 * 请求离线上传
 	 * */
-	private void requestOfflineUpdate() {
+	public void requestOfflineUpdate() {
 		// 验证是否有离线数据需要上传
 		List<OfflineUploadCourseString> uploadData = DataSupport.where(
 				"orgName = ? and userId = ?",

@@ -546,6 +546,7 @@ public class MainActivity extends AppCompatActivity implements NetWorkReceiverIm
     public void netWorkConnected() {
         Log.i("TTTTTTT", "网络变化啦。。。。。");
         networkView.setVisibility(View.GONE);
+        controller.requestOfflineUpdate();
     }
 
 
