@@ -19,7 +19,7 @@ import org.litepal.crud.DataSupport;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** J18: a course downloaded from its detail screen, studied from there (the detail shows the progress), then from the phone without network, then again online, which uploads the progress. */
+/** J18: a course downloaded from its detail screen, studied from there (the detail shows the progress), then from the phone without network, uploaded when the network is back, then again online; a video watched to its end from the download screen counts. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-mdpi") // the course is further down the home page
 public class OfflineStudyTest {
@@ -30,6 +30,19 @@ public class OfflineStudyTest {
     public void downloadsACourseStudiesItOfflineAndUploadsTheProgress() throws Exception {
         app.signIn("zhangsan");
         if (app.texts().contains("关闭")) app.device.tap("关闭"); // the announcement pop-up
+        app.device.tap("高效沟通的艺术"); // its video downloaded alone and watched to its end from the download screen
+        app.device.tap("报名学习");
+        app.device.tap("更多");
+        app.device.tap("下载");
+        app.device.tap("download_btn");
+        app.device.tap("继续查看");
+        app.device.tap("打开");
+        Thread.sleep(1500); // the downloaded file is decrypted first, which takes a second
+        app.device.settle();
+        for (int i = 0; i < 150 && !(app.current() instanceof DetailDloadActivity); i++) app.device.waitFor(1000); // the player closes itself
+        app.device.back();
+        assertTrue(app.texts().toString(), app.texts().contains("已学33%")); // one of its three sections
+        app.device.back();
         app.device.tap("财务报表入门");
         app.device.tap("报名学习");
         app.device.tap("更多");
@@ -60,8 +73,11 @@ public class OfflineStudyTest {
         app.device.tap("media_pdf_back");
         assertEquals(1, DataSupport.findAll(OfflineUploadSectionString.class).size()); // kept on the phone
 
-        // online again: studying it there uploads the progress
+        // online again: the kept record is uploaded, and studying it there saves the progress
         app.device.connectivity(true);
+        app.device.waitFor(1000);
+        assertEquals(0, DataSupport.findAll(OfflineUploadSectionString.class).size());
+        assertEquals(2, studied().getIntValue("times"));
         app.device.tap("打开");
         Thread.sleep(1500); // the downloaded file is decrypted first, which takes a second
         app.device.settle();
