@@ -1,6 +1,8 @@
 package com.pelvolix.mlds.component.listcache;
 
 import android.text.TextUtils;
+import android.widget.BaseAdapter;
+import android.widget.HeaderViewListAdapter;
 
 import com.pelvolix.mlds.business.main.ZXYApplication;
 import com.pelvolix.mlds.common.base.view.listview.BasePullToRefreshListView;
@@ -61,14 +63,20 @@ public class ListCacheUtils {
         DataSupport.deleteAll(clazz, where);
     }
 
-    /** 用缓存替换列表内容（界面由列表控件在主线程刷新） */
+    /** 用缓存替换列表内容，并在主线程刷新列表、收起提示 */
     @SuppressWarnings({"unchecked", "rawtypes"})
-    public static void refreshData(List list, List<?> cacheList, BasePullToRefreshListView listView) {
+    public static void refreshData(List list, List<?> cacheList, final BasePullToRefreshListView listView) {
         if (list == null || ListUtils.isEmpty(cacheList)) {
             return;
         }
         list.clear();
         list.addAll(cacheList);
+        listView.getListView().post(new Runnable() {
+            public void run() {
+                ((BaseAdapter) ((HeaderViewListAdapter) listView.getListView().getAdapter()).getWrappedAdapter()).notifyDataSetChanged();
+                listView.getPromptView().displayLayout(8);
+            }
+        });
     }
 
     /** where 条件；空的类别、tag 不作条件 */

@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import cn.com.crc.mlearning.R;
 
-/** J13: the news list, an article opened from it (its reading counted), and the news list under the home page's "more". */
+/** J13: the news list, an article opened from it (its reading counted), the news list under the home page's "more", and the list's cache offline. */
 @RunWith(RobolectricTestRunner.class)
 public class NewsTest {
     @Rule
@@ -55,6 +55,12 @@ public class NewsTest {
         app.device.tap("移动学习平台新版上线");
         assertEquals(BaseHTMLActivity.class, app.current().getClass());
         assertTrue(app.texts().contains("移动学习平台新版上线"));
+
+        // offline, the news list shows its cached rows
+        for (int i = 0; i < 4 && !(app.current() instanceof MainActivity); i++) app.device.back();
+        app.device.connectivity(false);
+        app.device.tap("新闻中心");
+        assertTrue(app.texts().toString(), app.texts().contains("集团召开年度培训工作会议"));
     }
 
     private static View find(View v, Class<?> type) {
