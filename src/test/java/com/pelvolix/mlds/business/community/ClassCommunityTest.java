@@ -5,11 +5,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
+
 import com.pelvolix.mlds.AppUnderTest;
 import com.pelvolix.mlds.business.community.view.CommunityByDynamicTalkActivity;
 import com.pelvolix.mlds.business.community.view.CommunityTalkActivity;
 import com.pelvolix.mlds.business.community.view.MemberPagerActivity;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Rule;
@@ -17,7 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J10: post (with a photo from the phone) and praise in the class circle of my training class; as its admin, accept a member who asked to join. */
+/** J10: post (with a photo from the phone, shown in the circle) and praise in the class circle of my training class; as its admin, accept a member who asked to join. */
 @RunWith(RobolectricTestRunner.class)
 public class ClassCommunityTest {
     @Rule
@@ -44,6 +47,10 @@ public class ClassCommunityTest {
         assertTrue(app.texts().contains("第三周复盘：授权之后要定期跟进。"));
         assertNotNull(app.server.store.first("trends", t -> "1501".equals(t.getString("community_id"))
                 && "1001".equals(t.getString("user_id")) && t.getString("content").startsWith("第三周复盘") && t.getJSONArray("images").size() == 1));
+        // the circle shows the new post's photo and the seeded post's
+        ArrayList<View> photos = new ArrayList<>();
+        app.current().getWindow().getDecorView().findViewsWithText(photos, "图片", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+        assertEquals(2, photos.size());
 
         app.device.tap("zanTxt"); // the first post, the one on top
         assertTrue(app.server.store.hasRel("praise", "trends", "1602", "1001"));

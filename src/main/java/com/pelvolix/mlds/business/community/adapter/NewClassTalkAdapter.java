@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.text.Html;
 import android.view.View;
 import android.widget.CheckBox;
+import android.widget.GridView;
 import android.widget.ImageView;
 
 import androidx.annotation.NonNull;
@@ -19,6 +20,7 @@ import com.pelvolix.mlds.business.main.ZXYApplication;
 import com.pelvolix.mlds.common.base.controller.ImageController;
 import com.pelvolix.mlds.common.emoji.EmojiUtils;
 import com.pelvolix.mlds.common.myview.popupwindow.BottomPopupWindow;
+import com.pelvolix.mlds.common.utils.ListUtils;
 import com.pelvolix.mlds.common.utils.StringUtils;
 
 /**
@@ -38,6 +40,8 @@ public class NewClassTalkAdapter extends BaseQuickAdapter<ClassTalkBean, BaseVie
         ImageController.loadingCoverUrl((ImageView) holder.getView(R.id.creatorImg), item.getHead_photo(), R.drawable.default_user);
         holder.setText(R.id.creatorTxt, item.getName());
         holder.setText(R.id.ctv_content, Html.fromHtml(StringUtils.isEmpty(item.getContent()) ? "" : EmojiUtils.convertTag(item.getContent())));
+        holder.setGone(R.id.sg_gridview, ListUtils.isEmpty(item.getImglist()));
+        ((GridView) holder.getView(R.id.sg_gridview)).setAdapter(new TalkPhotoAdapter(mActivity, item.getImglist(), 0));
         holder.setText(R.id.timeTxt, item.getCreate_time());
         holder.setText(R.id.replayTxt, mActivity.getString(R.string.replay) + " " + item.getReplySize());
 
