@@ -1,6 +1,7 @@
 package com.pelvolix.mlds.business.course;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.pelvolix.mlds.AppUnderTest;
@@ -12,16 +13,18 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 import learnserver.Store;
 
-/** J6: open a course from the Courses tab, sign up, study its handout, take a note, rate and keep it. */
+/** J6: open a course from the Courses tab, sign up, study its handout, check its progress, take a note, rate and keep it. */
 @RunWith(RobolectricTestRunner.class)
 public class CourseStudyTest {
     @Rule
     public AppUnderTest app = new AppUnderTest();
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // text is measured as on the phone
     public void signsUpStudiesAChapterTakesANoteRatesAndKeepsTheCourse() throws Exception {
         app.signIn("zhangsan");
         if (app.texts().contains("关闭")) app.device.tap("关闭"); // the announcement pop-up
@@ -44,6 +47,12 @@ public class CourseStudyTest {
         assertEquals(CourseDetailActivity.class, app.current().getClass());
         assertTrue(app.texts().toString(), app.texts().contains("已学33%"));
         assertTrue(st.count("progress", p -> "30121".equals(p.getString("item_id")) && "completed".equals(p.getString("lesson_status"))) == 1);
+
+        // 进度有疑问？ opens the progress pop-up (course/courseCheck) over the lessons, and it closes
+        app.device.tap("进度有疑问？");
+        assertTrue(app.texts().toString(), app.texts().contains("本课程共包含3个课件，您当前的总学时为00:00，课程总体进度为33%。"));
+        app.device.tap("exam_record_close_img");
+        assertFalse(app.texts().contains("本课程共包含3个课件，您当前的总学时为00:00，课程总体进度为33%。"));
 
         app.device.tap("记笔记");
         app.device.type("inputContent", "倾听比表达更重要");
