@@ -435,10 +435,28 @@ public class Device {
 
     /** What a finger looks for: when it is not on screen yet, the phone runs on (as a user waits) for up to device.findMillis. */
     private View find(String what) {
+        return find(what, View::isShown);
+    }
+
+    /** What a finger taps: one it can touch is waited for; at the deadline one that shows nothing is given (the tap is refused). */
+    private View findToTap(String what) {
+        try {
+            return find(what, Device::touchable);
+        } catch (IllegalStateException e) {
+            return findNow(what, v -> true);
+        }
+    }
+
+    /** Whether a finger can touch the view: it and its ancestors VISIBLE, in a window, laid out, with a size on screen. */
+    private static boolean touchable(View v) {
+        return v.isShown() && v.isAttachedToWindow() && v.isLaidOut() && v.getWidth() > 0 && v.getHeight() > 0;
+    }
+
+    private View find(String what, java.util.function.Predicate<View> ok) {
         long deadline = System.currentTimeMillis() + Long.getLong("device.findMillis", 10000);
         while (true) {
             try {
-                return findNow(what);
+                return findNow(what, ok);
             } catch (IllegalStateException e) {
                 if (System.currentTimeMillis() > deadline) throw e;
             }
@@ -451,40 +469,38 @@ public class Device {
         }
     }
 
-    private View findNow(String what) {
+    private View findNow(String what, java.util.function.Predicate<View> ok) {
         int id = app.getResources().getIdentifier(what, "id", app.getPackageName());
         for (View root : windows()) {
             if (id != 0) {
-                View v = findShownById(root, id);
+                View v = findById(root, id, ok);
                 if (v != null) return v;
             }
-            View v = findByText(root, what);
+            View v = findByText(root, what, ok);
             if (v != null) return v;
         }
         throw new IllegalStateException("nothing on screen named or showing \"" + what + "\"");
     }
 
-    private static View findShownById(View v, int id) {
-        if (!v.isShown()) return null;
-        if (v.getId() == id) return v;
+    private static View findById(View v, int id, java.util.function.Predicate<View> ok) {
+        if (v.getId() == id && ok.test(v)) return v;
         if (v instanceof ViewGroup) {
             ViewGroup g = (ViewGroup) v;
             for (int i = 0; i < g.getChildCount(); i++) {
-                View r = findShownById(g.getChildAt(i), id);
+                View r = findById(g.getChildAt(i), id, ok);
                 if (r != null) return r;
             }
         }
         return null;
     }
 
-    private static View findByText(View v, String text) {
-        if (!v.isShown()) return null;
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
-        if (v instanceof EditText && ((EditText) v).getHint() != null && text.contentEquals(((EditText) v).getHint())) return v;
+    private static View findByText(View v, String text, java.util.function.Predicate<View> ok) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText()) && ok.test(v)) return v;
+        if (v instanceof EditText && ((EditText) v).getHint() != null && text.contentEquals(((EditText) v).getHint()) && ok.test(v)) return v;
         if (v instanceof ViewGroup) {
             ViewGroup g = (ViewGroup) v;
             for (int i = 0; i < g.getChildCount(); i++) {
-                View r = findByText(g.getChildAt(i), text);
+                View r = findByText(g.getChildAt(i), text, ok);
                 if (r != null) return r;
             }
         }
@@ -493,7 +509,11 @@ public class Device {
 
     /** A finger taps the view (by id name or by its text); the tap goes to the nearest clickable view. */
     public void tap(String what) throws Exception {
-        View v = find(what);
+        View v = findToTap(what);
+        if (!touchable(v)) {
+            refused(what, v);
+            return;
+        }
         View target = v;
         while (target != null && !target.isClickable() && target.getParent() instanceof View) {
             View p = (View) target.getParent();
@@ -509,6 +529,12 @@ public class Device {
         View t = target != null && target.isClickable() ? target : v;
         if (!t.isEnabled()) System.out.println("  (" + what + " is disabled: the tap does nothing)");
         else t.performClick();
+        settle();
+    }
+
+    /** A tap on a view that shows nothing does nothing; the step says so. */
+    private void refused(String what, View v) throws Exception {
+        System.out.println("  (" + what + (v == null || !v.isShown() ? " is not shown" : " has no size on screen") + ": the tap does nothing)");
         settle();
     }
 
@@ -649,7 +675,7 @@ public class Device {
 
     /** Picks item number index (0-based) of a list (by id name, or the first list on screen). */
     public void pick(String list, int index) throws Exception {
-        View v = list == null || list.isEmpty() || "-".equals(list) ? null : find(list);
+        View v = list == null || list.isEmpty() || "-".equals(list) ? null : findToTap(list);
         if (v == null) {
             for (View root : windows()) {
                 v = firstList(root);
@@ -657,16 +683,28 @@ public class Device {
             }
         }
         if (v == null) throw new IllegalStateException("no list on screen");
+        if (!touchable(v)) {
+            refused(list, v);
+            return;
+        }
         if (!(v instanceof AdapterView)) v = firstList(v);
         if (v instanceof AdapterView) {
             AdapterView<?> av = (AdapterView<?>) v;
             int pos = index + (av instanceof android.widget.ListView ? ((android.widget.ListView) av).getHeaderViewsCount() : 0);
             View child = av.getChildAt(pos - av.getFirstVisiblePosition());
+            if (child == null || !touchable(child)) {
+                refused("item " + index + " of " + list, child);
+                return;
+            }
             av.performItemClick(child, pos, av.getItemIdAtPosition(pos));
         } else if (v instanceof RecyclerView) {
             RecyclerView rv = (RecyclerView) v;
             RecyclerView.ViewHolder h = rv.findViewHolderForAdapterPosition(index);
             if (h == null) throw new IllegalStateException("item " + index + " is not on screen");
+            if (!touchable(h.itemView)) {
+                refused("item " + index + " of " + list, h.itemView);
+                return;
+            }
             h.itemView.performClick();
         }
         settle();
