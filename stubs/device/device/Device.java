@@ -123,6 +123,22 @@ public class Device {
         }
     }
 
+    /**
+     * The phone's settings page "install unknown apps" (Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES for
+     * package:NAME): the user allows installs from the app (its canRequestPackageInstalls becomes
+     * true) and goes back to it, which gets RESULT_OK.
+     */
+    public static class InstallSources extends Activity {
+        @Override
+        protected void onCreate(android.os.Bundle savedInstanceState) {
+            super.onCreate(savedInstanceState);
+            shadowOf(getPackageManager()).setCanRequestPackageInstalls(true);
+            System.out.println("  (settings, install unknown apps: allowed for " + getIntent().getData() + ")");
+            setResult(RESULT_OK);
+            finish();
+        }
+    }
+
     private final Application app = RuntimeEnvironment.getApplication();
     /** The back stack, top first. */
     private final Deque<Entry> stack = new ArrayDeque<>();
@@ -160,6 +176,12 @@ public class Device {
             throw new IllegalStateException(e);
         }
         shadowOf(app.getPackageManager()).addIntentFilterForActivity(gallery, f);
+        ComponentName settings = new ComponentName("com.android.settings", InstallSources.class.getName());
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(settings);
+        IntentFilter sf = new IntentFilter(android.provider.Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES);
+        sf.addCategory(Intent.CATEGORY_DEFAULT);
+        sf.addDataScheme("package");
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(settings, sf);
         SensorManager sensors = (SensorManager) app.getSystemService(Context.SENSOR_SERVICE);
         shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
     }

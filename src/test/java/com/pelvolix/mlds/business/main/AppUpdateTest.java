@@ -4,7 +4,6 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Environment;
 
@@ -17,7 +16,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.PrintStream;
 import java.nio.file.Files;
 
 /** J28: check for an update, download the newer version, hand it to the installer. */
@@ -39,10 +40,17 @@ public class AppUpdateTest {
         File apk = new File(app.current().getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), "ltzm/zxy/apks/sampleacademy.apk");
         assertArrayEquals(Files.readAllBytes(new File(app.server.dataDir, "media/mlearning.apk").toPath()), Files.readAllBytes(apk.toPath()));
 
-        shadowOf(app.current().getPackageManager()).setCanRequestPackageInstalls(true); // the user allows installing
-        app.device.tap("btn");
-        app.device.waitFor(1000);
-        assertFalse(app.texts().contains("toast: 安装失败"));
+        app.device.tap("立即安装");
+        ByteArrayOutputStream printed = new ByteArrayOutputStream();
+        PrintStream out = System.out;
+        System.setOut(new PrintStream(printed, true, "UTF-8"));
+        try {
+            app.device.tap("确定"); // the app asks to allow installs; the phone's settings page: the user allows installs from the app, then back to it
+            app.device.waitFor(1000);
+        } finally {
+            System.setOut(out);
+        }
+        assertTrue(printed.toString("UTF-8").contains("act=android.intent.action.VIEW dat=content://cn.com.crc.mlearning.fileprovider/... typ=application/vnd.android.package-archive"));
     }
 
     @Test
