@@ -80,7 +80,7 @@ public class Device {
     // services the app binds are created and bound for real (Robolectric's RealBoundServices)
     static { System.setProperty("robolectric.bindRealServices", "true"); }
     // what a decoder reports of any media the players are given: a duration (the stand-ins' media hold no frames)
-    { ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(15000, 0)); }
+    { ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0)); }
 
     /**
      * The platform's own VideoView plays on this phone (Robolectric's stand-in for it only records
