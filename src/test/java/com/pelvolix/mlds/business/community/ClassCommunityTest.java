@@ -58,7 +58,7 @@ public class ClassCommunityTest {
         assertEquals(MemberPagerActivity.class, app.current().getClass());
         List<String> texts = app.texts();
         assertTrue(texts.toString(), texts.contains("王五"));
-        app.device.tap("send_btn"); // 全选
+        app.device.tap("member_check"); // 王五 ticked (the 全选 button draws nothing)
         app.device.tap("btn_agree");
         app.device.tap("确定");
         assertTrue(app.server.store.hasRel("member", "community", "1501", "1003"));

@@ -30,7 +30,7 @@ public class LearnMapTest {
         List<String> texts = app.texts();
         assertTrue(texts.toString(), texts.contains("安全生产学习地图") && texts.contains("新任经理人成长地图"));
 
-        app.device.tap("新任经理人成长地图");
+        app.device.pick("recyclerview", 1); // 新任经理人成长地图, by its cover (the title beside it has no width)
         assertEquals(LearnMapGameDetails.class, app.current().getClass());
         texts = app.texts();
         assertTrue(texts.toString(), texts.contains("第一关：角色认知") && texts.contains("领导力基础") && texts.contains("终点"));

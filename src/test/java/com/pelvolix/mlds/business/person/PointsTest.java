@@ -31,9 +31,11 @@ public class PointsTest {
         // 120 to start with, +20 for a course, -10 for an exchange
         assertTrue(texts.toString(), texts.contains("130") && texts.contains("历史总积分140"));
 
-        // March 2024 in the month wheels (the first wheel row is blank)
+        // March 2024 in the month wheels, each turned until the row shows (the first wheel row is blank)
         app.device.tap("timeLayout");
+        turn("wheelviewYear", "2017", "2024");
         app.device.pick("wheelviewYear", 2024 - 2017 + 1);
+        turn("wheelviewMonth", "1", "3");
         app.device.pick("wheelviewMonth", 3);
         app.device.tap("OkTv");
         texts = app.texts();
@@ -49,5 +51,11 @@ public class PointsTest {
         app.device.tap("integralRuleTv");
         assertEquals(IntegralRuleActivity.class, app.current().getClass());
         assertTrue(app.texts().contains("参与互动获取积分"));
+    }
+
+    /** A finger turns the wheel to its first row, then on until the row shows. */
+    private void turn(String wheel, String first, String row) throws Exception {
+        for (int i = 0; i < 12 && !app.texts().contains(first); i++) app.device.swipe(wheel, "down");
+        for (int i = 0; i < 12 && !app.texts().contains(row); i++) app.device.swipe(wheel, "up");
     }
 }
