@@ -80,7 +80,7 @@ public class Device {
     // services the app binds are created and bound for real (Robolectric's RealBoundServices)
     static { System.setProperty("robolectric.bindRealServices", "true"); }
     // what a decoder reports of any media the players are given: a duration (the stand-ins' media hold no frames)
-    { ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(15000, 0)); }
+    { ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0)); }
 
     /**
      * The platform's own VideoView plays on this phone (Robolectric's stand-in for it only records
@@ -123,6 +123,22 @@ public class Device {
         }
     }
 
+    /**
+     * The phone's settings page "install unknown apps" (Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES for
+     * package:NAME): the user allows installs from the app (its canRequestPackageInstalls becomes
+     * true) and goes back to it, which gets RESULT_OK.
+     */
+    public static class InstallSources extends Activity {
+        @Override
+        protected void onCreate(android.os.Bundle savedInstanceState) {
+            super.onCreate(savedInstanceState);
+            shadowOf(getPackageManager()).setCanRequestPackageInstalls(true);
+            System.out.println("  (settings, install unknown apps: allowed for " + getIntent().getData() + ")");
+            setResult(RESULT_OK);
+            finish();
+        }
+    }
+
     private final Application app = RuntimeEnvironment.getApplication();
     /** The back stack, top first. */
     private final Deque<Entry> stack = new ArrayDeque<>();
@@ -160,6 +176,12 @@ public class Device {
             throw new IllegalStateException(e);
         }
         shadowOf(app.getPackageManager()).addIntentFilterForActivity(gallery, f);
+        ComponentName settings = new ComponentName("com.android.settings", InstallSources.class.getName());
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(settings);
+        IntentFilter sf = new IntentFilter(android.provider.Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES);
+        sf.addCategory(Intent.CATEGORY_DEFAULT);
+        sf.addDataScheme("package");
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(settings, sf);
         SensorManager sensors = (SensorManager) app.getSystemService(Context.SENSOR_SERVICE);
         shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
     }
@@ -435,10 +457,28 @@ public class Device {
 
     /** What a finger looks for: when it is not on screen yet, the phone runs on (as a user waits) for up to device.findMillis. */
     private View find(String what) {
+        return find(what, View::isShown);
+    }
+
+    /** What a finger taps: one it can touch is waited for; at the deadline one that shows nothing is given (the tap is refused). */
+    private View findToTap(String what) {
+        try {
+            return find(what, Device::touchable);
+        } catch (IllegalStateException e) {
+            return findNow(what, v -> true);
+        }
+    }
+
+    /** Whether a finger can touch the view: it and its ancestors VISIBLE, in a window, laid out, with a size on screen. */
+    private static boolean touchable(View v) {
+        return v.isShown() && v.isAttachedToWindow() && v.isLaidOut() && v.getWidth() > 0 && v.getHeight() > 0;
+    }
+
+    private View find(String what, java.util.function.Predicate<View> ok) {
         long deadline = System.currentTimeMillis() + Long.getLong("device.findMillis", 10000);
         while (true) {
             try {
-                return findNow(what);
+                return findNow(what, ok);
             } catch (IllegalStateException e) {
                 if (System.currentTimeMillis() > deadline) throw e;
             }
@@ -451,40 +491,38 @@ public class Device {
         }
     }
 
-    private View findNow(String what) {
+    private View findNow(String what, java.util.function.Predicate<View> ok) {
         int id = app.getResources().getIdentifier(what, "id", app.getPackageName());
         for (View root : windows()) {
             if (id != 0) {
-                View v = findShownById(root, id);
+                View v = findById(root, id, ok);
                 if (v != null) return v;
             }
-            View v = findByText(root, what);
+            View v = findByText(root, what, ok);
             if (v != null) return v;
         }
         throw new IllegalStateException("nothing on screen named or showing \"" + what + "\"");
     }
 
-    private static View findShownById(View v, int id) {
-        if (!v.isShown()) return null;
-        if (v.getId() == id) return v;
+    private static View findById(View v, int id, java.util.function.Predicate<View> ok) {
+        if (v.getId() == id && ok.test(v)) return v;
         if (v instanceof ViewGroup) {
             ViewGroup g = (ViewGroup) v;
             for (int i = 0; i < g.getChildCount(); i++) {
-                View r = findShownById(g.getChildAt(i), id);
+                View r = findById(g.getChildAt(i), id, ok);
                 if (r != null) return r;
             }
         }
         return null;
     }
 
-    private static View findByText(View v, String text) {
-        if (!v.isShown()) return null;
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
-        if (v instanceof EditText && ((EditText) v).getHint() != null && text.contentEquals(((EditText) v).getHint())) return v;
+    private static View findByText(View v, String text, java.util.function.Predicate<View> ok) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText()) && ok.test(v)) return v;
+        if (v instanceof EditText && ((EditText) v).getHint() != null && text.contentEquals(((EditText) v).getHint()) && ok.test(v)) return v;
         if (v instanceof ViewGroup) {
             ViewGroup g = (ViewGroup) v;
             for (int i = 0; i < g.getChildCount(); i++) {
-                View r = findByText(g.getChildAt(i), text);
+                View r = findByText(g.getChildAt(i), text, ok);
                 if (r != null) return r;
             }
         }
@@ -493,7 +531,11 @@ public class Device {
 
     /** A finger taps the view (by id name or by its text); the tap goes to the nearest clickable view. */
     public void tap(String what) throws Exception {
-        View v = find(what);
+        View v = findToTap(what);
+        if (!touchable(v)) {
+            refused(what, v);
+            return;
+        }
         View target = v;
         while (target != null && !target.isClickable() && target.getParent() instanceof View) {
             View p = (View) target.getParent();
@@ -509,6 +551,12 @@ public class Device {
         View t = target != null && target.isClickable() ? target : v;
         if (!t.isEnabled()) System.out.println("  (" + what + " is disabled: the tap does nothing)");
         else t.performClick();
+        settle();
+    }
+
+    /** A tap on a view that shows nothing does nothing; the step says so. */
+    private void refused(String what, View v) throws Exception {
+        System.out.println("  (" + what + (v == null || !v.isShown() ? " is not shown" : " has no size on screen") + ": the tap does nothing)");
         settle();
     }
 
@@ -649,7 +697,7 @@ public class Device {
 
     /** Picks item number index (0-based) of a list (by id name, or the first list on screen). */
     public void pick(String list, int index) throws Exception {
-        View v = list == null || list.isEmpty() || "-".equals(list) ? null : find(list);
+        View v = list == null || list.isEmpty() || "-".equals(list) ? null : findToTap(list);
         if (v == null) {
             for (View root : windows()) {
                 v = firstList(root);
@@ -657,16 +705,28 @@ public class Device {
             }
         }
         if (v == null) throw new IllegalStateException("no list on screen");
+        if (!touchable(v)) {
+            refused(list, v);
+            return;
+        }
         if (!(v instanceof AdapterView)) v = firstList(v);
         if (v instanceof AdapterView) {
             AdapterView<?> av = (AdapterView<?>) v;
             int pos = index + (av instanceof android.widget.ListView ? ((android.widget.ListView) av).getHeaderViewsCount() : 0);
             View child = av.getChildAt(pos - av.getFirstVisiblePosition());
+            if (child == null || !touchable(child)) {
+                refused("item " + index + " of " + list, child);
+                return;
+            }
             av.performItemClick(child, pos, av.getItemIdAtPosition(pos));
         } else if (v instanceof RecyclerView) {
             RecyclerView rv = (RecyclerView) v;
             RecyclerView.ViewHolder h = rv.findViewHolderForAdapterPosition(index);
             if (h == null) throw new IllegalStateException("item " + index + " is not on screen");
+            if (!touchable(h.itemView)) {
+                refused("item " + index + " of " + list, h.itemView);
+                return;
+            }
             h.itemView.performClick();
         }
         settle();
