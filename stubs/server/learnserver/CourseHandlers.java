@@ -444,7 +444,7 @@ public class CourseHandlers {
             JSONObject p = progress(st, c.getString("id"), it.getString("item_id"), uid);
             if (p != null && isDone(p)) done++;
         }
-        return done * 100 / items.size();
+        return Math.round(done * 100f / items.size());
     }
 
     static int studySeconds(Store st, String cid, String uid) {
