@@ -72,6 +72,21 @@ public class CourseStudyTest {
     }
 
     @Test
+    public void aSecondVideoWatchedToItsEndCountsAsStudied() throws Exception {
+        app.signIn("zhangsan");
+        if (app.texts().contains("关闭")) app.device.tap("关闭");
+        app.device.tap("高效沟通的艺术");
+        app.device.tap("报名学习");
+        app.device.pick("modelViews", 0);
+        app.device.tap("继续查看");
+        app.device.waitFor(65000); // 1.1 to its end, then 1.2 asks about mobile data
+        app.device.tap("继续查看");
+        app.device.waitFor(65000); // 1.2 to its end
+        assertFalse(app.texts().toString(), app.texts().contains("本节已学完，是否继续学习下一节？"));
+        assertTrue(app.texts().toString(), app.texts().toString().contains("已学6"));
+    }
+
+    @Test
     public void finishingACourseLeadsToRatingAndThenToItsPointsReward() throws Exception {
         app.signIn("zhangsan");
         if (app.texts().contains("关闭")) app.device.tap("关闭");

@@ -748,8 +748,8 @@ public class VitamioPlayerLayout extends FrameLayout implements
                 case PROGRESS_CHANGED:
                     // 得到实时进度
                     int i = videoView.getCurrentPosition();
-                    // otherDuration is -1 right after onPrepared. The first tick only records the
-                    // current position as the baseline and counts nothing.
+                    // otherDuration is -1 only before the first onPrepared, which sets it to 0 (the
+                    // medium's start), so the first tick after playback starts counts its second.
                     if (otherDuration == -1) {
                         otherDuration = i;
                     }
@@ -1238,7 +1238,7 @@ public class VitamioPlayerLayout extends FrameLayout implements
         Log.d("VitamioPlayer", "onPrepared = " + isPlayVedioNow);
         isSwitch = false;
         sTotalBackTime = 0;
-        otherDuration = -1;
+        otherDuration = 0;
         if (controlView.getVisibility() == View.VISIBLE) {
             showController();
             hideControllerDelay();
