@@ -83,7 +83,7 @@ public class CourseStudyTest {
         app.device.tap("继续查看");
         app.device.waitFor(65000); // 1.2 to its end
         assertFalse(app.texts().toString(), app.texts().contains("本节已学完，是否继续学习下一节？"));
-        assertTrue(app.texts().toString(), app.texts().toString().contains("已学6"));
+        assertTrue(app.texts().toString(), app.texts().contains("已学67%"));
     }
 
     @Test
