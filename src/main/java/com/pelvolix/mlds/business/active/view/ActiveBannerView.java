@@ -56,6 +56,7 @@ public class ActiveBannerView extends RelativeLayout {
     private FrameLayout frameLayout;
     private ImageView ivEmpty;
     private boolean isfirst;
+    private ViewPager.OnPageChangeListener pageChangeListener;
 
 
     public ActiveBannerView(Context context) {
@@ -166,7 +167,10 @@ public class ActiveBannerView extends RelativeLayout {
         activePager.setPageMargin(10);
         activePager.setPageTransformer(true, new ScaleInTransformer());
 
-        activePager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        if (pageChangeListener != null) {
+            activePager.removeOnPageChangeListener(pageChangeListener);
+        }
+        pageChangeListener = new ViewPager.OnPageChangeListener() {
 
             @Override
             public void onPageSelected(int position) {
@@ -199,7 +203,8 @@ public class ActiveBannerView extends RelativeLayout {
                     activePager.setCurrentItem(currentPosition, false);
                 }
             }
-        });
+        };
+        activePager.addOnPageChangeListener(pageChangeListener);
 
         // Returning false lets the pager still handle the touch. Auto-scroll pauses while the
         // finger is down and restarts 5 s after it lifts.
