@@ -217,6 +217,7 @@ public class ActiveBannerView extends RelativeLayout {
                     case MotionEvent.ACTION_MOVE:
                         stopViewPagerScroll();
                         break;
+                    case MotionEvent.ACTION_CANCEL:
                     case MotionEvent.ACTION_UP:
                         startViewPagerScroll(5000);
                         break;

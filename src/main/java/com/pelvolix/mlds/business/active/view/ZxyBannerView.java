@@ -84,7 +84,8 @@ public class ZxyBannerView<T> extends ViewPager {
         }else {
             for (int i = 0; i < 3; i++) {
                 this.list.add(list.get(i));
-                Log.d("dev_user",((HomeTopicBean)this.list.get(i)).getTitle());
+                if (this.list.get(i) instanceof HomeTopicBean)
+                    Log.d("dev_user", String.valueOf(((HomeTopicBean)this.list.get(i)).getTitle()));
             }
         }
 
@@ -176,6 +177,11 @@ public class ZxyBannerView<T> extends ViewPager {
         }
 
         @Override
+        public int getItemPosition(Object object) {
+            return POSITION_NONE;
+        }
+
+        @Override
         public Object instantiateItem(ViewGroup container, int position) {
             // One view is cached per position and reused across setData calls. destroyItem only
             // detaches it.
@@ -228,7 +234,7 @@ public class ZxyBannerView<T> extends ViewPager {
                     parent.requestDisallowInterceptTouchEvent(true);
                 }
             }
-        } else if (ev.getAction() == MotionEvent.ACTION_UP) {
+        } else if (ev.getAction() == MotionEvent.ACTION_UP || ev.getAction() == MotionEvent.ACTION_CANCEL) {
             start();
         }
         return super.onTouchEvent(ev);

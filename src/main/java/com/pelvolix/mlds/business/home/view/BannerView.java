@@ -358,6 +358,7 @@ public class BannerView extends RelativeLayout implements LoadRequesHandlerCallB
                     case MotionEvent.ACTION_MOVE:
                         stopViewPagerScroll();
                         break;
+                    case MotionEvent.ACTION_CANCEL:
                     case MotionEvent.ACTION_UP:
                         startViewPagerScroll(5000);
                         break;
