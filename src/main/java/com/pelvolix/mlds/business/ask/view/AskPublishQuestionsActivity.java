@@ -175,8 +175,12 @@ public class AskPublishQuestionsActivity extends BaseActionbarActivity
 	private List<AskTagBean> findLimit(){
 		// After a full page the offset moves ahead by 16. After a short page it wraps to 0, so
 		// "next" cycles. With 40 tags the offsets go 0, 16, 32, then 8 rows come back and it
-		// resets to 0. An empty result leaves the offset as it was.
+		// resets to 0. An empty result past the first page wraps to 0 and reads again.
 		List<AskTagBean> list = DataSupport.limit(limit_pager_num).offset(limit_start).find(AskTagBean.class);
+		if(ListUtils.isEmpty(list) && limit_start > 0){
+			limit_start = 0;
+			list = DataSupport.limit(limit_pager_num).offset(limit_start).find(AskTagBean.class);
+		}
 		if(!ListUtils.isEmpty(list)){
 			if(list.size() < limit_pager_num){
 				limit_start = 0;
