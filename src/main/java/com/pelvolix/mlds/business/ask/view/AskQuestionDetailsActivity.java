@@ -242,9 +242,8 @@ implements ListCallBack, LoadRequesHandlerCallBack ,AdapterView.OnItemClickListe
 
 	/** 问题回复	 */
 	private void answerQuestion(String jsonStr) {
-		// Success here means only a non-empty response; the result field is not checked, unlike
-		// the other callbacks.
-		if ( !StringUtils.isEmpty(jsonStr)) {
+		// Success here means a non-empty response whose result field, when present, is "1".
+		if ( !StringUtils.isEmpty(jsonStr) && (StringUtils.isEmpty(parseResultJson(jsonStr)) || StringUtils.isEquals(parseResultJson(jsonStr), "1"))) {
 			UserBean user = ZXYApplication.getUserBean() ;
 			AskReplyBean replyBean = JsonUtils.parseToObjectBean(jsonStr, AskReplyBean.class) ;
 			replyBean.setReply_count("0") ;
