@@ -114,6 +114,7 @@ public class AskQuestionsSearchActivity extends BaseActionbarActivity implements
 		public boolean handleMessage(Message msg) {
 			switch (msg.what) {
 			case 3:
+				if ( StringUtils.isEmpty( search.getText() + "")) { break ; }
 				list.clear(); ;
 				list.addAll( JsonUtils.parseToObjectList((String)msg.obj, AskBean.class)) ;
 				// The placeholder entry is always appended last, both after results and on a
