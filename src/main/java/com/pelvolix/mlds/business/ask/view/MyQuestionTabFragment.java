@@ -58,6 +58,7 @@ public class MyQuestionTabFragment extends BaseFragment implements TabsPagerCall
         // getItem writes into this array, so it must exist before the pager asks for its first
         // page.
         fragments = new RefreshCarchFragment[3];
+        restorePages();
         baseTabsPager = new BaseTabsPager(baseView, this);
         baseTabsPager.setCurrentItem(selectIndex);
         baseTabsPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
@@ -72,7 +73,7 @@ public class MyQuestionTabFragment extends BaseFragment implements TabsPagerCall
             }
 
             // Page order is 0 new, 1 my questions, 2 replies, matching getItem. Each call uses the
-            // field that getItem filled when it created that page.
+            // field that getItem filled when it created that page, or that restorePages set.
             @Override
             public void onPageSelected(int position) {
                 if (position == 0) {
@@ -89,6 +90,21 @@ public class MyQuestionTabFragment extends BaseFragment implements TabsPagerCall
             }
         });
         return baseView;
+    }
+
+    private void restorePages() {
+        for (Fragment f : getChildFragmentManager().getFragments()) {
+            if (f == null) {
+                continue;
+            }
+            if (f.getClass() == MyQuestionNewPagerFragment.class) {
+                myQuestionNewFragment = (MyQuestionNewPagerFragment) f;
+            } else if (f.getClass() == MyQuestionPagerFragment.class) {
+                myQuestionFragment = (MyQuestionPagerFragment) f;
+            } else if (f.getClass() == MyQuestionAnswerPagerFragment.class) {
+                myQuestionReplyFragment = (MyQuestionAnswerPagerFragment) f;
+            }
+        }
     }
 
     private void initView() {
