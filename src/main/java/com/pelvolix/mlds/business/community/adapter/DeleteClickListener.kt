@@ -25,10 +25,12 @@ class DeleteClickListener(private val adapter: NewClassTalkAdapter, private val 
                     .setParams("sid", ZXYApplication.getSid())
                     .post(object : RequestCallback() {
                         override fun onSuccess(json: BaseJson?) {
-                            // Both calls read layoutPosition when the response arrives, not when
-                            // the click happened.
-                            adapter.data.removeAt(holder.layoutPosition)
-                            adapter.notifyItemRemoved(holder.layoutPosition)
+                            // The position of the deleted item is looked up when the response
+                            // arrives, since rows may have moved since the click.
+                            val index = adapter.data.indexOfFirst { it === item }
+                            if (index < 0) return
+                            adapter.data.removeAt(index)
+                            adapter.notifyItemRemoved(index)
                         }
                     })
         } else {
