@@ -18,20 +18,22 @@ class PraiseClickListener(private val adapter: NewClassTalkAdapter, private val 
 
     override fun onClick(v: View?) {
         // A praise request goes out only if the item was not praised and this is not a rapid
-        // repeat click. Every other click sends the un-praise request, type "0".
-        if (!zanCheckStatusBefore && !ReClickUtils.isFastClick()) {
+        // repeat click, which is ignored. A click on a praised item sends the un-praise request, type "0".
+        if (!zanCheckStatusBefore) {
+            if (ReClickUtils.isFastClick()) return
             RequestTask(adapter.context).setUrl("community/trends/praise")
                     .setParams("trends_id", item.my_id) //讨论的id
                     .setParams("type", "1")
                     .setParams("sid", ZXYApplication.getSid())
                     .post(object : RequestCallback() {
-                        // Runs when the response arrives and looks the row up by its current
-                        // layoutPosition rather than the captured item. It then marks the row
-                        // praised with "1" and adds one to its count.
+                        // Runs when the response arrives and updates the captured item. It
+                        // marks the item praised with "1", adds one to its count and refreshes
+                        // its row if the item is still in the list.
                         override fun onSuccess(json: BaseJson?) {
-                            (adapter.data[holder.layoutPosition] as ClassTalkBean).is_praise = "1"
-                            (adapter.data[holder.layoutPosition] as ClassTalkBean).praiseSize++
-                            adapter.notifyItemChanged(holder.layoutPosition)
+                            item.is_praise = "1"
+                            item.praiseSize++
+                            val index = adapter.data.indexOf(item)
+                            if (index >= 0) adapter.notifyItemChanged(index)
                         }
                     })
         } else {
@@ -41,9 +43,10 @@ class PraiseClickListener(private val adapter: NewClassTalkAdapter, private val 
                     .setParams("sid", ZXYApplication.getSid())
                     .post(object : RequestCallback() {
                         override fun onSuccess(json: BaseJson?) {
-                            (adapter.data[holder.layoutPosition] as ClassTalkBean).is_praise = "0"
-                            (adapter.data[holder.layoutPosition] as ClassTalkBean).praiseSize--
-                            adapter.notifyItemChanged(holder.layoutPosition)
+                            item.is_praise = "0"
+                            item.praiseSize--
+                            val index = adapter.data.indexOf(item)
+                            if (index >= 0) adapter.notifyItemChanged(index)
                         }
                     })
         }
