@@ -108,8 +108,12 @@ public class PopupWindowTitle extends PopupWindow {
 		Log.e("","333  " +anchor.getHeight());
 		Log.e("","333  " +getWidth());
 		Log.e("","333  " +mLocation[1]);
+		View content =getContentView();
+		content.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+		int popupWidth =getWidth() >0 ? getWidth() : content.getMeasuredWidth();
+		int popupHeight =getHeight() >0 ? getHeight() : content.getMeasuredHeight();
 		// shown to the left of the anchor, vertically centred on it
-		showAtLocation(anchor,popupGravity,mLocation[0]-getWidth()-LIST_PADDING , mLocation[1]-((getHeight()-anchor.getHeight())/2));
+		showAtLocation(anchor,popupGravity,mLocation[0]-popupWidth-LIST_PADDING , mLocation[1]-((popupHeight-anchor.getHeight())/2));
 
 	}
 
