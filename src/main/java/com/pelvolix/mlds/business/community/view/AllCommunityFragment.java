@@ -73,7 +73,7 @@ public class AllCommunityFragment extends BaseFragment implements TabsPagerCallB
 
 		@Override
 		public Fragment getItem(int index) {
-			// Each page is created only once and cached, and only then put into fragments. Any
+			// Each page is created only once and cached; instantiateItem puts it into fragments. Any
 			// index other than 0 or 1 returns null.
 			switch (index) {
 			case 0:
@@ -90,6 +90,15 @@ public class AllCommunityFragment extends BaseFragment implements TabsPagerCallB
 				return hotPagerFragment;
 			}
 			return null;
+		}
+
+		@Override
+		public Object instantiateItem(ViewGroup container, int position) {
+			Object item = super.instantiateItem(container, position);
+			if (item instanceof RefreshCarchFragment && position < fragments.length) {
+				fragments[position] = (RefreshCarchFragment) item;
+			}
+			return item;
 		}
 	}
 

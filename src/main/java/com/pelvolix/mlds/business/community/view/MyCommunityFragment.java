@@ -53,8 +53,8 @@ public class MyCommunityFragment extends BaseFragment implements TabsPagerCallBa
     // null array.
     fragments=new RefreshCarchFragment[2];
     BaseTabsPager pager=new BaseTabsPager(baseView,this);
-    // The listener holds this same array. Its slots stay null until getItem creates the fragment
-    // for that tab.
+    // The listener holds this same array. Its slots stay null until the pager instantiates the
+    // fragment for that tab.
     pager.setOnPageChangeListener(new CarchPagerListener(fragments));
     return baseView;
   }
@@ -102,6 +102,15 @@ public class MyCommunityFragment extends BaseFragment implements TabsPagerCallBa
           return openPagerFragment;
       }
       return null;
+    }
+
+    @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+      Object item = super.instantiateItem(container, position);
+      if (item instanceof RefreshCarchFragment && position < fragments.length) {
+        fragments[position] = (RefreshCarchFragment) item;
+      }
+      return item;
     }
   }
 
