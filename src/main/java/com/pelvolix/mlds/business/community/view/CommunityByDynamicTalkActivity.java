@@ -7,6 +7,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
@@ -45,16 +46,21 @@ public class CommunityByDynamicTalkActivity extends SimpleActivity {
         judgeIdentityBean = (JudgeIdentityBean) getIntent().getSerializableExtra("JUDGEIDENTITYBEAN");
         // Any of these extras may be absent. Only the edit click checks communityBean for null.
         class_id = getIntent().getStringExtra("classID");
-        classmateFragment = new NewClassTalkFragment();
-        // Unlike the setDatas fragments, the beans go into arguments, so they survive the fragment
-        // being recreated.
-        Bundle bundle = new Bundle();
-        bundle.putSerializable("communityBean", communityBean);
-        bundle.putSerializable("judgeIdentityBean", judgeIdentityBean);
-        classmateFragment.setArguments(bundle);
-        // commitNow attaches classmateFragment at once. onClick calls startActivityForResult on
-        // it, which needs it attached.
-        getSupportFragmentManager().beginTransaction().add(R.id.main_layout, classmateFragment).commitNowAllowingStateLoss();
+        Fragment restored = getSupportFragmentManager().findFragmentByTag("classmateFragment");
+        if (restored instanceof NewClassTalkFragment) {
+            classmateFragment = (NewClassTalkFragment) restored;
+        } else {
+            classmateFragment = new NewClassTalkFragment();
+            // Unlike the setDatas fragments, the beans go into arguments, so they survive the fragment
+            // being recreated.
+            Bundle bundle = new Bundle();
+            bundle.putSerializable("communityBean", communityBean);
+            bundle.putSerializable("judgeIdentityBean", judgeIdentityBean);
+            classmateFragment.setArguments(bundle);
+            // commitNow attaches classmateFragment at once. onClick calls startActivityForResult on
+            // it, which needs it attached.
+            getSupportFragmentManager().beginTransaction().add(R.id.main_layout, classmateFragment, "classmateFragment").commitNowAllowingStateLoss();
+        }
     }
 
     private void init() {
