@@ -41,6 +41,9 @@ public class MemberPagerActivity extends BaseActionbarActivity implements TabsPa
    /**@decrite 切换tab*/
    static BaseTabsPager pager;
 
+   /**@decrite 本实例创建的切换tab*/
+   private BaseTabsPager ownPager;
+
    public Button getMenuOpt() {
      return menuOpt;
    }
@@ -55,7 +58,7 @@ public class MemberPagerActivity extends BaseActionbarActivity implements TabsPa
      setContentView(baseView);
      initView();
      // The pager is built after initView so that setAdapter already returns a non-null adapter.
-     pager=new BaseTabsPager(baseView,this);
+     pager=ownPager=new BaseTabsPager(baseView,this);
 
      // Opens on the second tab (members awaiting review) when has_new_members is true, otherwise
      // on the first tab.
@@ -97,6 +100,15 @@ public class MemberPagerActivity extends BaseActionbarActivity implements TabsPa
      menuOpt=(Button)findViewById(R.id.send_btn);
      tabTitles = ResourceUtils.getStringArray(R.array.community_member_pager_tabs);
      adapter=new TabsFragmentAdapter(getSupportFragmentManager(), tabTitles);
+   }
+
+   @Override
+   protected void onDestroy() {
+     if (pager == ownPager) {
+       pager = null;
+     }
+     ownPager = null;
+     super.onDestroy();
    }
 
    @Override
