@@ -150,6 +150,7 @@ class NewClassTalkFragment : SimpleFragmentForKotlin() {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         if (requestCode == 20) {
+            mPageNumber = 1
             loadData(true)
         }
     }
