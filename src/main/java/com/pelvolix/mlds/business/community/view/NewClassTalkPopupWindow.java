@@ -11,6 +11,7 @@ import android.text.Html;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -223,6 +224,10 @@ public class NewClassTalkPopupWindow extends BottomPopupWindow implements ListCa
     }
 
     private void handResult(String result) {
+        handResult(result, null);
+    }
+
+    private void handResult(String result, FriendReplyBean replyTo) {
         FriendReplyBean frb = JsonUtils.parseToObjectBean(result, FriendReplyBean.class);
 
         frb.setHead_photo(ZXYApplication.getUserBean().getHead_photo());
@@ -232,14 +237,13 @@ public class NewClassTalkPopupWindow extends BottomPopupWindow implements ListCa
         // The server returns the new id as reply_id. Copying it into my_id lets delete and praise
         // on this row send that id, and lets a later delete match the row.
         frb.setMy_id(frb.getReply_id());
-        // isReply and friendReplyBean are read when the response arrives, not when the request was
-        // sent. A clearInputContent in between (a touch on the list or on main_layout) resets
-        // both, and the row is then added as a plain comment without to_replay.
-        if (isReply) {
+        // replyTo is the reply target captured when the request was sent, so a later change of
+        // isReply or friendReplyBean does not change how the row is added.
+        if (replyTo != null) {
             ToReplayBean toReplayBean = new ToReplayBean();
-            toReplayBean.setMy_id(friendReplyBean.getMy_id());
-            toReplayBean.setUser_id(friendReplyBean.getUser_id());
-            toReplayBean.setUser_name(friendReplyBean.getUser_name());
+            toReplayBean.setMy_id(replyTo.getMy_id());
+            toReplayBean.setUser_id(replyTo.getUser_id());
+            toReplayBean.setUser_name(replyTo.getUser_name());
             frb.setTo_replay(toReplayBean);
         }
         classTalkBean.setReplySize(classTalkBean.getReplySize() + 1);
@@ -249,7 +253,9 @@ public class NewClassTalkPopupWindow extends BottomPopupWindow implements ListCa
         // IndexOutOfBoundsException.
         list.add(1, frb);
         adapter.notifyDataSetChanged();
-        clearInputContent();
+        if (friendReplyBean == replyTo) {
+            clearInputContent();
+        }
     }
 
     private void initInputContent() {
@@ -360,6 +366,7 @@ public class NewClassTalkPopupWindow extends BottomPopupWindow implements ListCa
             map.put("content", content);
             map.put("to_reply_id", friendReplyBean.getMy_id());
             map.put("to_user_id", friendReplyBean.getUser_id());
+            final FriendReplyBean replyTo = friendReplyBean;
             // Replies are posted through RequestTask with the reply target from map, and the data
             // of the response is passed to handResult. Plain comments go through
             // commentLoadHandler, whose callback passes the raw result.
@@ -373,7 +380,7 @@ public class NewClassTalkPopupWindow extends BottomPopupWindow implements ListCa
                         @Override
                         protected void onSuccess(BaseJson json) {
                             super.onSuccess(json);
-                            handResult(json.getData());
+                            handResult(json.getData(), replyTo);
                         }
                     });
         } else {
@@ -584,7 +591,7 @@ public class NewClassTalkPopupWindow extends BottomPopupWindow implements ListCa
                 params.gravity = Gravity.CENTER_VERTICAL;
                 textView.setText(classTalkBean.getPraiseSize() + "人赞过");
                 textView.setTextColor(Color.parseColor("#333333"));
-                textView.setTextSize(SizeUtil.sp2px(activity, 6));
+                textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, SizeUtil.sp2px(activity, 6));
                 holderView.layout_xyq_praise_view.addView(textView, params);
                 ImageView imageView = new ImageView(activity);
 
@@ -644,6 +651,13 @@ public class NewClassTalkPopupWindow extends BottomPopupWindow implements ListCa
                                 R.drawable.default_user,
                                 R.drawable.default_user));
                 holderView.creatorImg.setTag(frb.getHead_photo());
+            } else if (TextUtils.isEmpty(frb.getHead_photo())) {
+                ZXYApplication.imageLoader.displayImage(frb.getHead_photo(),
+                        holderView.creatorImg, ImageLoaderHelper.configDisplay(
+                                R.drawable.default_user,
+                                R.drawable.default_user,
+                                R.drawable.default_user));
+                holderView.creatorImg.setTag(null);
             }
             Log.d("huangjun", "userName=" + frb.getUser_name());
             holderView.creatorTxt.setText(frb.getUser_name());

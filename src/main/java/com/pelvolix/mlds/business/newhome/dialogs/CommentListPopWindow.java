@@ -10,6 +10,7 @@ import android.text.Html;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -521,7 +522,7 @@ public class CommentListPopWindow extends BottomPopupWindow implements ListCallB
 				parm.gravity = Gravity.CENTER_VERTICAL;
 				mTextView.setText(bean.getPraise_count()+"人赞过");
 				mTextView.setTextColor(Color.parseColor("#333333"));
-				mTextView.setTextSize(SizeUtil.sp2px(activity, 6.0f));
+				mTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, SizeUtil.sp2px(activity, 6.0f));
 				holderView.layout_xyq_praise_view.addView(mTextView, parm );
 
 				ImageView jimg = new ImageView(activity);
