@@ -102,6 +102,7 @@ public class AskPublishQuestionsActivity extends BaseActionbarActivity
 		content_auto = getIntent().getStringExtra("content_auto");
 		baseView = InflaterUtils.inflater(this, R.layout.ask_activity_send_question);
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null) camePath = savedInstanceState.getString("camePath");
 		setContentView(baseView);
 		createObject();
 		// initWidget must run before initTagData and setListener, which use next, gv and both tag
@@ -333,6 +334,12 @@ public class AskPublishQuestionsActivity extends BaseActionbarActivity
 	@Override
 	public String actionBarTitle() {
 		return ResourceUtils.getString(R.string.activity_actionbar_ask_my_questions);
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("camePath", camePath);
 	}
 
 	@Override

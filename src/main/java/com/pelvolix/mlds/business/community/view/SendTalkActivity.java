@@ -101,6 +101,7 @@ public class SendTalkActivity extends BaseActionbarActivity implements LoadReque
 		bean = (CommunityBean) getIntent().getSerializableExtra("serializeEntity");
 		baseView = InflaterUtils.inflater(this, R.layout.community_activity_send_talk);
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null) strPath = savedInstanceState.getString("strPath");
 		setContentView(baseView);
 		initProperty();
 		initWidget();
@@ -386,6 +387,12 @@ public class SendTalkActivity extends BaseActionbarActivity implements LoadReque
 
 	}
 	
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("strPath", strPath);
+	}
+
 	@Override
 	protected void onResume() {
 		super.onResume();

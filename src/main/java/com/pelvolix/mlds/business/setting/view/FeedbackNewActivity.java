@@ -2,6 +2,7 @@ package com.pelvolix.mlds.business.setting.view;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.text.Editable;
@@ -450,6 +451,18 @@ public class FeedbackNewActivity extends SimpleActivity implements
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("strPath", strPath);
+	}
+
+	@Override
+	protected void onRestoreInstanceState(Bundle savedInstanceState) {
+		super.onRestoreInstanceState(savedInstanceState);
+		strPath = savedInstanceState.getString("strPath");
 	}
 
 	@Override

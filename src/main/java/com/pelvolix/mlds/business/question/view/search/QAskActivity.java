@@ -3,6 +3,7 @@ package com.pelvolix.mlds.business.question.view.search;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
@@ -269,6 +270,18 @@ public class QAskActivity extends SimpleActivity implements LoadRequesHandlerCal
         } catch (Exception e) {
             e.printStackTrace();
         }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("strPath", strPath);
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        strPath = savedInstanceState.getString("strPath");
     }
 
     @SuppressWarnings("static-access")
