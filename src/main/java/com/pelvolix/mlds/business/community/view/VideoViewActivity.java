@@ -302,6 +302,7 @@ public class VideoViewActivity extends AppCompatActivity implements PLOnErrorLis
 	private void hideController() {
 		// A pending show is removed so it cannot reopen the controls right after they are hidden.
 		handler.removeMessages(SHOW_CONTROLLER);
+		handler.removeMessages(HIDE_CONTROLLER);
 		handler.sendEmptyMessage(HIDE_CONTROLLER);
 	}
 
