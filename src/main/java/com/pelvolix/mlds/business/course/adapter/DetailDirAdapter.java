@@ -157,7 +157,7 @@ public class DetailDirAdapter extends BaseExpandableListAdapter {
 	}
 
 	public Object getGroup(int groupPosition) {
-		return scormitemList;
+		return scormitemList.get(groupPosition);
 	}
 
 	public int getGroupCount() {

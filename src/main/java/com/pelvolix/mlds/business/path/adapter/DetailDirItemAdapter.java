@@ -154,8 +154,7 @@ public class DetailDirItemAdapter extends BaseExpandableListAdapter {
 
     @Override
     public Object getGroup(int arg0) {
-        // Returns the whole chapter list whatever the position.
-        return scormitemList;
+        return scormitemList.get(arg0);
     }
 
     @Override
