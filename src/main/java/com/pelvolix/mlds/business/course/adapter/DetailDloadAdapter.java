@@ -446,7 +446,7 @@ public class DetailDloadAdapter extends BaseExpandableListAdapter {
 
     @Override
     public Object getGroup(int groupPosition) {
-        return this.chapterBeans;
+        return this.chapterBeans.get(groupPosition);
     }
 
     @Override
