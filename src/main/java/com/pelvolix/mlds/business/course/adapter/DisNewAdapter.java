@@ -68,13 +68,14 @@ public class DisNewAdapter extends ListAdapter {
      * 设置点赞和删除的点击事件
      */
     private void setOnclick(final CommunityTalkBean bean,final int position) {
+        final DisHolder holder = disHolder;
         disHolder.zan.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Taps that ReClickUtils.isFastClick reports as too quick are ignored, so a burst
                 // of taps sends one praise.
                 if (ReClickUtils.isFastClick()) return;
-                DisPraiseDao.praise(bean,userBean,disHolder);
+                DisPraiseDao.praise(bean,userBean,holder);
                 // Redraws every row so the new praise state shows.
                 notifyDataSetChanged();
             }
