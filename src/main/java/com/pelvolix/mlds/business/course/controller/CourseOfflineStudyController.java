@@ -177,6 +177,7 @@ public class CourseOfflineStudyController implements VideoImpl, Html5Impl, PDFIm
                             enCryHandler.sendMessage(msg);
                         } catch (Exception e) {
                             e.printStackTrace();
+                            decryptFail();
                         }
                     }
                 }).start();
@@ -210,6 +211,7 @@ public class CourseOfflineStudyController implements VideoImpl, Html5Impl, PDFIm
                             enCryHandler.sendMessage(msg);
                         } catch (Exception e) {
                             e.printStackTrace();
+                            decryptFail();
                         }
                     }
                 }).start();
@@ -234,11 +236,25 @@ public class CourseOfflineStudyController implements VideoImpl, Html5Impl, PDFIm
                         enCryHandler.sendMessage(msg);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        decryptFail();
                     }
                 }
             }).start();
 
         }
+    }
+
+    /**
+     * 解密失败时关闭加载框并提示
+     */
+    private void decryptFail() {
+        enCryHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                activity.loadDialog.loadDialogDismiss();
+                ToastUtils.show(activity, ResourceUtils.getString(R.string.common_base_pdf_open_fail));
+            }
+        });
     }
 
     /**
@@ -542,6 +558,7 @@ public class CourseOfflineStudyController implements VideoImpl, Html5Impl, PDFIm
         // without the threshold check used for video.
         this.vedioProgress = mediaBaseActivity.getProgress();//视频进度 0.0～1.0
         refreshOfflineStudyProgress();
+        deleteOfflineDescry(mediaBaseActivity);
         this.lesson_status = "completed";
         if (PhoneUtils.isNetworkOk(mediaBaseActivity)) {//网络连接
             // Kept so that StudyOnlineHandler can finish this activity once the server answers.
