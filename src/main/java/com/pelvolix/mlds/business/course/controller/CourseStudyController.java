@@ -301,6 +301,8 @@ public class CourseStudyController implements FrontDownload.FrontDownloadImpl,
                         mediaPlayBean.setTotalTime(coursePlayMsgBean.getTotalTime());
                         turnToPlayActivity();
                     } else {
+                        ((CourseDetailActivity) activity).loadDialog
+                                .loadDialogDismiss();
                         ToastUtils.show(
                                 activity,
                                 ResourceUtils
@@ -552,16 +554,16 @@ public class CourseStudyController implements FrontDownload.FrontDownloadImpl,
         if ("epub".equals(mediaPlayBean.getUrlType())) {
             openEPUB();
         } else if ("p".equals(mediaPlayBean.getUrlType())) {
-            // The PDF is opened from a new thread, so decryption does not run on the callback
-            // thread. EPUB opens directly.
-            new Thread(new Runnable() {
+            // The PDF is opened on the UI thread, because openPDF touches views and starts an
+            // activity. EPUB opens directly.
+            activity.runOnUiThread(new Runnable() {
 
                 @Override
                 public void run() {
                     Log.d("CourseStudyLog", "path=" + path);
                     openPDF();
                 }
-            }).start();
+            });
         }
     }
 
