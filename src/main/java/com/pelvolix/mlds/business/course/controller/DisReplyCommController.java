@@ -68,12 +68,20 @@ public class DisReplyCommController implements LoadRequesHandlerCallBack {
     private Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            // Only what == 3 is handled. Any other message neither updates the list nor calls
-            // refreshComplete.
+            // Only what == 3 updates the list. A failure (4, 7 or 8) steps a load-more page back
+            // and calls refreshComplete.
             switch (msg.what) {
                 // 请求成功
                 case 3:
                     analysis(msg);
+                    break;
+                case 4:
+                case 7:
+                case 8:
+                    if (PAGE_NUMBER > 1) {
+                        PAGE_NUMBER--;
+                    }
+                    pullRefreshScrollView.refreshComplete();
                     break;
             }
         }
