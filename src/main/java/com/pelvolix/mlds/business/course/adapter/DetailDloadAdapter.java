@@ -46,6 +46,7 @@ import com.pelvolix.mlds.component.service.FileDownloadService;
 import java.util.Calendar;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import org.litepal.crud.DataSupport;
@@ -930,10 +931,10 @@ public class DetailDloadAdapter extends BaseExpandableListAdapter {
         int sizeConvert = 1024;
         float sizedKB = (float) size / sizeConvert;
         if (sizedKB > 0 && sizedKB < 1024) {
-            newSize = Float.parseFloat(String.format("%.2f", sizedKB));
+            newSize = Float.parseFloat(String.format(Locale.US, "%.2f", sizedKB));
             sizeArr[1] = "KB";
         } else if (sizedKB >= 1024) {
-            newSize = Float.parseFloat(String.format("%.2f", sizedKB / sizeConvert));
+            newSize = Float.parseFloat(String.format(Locale.US, "%.2f", sizedKB / sizeConvert));
             sizeArr[1] = "MB";
         } else {
             newSize = 0;

@@ -12,6 +12,7 @@ import com.pelvolix.mlds.common.utils.HttpsUtils;
 
 import java.net.HttpURLConnection;
 import java.util.List;
+import java.util.Locale;
 
 import org.litepal.crud.DataSupport;
 
@@ -73,16 +74,15 @@ public class LoadScromLengthNewRun implements Runnable{
 				                    //设置文件大小并以KB,MB为单位
 				                    float ScormSize = (float) fileSize / 1024;
 				                    if (ScormSize > 0 && ScormSize < 1024) {
-				                        // String.format uses the default locale. If that locale
-				                        // writes a decimal comma, parseFloat throws and the catch
-				                        // below records 0 KB.
-				                        float tempSize = Float.parseFloat((String.format("%.2f", ScormSize)));
+				                        // String.format uses Locale.US so parseFloat always sees a
+				                        // decimal point.
+				                        float tempSize = Float.parseFloat((String.format(Locale.US, "%.2f", ScormSize)));
 
 				                        sectionBean.setSizeUnit("KB");
 				                        sectionBean.setShowSize(tempSize);
 				                        sectionBean.setFileSize(fileSize);
 				                    } else if (ScormSize >= 1024) {
-				                        float tempSize = Float.parseFloat((String.format("%.2f", (float) ScormSize / 1024)));
+				                        float tempSize = Float.parseFloat((String.format(Locale.US, "%.2f", (float) ScormSize / 1024)));
 
 				                        sectionBean.setSizeUnit("MB");
 				                        sectionBean.setShowSize(tempSize);
@@ -114,6 +114,10 @@ public class LoadScromLengthNewRun implements Runnable{
 		                // 文件大小获取不了
 		                sectionBean.setSizeUnit("KB");
 		                sectionBean.setFileSize(0);
+		            } finally {
+		                if (urlConnection != null) {
+		                    urlConnection.disconnect();
+		                }
 		            }
 
 		        }

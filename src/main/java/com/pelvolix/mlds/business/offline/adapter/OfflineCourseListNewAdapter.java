@@ -45,6 +45,7 @@ import com.pelvolix.mlds.component.service.FileDownloadService;
 import java.io.File;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import org.litepal.crud.DataSupport;
@@ -748,12 +749,12 @@ public class OfflineCourseListNewAdapter extends BaseExpandableListAdapter {
 
 		float temp = (float) compeleteSize / 1024;
 		if (temp > 0 && temp < 1024) {
-			String s = String.format("%.2f", temp);
+			String s = String.format(Locale.US, "%.2f", temp);
 			finalSize = Float.parseFloat(s);
 			size[1] = "KB";
 		} else if (temp >= 1024) {
 			temp = temp / 1024;
-			String s = String.format("%.2f", temp);
+			String s = String.format(Locale.US, "%.2f", temp);
 			finalSize = Float.parseFloat(s);
 			size[1] = "MB";
 		} else {
