@@ -146,6 +146,7 @@ public class TabViewPagerController implements DisControllerImpl{
 		try {
 			bean = JsonUtils.parseToObjectBean(jsonstr, DetailBriefBean.class);
 		} catch (Exception e) {
+			e.printStackTrace();
 		}
 		return bean;
 	}
@@ -189,6 +190,7 @@ public class TabViewPagerController implements DisControllerImpl{
 		try {
 			bean = JsonUtils.parseToObjectBean(jsonstr, CoursePlayMsgBean.class);
 		} catch (Exception e) {
+			e.printStackTrace();
 		}
 		return bean;
 	}
