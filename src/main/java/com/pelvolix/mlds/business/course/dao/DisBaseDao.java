@@ -43,7 +43,7 @@ public class DisBaseDao {
 		// content
 		holder.content.setText(bean.getContent());
 		// isPraised
-		holder.zan.setChecked(bean.getIs_praise().equalsIgnoreCase("1"));
+		holder.zan.setChecked("1".equalsIgnoreCase(bean.getIs_praise()));
 
 		if (!ListUtils.isEmpty(bean.getPraiselist())) {
 			bean.getPraiselist().size();
