@@ -52,6 +52,13 @@ public class DisPraiseDao {
 			// The tag holds the toggle state: "close" means collapsed to 3 lines, "open" means
 			// fully shown.
 			holder.tv_open.setTag("close");
+			holder.tv_open.setText("展开");
+			Drawable openDrawable = ZXYApplication.mContext.getResources()
+					.getDrawable(R.drawable.course_open);
+			openDrawable.setBounds(0, 0, openDrawable.getMinimumWidth(),
+					openDrawable.getMinimumHeight());
+			holder.tv_open.setCompoundDrawables(null, null, openDrawable, null);
+			holder.xyq_praise_view.setMaxLines(3);
 			holder.tv_open.setOnClickListener(new View.OnClickListener() {
 
 				@Override
@@ -100,14 +107,14 @@ public class DisPraiseDao {
 	 */
 	public static boolean isOverMaxLine(TextView textView, int maxLineCount) {
 		// Estimates the line count as full text width over usable width. E.g. 2000px of text on a
-		// 1080px screen, minus px2dip(85) (about 28 at density 3), gives 2000/1052 ≈ 1.9 lines,
+		// 1080px screen, minus 85dp (255px at density 3), gives 2000/825 ≈ 2.4 lines,
 		// which is not over 3.
 		float textVieWidth = textView.getPaint().measureText(
 				textView.getText().toString());
 		textView.getMeasuredWidth();
 
 		Integer screenWidth = PhoneUtils.getScreenWidth(ZXYApplication.mContext);
-		float finalWidth = screenWidth.intValue() - DisplayUtils.px2dip(ZXYApplication.mContext, 85.0F);
+		float finalWidth = screenWidth.intValue() - DisplayUtils.dip2px(ZXYApplication.mContext, 85.0F);
 		if (textVieWidth / finalWidth > maxLineCount) {
 			return true;
 		} else {
