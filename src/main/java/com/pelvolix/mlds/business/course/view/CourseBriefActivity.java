@@ -19,6 +19,8 @@ import com.pelvolix.mlds.common.utils.StringUtils;
 import com.pelvolix.mlds.component.http.RequestParams;
 import com.pelvolix.mlds.component.http.RequestTask;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 /**
  * Course brief screen. Cover, blurred background and title come from intent extras; the
@@ -54,9 +56,26 @@ public class CourseBriefActivity extends SimpleActivity{
 			try {
 				// Any exception while loading or blurring the cover falls back to the bundled
 				// default cover.
-				Bitmap bitmap=ImageLoader.getInstance().loadImageSync(getIntent().getStringExtra("course_url"));
-				iv_defalt.setImageBitmap(bitmap);
-				iv_background.setImageDrawable(ImageViewUtils.setBackground(getIntent().getStringExtra("course_url")));
+				ImageLoader.getInstance().loadImage(getIntent().getStringExtra("course_url"), new SimpleImageLoadingListener() {
+					@Override
+					public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+						try {
+							if(loadedImage==null){
+								showDefaultCover();
+								return;
+							}
+							iv_defalt.setImageBitmap(loadedImage);
+							iv_background.setImageDrawable(ImageViewUtils.BoxBlurFilter(ImageViewUtils.small(loadedImage)));
+						} catch (Exception e) {
+							e.printStackTrace();
+							showDefaultCover();
+						}
+					}
+					@Override
+					public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
+						showDefaultCover();
+					}
+				});
 			} catch (Exception e) {
 				e.printStackTrace();
 				Bitmap bitmap=BitmapFactory.decodeResource(getResources(), R.drawable.default_course);
@@ -73,6 +92,12 @@ public class CourseBriefActivity extends SimpleActivity{
 		// The reply arrives in briefHandler. Only code 3 is handled; other codes leave the
 		// description untouched.
 		RequestTask.task(RequestTask.getUrl("course/courseBrief"), RequestParams.getCourseBrief(getIntent().getStringExtra("course_id")), briefHandler);
+	}
+	
+	private void showDefaultCover(){
+		Bitmap bitmap=BitmapFactory.decodeResource(getResources(), R.drawable.default_course);
+		iv_defalt.setImageBitmap(bitmap);
+		iv_background.setImageDrawable(ImageViewUtils.BoxBlurFilter(bitmap));
 	}
 	
 	private Handler briefHandler=new Handler(new Handler.Callback() {
