@@ -582,7 +582,9 @@ public class CourseDetailActivity extends SimpleActivity {
             intent.putExtra("id", getCourseId());
             intent.putExtra("progress", progress);
             intent.putExtra("examStatus", coursePlayMsgBean.getExamStatus());
-            intent.putExtra("finish_status", detailBriefBean.getStudy_status());
+            if (detailBriefBean != null) {
+                intent.putExtra("finish_status", detailBriefBean.getStudy_status());
+            }
             sendBroadcast(intent);
 
             Intent intent1 = new Intent("LIST_TYPE_UPDATE_DATA");
@@ -1018,6 +1020,9 @@ public class CourseDetailActivity extends SimpleActivity {
      */
     public void setPlayIndexs(int playIndexs) {
         this.playIndexes = playIndexs;
+        if (Singleton.getInstance().getCategoryBean() == null) {
+            return;
+        }
         PreferencesUtils.putInt(PLAY_INDEXS + getCourseId(), playIndexs);
     }
 
