@@ -56,10 +56,11 @@ public class DetailDisView extends DisView {
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        // This uses the same status checks as addDiscuss. Status 0 only shows its hint and still
-        // reaches super.onItemClick, while other non-4 statuses return early.
+        // This uses the same status checks as addDiscuss. Status 0 and other non-4 statuses show
+        // their hints and return early.
         if(activity.getDetailBean().getApply_status()==0){
             ToastUtils.show(activity,activity.preStr(R.string.course_detail_discuss_noauthor_hint));
+            return;
         }else if(activity.getDetailBean().getApply_status()!=4){
             ToastUtils.show(activity, ResourceUtils.getString(R.string.course_detail_head_study_nostart).replace("%s",ResourceUtils.getString(R.string.course_detail_head_study_nostart_hint1)));
             return;
