@@ -327,8 +327,8 @@ public class DetailTabBottomView extends TabBottomView {
 					int result = tabBottomController.parseResultParams((String) msg.obj);
 					if (result == 1) {
 						isFavorite = !isFavorite;
-						activity.getDetailBean().setIs_favourited(isFavorite ? "0" : "1");
-						Singleton.getInstance().getCategoryBean().setIs_favourited(!isFavorite ? "1" : "0");
+						activity.getDetailBean().setIs_favourited(isFavorite ? "1" : "0");
+						Singleton.getInstance().getCategoryBean().setIs_favourited(isFavorite ? "1" : "0");
 						ToastUtils.show(activity, isFavorite ? ResourceUtils.getString(R.string.course_detail_bottom_collect_success) : ResourceUtils.getString(R.string.course_detail_bottom_uncollect_success));
 						favoriteTxt.setText(isFavorite? ResourceUtils.getString(R.string.course_detail_bottom_uncollect) :ResourceUtils.getString(R.string.course_detail_bottom_collect_pup));
 						// Static flag read by PersonCollectActivity after a favourite change.
