@@ -256,8 +256,8 @@ public class DetailVedioView extends RelativeLayout implements VitamioPlayerLayo
         float f_a = Float.parseFloat(current_time);
         float f_b = Float.parseFloat(mediaPlayBean.getVedioTime());
 
-        // The smaller value is divided by the larger. For example, 30 of 120 seconds gives 25.
-        float completed_rate = Math.min(f_a, f_b) / Math.max(f_a, f_b) * 100;
+        // The current time is divided by the duration. For example, 30 of 120 seconds gives 25.
+        float completed_rate = f_a / f_b * 100;
         completed_rate = completed_rate > 100 ? 100 : completed_rate;
 
         return Math.round(completed_rate);
