@@ -103,4 +103,27 @@ public class CourseStudyTest {
         app.device.tap("试试手气");
         assertTrue(app.server.store.hasRel("integral", "course", "303", "1001"));
     }
+
+    @Test
+    public void aCourseOpenedAgainResumesAtTheSectionLastStudiedInALaterChapter() throws Exception {
+        app.signIn("zhangsan");
+        if (app.texts().contains("关闭")) app.device.tap("关闭");
+        app.device.tap("高效沟通的艺术");
+        app.device.tap("报名学习");
+        app.device.pick("modelViews", 2); // 2.1, the PDF: chapter 2 follows a chapter of two sections
+        app.device.tap("继续查看");
+        app.device.tap("media_pdf_back");
+        for (int i = 0; i < 2; i++) { // leave the course and come back, twice
+            app.device.tap("common_activity_backImage");
+            app.device.tap("高效沟通的艺术");
+            assertEquals(CourseDetailActivity.class, app.current().getClass());
+        }
+        app.device.tap("playViewImg");
+        app.device.tap("继续查看");
+        assertEquals(PDFActivity.class, app.current().getClass());
+        app.device.tap("media_pdf_back");
+        app.device.tap("放弃学习"); // the course as this JVM's other cases find it: not signed up, nothing studied
+        app.device.tap("确定放弃");
+        assertFalse(app.server.store.hasRel("apply", "course", "301", "1001"));
+    }
 }

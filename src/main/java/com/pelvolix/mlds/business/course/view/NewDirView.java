@@ -178,18 +178,25 @@ public class NewDirView extends LinearLayout implements AdapterView.OnItemClickL
         // position.
         current_groupPosition = PreferencesUtils.getInt(CURRENT_GROUPPOSITION + activity.getDetailBean().getCourse_id(), 0);
         current_childPosition = PreferencesUtils.getInt(CURRENT_CHILDPOSITION + activity.getDetailBean().getCourse_id(), 0);
-        // The saved value is used as a directory position below, so a value not below the entry
-        // count is reset to 0.
-        if (current_groupPosition >= dirBean.size()) {
-            current_groupPosition = 0;
+        // The saved chapter and section indexes are mapped to their directory position below; when
+        // no entry matches, position 0 is used.
+        int position = 0;
+        for (int i = 0; i < dirBean.size(); i++) {
+            NewDetailBriefBean bean = dirBean.get(i);
+            if (bean.getChapter_positon() == current_groupPosition
+                    && bean.getDetailSectionBean().getSeletion_item() == current_childPosition) {
+                position = i;
+                break;
+            }
         }
+        final int dirPosition = position;
         // flag false marks this as a programmatic selection. It skips the permission toasts, the
         // first-click record and the study request. Only the reload path sets flag back to true.
         post(new Runnable() {
             @Override
             public void run() {
                 flag = false;
-                onItemClick(modelViews, null, current_groupPosition, 0);
+                onItemClick(modelViews, null, dirPosition, 0);
             }
         });
     }
