@@ -78,4 +78,26 @@ public class DocTest {
         for (com.alibaba.fastjson.JSONObject r : app.server.store.where("integral_records", x -> "1001".equals(x.getString("user_id")) && "文档下载".equals(x.getString("type")))) sum += r.getIntValue("score");
         return sum;
     }
+
+    /** A downloaded document opens offline from 我的收藏 > 文档: its kept copy is decrypted again and shown in the viewer. */
+    @Test
+    public void aDownloadedDocumentOpensOfflineFromTheCollection() throws Exception {
+        app.signIn("zhangsan");
+        if (app.texts().contains("关闭")) app.device.tap("关闭"); // the announcement pop-up
+        app.device.tap("新员工成长营");
+        app.device.tap("员工手册（2024版）");
+        app.device.tap("下载");
+        app.device.tap("继续查看"); // the phone is on mobile data
+        app.device.back();
+        app.device.tap("收藏");
+        app.device.back();
+        app.device.back();
+        app.device.tap("rb5");
+        app.device.tap("collectionLayout");
+        app.device.tap("文档");
+        app.device.connectivity(false);
+        app.device.tap("员工手册（2024版）");
+        app.device.waitFor(2000);
+        assertEquals(PDFActivity.class, app.current().getClass());
+    }
 }

@@ -59,9 +59,11 @@ public class DocOpenCarchManager implements EncryptFileUtils.UpDateDocDetailBean
                 if (deLength == keLength) {
                     openDoc(offlineDocInfoBean.getDoc_id());  //打开缓存文件
                 } else { //重新下载
-                    // A size mismatch only shows the dialog; no decryption is started here.
+                    // A size mismatch shows the dialog and decrypts the download again.
                     if (!dialog.isShowing())
                         dialog.show();
+                    EncryptFileUtils.upDateDocDetailBeanInter3=this;
+                    new EncryptFileUtils(mContext, offlineDocInfoBean.getDoc_id(), docDownedFile, 1, "").onStartCommand();
                 }
             }else { //重新解密
                 if (!dialog.isShowing())
