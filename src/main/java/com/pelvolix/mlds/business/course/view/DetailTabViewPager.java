@@ -50,8 +50,10 @@ public class DetailTabViewPager extends TabViewPager {
 			public void onPageSelected(int position) {
 				int index = 0;
 				// Selecting any page shows the bottom bar and exam view again.
-				activity.getTabBottomView().setVisibility(View.VISIBLE);
-				activity.getExamView().setVisibility(View.VISIBLE);
+				if (activity != null) {
+					activity.getTabBottomView().setVisibility(View.VISIBLE);
+					activity.getExamView().setVisibility(View.VISIBLE);
+				}
 				// Every tab child is cast to TextView. Its position in tabChildViews must match
 				// the page index.
 				for (View view : tabChildViews) {

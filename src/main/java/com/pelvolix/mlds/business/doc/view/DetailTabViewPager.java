@@ -36,7 +36,8 @@ public class DetailTabViewPager extends TabViewPager {
 			@Override
 			public void onPageSelected(int arg0) {
 				// Selecting any page reveals the bottom bar that was hidden at construction.
-				activity.getTabBottomView().setVisibility(View.VISIBLE);
+				if (activity != null)
+					activity.getTabBottomView().setVisibility(View.VISIBLE);
 				int i = 0;
 				// The selected tab uses tab_menu_pre_color and the others use tab_menu_nor_color.
 				// Every tab child is cast to TextView.
