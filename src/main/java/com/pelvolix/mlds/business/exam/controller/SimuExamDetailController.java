@@ -112,11 +112,12 @@ public class SimuExamDetailController implements SimpleActivity.SimpleController
                         ((ExamPagerActivity) activity).getExamView().getExamResultView().detailExamSuccess(parseDetailBean((String) msg.obj));
                     }
                     break;
+                case 4:
                 case 5:
                 case 7:
                 case 8:
 
-                    // Same activity check as for success. Codes 5, 7 and 8 close the dialog
+                    // Same activity check as for success. Codes 4, 5, 7 and 8 close the dialog
                     // silently, and other codes are ignored.
                     if (activity instanceof ExamDetailActivity) {
 
