@@ -122,8 +122,10 @@ public class ExamBFragment extends SimpleFragment implements
 				return;
 			}
 			bean.setExam_type("SIMULATE");
-			ActivityUtils.startExamActivity(getActivity(), bean,
-					ExamDetailActivity.class);
+			if (getActivity() != null && !getActivity().isFinishing()) {
+				ActivityUtils.startExamActivity(getActivity(), bean,
+						ExamDetailActivity.class);
+			}
 
 		} else {
 			bean = controller.parseDetailBean(result);
