@@ -458,7 +458,7 @@ public class ExamDetailActivity extends SimpleActivity {
 
             // balance_count is either "无限次" or a number. Empty or 0 remaining attempts disables
             // the button.
-            if (detailBean.getBalance_count().equals("无限次")){
+            if ("无限次".equals(detailBean.getBalance_count())){
                 examBtn.setText("开始考试");
                 setExamBtnEnabled(true);
             }else {
@@ -658,7 +658,7 @@ public class ExamDetailActivity extends SimpleActivity {
                 List<CourseExamHistoryBean>list=detailBean.getList();
                 // The first history entry's result id is used for the answer sheet. With an empty
                 // list nothing happens.
-                if (list.size()>0) {
+                if (!ListUtils.isEmpty(list)) {
                     String id = list.get(0).getResult_id();
                     coursePagerController.requestViewExamResult(id, 2, false);
                 }
