@@ -808,12 +808,11 @@ public class ExamDetailActivity extends SimpleActivity {
                 leftMsg.lastIndexOf(ResourceUtils.getString(R.string.exam_pager_day)),
                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-        // This span starts at the same place as the first one and runs to the hour marker, so the
-        // day digits are coloured twice.
+        // This span runs from the day marker to the hour marker.
         ForegroundColorSpan colorSpan2 = new ForegroundColorSpan(
                 ResourceUtils.getColor(R.color.exam_pager_orang));
         builder.setSpan(colorSpan2,
-                leftMsg.lastIndexOf(ResourceUtils.getString(R.string.exam_pager_have)) + 1,
+                leftMsg.lastIndexOf(ResourceUtils.getString(R.string.exam_pager_day)) + 1,
                 leftMsg.lastIndexOf(ResourceUtils.getString(R.string.exam_pager_hour)),
                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 

@@ -359,7 +359,7 @@ public class SimuExamDetailActivity extends SimpleActivity implements PromptOncl
                  Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
          start1 = changetxt.lastIndexOf(ResourceUtils
-                 .getString(R.string.exam_pager_have)) + 1;
+                 .getString(R.string.exam_pager_day)) + 1;
          end1 = changetxt.lastIndexOf(ResourceUtils
                  .getString(R.string.exam_pager_hour));
          txtSpanBuild.setSpan(
