@@ -68,10 +68,10 @@ public class ActListAdapter extends HomeBaseListAdapter {
 						+ "~" + TimeUtils.getYearTime(TimeUtils.switchMillionTime(end_time)));
 			}
 		}else{
-			// With no end time, the begin value is written raw and unformatted. With an end time
+			// With no end time, only the formatted begin value is written. With an end time
 			// but an empty begin, act_time is left untouched.
 			if(begin_time != null){
-				TextView(R.id.act_time).setText(begin_time);
+				TextView(R.id.act_time).setText(TimeUtils.getYearTime(TimeUtils.switchMillionTime(begin_time)));
 			}
 		}
 

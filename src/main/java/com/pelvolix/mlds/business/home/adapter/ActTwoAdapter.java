@@ -64,7 +64,7 @@ public class ActTwoAdapter extends HomeBaseTwoAdapter {
         String begin_time = bean.getBegin_time();
         String end_time = bean.getEnd_time() ;
         // Both times give "begin~end" in year format. With no end time, a non-null begin is
-        // written raw, not formatted. An end time with an empty begin leaves act_time unset.
+        // written alone in year format. An end time with an empty begin leaves act_time unset.
         if(!TextUtils.isEmpty(end_time)){
             if(TextUtils.isEmpty(begin_time)){
             }else{
@@ -73,7 +73,7 @@ public class ActTwoAdapter extends HomeBaseTwoAdapter {
             }
         }else{
             if(begin_time != null){
-                TextView(R.id.act_time).setText(begin_time);
+                TextView(R.id.act_time).setText(TimeUtils.getYearTime(TimeUtils.switchMillionTime(begin_time)));
             }
         }
 
