@@ -197,7 +197,7 @@ public class ClassBigPictureAdapter extends SimpleBaseAdapter {
 	}
 	
 	private void displayStatus(int bgDrawable, TextView view, String string) {
-		view.setBackgroundDrawable(ResourceUtils.getDrawable(R.drawable.common_lab_origr));
+		view.setBackgroundDrawable(ResourceUtils.getDrawable(bgDrawable));
 		view.setText(string);
 		view.setVisibility(View.VISIBLE);
 	}

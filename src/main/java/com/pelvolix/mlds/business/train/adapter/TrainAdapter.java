@@ -215,7 +215,7 @@ public class TrainAdapter extends ListAdapter {
                                int tag) {
         holder.status.setVisibility(tag);
         holder.status.setBackgroundDrawable(ResourceUtils
-                .getDrawable(R.drawable.common_lab_origr));
+                .getDrawable(drawableId));
         holder.status.setText(text);
         holder.status.setVisibility(View.VISIBLE);
     }
