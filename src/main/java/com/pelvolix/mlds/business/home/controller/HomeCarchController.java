@@ -326,6 +326,7 @@ public class HomeCarchController {
                             }).start();
                         }else if(msg.arg1 == 10){
                             final List<CourseBean> actBeanList = JsonUtils.parseToObjectList(JsonUtils.getKeyResult((String) msg.obj, "list"), CourseBean.class);
+                            insertCourseUserIds(actBeanList);
                             // Load-more path: loadSuccessForPamaras advances the page number past
                             // the page just shown. A refresh instead pins the next page to 2, so
                             // after page 1 the next load-more asks for page 2 and then moves to 3.
