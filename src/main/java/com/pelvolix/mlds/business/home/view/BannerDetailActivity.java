@@ -91,7 +91,7 @@ public class BannerDetailActivity extends BaseActivity {
 
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			videowebview.getSettings()
-					.setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+					.setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
 		}
 		xwebchromeclient = new xWebChromeClient();
 		videowebview.setWebChromeClient(xwebchromeclient);
@@ -106,6 +106,7 @@ public class BannerDetailActivity extends BaseActivity {
 			public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
 				if (keyCode == KeyEvent.KEYCODE_BACK) {
 					videowebview.stopLoading();
+					dialog.dismiss();
 					ActivityUtils.finishActivity(BannerDetailActivity.this);
 					return true;
 				} else {
@@ -204,16 +205,17 @@ public class BannerDetailActivity extends BaseActivity {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Back first leaves full-screen video, then closes the page. Every key, Back or not, is
-		// reported as handled.
+		// Back first leaves full-screen video, then closes the page. Other keys go to the default
+		// handling.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			if (inCustomView()) {
 				hideCustomView();
 				return true;
 			}
 			backKeyListener();
+			return true;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 
 	public boolean inCustomView() {
@@ -238,6 +240,7 @@ public class BannerDetailActivity extends BaseActivity {
 		super.onDestroy();
 		// true also deletes the disk cache files, not only memory.
 		videowebview.clearCache(true);
+		videowebview.destroy();
 	}
 
 	@Override
