@@ -681,9 +681,8 @@ public class HomePartyContentLayout extends LinearLayout implements IHomeCarchCo
 			cachedMaps.remove("examFrameLayout");
 			return;
 		}else{
-			// Needs at least two regions, since get(1) throws on a one-element list. When the
-			// class region already sits second, the list is left as it is.
-			if(content_codes[9].equals(thisRegionBeanList.get(1).getContent_code()))
+			// When the class region already sits second, the list is left as it is.
+			if(thisRegionBeanList.size() > 1 && content_codes[9].equals(thisRegionBeanList.get(1).getContent_code()))
 				return;
 			// containsCode also moves an existing class region to the front, so this call reorders
 			// the list. With class at index 2, [A, B, class] becomes [class, A, B] and nothing is
@@ -695,7 +694,7 @@ public class HomePartyContentLayout extends LinearLayout implements IHomeCarchCo
 				HomeRegionBean regionBean=new HomeRegionBean();
 				regionBean.setRegion_name("考试");
 				regionBean.setContent_code(content_codes[10]);
-				thisRegionBeanList.add(2,regionBean);
+				thisRegionBeanList.add(Math.min(2, thisRegionBeanList.size()),regionBean);
 			}
 		}
 			

@@ -821,13 +821,13 @@ public class HomeContentLayout extends LinearLayout implements
 				HomeRegionBean rBean2 = thisRegionBeanList.get(0);
 				thisRegionBeanList.add(0,rBean);
 			}
-			if (!content_codes[10].equals(thisRegionBeanList.get(2).getContent_code()) && !containsCode(content_codes[10], thisRegionBeanList, 1)) {
+			if ((thisRegionBeanList.size() < 2 || !content_codes[9].equals(thisRegionBeanList.get(1).getContent_code())) && !containsCode(content_codes[9], thisRegionBeanList, 1)) {
 				HomeRegionBean rBean = new HomeRegionBean();
 				rBean.setRegion_name("班级");
 				rBean.setContent_code(content_codes[9]);
 				thisRegionBeanList.add(1,rBean);
 			}
-			if (!content_codes[9].equals(thisRegionBeanList.get(1).getContent_code()) && !containsCode(content_codes[9], thisRegionBeanList, 2)) {
+			if ((thisRegionBeanList.size() < 3 || !content_codes[10].equals(thisRegionBeanList.get(2).getContent_code())) && !containsCode(content_codes[10], thisRegionBeanList, 2)) {
 				HomeRegionBean rBean = new HomeRegionBean();
 				rBean.setRegion_name("考试");
 				rBean.setContent_code(content_codes[10]);
