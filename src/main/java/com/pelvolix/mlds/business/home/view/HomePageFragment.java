@@ -130,6 +130,7 @@ public class HomePageFragment extends SimpleFragment implements
 		TypedArray styledAttributes = activity
 				.obtainStyledAttributes(new int[] { android.R.attr.actionBarSize });
 		float actionBarHeight = styledAttributes.getDimension(0, 0);
+		styledAttributes.recycle();
 
 		Drawable drawable;
 		try {
