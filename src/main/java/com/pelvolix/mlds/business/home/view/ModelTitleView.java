@@ -48,6 +48,7 @@ public class ModelTitleView extends RelativeLayout {
 		case 1:
 			moreBtn.setVisibility(View.GONE);
 			mMainlayout.setOnTouchListener(null);
+			mMainlayout.setOnClickListener(null);
 			// Resource 0 clears the background drawable before the color is set.
 			mMainlayout.setBackgroundResource(0);
 			mMainlayout.setBackgroundColor(Color.rgb(234, 240, 246));
