@@ -1,6 +1,7 @@
 package com.pelvolix.mlds.business.home.view;
 
 import android.content.Intent;
+import android.content.res.TypedArray;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.AdapterView;
@@ -71,7 +72,9 @@ public class NewHomePageFragment extends SimpleFragment implements NetWorkReceiv
         activity = (MainActivity) getActivity();
         initListView();
         titleView = (HomeTitleView) actionBarView.findViewById(R.id.main_fragment_head);
-        activity.obtainStyledAttributes(new int[]{android.R.attr.actionBarSize}).getDimension(0, 0f);
+        TypedArray actionBarAttrs = activity.obtainStyledAttributes(new int[]{android.R.attr.actionBarSize});
+        actionBarAttrs.getDimension(0, 0f);
+        actionBarAttrs.recycle();
 
         //设置顶部背景
         Drawable bg = null;
