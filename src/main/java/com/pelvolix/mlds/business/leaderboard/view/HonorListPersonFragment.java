@@ -65,6 +65,7 @@ public class HonorListPersonFragment extends SimpleFragment {
                 // list from scratch, including the current-user row.
                 pageNumber = 1;
                 array.clear();
+                personAdapter.notifyDataSetChanged();
                 getData(true);
             }
         });
@@ -264,6 +265,7 @@ public class HonorListPersonFragment extends SimpleFragment {
                                 // An empty page ends paging. A short page still calls
                                 // loadMoreComplete, so one more request is needed to reach the
                                 // end.
+                                personAdapter.notifyDataSetChanged();
                                 if (list.size() == 0) {
                                     personAdapter.getLoadMoreModule().loadMoreEnd();
                                 } else {
@@ -280,18 +282,19 @@ public class HonorListPersonFragment extends SimpleFragment {
 
                     @Override
                     public void onFailure() {
-                        // Each failure path only stops the spinner.
-                        refreshLayout.setRefreshing(false);
+                        // Each failure path stops the spinner and, for load-more, restores the
+                        // page and marks the load as failed.
+                        onLoadFailed(isRefresh);
                     }
 
                     @Override
                     public void onTimeOut() {
-                        refreshLayout.setRefreshing(false);
+                        onLoadFailed(isRefresh);
                     }
 
                     @Override
                     public void onServiceError() {
-                        refreshLayout.setRefreshing(false);
+                        onLoadFailed(isRefresh);
                     }
                 };
             }
@@ -301,6 +304,14 @@ public class HonorListPersonFragment extends SimpleFragment {
                 return "train/class/getClassUserRanking";
             }
         });
+    }
+
+    private void onLoadFailed(boolean isRefresh) {
+        refreshLayout.setRefreshing(false);
+        if (!isRefresh) {
+            pageNumber--;
+            personAdapter.getLoadMoreModule().loadMoreFail();
+        }
     }
 
     @Override
