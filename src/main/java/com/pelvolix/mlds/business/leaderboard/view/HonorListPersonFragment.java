@@ -274,9 +274,14 @@ public class HonorListPersonFragment extends SimpleFragment {
                             }
 
                         } catch (Exception e) {
-                            // Parse errors are only printed. The refreshing and load-more states
-                            // are not updated on this path.
+                            // Parse errors show the rows added so far and stop the spinner or
+                            // report a failed load-more.
                             e.printStackTrace();
+                            personAdapter.notifyDataSetChanged();
+                            refreshLayout.setRefreshing(false);
+                            if (!isRefresh) {
+                                personAdapter.getLoadMoreModule().loadMoreFail();
+                            }
                         }
                     }
 

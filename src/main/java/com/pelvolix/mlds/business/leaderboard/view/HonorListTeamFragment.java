@@ -55,6 +55,7 @@ public class HonorListTeamFragment extends SimpleFragment {
                 // Clear the list and go back to page 1 before fetching, because onSuccess appends;
                 // without this a pull-to-refresh would repeat every team.
                 array.clear();
+                teamAdapter.notifyDataSetChanged();
                 pageNumber = 1;
                 getData(true);
             }
@@ -158,6 +159,7 @@ public class HonorListTeamFragment extends SimpleFragment {
                                 // Paging stops only on an empty page; a short page still calls
                                 // loadMoreComplete. With 23 teams, pages 1 to 3 return 10, 10 and
                                 // 3 teams, and page 4 returns 0 and ends loading.
+                                teamAdapter.notifyDataSetChanged();
                                 if (allClassGroupInfoList.size() == 0) {
                                     teamAdapter.getLoadMoreModule().loadMoreEnd();
                                 } else {
@@ -166,14 +168,19 @@ public class HonorListTeamFragment extends SimpleFragment {
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            teamAdapter.notifyDataSetChanged();
+                            refreshLayout.setRefreshing(false);
+                            if (!isRefresh) {
+                                teamAdapter.getLoadMoreModule().loadMoreFail();
+                            }
                         }
                     }
 
                     @Override
                     public void onServiceError() {
-                        // Service error, failure and timeout only stop the refresh spinner; the
-                        // list keeps what it already had.
-                        refreshLayout.setRefreshing(false);
+                        // Service error, failure and timeout stop the refresh spinner or report a
+                        // failed load-more; the list keeps what it already had.
+                        finishWithError(isRefresh);
                     }
 
                     @Override
@@ -183,12 +190,12 @@ public class HonorListTeamFragment extends SimpleFragment {
 
                     @Override
                     public void onFailure() {
-                        refreshLayout.setRefreshing(false);
+                        finishWithError(isRefresh);
                     }
 
                     @Override
                     public void onTimeOut() {
-                        refreshLayout.setRefreshing(false);
+                        finishWithError(isRefresh);
                     }
                 };
             }
@@ -198,6 +205,14 @@ public class HonorListTeamFragment extends SimpleFragment {
                 return "train/class/getAllClassGroupInfo";
             }
         });
+    }
+
+    private void finishWithError(boolean isRefresh) {
+        refreshLayout.setRefreshing(false);
+        if (!isRefresh) {
+            pageNumber--;
+            teamAdapter.getLoadMoreModule().loadMoreFail();
+        }
     }
 
     @Override
