@@ -128,7 +128,7 @@ public class LeaderBoardActivity extends SimpleActivity {
 
             @Override
             public int getCount() {
-                return titles.length;
+                return titles == null ? 0 : titles.length;
             }
 
             @Override
