@@ -97,6 +97,7 @@ public class TeamDetailsActivity extends SimpleActivity {
                 // Clear the list first because onSuccess appends; without this each refresh would
                 // repeat the members.
                 array.clear();
+                personAdapter.notifyDataSetChanged();
                 loadData();
             }
         });
@@ -200,7 +201,7 @@ public class TeamDetailsActivity extends SimpleActivity {
                                     .placeholder(R.drawable.default_user).error(R.drawable.default_user)
                                     .into((ImageView) findViewById(R.id.teamLeaderIcon));
                             // A null groupLeaderId throws at the first member. The catch below
-                            // then ends handling before the notify and setRefreshing calls.
+                            // then shows the members parsed so far and stops the spinner.
                             String leaderId = jsonObject.getString("groupLeaderId");
                             JSONArray groupUserList = jsonObject.getJSONArray("groupUserList");
                             for (int i = 0; i < groupUserList.size(); i++) {
@@ -220,12 +221,14 @@ public class TeamDetailsActivity extends SimpleActivity {
                                 }
                                 array.add(personBean);
                             }
-                            // There is one notify after the loop, so the list and spinner update
-                            // only when the whole response has parsed.
+                            // There is one notify after the loop, so on success the list and
+                            // spinner update once the whole response has parsed.
                             personAdapter.notifyDataSetChanged();
                             refreshLayout.setRefreshing(false);
                         } catch (Exception e) {
                             e.printStackTrace();
+                            personAdapter.notifyDataSetChanged();
+                            refreshLayout.setRefreshing(false);
                         }
                     }
 
