@@ -285,7 +285,7 @@ public class TestJson {
             "          }\n" +
             "        ],\n" +
             "        \"studyUserNum\": 69\n" +
-            "      }\n" +
+            "      },\n" +
             "      {\n" +
             "        \"completedRate\": 0,\n" +
             "        \"isSort\": 1,\n" +
