@@ -411,7 +411,7 @@ class LearnMapGameDetails : SimpleActivityForKotlin() {
         // Assumes the last item is the end point. Case 2 shows the certificate dialog once while
         // the certificate has not been opened yet. Otherwise, a finished map shows dialog 1 once
         // per mapId.
-        if (mList.last().endPointBean!!.isCertificated == 1 && mList.last().endPointBean!!.isCertificateOpened == 0) {
+        if (mList.last().endPointBean?.isCertificated == 1 && mList.last().endPointBean?.isCertificateOpened == 0) {
             container.postDelayed({
 
                 LearnMapCertificationDialog(
@@ -420,7 +420,7 @@ class LearnMapGameDetails : SimpleActivityForKotlin() {
                     2
                 ).showAtLocation(window.decorView, Gravity.NO_GRAVITY, 0, 0)
             }, 500)
-        } else if (mList.last().endPointBean!!.finishStatus == "2") {
+        } else if (mList.last().endPointBean?.finishStatus == "2") {
             val key = mList.last().endPointBean!!.mapId
 
             // A stored 0 (the default) means the finish dialog has not been shown for this map.
@@ -477,7 +477,7 @@ class LearnMapGameDetails : SimpleActivityForKotlin() {
     private fun showCurrentTipBox() {
         // No tip is shown when the pointer sits on the final element (size - 2) and that element
         // is finished, meaning the whole map is done.
-        if (mLearnLastTime != mList.size - 2 || mList[mList.size - 2].normalPointBean!!.finishStatus != "2") snackView.postDelayed(
+        if (mLearnLastTime != mList.size - 2 || mList[mList.size - 2].normalPointBean?.finishStatus != "2") snackView.postDelayed(
             {
                 // The index is used as a child position of snackView, which assumes one child view
                 // per mList item.
