@@ -70,7 +70,7 @@ public class DiscussAdapter extends ListAdapter{
 		viewHolder.q_content.setText(getBean(position).getQuestion());
 		
 		// The answer block is hidden only when setAContent returns an empty string. Any non-null
-		// answer owner, even an empty one, makes it non-empty and shows the block.
+		// answer owner that is not empty makes it non-empty and shows the block.
 		if (StringUtils.isEmpty(setAContent(getBean(position)))) {
 			
 			viewHolder.a_content.setVisibility(View.GONE);
@@ -122,7 +122,7 @@ public class DiscussAdapter extends ListAdapter{
 	 */
 	private String setAContent(QaBean mQaBean) {
 		StringBuffer sb=new StringBuffer("");
-		if (mQaBean.getAnswerOwner()!=null||!StringUtils.isEmpty(mQaBean.getAnswerOwner())) {
+		if (mQaBean.getAnswerOwner()!=null&&!StringUtils.isEmpty(mQaBean.getAnswerOwner())) {
 			sb.append("   "+mQaBean.getAnswerOwner())
 			.append(" <sup><font size='12' color='#e38e48'>A</font></sup> ")
 			.append(":"+mQaBean.getAnswer());
@@ -148,9 +148,9 @@ public class DiscussAdapter extends ListAdapter{
 		// 1000 would overflow an int but fits a long.
 		Long o = Long.parseLong(time + "") * 1000;
 
-		// "hh" is the 1 to 12 hour with no AM/PM field, formatted in the device's default time
+		// "HH" is the 0 to 23 hour, formatted in the device's default time
 		// zone.
-		SimpleDateFormat format = new SimpleDateFormat("hh:mm:ss");
+		SimpleDateFormat format = new SimpleDateFormat("HH:mm:ss");
 
 		return format.format(new Date(o));
 	}
