@@ -256,11 +256,10 @@ public class LiveAdapter extends ListAdapter {
 		if (!(context instanceof Activity))
 			return;
 
-		// The handler is created once and reused, and pendingBean is overwritten on every tap. Any
-		// successful reply therefore opens the dialog for the most recently tapped session.
+		// A new handler is created on every tap, so each successful reply opens the dialog for
+		// the session it was requested for.
 		pendingBean = bean;
 
-		if (webinarStatusHandler == null) {
 			webinarStatusHandler = new BaseLoadRequestHandler(
 					(Activity) context, new LoadRequesHandlerCallBack() {
 
@@ -276,7 +275,7 @@ public class LiveAdapter extends ListAdapter {
 							// Only "1" opens the dialog. A missing key or any other value shows
 							// the toast instead.
 							if ("1".equals(canLaunch)) {
-								screenDialog(pendingBean);
+								screenDialog(bean);
 							} else {
 								ToastUtils
 										.show(context,
@@ -285,7 +284,6 @@ public class LiveAdapter extends ListAdapter {
 						}
 
 					});
-		}
 
 		Map<String, Object> params = BaseRequestParams.sidParams();
 		params.put("webinarId", bean.getWebCastId());
