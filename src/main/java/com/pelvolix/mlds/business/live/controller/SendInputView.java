@@ -251,6 +251,9 @@ public class SendInputView implements View.OnClickListener, AdapterView.OnItemCl
 	// it. The emoji panel is always closed.
 	public void setExpression(int type) {
 		sendBtn.setTag(type);
+		expressionOrInputMethodView.setBackgroundDrawable(ResourceUtils.getDrawable(R.drawable.tool_view_emotion));
+		sendComments.setFocusableInTouchMode(true);
+		expressionOrInputMethodView.setTag(0);
 		if (type == 0) {
 			sendInputLayout.setVisibility(View.VISIBLE);
 			expressionLayout.setVisibility(View.GONE);
