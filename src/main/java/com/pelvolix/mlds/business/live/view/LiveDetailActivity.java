@@ -861,8 +861,13 @@ public class LiveDetailActivity extends BaseActivity implements OnPlayListener
 
     @Override
     public void onVoteSubmitRet(int arg0) {
-        ToastUtils.show(this,ResourceUtils.getString(R.string.live_detail_survey_finish_hint));
-        discussTabView.onRemoveVotePublish();
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                ToastUtils.show(LiveDetailActivity.this,ResourceUtils.getString(R.string.live_detail_survey_finish_hint));
+                discussTabView.onRemoveVotePublish();
+            }
+        });
     }
 
     @Override
@@ -933,6 +938,9 @@ public class LiveDetailActivity extends BaseActivity implements OnPlayListener
 
     @Override
     protected void onDestroy() {
+        if (mOrientationListener != null) {
+            mOrientationListener.disable();
+        }
         loadDialog.loadDialogDismiss();
         playerManage.releasePlayer(getmPlayer(), bean);
         isVedioOrDoc = false;

@@ -554,6 +554,9 @@ public class VitamioPlayerActivity extends VideoActivity implements View.OnClick
         }
         myHandler.removeMessages(PROGRESS_CHANGED);
         myHandler.removeMessages(HIDE_CONTROLER);
+        if (mOrientationListener != null) {
+            mOrientationListener.disable();
+        }
         videoView.stopPlayback();
         // playList is static and shared across instances, so it is cleared when this page ends.
         playList.clear();
