@@ -248,8 +248,6 @@ public class LiveDetailVodActivity extends FragmentActivity implements View.OnCl
             if (bigLayout.getChildCount() == 0) {
                 bigLayout.addView(viedoFragment, params);
             }
-            bigLayout.addView(viedoFragment, params);
-            smallLayout.addView(docFragment, params);
 
             bigLayout.getChildAt(0).setVisibility(View.VISIBLE);
 
