@@ -177,7 +177,7 @@ public class LiveMyActivity extends SimpleActivity implements
         params.topMargin = DisplayUtils.dip2px(this,8);
         params.bottomMargin = DisplayUtils.dip2px(this,5);
         // Inserted at index 0, so the banner is the first child of the head box.
-        headBoxLayout.addView(bannerLayout,0);
+        headBoxLayout.addView(bannerLayout,0,params);
     }
 
     private void initLiveTitleLayout(){
