@@ -123,8 +123,8 @@ public class LiveSurveyActivity extends SimpleActivity {
 		switch (keyCode) {
 		case KeyEvent.KEYCODE_BACK: {
 			pressBack();
+			return true;
 		}
-			break;
 		}
 		return super.onKeyDown(keyCode, event);
 	}
@@ -160,6 +160,9 @@ public class LiveSurveyActivity extends SimpleActivity {
 	private void submitSurvey() {
 		// Submits the answers through the player, then finishes with RESULT_OK.
 		mPlayer.voteSubmit(bean);
+		if (popupWindow != null) {
+			popupWindow.dismiss();
+		}
 		setResult(RESULT_OK);
 		ActivityUtils.finishActivity(this);
 	}
