@@ -481,7 +481,7 @@ public class ZXYApplication extends MultiDexApplication {
                     e.printStackTrace();
                 }
             }
-            sid = mUserBean.getSid();
+            sid = mUserBean != null ? mUserBean.getSid() : null;
         }
 
         return sid;
