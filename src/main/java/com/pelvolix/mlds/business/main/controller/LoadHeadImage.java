@@ -61,13 +61,21 @@ public class LoadHeadImage implements Runnable {
 			return null;
 		} else {
 			HttpURLConnection conn = HttpsUtils.getHttpURLConnection(path_url);
-			// Sets a 10-second connect timeout; no read timeout is set here.
-			conn.setConnectTimeout(10*1000);
-			if( conn.getResponseCode() == 200 ) {
-				InputStream is = conn.getInputStream();
-				return read( is );
-			} else {
-				return null;
+			try {
+				// Sets a 10-second connect timeout; no read timeout is set here.
+				conn.setConnectTimeout(10*1000);
+				if( conn.getResponseCode() == 200 ) {
+					InputStream is = conn.getInputStream();
+					try {
+						return read( is );
+					} finally {
+						is.close();
+					}
+				} else {
+					return null;
+				}
+			} finally {
+				conn.disconnect();
 			}
 		}
 	}
