@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Color;
 import android.net.ConnectivityManager;
+import android.os.Build;
 import android.view.View;
 
 import cn.com.crc.mlearning.R;
@@ -77,7 +78,15 @@ public class MainActivityRecevierImpl {
 		filters.addAction("ACTION_HIDE_SWITCH_OS");
 		// 重新登录
 		filters.addAction("ACTION_RELOGIN");
-		main.registerReceiver(locationReceiver, filters);
+		registerAppReceiver(locationReceiver, filters);
+	}
+
+	private void registerAppReceiver(BroadcastReceiver receiver, IntentFilter filters) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+			main.registerReceiver(receiver, filters, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			main.registerReceiver(receiver, filters);
+		}
 	}
 
 	/**
@@ -86,7 +95,7 @@ public class MainActivityRecevierImpl {
 	private void setReLoginReceiver() {
 		IntentFilter filters = new IntentFilter();
 		filters.addAction("com.pelvolix.mlds.business.unlogin");
-		main.registerReceiver(noLoginReceiver, filters);
+		registerAppReceiver(noLoginReceiver, filters);
 	}
 
 	/**
