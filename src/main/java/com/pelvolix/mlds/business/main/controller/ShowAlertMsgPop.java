@@ -22,19 +22,20 @@ public class ShowAlertMsgPop {
 	public static Context context;
 
 	public static void judgeAlertMsg(Context activity, String inputAlertMsg) {
-		context = activity;
 		String alertMsg = "";
 		if (!StringUtils.isEmpty(inputAlertMsg)) {
 			alertMsg = inputAlertMsg;
 		}
 		if(alertMsg.equals(PreferencesDB.getInstance().getAlertMsg())){
 			if(!StringUtils.isEmpty(alertMsg) && !PreferencesDB.getInstance().getNotShowAlertMsg()){
+				context = activity;
 				showrAlertMsg();
 			}
 		}else{
 			if(!StringUtils.isEmpty(alertMsg)){
 				PreferencesDB.getInstance().setNotShowAlertMsg(false);
 				PreferencesDB.getInstance().setAlertMsg(alertMsg);
+				context = activity;
 				showrAlertMsg();
 			}
 		}
@@ -66,6 +67,7 @@ public class ShowAlertMsgPop {
 		public boolean handleMessage(Message msg) {
 			try {
 				final CenterPopupWindow messagePup = new CenterPopupWindow(context, true);
+				context = null;
 
 				messagePup.showPopup(messagePup.getContentView());
 
