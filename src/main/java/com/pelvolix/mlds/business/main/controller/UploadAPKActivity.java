@@ -46,6 +46,7 @@ public class UploadAPKActivity extends Activity {
     private Handler handler = new Handler();
     private AppInstallCenterDialog dialog;
     boolean canClick = false;
+    boolean downloadFailed = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -79,6 +80,9 @@ public class UploadAPKActivity extends Activity {
             public void onClick(View v) {
                 if (canClick) {
                     check();
+                } else if (downloadFailed) {
+                    downloadFailed = false;
+                    startDownload();
                 } else {
                     Toast.makeText(UploadAPKActivity.this, "请等待下载完成", Toast.LENGTH_SHORT).show();
                 }
@@ -119,6 +123,7 @@ public class UploadAPKActivity extends Activity {
             @Override
             protected void error(BaseDownloadTask task, Throwable e) {
                 super.error(task, e);
+                downloadFailed = true;
                 Toast.makeText(UploadAPKActivity.this, "下载失败，请重试", Toast.LENGTH_SHORT).show();
             }
 
