@@ -273,6 +273,9 @@ public class MainActivity extends AppCompatActivity implements NetWorkReceiverIm
                 switchOs.postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        if (mRgHost == null) {
+                            setFragment(true);
+                        }
                         // 其它tab下隐藏
                         if (mRgHost.getCheckedRadioButtonId() == R.id.rb1) {
                             switchOs.setVisibility(View.VISIBLE);
@@ -502,7 +505,9 @@ public class MainActivity extends AppCompatActivity implements NetWorkReceiverIm
     @Override
     protected void onDestroy() {
         FileDownloader.pauseAll();
-        recevierImpl.unRegisterRecevier();
+        if (recevierImpl != null) {
+            recevierImpl.unRegisterRecevier();
+        }
         // IS_A_OS is reset, so the next MainActivity starts in mlearning mode.
         AppInfoConfigure.IS_A_OS = false;
         forTest();
@@ -1013,7 +1018,7 @@ public class MainActivity extends AppCompatActivity implements NetWorkReceiverIm
         // switchOS reads the new IS_A_OS to pick the tabs and home fragment and then saves it, so
         // it must run after the flag and the beans above are updated.
         switchOS();
-        refreshMenu(false);
+        refreshMenu(true);
         // 禁止快速切换
         setRadioEnabled(false);
         loadDialog.loadDialogShow();
