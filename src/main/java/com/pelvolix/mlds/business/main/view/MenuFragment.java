@@ -167,6 +167,7 @@ public class MenuFragment extends BaseFragment implements View.OnClickListener, 
 			menuBeans.add(new MenuBean(menuTitles[i], typeArray
 					.getResourceId(i, -1)));
 		}
+		typeArray.recycle();
 	}
 
 	@Override
