@@ -87,4 +87,12 @@ public class SignInTest {
         app.device.tap("重新登录");
         assertEquals(LoginActivity.class, app.current().getClass());
     }
+
+    @Test
+    public void backingOutOfTheStartScreenLeavesTheAppClosed() throws Exception {
+        app.device.launch();
+        app.device.back(); // the user leaves during the start screen's delay
+        app.device.waitFor(3000);
+        org.junit.Assert.assertNull(app.current());
+    }
 }

@@ -49,6 +49,11 @@ class NewStartActivity : SimpleActivityForKotlin() {
     return R.layout.activity_new_start
   }
 
+  override fun onDestroy() {
+    mHandler.removeCallbacksAndMessages(null)
+    super.onDestroy()
+  }
+
   override fun initView() {
     intent.data
     // Below Android 6.0 permissions are granted at install, so the runtime request is skipped.
@@ -136,7 +141,7 @@ class NewStartActivity : SimpleActivityForKotlin() {
         }
       }
 
-      override fun onFailure(statusCode: Int, headers: Array<Header>, binaryData: ByteArray, error: Throwable) {
+      override fun onFailure(statusCode: Int, headers: Array<Header>?, binaryData: ByteArray?, error: Throwable?) {
         send()
       }
     }, "application/json")

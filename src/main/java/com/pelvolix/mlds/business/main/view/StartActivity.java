@@ -452,6 +452,7 @@ public class StartActivity extends Activity implements DSInappDataListener, Load
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		handler.removeCallbacksAndMessages(null);
 		// receiver stays null when onCreate finished early or permissions were denied.
 		if (receiver != null) {
 			unregisterReceiver(receiver);
