@@ -139,10 +139,10 @@ public class PersonFragment extends SimpleFragment implements
         } else {
             person_text_name.setText(name);
             person_text_name.setText(name);
-            if (org_name.equals(ResourceUtils
+            if (partMentName != null && org_name.equals(ResourceUtils
                     .getString(R.string.common_pause_no))) {
                 partMentName.setText("");
-            } else {
+            } else if (partMentName != null) {
                 partMentName.setText(org_name);
             }
         }
@@ -208,7 +208,13 @@ public class PersonFragment extends SimpleFragment implements
                         ToastUtils.show(getActivity(), ResourceUtils
                                 .getString(R.string.common_request_exception));
                     } else {
-                        setData(parsePersonBean(json));
+                        PersonBean personBean = parsePersonBean(json);
+                        if (personBean == null) {
+                            ToastUtils.show(getActivity(), ResourceUtils
+                                    .getString(R.string.common_request_exception));
+                        } else {
+                            setData(personBean);
+                        }
                     }
                 }
                 break;
