@@ -121,7 +121,7 @@ class TESTActivity : Activity() {
 
     //预览
     private fun preview(): String {
-        url += SPUtil.getInstance().getString("env_http", "")
+        url = SPUtil.getInstance().getString("env_http", "")
         url += SPUtil.getInstance().getString("env_ip", "")
         url += SPUtil.getInstance().getString("env_port", "")
         Toast.makeText(this, "请稍等，即将切换到：$url", Toast.LENGTH_SHORT).show()
