@@ -115,6 +115,7 @@ public class UserAgreementActivity extends Activity implements View.OnClickListe
             public void onReceivedSslError(WebView view, SslErrorHandler handler,
                                            SslError error) {
                 // 证书错误时不继续加载
+                handler.cancel();
             }
         });
         webView.setWebChromeClient(new WebChromeClient() {
