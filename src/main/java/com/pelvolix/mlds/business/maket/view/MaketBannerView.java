@@ -280,7 +280,7 @@ import java.util.List;
                 spannableString = new SpannableString("1/2");
             }
             spannableString.setSpan(new AbsoluteSizeSpan(DisplayUtils.sp2px(mContext, 17)), 0, 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            spannableString.setSpan(new AbsoluteSizeSpan(DisplayUtils.sp2px(mContext, 12)), 1, 3, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            spannableString.setSpan(new AbsoluteSizeSpan(DisplayUtils.sp2px(mContext, 12)), 1, spannableString.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             bannerTitle.setText(spannableString);
         }
 
@@ -308,8 +308,9 @@ import java.util.List;
                         if (times == 2){
                             spannableString = new SpannableString((N+1)+"/2");
                         }
-                        spannableString.setSpan(new AbsoluteSizeSpan(DisplayUtils.sp2px(mContext, 17)), 0, 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                        spannableString.setSpan(new AbsoluteSizeSpan(DisplayUtils.sp2px(mContext, 12)), 1, 3, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                        int split = String.valueOf(N+1).length();
+                        spannableString.setSpan(new AbsoluteSizeSpan(DisplayUtils.sp2px(mContext, 17)), 0, split, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                        spannableString.setSpan(new AbsoluteSizeSpan(DisplayUtils.sp2px(mContext, 12)), split, spannableString.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                         bannerTitle.setText(spannableString);
                     }
                 } catch (Exception e) {
@@ -339,9 +340,10 @@ import java.util.List;
                     case MotionEvent.ACTION_MOVE:
                         stopViewPagerScroll();
                         break;
+                    case MotionEvent.ACTION_CANCEL:
                     case MotionEvent.ACTION_UP:
-                        // Auto-scroll resumes after the finger lifts whenever there is at least
-                        // one image.
+                        // Auto-scroll resumes after the finger lifts or the gesture is cancelled
+                        // whenever there is at least one image.
                         if(dataUrl.size()>=1){
                             startViewPagerScroll(2000);
                         }else{
@@ -469,6 +471,11 @@ import java.util.List;
         @Override
         public boolean isViewFromObject(View view, Object object) {
             return view == object;
+        }
+
+        @Override
+        public int getItemPosition(Object object) {
+            return POSITION_NONE;
         }
     }
 
