@@ -58,14 +58,14 @@ public class SkinTextView extends TextView {
 			if (!StringUtils.isEmpty(skinTextColor)) {
 				setTextColor(ZXYApplication.skinResources.getColorStateList(
 						CPResourceUtil.getColorId(
-								"tab_menu_pre_color")));
+								skinTextColor)));
 			}
 		} catch (Exception e) {
 			if (!StringUtils.isEmpty(skinTextColor)) {
 				setTextColor(this.getResources()
 						.getColor(this.getResources()
 								.getIdentifier(skinTextColor,
-										"drawable", this.getContext()
+										"color", this.getContext()
 												.getPackageName())));
 			}
 		}
