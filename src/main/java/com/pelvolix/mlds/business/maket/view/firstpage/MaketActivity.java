@@ -646,9 +646,11 @@ public class MaketActivity extends MaketBaseActivity implements
 		FirstNetRequestController.singleInstance().startRequest(this,null);
 
 		// 请求发出后恢复为当前一级分类
-		FirstNetRequestController.singleInstance()
-				.getFirstPageRequestBean()
-				.setType_id(firstClassBeens.get(lastIdForHorizontal).getMy_id());
+		if (firstClassBeens != null && lastIdForHorizontal < firstClassBeens.size()) {
+			FirstNetRequestController.singleInstance()
+					.getFirstPageRequestBean()
+					.setType_id(firstClassBeens.get(lastIdForHorizontal).getMy_id());
+		}
 		mallMaxEt.setText("");
 		mallMinEt.setText("");
 		moreType = NO_MORE_FILTER;
