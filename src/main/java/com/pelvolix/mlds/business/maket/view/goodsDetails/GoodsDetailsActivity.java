@@ -8,6 +8,7 @@ import android.text.InputFilter;
 import android.text.InputType;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -113,6 +114,17 @@ public class GoodsDetailsActivity extends MaketBaseActivity implements View.OnCl
 			@Override
 			public int getCount() {
 				return 2;
+			}
+
+			@Override
+			public Object instantiateItem(ViewGroup container, int position) {
+				GoodsDetailsFragment fragment = (GoodsDetailsFragment) super.instantiateItem(container, position);
+				if (position == 0) {
+					describeFragment = fragment;
+				} else {
+					commentFragment = fragment;
+				}
+				return fragment;
 			}
 		});
 		viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
