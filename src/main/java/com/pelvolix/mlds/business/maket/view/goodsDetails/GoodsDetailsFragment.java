@@ -66,7 +66,7 @@ public class GoodsDetailsFragment extends BaseFragment implements FragmentContro
      * commentCallBack clears it.
      */
     private boolean isLoadingMore = false;
-    private ReplayListController controller = new ReplayListController((GoodsDetailsActivity) getActivity());
+    private ReplayListController controller;
     private CommentGridAdapter adapter;
 
     /**
@@ -146,6 +146,7 @@ public class GoodsDetailsFragment extends BaseFragment implements FragmentContro
             break;
             case COMMENT_LAYOUT: {
                 webView.setVisibility(View.GONE);
+                controller = new ReplayListController((GoodsDetailsActivity) getActivity());
                 commentBeens = GdNetRequestController.singleInstance().getCommentBeen();
                 // The adapter is bound to commentBeens, so later updates must change this list in
                 // place rather than assign a new one.
