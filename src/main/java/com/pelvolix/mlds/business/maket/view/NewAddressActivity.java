@@ -227,6 +227,7 @@ public class NewAddressActivity extends MaketBaseActivity {
 			}
 			RequestTask.task(url, params, handler);
 		} else {
+			loadDialog.loadDialogDismiss();
 			ToastUtils.show(this,
 					ResourceUtils.getString(R.string.common_network_wrong));
 		}

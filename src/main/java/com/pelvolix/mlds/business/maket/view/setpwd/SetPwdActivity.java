@@ -152,6 +152,7 @@ public class SetPwdActivity extends MaketBaseActivity {
 			requestMap.put("type", type);
 			RequestTask.task(url, requestMap, setPwdHandler);
 		}else {
+			loadDialog.loadDialogDismiss();
 			ToastUtils.show(SetPwdActivity.this, ResourceUtils.getString(R.string.common_network_wrong));
 		}
 	}
