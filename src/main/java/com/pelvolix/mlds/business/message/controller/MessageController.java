@@ -82,16 +82,16 @@ public class MessageController implements SimpleActivity.SimpleControllerImpl,Lo
 	@Override
 	public void findLocalData(){
 		if(fragment instanceof MessageBFragment){
-			// Cached rows are saved with empty cate_type and indicate_status (updateSaveData), so
-			// they are read back with the same empty keys.
-			ListCacheUtils.refreshData(((MessageBFragment)fragment).getList(),ListCacheUtils.loadLocalCache(MessageListBean.class,"",""), baseListView);
+			// Cached rows are saved with empty cate_type and this tab's tag as indicate_status
+			// (updateSaveData), so they are read back with the same keys.
+			ListCacheUtils.refreshData(((MessageBFragment)fragment).getList(),ListCacheUtils.loadLocalCache(MessageListBean.class,"",loadLocalCacheTag), baseListView);
 		}
 	}
 	public void saveCacheData(){
 		if(fragment instanceof MessageBFragment && !ListUtils.isEmpty(((MessageBFragment)fragment).getList())){
 			// Runs only when the fragment's list is non-empty, so an empty list never clears what
 			// is already cached. The old rows are deleted before the current list is saved.
-			ListCacheUtils.delete(MessageListBean.class,"","");
+			ListCacheUtils.delete(MessageListBean.class,"",loadLocalCacheTag);
 			ListCacheUtils.saveCache(((MessageBFragment)fragment).getList(),this);
 		}
 	}
@@ -122,10 +122,10 @@ public class MessageController implements SimpleActivity.SimpleControllerImpl,Lo
 		int sum = 1;
 		for (Object object : list) {
 			bean = (MessageListBean)object;
-			// Every cached row is stamped with the current user id and org, and its cate_type and
-			// indicate_status are cleared.
+			// Every cached row is stamped with the current user id and org, its cate_type is
+			// cleared and its indicate_status is set to this tab's tag.
 			bean.setCate_type("");
-			bean.setIndicate_status("");
+			bean.setIndicate_status(loadLocalCacheTag);
 			bean.setSave_cache_user_id(ZXYApplication.getUserId_2());
 			bean.setSave_cache_org(ZXYApplication.getLogin_Org());
 			// Already-saved beans get their base id reset so that saveAll writes them as new rows.
