@@ -294,17 +294,19 @@ public class MessageDetailActivity extends SimpleActivity implements LoadRequesH
 			ExamDetailBean bean = controller.parseExam(result);
 			if (bean == null) {
 				ToastUtils.show(MessageDetailActivity.this, R.string.common_request_exception);
+				detailBean.setBusiness_type("exam");
 				return;
 			}
 			bean.setExam_type("SIMULATE");
 			ActivityUtils.startExamActivity(MessageDetailActivity.this, bean, ExamDetailActivity.class);
-			// Resetting to "exam" makes the next click route to requestExam again. This happens
-			// only after a bean was parsed. The null return above skips it.
+			// Resetting to "exam" makes the next click route to requestExam again. The null
+			// return above does the same reset before it returns.
 			detailBean.setBusiness_type("exam");
 		} else if (detailBean.getBusiness_type().equalsIgnoreCase("exam_course")) { // 考试，课程考试
 			ExamDetailBean bean = controller.parseExam(result);
 			if (bean == null) {
 				ToastUtils.show(MessageDetailActivity.this, R.string.common_request_exception);
+				detailBean.setBusiness_type("exam");
 				return;
 			}
 			bean.setExam_type("COURSE");
