@@ -236,6 +236,7 @@ public class NewTopicActivity extends SimpleActivity {
                                     list.remove(0);
                                 }
                             }
+                            adapter.notifyDataSetChanged();
                         }
                     }
                     pullToRefreshListView.onRefreshComplete();
@@ -250,7 +251,11 @@ public class NewTopicActivity extends SimpleActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
-
+                    if (pageNumber > 1) {
+                        pageNumber--;
+                    }
+                    pullToRefreshListView.onRefreshComplete();
+                    pullToRefreshListView.loadmoreFinish(0);
                 }
             }
         });
