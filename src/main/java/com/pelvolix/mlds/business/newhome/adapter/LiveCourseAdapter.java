@@ -103,7 +103,7 @@ public class LiveCourseAdapter extends BaseAdapter implements View.OnClickListen
 
                 // For an entry with no children, once S_SELECTBEAN is set its check state follows
                 // identity with S_SELECTBEAN.
-                if (S_SELECTBEAN != null && ListUtils.isEmpty(cracheMaps.get(this.curBean.getMy_id()))) {
+                if (S_SELECTBEAN != null && cracheMaps != null && ListUtils.isEmpty(cracheMaps.get(this.curBean.getMy_id()))) {
                     if (this.curBean == S_SELECTBEAN) {
                         this.curBean.setCheck(true);
                     } else {
