@@ -2,6 +2,7 @@ package com.pelvolix.mlds.business.community.adapter;
 
 import android.content.Context;
 import android.text.Html;
+import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -53,11 +54,11 @@ public class TalkReplyAdapter extends ListAdapter {
 		convertView = super.getView(position, convertView, parent);
 		final FriendReplyBean bean = (FriendReplyBean) list.get(position);
 		// “张三 回复 李四：内容”，评论动态时没有被回复人
-		String text = "<font color='#2B71C8'>" + bean.getReply_user_name() + "</font>";
+		String text = "<font color='#2B71C8'>" + TextUtils.htmlEncode(String.valueOf(bean.getReply_user_name())) + "</font>";
 		if (!StringUtils.isEmpty(bean.getTo_user_name())) {
-			text += " " + context.getString(R.string.replay) + " <font color='#2B71C8'>" + bean.getTo_user_name() + "</font>";
+			text += " " + context.getString(R.string.replay) + " <font color='#2B71C8'>" + TextUtils.htmlEncode(bean.getTo_user_name()) + "</font>";
 		}
-		text += "：" + bean.getContent();
+		text += "：" + TextUtils.htmlEncode(String.valueOf(bean.getContent()));
 		((TextView) convertView.findViewById(R.id.reply_content)).setText(Html.fromHtml(text));
 		final int talkIndex = talkPosition;
 		convertView.setOnClickListener(new View.OnClickListener() {

@@ -2,6 +2,7 @@ package com.pelvolix.mlds.business.course.adapter;
 
 import android.content.Context;
 import android.text.Html;
+import android.text.TextUtils;
 import android.view.View;
 
 import cn.com.crc.mlearning.R;
@@ -94,13 +95,13 @@ public class DisReplayAdapter extends SimpleBaseAdapter {
     private void displayView(FriendReplyBean replyBean) {
         //没有回复人Id，则显示楼主
         if(StringUtils.isEmpty(replyBean.getTo_reply_id())){
-            String reply_format= String.format(ResourceUtils.getString(R.string.community_reply_prefix1), replyBean.getReply_user_name()+":");
-            // The text goes through Html.fromHtml, so markup in the prefix or in the reply content
-            // is rendered.
-            TextView(R.id.content).setText(Html.fromHtml(reply_format+replyBean.getContent()));
+            String reply_format= String.format(ResourceUtils.getString(R.string.community_reply_prefix1), TextUtils.htmlEncode(replyBean.getReply_user_name()+":"));
+            // The text goes through Html.fromHtml; names and content are escaped, so only the
+            // prefix's markup is rendered.
+            TextView(R.id.content).setText(Html.fromHtml(reply_format+TextUtils.htmlEncode(String.valueOf(replyBean.getContent()))));
         }else{//显示某人回复
-            String reply_format=String.format(ResourceUtils.getString(R.string.community_reply_prefix2),  ""+replyBean.getReply_user_name(), replyBean.getTo_user_name()+":");
-            TextView(R.id.content).setText(Html.fromHtml(reply_format+replyBean.getContent()));
+            String reply_format=String.format(ResourceUtils.getString(R.string.community_reply_prefix2),  TextUtils.htmlEncode(""+replyBean.getReply_user_name()), TextUtils.htmlEncode(replyBean.getTo_user_name()+":"));
+            TextView(R.id.content).setText(Html.fromHtml(reply_format+TextUtils.htmlEncode(String.valueOf(replyBean.getContent()))));
         }
 
     }

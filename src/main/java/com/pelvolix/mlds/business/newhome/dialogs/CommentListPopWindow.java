@@ -59,6 +59,7 @@ import com.pelvolix.mlds.component.http.RequestParams;
 import com.pelvolix.mlds.component.http.RequestTask;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
@@ -147,14 +148,14 @@ public class CommentListPopWindow extends BottomPopupWindow implements ListCallB
 				// replying sends it as to_reply_id, so both actions work on the new row without
 				// reloading.
 				replyBean.setMy_id(replyBean.getReply_id());
-				// isReply and friendReplyBean are read when the response arrives, not when the
-				// request was sent. clearInputContent below resets both, so it must stay after
-				// this block.
-				if(isReply){
+				// The reply target comes from the extra map passed when the request was sent, so
+				// later changes to isReply and friendReplyBean do not affect it.
+				FriendReplyBean target = params == null ? null : (FriendReplyBean) params.get("TO_REPLY");
+				if(target != null){
 					ToReplayBean toReplayBean = new ToReplayBean();
-					toReplayBean.setMy_id(friendReplyBean.getMy_id());
-					toReplayBean.setUser_id(friendReplyBean.getUser_id());
-					toReplayBean.setUser_name(friendReplyBean.getUser_name());
+					toReplayBean.setMy_id(target.getMy_id());
+					toReplayBean.setUser_id(target.getUser_id());
+					toReplayBean.setUser_name(target.getUser_name());
 					replyBean.setTo_replay(toReplayBean);
 				}
 				bean.setReply_count(bean.getReply_count()+1);
@@ -338,11 +339,13 @@ public class CommentListPopWindow extends BottomPopupWindow implements ListCallB
 			params.put("content", content);
 			params.put("to_reply_id", friendReplyBean.getMy_id());
 			params.put("to_user_id", friendReplyBean.getUser_id());
-			commentLoadHandler.sendRequest(RequestTask.getUrl("course/comment/replay"), params);
+			Map<String, Object> param = MapUtils.crateMap();
+			param.put("TO_REPLY", friendReplyBean);
+			commentLoadHandler.sendRequest(RequestTask.getUrl("course/comment/replay"), params, param);
 		}else{
 			params.put("comment_id", bean.getMy_id());
 			params.put("content", content);
-			commentLoadHandler.sendRequest(RequestTask.getUrl("course/comment/comment"), params);
+			commentLoadHandler.sendRequest(RequestTask.getUrl("course/comment/comment"), params, MapUtils.crateMap());
 		}
 	}
 	
@@ -580,7 +583,7 @@ public class CommentListPopWindow extends BottomPopupWindow implements ListCallB
 			if(obj.getTo_replay() == null){
 				holderView.ctv_content.setText(obj.getContent());
 			}else{
-				String html = "<font>@<font color='#2B71C8'>"+obj.getTo_replay().getUser_name()+"</font>　"+obj.getContent()+"</font>";
+				String html = "<font>@<font color='#2B71C8'>"+TextUtils.htmlEncode(String.valueOf(obj.getTo_replay().getUser_name()))+"</font>　"+TextUtils.htmlEncode(String.valueOf(obj.getContent()))+"</font>";
 				holderView.ctv_content.setText(Html.fromHtml(html));
 			}
 			// A praise_status of 1 means the current user has praised this reply.
@@ -596,9 +599,11 @@ public class CommentListPopWindow extends BottomPopupWindow implements ListCallB
 					if(ReClickUtils.isFastClick()){
 						return;
 					}
+					int key = ++praiseSeq;
+					pendingPraise.put(key, obj);
 					RequestTask.task(RequestTask.getUrl("sys/praise"),
 							RequestParams.getSysPraise(DisPraiseDao.getPraiseType(obj),"2",obj.getMy_id()),
-							praiseHandler, position);
+							praiseHandler, key);
 					// Redraws from the model, which the request has not changed yet. The checkbox
 					// shows the old state until praiseHandler flips it.
 					notifyDataSetChanged();
@@ -664,6 +669,8 @@ public class CommentListPopWindow extends BottomPopupWindow implements ListCallB
 				}
 			});
 		}
+		private int praiseSeq = 0;
+		private Map<Integer, FriendReplyBean> pendingPraise = new HashMap<Integer, FriendReplyBean>();
 		//点赞
 		private Handler praiseHandler=new Handler(){
 			public void handleMessage(Message msg) {
@@ -672,11 +679,11 @@ public class CommentListPopWindow extends BottomPopupWindow implements ListCallB
 					case 3:
 						Log.d("huangjun", "index="+msg.arg1);
 						int index = msg.arg1;
-						// The list may have shrunk since the request was sent, for example after a
-						// delete, so an index past the end is ignored.
-						if(index>=list.size())
+						// The row is looked up by the key sent with the request, since rows may
+						// have moved or been removed since then.
+						FriendReplyBean praiseBean = pendingPraise.remove(index);
+						if(praiseBean == null)
 							return;
-						FriendReplyBean praiseBean = (FriendReplyBean)list.get(index);
 						// Flips the local state and count without reading the response. For
 						// example, 5 unpraised becomes 6 praised.
 						if(praiseBean.getPraise_status() == 0){

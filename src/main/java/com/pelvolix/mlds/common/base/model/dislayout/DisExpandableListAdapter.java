@@ -8,6 +8,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 import android.text.Html;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -293,16 +294,16 @@ public class DisExpandableListAdapter extends BaseExpandableListAdapter {
     }
 
     private void displayView(FriendReplyBean bean,TextView textView){
-        // prefix1 takes one argument (name plus ":") and prefix2 takes two. The content is
-        // appended before HTML parsing, so any tags in names or content are rendered.
+        // prefix1 takes one argument (name plus ":") and prefix2 takes two. Names and content are
+        // escaped before HTML parsing, so only the prefix's own tags are rendered.
         if(StringUtils.isEmpty(bean.getTo_reply_id())){
             String prefix= ResourceUtils.getString(R.string.community_reply_prefix1);
-            prefix=String.format(prefix,bean.getReply_user_name()+":");
-            textView.setText(Html.fromHtml(prefix+bean.getContent()));
+            prefix=String.format(prefix,TextUtils.htmlEncode(bean.getReply_user_name()+":"));
+            textView.setText(Html.fromHtml(prefix+TextUtils.htmlEncode(String.valueOf(bean.getContent()))));
         }else {
             String prefix= ResourceUtils.getString(R.string.community_reply_prefix2);
-            prefix=String.format(prefix,bean.getReply_user_name()+"",bean.getTo_user_name()+":");
-            textView.setText(Html.fromHtml(prefix+bean.getContent()));
+            prefix=String.format(prefix,TextUtils.htmlEncode(bean.getReply_user_name()+""),TextUtils.htmlEncode(bean.getTo_user_name()+":"));
+            textView.setText(Html.fromHtml(prefix+TextUtils.htmlEncode(String.valueOf(bean.getContent()))));
         }
     }
     /**
