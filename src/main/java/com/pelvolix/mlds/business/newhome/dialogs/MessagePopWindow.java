@@ -93,9 +93,11 @@ public class MessagePopWindow extends PopupWindow implements LoadRequesHandlerCa
 
     public void bind(NoticeBean bean) {
         this.bean = bean;
-        // A null bean leaves the image without a new click listener.
-        if (this.bean == null)
+        // A null bean clears the image's click listener.
+        if (this.bean == null) {
+            img.setOnClickListener(null);
             return;
+        }
         ZXYApplication.imageLoader.displayImage(this.bean.getApp_image(), img, ImageLoaderHelper.configDisplay(R.drawable.new_shake_active, R.drawable.new_shake_active, R.drawable.new_shake_active));
         // The listener reads the bean field at click time, so it follows the latest bind() call.
         img.setOnClickListener(new View.OnClickListener() {
