@@ -204,12 +204,13 @@ public class CoursesListFragment extends ScrollAbleFragment implements Scrollabl
     }
 
     /**
-     * The list is cleared without notifying the adapter. The adapter is refreshed when the page-1
+     * The list is cleared and the adapter notified at once. It is refilled when the page-1
      * answer is parsed.
      */
     public void rest(){
         pageNumber = 1;
         list.clear();
+        adapter.notifyDataSetChanged();
         startRequest();
     }
 
@@ -231,14 +232,15 @@ public class CoursesListFragment extends ScrollAbleFragment implements Scrollabl
 
     /**
      * On page 1 the result replaces the list, and later pages append to it. The adapter is
-     * notified only when the page has items, and the parsed list is returned for the page-size
-     * check.
+     * notified when the list is cleared or the page has items, and the parsed list is returned
+     * for the page-size check.
      */
     private List<CourseBean> analytical(String jsonStr){
         jsonStr = JsonUtils.getKeyResult(jsonStr,"list");
         List<CourseBean> lists = JsonUtils.parseToObjectList(jsonStr,CourseBean.class);
         if(pageNumber == 1){
             list.clear();
+            adapter.notifyDataSetChanged();
         }
         if(!ListUtils.isEmpty(lists)){
             list.addAll(lists);
