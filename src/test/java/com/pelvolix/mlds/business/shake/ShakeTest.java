@@ -1,6 +1,7 @@
 package com.pelvolix.mlds.business.shake;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.pelvolix.mlds.AppUnderTest;
@@ -34,5 +35,20 @@ public class ShakeTest {
         assertEquals(ShakeHistoryActivity.class, app.current().getClass());
         assertTrue(app.texts().toString(), app.texts().contains("推荐微课：时间管理"));
         assertEquals(1, app.server.store.count("draw_records", r -> "1001".equals(r.getString("user_id")) && "2602".equals(r.getString("activity_id"))));
+    }
+
+    @Test
+    public void aFindTabTheAppDoesNotHandleLeavesTheShakeTabUnderItsName() throws Exception {
+        // the server lists a tab this version has no page for, ahead of 资讯 and 摇一摇
+        app.server.store.insert("find_tabs", learnserver.Req.obj("ikey", "直播", "url", "huarundaxue://live",
+                "business_type", 2, "item_index", 0, "is_show", true, "company_id", "1"));
+        app.signIn("zhangsan");
+        app.device.tap("rb7");
+        assertFalse(app.texts().toString(), app.texts().contains("直播"));
+        app.device.tap("摇一摇");
+        app.device.waitFor(1500);
+        app.device.shake();
+        app.device.waitFor(2500);
+        assertEquals(ShakeResultActivity.class, app.current().getClass());
     }
 }

@@ -29,7 +29,7 @@ import java.util.Map;
 import org.wlf.filedownloader.util.UrlUtil;
 
 /**
- * Tabs come from the server's active-tab config, one per returned entry, in the order returned.
+ * Tabs come from the server's active-tab config, one per returned entry with a handled key, in the order returned.
  */
 public class NewFindFragment extends SimpleFragment {
 
@@ -50,8 +50,9 @@ public class NewFindFragment extends SimpleFragment {
         if (list != null) {
             list.clear();
         }
-        // An empty config returns before the progress bar is hidden, so it stays visible.
+        // An empty config hides the progress bar and returns without building any tabs.
         if (ListUtils.isEmpty(newHomeShowBeans)) {
+            baseView.findViewById(R.id.load_progress).setVisibility(View.GONE);
             return;
         }
         //用于显示的标签
@@ -66,8 +67,8 @@ public class NewFindFragment extends SimpleFragment {
         //水平滑动的标题
         final List<String> titles = new ArrayList<String>();
 
-        // titles gains an entry for every bean, but list gains one only for the keys handled here.
-        // The two stay index-aligned only when every ikey is one of them.
+        // titles and list both gain an entry only for the keys handled here, so the two stay
+        // index-aligned.
         for (int i = 0; i < newHomeShowBeans.size(); i++) {
             if (newHomeShowBeans.get(i).getIkey().equals("润答") || newHomeShowBeans.get(i).getIkey().equals("投票")) {
                 RunDaFragment runDaFragment = new RunDaFragment();
@@ -91,6 +92,8 @@ public class NewFindFragment extends SimpleFragment {
                 if (!shakeFrament.isAdded()) {
                     list.add(shakeFrament);
                 }
+            } else {
+                continue;
             }
             titles.add(newHomeShowBeans.get(i).getIkey());
         }
