@@ -295,7 +295,7 @@ public class NewHomeFragment extends SimpleFragment implements NetWorkReceiverIm
     }
 
     /**
-     * Raised by addCount and lowered per callback. It is only logged.
+     * Raised by addCount and lowered per callback. The refresh header closes once it drops to zero.
      */
     private int count = 0;
 
@@ -303,8 +303,10 @@ public class NewHomeFragment extends SimpleFragment implements NetWorkReceiverIm
     public void onRequestCallBack() {
         count--;
         Log.d("devlog", "count=" + count);
-        // Runs on every callback, so the first response to arrive closes the refresh header.
-        ptrFrame.refreshComplete();
+        // The refresh header closes only after the last pending response has arrived.
+        if (count <= 0) {
+            ptrFrame.refreshComplete();
+        }
     }
 
     @Override

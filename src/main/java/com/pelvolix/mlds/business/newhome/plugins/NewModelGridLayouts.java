@@ -12,6 +12,7 @@ import androidx.annotation.Nullable;
 
 import cn.com.crc.mlearning.R;
 
+import com.pelvolix.mlds.business.newhome.Interfaces.LoadRequesHandlerCallBack2;
 import com.pelvolix.mlds.business.newhome.Interfaces.RequestCount;
 import com.pelvolix.mlds.business.newhome.beans.NewHomeShowBean;
 import com.pelvolix.mlds.common.base.request.BaseLoadRequestHandler;
@@ -78,7 +79,7 @@ public class NewModelGridLayouts extends FrameLayout {
     private void initLoadRequestHandler() {
         // The context must be an Activity, or this cast throws ClassCastException.
         Activity activity = (Activity) ctx;
-        baseLoadRequestHandler = new BaseLoadRequestHandler(activity, new LoadRequesHandlerCallBack() {
+        baseLoadRequestHandler = new BaseLoadRequestHandler(activity, new LoadRequesHandlerCallBack2() {
             @Override
             public void onSuccess(Map<String, Object> params, String result) {
 
@@ -99,6 +100,13 @@ public class NewModelGridLayouts extends FrameLayout {
                     count.onRequestCallBack();
                 }
             }
+
+            @Override
+            public void onError() {
+                if (count!=null) {
+                    count.onRequestCallBack();
+                }
+            }
         });
 
         baseLoadRequestHandler.setNoNeedLoading(true);
@@ -106,7 +114,7 @@ public class NewModelGridLayouts extends FrameLayout {
 
     /**
      * count may be null, as in init. A non-null counter gets addCount per request and
-     * onRequestCallBack per successful reply.
+     * onRequestCallBack per reply, successful or failed.
      */
     public void loadData(RequestCount count){
         this.count = count;

@@ -18,6 +18,7 @@ import androidx.viewpager.widget.ViewPager;
 import cn.com.crc.mlearning.R;
 
 import com.pelvolix.mlds.business.home.bean.HomeTopicBean;
+import com.pelvolix.mlds.business.newhome.Interfaces.LoadRequesHandlerCallBack2;
 import com.pelvolix.mlds.business.newhome.Interfaces.RequestCount;
 import com.pelvolix.mlds.business.newhome.activitys.NewTopicActivity;
 import com.pelvolix.mlds.business.newhome.adapter.ImgViewAdapter;
@@ -169,7 +170,7 @@ public class SubjectViews extends LinearLayout {
 
     private void initHandler() {
         // The cast requires this view to be created with an Activity context.
-        requestHandler = new BaseLoadRequestHandler((Activity) ctx, new LoadRequesHandlerCallBack() {
+        requestHandler = new BaseLoadRequestHandler((Activity) ctx, new LoadRequesHandlerCallBack2() {
 
             @Override
             public void onSuccess(Map<String, Object> result, String response) {
@@ -187,6 +188,15 @@ public class SubjectViews extends LinearLayout {
 
                 // This runs after both parts have bound, because visibility depends on both.
                 isVisibility();
+            }
+
+            @Override
+            public void onError() {
+                RequestCount pending = count;
+                count = null;
+                if (pending != null) {
+                    pending.onRequestCallBack();
+                }
             }
         });
         

@@ -19,6 +19,7 @@ import cn.com.crc.mlearning.R;
 
 import com.pelvolix.mlds.business.exam.bean.ExamDetailBean;
 import com.pelvolix.mlds.business.exam.view.ExamDetailActivity;
+import com.pelvolix.mlds.business.newhome.Interfaces.LoadRequesHandlerCallBack2;
 import com.pelvolix.mlds.business.newhome.Interfaces.RequestCount;
 import com.pelvolix.mlds.business.newhome.beans.TaskBean;
 import com.pelvolix.mlds.business.train.controller.CurrentUserRoleManage;
@@ -130,7 +131,7 @@ public class TaskViews extends FrameLayout implements View.OnClickListener {
 
         // The handlers cast ctx to Activity, so this view must be created with an Activity
         // context.
-        baseLoadRequestHandler = new BaseLoadRequestHandler((Activity) ctx, new LoadRequesHandlerCallBack() {
+        baseLoadRequestHandler = new BaseLoadRequestHandler((Activity) ctx, new LoadRequesHandlerCallBack2() {
             @Override
             public void onSuccess(Map<String, Object> requestData, String result) {
                 Log.d("TaskViews", "result=" + result);
@@ -150,6 +151,13 @@ public class TaskViews extends FrameLayout implements View.OnClickListener {
 
                 // This notifies whichever counter the latest loadData call received; the call from
                 // init passes null, so nothing is notified then.
+                if (count != null) {
+                    count.onRequestCallBack();
+                }
+            }
+
+            @Override
+            public void onError() {
                 if (count != null) {
                     count.onRequestCallBack();
                 }
@@ -204,8 +212,8 @@ public class TaskViews extends FrameLayout implements View.OnClickListener {
     }
 
     /**
-     * addCount is called once per request, while onRequestCallBack fires only from the success
-     * callback.
+     * addCount is called once per request, and onRequestCallBack fires from the success or the
+     * error callback.
      */
     public void loadData(RequestCount count) {
         this.count = count;
