@@ -124,8 +124,8 @@ public class NewMyFragment extends SimpleFragment implements NetWorkReceiverImpl
 
     private UpdateStatusReceiver receiver;
     /**
-     * Bound to the looper of the thread that constructs the fragment. updateStatus posts its
-     * adapter refresh here from a worker thread.
+     * Bound to the looper of the thread that constructs the fragment. The receiver posts
+     * updateStatus here, and updateStatus posts its adapter refresh here as well.
      */
     private Handler handler = new Handler(Looper.myLooper());
     private View headViewLayout;
@@ -155,6 +155,14 @@ public class NewMyFragment extends SimpleFragment implements NetWorkReceiverImpl
             public void refreshingBack() {
                 loadStudyTimeAndIntegral();
                 myInfoViews.updateAll();
+                if (maps.get(FLOAT_LAYOUT).getVisibility() == View.VISIBLE) {
+                    listView.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            listView.setSelection(2);
+                        }
+                    });
+                }
             }
         });
     }
@@ -345,7 +353,7 @@ public class NewMyFragment extends SimpleFragment implements NetWorkReceiverImpl
         if (maps.get(FLOAT_LAYOUT).findViewById(R.id.course_more_img) == v) {
             typePopWindow.showAsDropDown(maps.get(FLOAT_LAYOUT));
         } else {
-            Object firstData = list.get(0);
+            Object firstData = list.isEmpty() ? null : list.get(0);
             if (firstItem < toIndex && firstData instanceof CourseBean) {
                 listView.setSelection(toIndex);
                 maps.get(FLOAT_LAYOUT).setVisibility(View.VISIBLE);
@@ -784,14 +792,14 @@ public class NewMyFragment extends SimpleFragment implements NetWorkReceiverImpl
             @SuppressLint("NewApi") final int progress = intent.getIntExtra("progress", 0);
             @SuppressLint("NewApi") final String examSatus = intent.getStringExtra("examStatus");
             @SuppressLint("NewApi") final String finishStatus = intent.getStringExtra("finish_status");
-            // Only the extras are read on the receiving thread. The list scan runs on a new
-            // thread, and the adapter refresh is posted back through handler.
-            new Thread(new Runnable() {
+            // Only the extras are read here. The list scan and the adapter refresh both run on
+            // the looper of handler.
+            handler.post(new Runnable() {
                 @Override
                 public void run() {
                     updateStatus(id, progress, examSatus, finishStatus);
                 }
-            }).start();
+            });
         }
 
     }
@@ -822,7 +830,7 @@ public class NewMyFragment extends SimpleFragment implements NetWorkReceiverImpl
         }
 
         // notifyDataSetChanged must run on the looper the handler was built with, the thread that
-        // created this fragment. The beans above were changed on the worker thread.
+        // created this fragment. The beans above were changed on that same looper.
         handler.post(new Runnable() {
             @Override
             public void run() {
