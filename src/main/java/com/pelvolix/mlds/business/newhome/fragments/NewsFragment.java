@@ -244,6 +244,9 @@ public class NewsFragment extends SimpleFragment implements ListCallBack,
         // Looked up through the list view's own adapter, which accounts for header rows, rather
         // than by indexing list directly.
         NewsBean bean = (NewsBean) parent.getAdapter().getItem(position);
+        if (bean == null) {
+            return;
+        }
         Intent intent = new Intent(getActivity(), BaseHTMLActivity.class);
         // String concatenation turns a null url or name into the text "null", so HTMLParamsBean
         // never receives null.
