@@ -68,7 +68,7 @@ public class UserAgreementActivity extends Activity implements View.OnClickListe
         webView.getSettings().setUseWideViewPort(true);
         // setMixedContentMode exists only from API 21, hence the guard.
         if (Build.VERSION.SDK_INT >= 21) {
-            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         webView.getSettings().setLoadWithOverviewMode(true);
         // Every opening fetches the page fresh instead of using the WebView cache.

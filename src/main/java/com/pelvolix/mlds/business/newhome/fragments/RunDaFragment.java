@@ -119,7 +119,7 @@ public class RunDaFragment extends SimpleFragment {
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
             // Mixed-content mode exists from API 21; earlier WebViews allow mixed content by
             // default.
-            load_html_webview.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            load_html_webview.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         load_html_webview.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
         load_html_webview.getSettings().setLoadWithOverviewMode(true);
@@ -197,7 +197,6 @@ public class RunDaFragment extends SimpleFragment {
         load_html_webview.clearCache(true);
         //加载空白页面
         load_html_webview.loadDataWithBaseURL(null, "", "text/html", "utf-8", null);
-        super.onDestroy();
         // clear() still uses load_html_webview, so it must run before clearWebview() sets it to
         // null.
         clear();

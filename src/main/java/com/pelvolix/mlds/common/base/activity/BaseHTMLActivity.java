@@ -201,7 +201,7 @@ public class BaseHTMLActivity extends BaseActionbarActivity implements View.OnCl
         load_html_webview.getSettings().setUseWideViewPort(true);// 支持 viewport 标签
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            load_html_webview.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            load_html_webview.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
 
         // 设置加载进来的页面自适应手机屏幕

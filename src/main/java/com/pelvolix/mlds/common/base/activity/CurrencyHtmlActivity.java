@@ -413,7 +413,7 @@ public class CurrencyHtmlActivity extends BaseActionbarActivity implements View.
         /** 扩大比例的缩放 **/
         load_html_webview.getSettings().setUseWideViewPort(true);
         if (Build.VERSION.SDK_INT >= 21) {
-            load_html_webview.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);// 某些html需要此项注释
+            load_html_webview.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);// 某些html需要此项注释
         }
 
         // 单列布局
@@ -441,7 +441,7 @@ public class CurrencyHtmlActivity extends BaseActionbarActivity implements View.
         //兼容包含http与https显示异常的界面 android 5.0+
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             //5.0以上开启混合模式加载
-            load_html_webview.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            load_html_webview.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
     }
 

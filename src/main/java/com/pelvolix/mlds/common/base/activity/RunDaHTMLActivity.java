@@ -258,7 +258,7 @@ public class RunDaHTMLActivity extends BaseActionbarActivity implements
 		// 5.0上 http https 混合开启
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			load_html_webview.getSettings().setMixedContentMode(
-					WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+					WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
 		}
 
 		load_html_webview.getSettings().setLayoutAlgorithm(

@@ -342,7 +342,7 @@ public class VahllHTMLActivity extends BaseActionbarActivity implements View.OnC
 
         load_html_webview.getSettings().setUseWideViewPort(true);
         if(android.os.Build.VERSION.SDK_INT >= 21) {
-            load_html_webview.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            load_html_webview.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         load_html_webview.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
         load_html_webview.getSettings().setLoadWithOverviewMode(true);
