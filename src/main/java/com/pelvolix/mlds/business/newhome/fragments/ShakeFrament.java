@@ -281,6 +281,12 @@ public class ShakeFrament extends SimpleFragment implements View.OnClickListener
                             loadDialog.loadDialogDismiss();
                             mCurShaPrizebean = (ShakePrizeBean) JsonUtils.parseToObjectBean((String) msg.obj, ShakePrizeBean.class);
                             stopAnim();
+                            // An answer that does not parse leaves no prize; the display is reset
+                            // so the user can shake again.
+                            if (mCurShaPrizebean == null) {
+                                updateDisplayStatus(SHAKE_DEFAULT_STATE);
+                                activatedShake();
+                            }
                         } else if (msg.arg1 == 3) { // 取消兑奖
                             loadDialog.loadDialogDismiss();
                         } else if (msg.arg1 == 4) { // 加载大赛
@@ -433,7 +439,8 @@ public class ShakeFrament extends SimpleFragment implements View.OnClickListener
 
     /**
      * In class mode every call also hides the radio group and the rule link and schedules shaking
-     * on. getPrizeType and startDraw repeat these side effects each time they ask.
+     * on. getPrizeType, startDraw and the draw runnable read class_id directly, without these side
+     * effects.
      */
     private boolean isClassShake() {
         if (!TextUtils.isEmpty(class_id)) {
@@ -833,7 +840,7 @@ public class ShakeFrament extends SimpleFragment implements View.OnClickListener
 
             @Override
             public void run() {
-                if (mShakeActRuleBean == null && !isClassShake()) {
+                if (mShakeActRuleBean == null && TextUtils.isEmpty(class_id)) {
                     isStartDraw = true;
                     findActivityRule(false);
                     return;
@@ -851,8 +858,8 @@ public class ShakeFrament extends SimpleFragment implements View.OnClickListener
 
         mSndPool.play(mSoundPoolMap.get(1), 0.2f, 0.2f, 0, 0, 1);  // 播放音乐
 
-        // Without a parsed prize the loading state stays on screen. On the error path
-        // distributEexceptionHandling resets the display right after.
+        // Without a parsed prize the loading state stays on screen. The caller resets the display
+        // right after: distributEexceptionHandling on the error path, the draw answer otherwise.
         if (mCurShaPrizebean != null) {
             updateDisplayStatus(SHAKE_COMPLETE);
         }
@@ -882,7 +889,7 @@ public class ShakeFrament extends SimpleFragment implements View.OnClickListener
     private int getPrizeType() {
         // Type codes sent to the draw: 4 class, 1 activity, 2 micro class, 3 book. Anything else
         // falls back to 2.
-        if (isClassShake()) {
+        if (!TextUtils.isEmpty(class_id)) {
             return 4;
         } else if (shake_btn_group.getCheckedRadioButtonId() == shake_btn_activity.getId()) {
             return 1;
@@ -985,13 +992,13 @@ public class ShakeFrament extends SimpleFragment implements View.OnClickListener
      * 开始抽奖
      */
     private void startDraw(int type) {
-        if (mShakeActRuleBean == null && !isClassShake()) {
+        if (mShakeActRuleBean == null && TextUtils.isEmpty(class_id)) {
             return;
         }
         if (PhoneUtils.isNetworkOk(getActivity())) {
             Map<String, Object> map = new HashMap<String, Object>();
             map.put("sid", ZXYApplication.getSid());
-            if (isClassShake()) {
+            if (!TextUtils.isEmpty(class_id)) {
                 map.put("activity_id", class_id);
                 map.put("type", type);
             } else {
@@ -1000,6 +1007,8 @@ public class ShakeFrament extends SimpleFragment implements View.OnClickListener
                 // chosen activity. If no bean is stored, no request is sent.
                 ShakeConductActBean bean = (ShakeConductActBean) shake_btn_group.getTag(shake_btn_group.getCheckedRadioButtonId());
                 if (bean == null) {
+                    updateDisplayStatus(SHAKE_DEFAULT_STATE);
+                    activatedShake();
                     return;
                 }
                 map.put("activity_id", bean.getMy_id());
@@ -1024,6 +1033,7 @@ public class ShakeFrament extends SimpleFragment implements View.OnClickListener
             map.put("sid", ZXYApplication.getSid());
             ShakeConductActBean bean = (ShakeConductActBean) shake_btn_group.getTag(shake_btn_group.getCheckedRadioButtonId());
             if (bean == null) {
+                loadDialog.loadDialogDismiss();
                 return;
             }
             map.put("activity_id", bean.getMy_id());
@@ -1153,6 +1163,16 @@ public class ShakeFrament extends SimpleFragment implements View.OnClickListener
             mSensorManager.unregisterListener(mShakeListener);
         }
         ((MainActivity) MainActivity.mContext).getFindRed();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // initView, and so loadSound, runs once per fragment, so the pool is released here rather
+        // than with the view.
+        if (mSndPool != null) {
+            mSndPool.release();
+        }
     }
 
     @Override
