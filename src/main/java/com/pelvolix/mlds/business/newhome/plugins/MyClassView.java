@@ -78,8 +78,8 @@ public class MyClassView extends FrameLayout implements View.OnClickListener, My
     }
 
     /**
-     * The handler is created only when the context is an Activity; update() relies on it being
-     * set.
+     * The handler is created only when the context is an Activity; update() does nothing while it
+     * is unset.
      */
     private void initRequestHandler() {
         Activity act = null;
@@ -167,6 +167,9 @@ public class MyClassView extends FrameLayout implements View.OnClickListener, My
      */
     @Override
     public void update() {
+        if (classLoadRequestHandler == null) {
+            return;
+        }
         classLoadRequestHandler.sendRequest(RequestTask.getUrl("/train/class/myClassNum")
                 , BaseRequestParams.sidParams());
     }
