@@ -101,7 +101,6 @@ import java.util.Map;
 
 import org.json.JSONException;
 import org.json.JSONObject;
-import org.wlf.filedownloader.util.UrlUtil;
 
 public class BridgeWebViewFunction implements View.OnClickListener {
 
@@ -588,7 +587,7 @@ public class BridgeWebViewFunction implements View.OnClickListener {
             ActivityUtils.startActivity(activity, MyPresentRecordActivity.class);
         } else if(uri.indexOf("huarundaxue://"+ MenuCode.webview.value()) >= 0) {
 
-            String urlStr = uri.substring(UrlUtil.decode(uri,"UTF-8").indexOf("?url=") + "?url=".length());
+            String urlStr = uri.substring(uri.indexOf("?url=") + "?url=".length());
             Log.d("bridge", "url=" + urlStr);
 
             if(TextUtils.isEmpty(urlStr)) return;

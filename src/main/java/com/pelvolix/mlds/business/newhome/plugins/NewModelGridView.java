@@ -33,7 +33,6 @@ import com.pelvolix.mlds.common.utils.ListUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.wlf.filedownloader.util.UrlUtil;
 
 /**
  * 首页模块入口网格
@@ -81,46 +80,45 @@ public class NewModelGridView extends NoScrollGridView implements AdapterView.On
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
 		NewHomeShowBean entity = (NewHomeShowBean) parent.getAdapter().getItem(position);
-		// The decoded URL replaces the stored one on the bean, which is the same instance the
-		// adapter holds. Every branch below reads the decoded form.
-		entity.setUrl(UrlUtil.decode((entity.getUrl()),"UTF-8"));
+		// The stored URL was already decoded once at load (NewModelGridLayouts.analytical), so it
+		// is read as is and the bean is left unchanged. Every branch below reads this form.
+		String entityUrl = entity.getUrl();
 		// The branches are tried in order and the first match wins. indexOf only tests that the
 		// scheme plus menu code occurs somewhere in the URL, so a URL holding two codes opens the
 		// earlier branch.
-		if(entity.getUrl().indexOf("huarundaxue://"+MenuCode.runda.value())>=0){//跑得赢
+		if(entityUrl.indexOf("huarundaxue://"+MenuCode.runda.value())>=0){//跑得赢
 			// This keeps everything after the first "?url=" (5 characters). If the marker is
 			// absent, indexOf gives -1 and the substring starts at index 4.
-			String url = entity.getUrl().substring(entity.getUrl().indexOf("?url=")+5);
+			String url = entityUrl.substring(entityUrl.indexOf("?url=")+5);
 			Log.d("NewModelGridView", "url="+url);
 			ActivityUtils.gotoRunDa(view.getContext(), url);
-		} else if(entity.getUrl().indexOf("huarundaxue://"+MenuCode.studyClass.value())>=0){//我的学习
+		} else if(entityUrl.indexOf("huarundaxue://"+MenuCode.studyClass.value())>=0){//我的学习
 			// This is a static field, not an Intent extra, so it must be set before the activity
 			// is launched.
 			TrainTabActivity.fragmentPosition = 1;
 			ActivityUtils.startActivity(getContext(), TrainTabActivity.class);
-		} else if(entity.getUrl().indexOf("huarundaxue://"+MenuCode.subject.value())>=0){//课题
+		} else if(entityUrl.indexOf("huarundaxue://"+MenuCode.subject.value())>=0){//课题
 			ActivityUtils.startActivity(getContext(), NewTopicActivity.class);
-		} else if(entity.getUrl().indexOf("huarundaxue://"+MenuCode.exam.value())>=0){//考试
+		} else if(entityUrl.indexOf("huarundaxue://"+MenuCode.exam.value())>=0){//考试
 			Intent intent = new Intent(getContext(), NewExamActivity.class);
 			intent.putExtra("INDEX", 0);
 			ActivityUtils.startActivity(getContext(), intent);
-		} else if(entity.getUrl().indexOf("huarundaxue://"+MenuCode.news.value())>=0){//新闻中心
+		} else if(entityUrl.indexOf("huarundaxue://"+MenuCode.news.value())>=0){//新闻中心
 			Intent intent = new Intent(getContext(), NewsActivity.class);
 			ActivityUtils.startActivity(getContext(), intent);
-		} else if(entity.getUrl().indexOf("huarundaxue://"+MenuCode.live.value())>=0){//公开课
+		} else if(entityUrl.indexOf("huarundaxue://"+MenuCode.live.value())>=0){//公开课
 			ActivityUtils.startActivity(getContext(), LiveMyActivity.class);
-		} else if(entity.getUrl().indexOf("huarundaxue://"+MenuCode.shake.value())>=0){//摇一摇
+		} else if(entityUrl.indexOf("huarundaxue://"+MenuCode.shake.value())>=0){//摇一摇
 			Intent intent = new Intent(getContext(), PackingFragmentActivity.class);
 			intent.putExtra("FRAGMENT_CLASS_NAME", ShakeFrament.class.getName());
 			Bundle bundle=new Bundle();
 			bundle.putBoolean("SHOW_TITLE", true);
 			intent.putExtra("DATA", bundle);
 			ActivityUtils.startActivity(getContext(), intent);
-		} else if(entity.getUrl().indexOf("huarundaxue://"+MenuCode.credit.value())>=0){//积分管理
+		} else if(entityUrl.indexOf("huarundaxue://"+MenuCode.credit.value())>=0){//积分管理
 			ActivityUtils.startActivity(getContext(), MyPresentRecordActivity.class);
-		} else if(entity.getUrl().indexOf("huarundaxue://"+MenuCode.webview.value())>=0){//webView
-			String url = UrlUtil.decode(entity.getUrl(),"UTF-8");
-			url = entity.getUrl().substring(url.indexOf("?url=")+5);
+		} else if(entityUrl.indexOf("huarundaxue://"+MenuCode.webview.value())>=0){//webView
+			String url = entityUrl.substring(entityUrl.indexOf("?url=")+5);
 			Log.d("NewModelGridView", "url="+url);
 			// An empty target after "?url=" opens nothing.
 			if(TextUtils.isEmpty(url))
@@ -144,13 +142,12 @@ public class NewModelGridView extends NoScrollGridView implements AdapterView.On
 			htmlParams.setFinishedLoad(true);
 			intent.putExtra("serializeEntity",htmlParams);
 			getContext().startActivity(intent);
-		} else if(entity.getUrl().indexOf("huarundaxue://"+MenuCode.vote.value())>=0){//投票
-			String url = entity.getUrl().substring(entity.getUrl().indexOf("?url=")+5);
+		} else if(entityUrl.indexOf("huarundaxue://"+MenuCode.vote.value())>=0){//投票
+			String url = entityUrl.substring(entityUrl.indexOf("?url=")+5);
 			Log.d("NewModelGridView", "url="+url);
 			ActivityUtils.gotoCurrencyHtml(getContext(),entity.getIkey(), url);
-		} else if(entity.getUrl().indexOf("huarundaxue://"+MenuCode.xmly.value())>=0){//听知悦
-			String url = UrlUtil.decode(entity.getUrl(),"UTF-8");
-			url = entity.getUrl().substring(url.indexOf("?url=")+5);
+		} else if(entityUrl.indexOf("huarundaxue://"+MenuCode.xmly.value())>=0){//听知悦
+			String url = entityUrl.substring(entityUrl.indexOf("?url=")+5);
 			Log.d("NewModelGridView", "url="+url);
 			if(TextUtils.isEmpty(url))
 				return;
@@ -162,7 +159,7 @@ public class NewModelGridView extends NoScrollGridView implements AdapterView.On
 			intent2.putExtra("show_close",true);
 			intent2.putExtra("serializeEntity",htmlParams2);
 			getContext().startActivity(intent2);
-		}else if(entity.getUrl().indexOf("huarundaxue://"+MenuCode.learn_map.value())>=0){//学习地图
+		}else if(entityUrl.indexOf("huarundaxue://"+MenuCode.learn_map.value())>=0){//学习地图
 			Intent intent3 = new Intent(getContext(),LearnMapActivity.class);
 			getContext().startActivity(intent3);
 		}
