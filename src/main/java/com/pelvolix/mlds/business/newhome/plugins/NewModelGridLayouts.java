@@ -96,15 +96,19 @@ public class NewModelGridLayouts extends FrameLayout {
 
                 // The caller's counter is told this request finished. It was incremented when the
                 // request was sent.
-                if (count!=null) {
-                    count.onRequestCallBack();
+                RequestCount pending = count;
+                count = null;
+                if (pending!=null) {
+                    pending.onRequestCallBack();
                 }
             }
 
             @Override
             public void onError() {
-                if (count!=null) {
-                    count.onRequestCallBack();
+                RequestCount pending = count;
+                count = null;
+                if (pending!=null) {
+                    pending.onRequestCallBack();
                 }
             }
         });

@@ -181,9 +181,11 @@ public class SubjectViews extends LinearLayout {
                 // parses the same JSON.
                 PreferencesUtils.putString(CACHE_TAG, response);
                 informationViews.bindData(homeSubjectAndNews);
-                if (count != null) {
-                    // This is paired with addCount in loadData. It runs only on success.
-                    count.onRequestCallBack();
+                RequestCount pending = count;
+                count = null;
+                if (pending != null) {
+                    // This is paired with addCount in loadData; onError below does the same.
+                    pending.onRequestCallBack();
                 }
 
                 // This runs after both parts have bound, because visibility depends on both.

@@ -149,17 +149,21 @@ public class TaskViews extends FrameLayout implements View.OnClickListener {
 
                 bindContent();
 
-                // This notifies whichever counter the latest loadData call received; the call from
+                // This notifies, once, the counter the latest loadData call received; the call from
                 // init passes null, so nothing is notified then.
-                if (count != null) {
-                    count.onRequestCallBack();
+                RequestCount pending = count;
+                count = null;
+                if (pending != null) {
+                    pending.onRequestCallBack();
                 }
             }
 
             @Override
             public void onError() {
-                if (count != null) {
-                    count.onRequestCallBack();
+                RequestCount pending = count;
+                count = null;
+                if (pending != null) {
+                    pending.onRequestCallBack();
                 }
             }
         });
