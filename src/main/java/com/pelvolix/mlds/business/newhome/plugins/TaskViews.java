@@ -351,6 +351,9 @@ public class TaskViews extends FrameLayout implements View.OnClickListener {
         if (TextUtils.isEmpty(taskBean.getExamObj().getTest_time())) {
             mExam_content_time_value.setVisibility(INVISIBLE);
             mExam_content_icon.setVisibility(INVISIBLE);
+        } else {
+            mExam_content_time_value.setVisibility(VISIBLE);
+            mExam_content_icon.setVisibility(VISIBLE);
         }
 
         Date date = DateUtil.string2Date_yyyy_MM_dd_HH_mm_ss(taskBean.getExamObj().getStart_time());
