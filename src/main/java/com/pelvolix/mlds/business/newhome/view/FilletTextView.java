@@ -54,6 +54,7 @@ public class FilletTextView extends View {
         paint = new TextPaint();
         paint.setAntiAlias(true);
         msgColor = Color.parseColor("#333333");
+        paint.setColor(msgColor);
         paint.setTextSize(DisplayUtils.sp2px(getContext(), 15));
         tagColor = Color.parseColor("#FFA719");
         tagPaint = new TextPaint();
@@ -82,6 +83,9 @@ public class FilletTextView extends View {
             // breakText returns how many characters fit in the width; cutWidth receives their
             // measured width.
             count = paint.breakText(msg, start, msg.length(), true, width, cutWidth);
+            if (count == 0) {
+                break;
+            }
             paint.getTextBounds(msg, start, count + start, rect);
             textWidth = this.rect.width();
             if (rect.height() > rectHeight) {
@@ -144,6 +148,9 @@ public class FilletTextView extends View {
         float tagHeight = 0;
         while (start < msg.length()) {
             count = paint.breakText(msg, start, msg.length(), true, getMeasuredWidth(), cutWidth);
+            if (count == 0) {
+                break;
+            }
             paint.getTextBounds(msg, start, start + count, rect);
             //剩余空间放不下右侧的view
             if(maxLines>0 && currLine == maxLines - 1){
@@ -274,6 +281,7 @@ public class FilletTextView extends View {
 
     public void setTextSize(int textSize){
         paint.setTextSize(DisplayUtils.sp2px(getContext(), textSize));
+        requestLayout();
         invalidate();
     }
 
