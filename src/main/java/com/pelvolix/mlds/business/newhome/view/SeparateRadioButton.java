@@ -38,7 +38,7 @@ public class SeparateRadioButton extends FrameLayout {
     private Context ctx;
 
     public SeparateRadioButton(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public SeparateRadioButton(Context context, @Nullable AttributeSet attrs) {
