@@ -25,10 +25,13 @@ public class InformationActivity extends BaseActivity {
         title.setTitleAndBackEvent(ResourceUtils.getString(R.string.main_menu_news));
 
         FragmentManager fragmentManager = getSupportFragmentManager();
-        newsFragment = new NewsFragment();
-        // The fragment is added only from onCreate. Its data is requested later, in onResume.
-        fragmentManager.beginTransaction().add(R.id.information_fragment,newsFragment,"information_new_fragment")
-                .commitAllowingStateLoss();
+        newsFragment = (NewsFragment) fragmentManager.findFragmentByTag("information_new_fragment");
+        if (newsFragment == null) {
+            newsFragment = new NewsFragment();
+            // The fragment is added only from onCreate. Its data is requested later, in onResume.
+            fragmentManager.beginTransaction().add(R.id.information_fragment,newsFragment,"information_new_fragment")
+                    .commitAllowingStateLoss();
+        }
     }
     @Override
     protected void onResume() {
