@@ -37,6 +37,8 @@ public class OfflineCourseAdapter extends SimpleListAdapter {
 		ProgressBar(R.id.progressCourse).setProgress(offlineCourse.getProgress());
 		
 		CheckBox deleteCheckBox=CheckBox(R.id.delete);
+		if(!allCheckBoxs.contains(deleteCheckBox))
+			allCheckBoxs.add(deleteCheckBox);
 		if(isOpenDelete)
 			deleteCheckBox.setVisibility(View.VISIBLE);
 		else
