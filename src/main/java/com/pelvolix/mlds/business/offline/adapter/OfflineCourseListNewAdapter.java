@@ -312,7 +312,7 @@ public class OfflineCourseListNewAdapter extends BaseExpandableListAdapter {
 				}
 				final String state = Consts.getState(childBean);
 				if (PhoneUtils.isNetworkOk(mContext)) {
-					if (state.equals("pause")) {
+					if (state.equals("pause") || state.equals("nodownload")) {
 						((OfflineCourseListActivity) mContext).loadDialog.loadDialogShow();
 						// The database count runs off the UI thread. At most 3 sections may be
 						// downloading. A fourth is marked waiting both in the database and in
@@ -610,7 +610,7 @@ public class OfflineCourseListNewAdapter extends BaseExpandableListAdapter {
 				if (download_pb != null) {
 					Log.d("OfflineDownload", "setProgress=" + download_pb.getProgress());
 					download_pb.setProgress(size);
-					download_pb.setVisibility(View.VISIBLE);
+					download_pb.setVisibility(isOpenDelete ? View.INVISIBLE : View.VISIBLE);
 				}
 				if (downloadBtn != null) {
 					downloadBtn.setVisibility(View.INVISIBLE);
@@ -697,7 +697,7 @@ public class OfflineCourseListNewAdapter extends BaseExpandableListAdapter {
 				Button downloadBtn = null;
 				// state comes from the broadcast extra "down_state" and is expected to be "pause"
 				// or "waitting".
-				RoundProgressBar download_pb = child.download_pb;
+				RoundProgressBar download_pb = child != null ? child.download_pb : null;
 				if (downBean != null) {
 					downBean.setDown_state(state);
 					downloadBtn = child.downloadBtn;
@@ -802,7 +802,7 @@ public class OfflineCourseListNewAdapter extends BaseExpandableListAdapter {
 				OfflineCourseSectionBean downChildBean = CourseDirChildBeans.get(key);
 				viewHolderChild.check_download.setVisibility(View.INVISIBLE);
 				viewHolderChild.check_download.setChecked(false);
-				if (downChildBean.getDown_state().equals("finish")) {
+				if (downChildBean.getDown_state().equals("downing")) {
 					viewHolderChild.downloadBtn.setVisibility(View.INVISIBLE);
 					viewHolderChild.download_pb.setVisibility(View.VISIBLE);
 				} else {
