@@ -24,6 +24,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.litepal.crud.DataSupport;
 
@@ -39,7 +40,7 @@ public class OfflineDownloadService extends MultiDownloadService {
      * Keyed by org + "_" + user + "_" + child_id. It is static, so it outlives a service instance,
      * and onCreate empties it.
      */
-    public static Map<String, OfflineDownloader> downloaders = new HashMap<String, OfflineDownloader>();
+    public static Map<String, OfflineDownloader> downloaders = new ConcurrentHashMap<String, OfflineDownloader>();
     private MyBinder mBinder = new MyBinder();
     
     @Override
