@@ -75,6 +75,10 @@ public class OfflineDownloader extends MultiDownloader {
 		threadcount = 3;
 		if (!dao.isHasInfors(downFile_id)) {
 			init();
+			if (fileSize <= 0) {
+				infos = null;
+				return new MultiDownloading(downFile_id, 0, 0, urlstr);
+			}
 			int range = fileSize / threadcount;
 			infos = new ArrayList<MultiDownloadInfo>();
 			for (int i = 0; i < threadcount - 1; i++) {
@@ -108,6 +112,7 @@ public class OfflineDownloader extends MultiDownloader {
 			createFile();
 			conn.disconnect();
 		} catch (Exception e) {
+			fileSize = -1;
 			e.printStackTrace();
 		}
 	}
