@@ -146,7 +146,7 @@ public class CourseOfflineStudyController implements VideoImpl, Html5Impl, PDFIm
         //文件已加密还是未加密状态判断
         if (childBean.getCryptState().equals("decrypt")) {
             String saveLocalUrl = childBean.getSavelocalUrl();
-            File file = new File(saveLocalUrl);
+            final File file = new File(saveLocalUrl);
             final File file1 = new File(saveLocalUrl + FileCoderUtils.ENCRYPT_SUFFIX);
             if (file.exists() && !file1.exists()) {
                 new Thread(new Runnable() {
@@ -187,15 +187,22 @@ public class CourseOfflineStudyController implements VideoImpl, Html5Impl, PDFIm
                     @Override
                     public void run() {
                         List<OfflineCourseSectionBean> fileList;
+                        boolean encrypted, plainMissing;
                         // 等待数据库中的状态变为已加密
                         do {
-                            // Polls the section row again and again until some other writer
-                            // records it as "encrypt"; this worker thread does nothing else until
-                            // then, and decryption only starts afterwards.
+                            // Polls the section row until some other writer records it as
+                            // "encrypt", or stops when the plain file is gone and no encryption
+                            // will run; decryption only starts afterwards.
+                            plainMissing = !file.exists();
                             fileList = DataSupport
                                     .where("orgName = ? and user_id = ? and course_id = ? and child_id = ?", ZXYApplication.getLogin_Org(), ZXYApplication.getUserId_2(),
                                             course_id, childBean.getChild_id()).find(OfflineCourseSectionBean.class);
-                        } while (fileList == null || fileList.size() <= 0 || !fileList.get(0).getCryptState().equals("encrypt"));
+                            encrypted = fileList != null && fileList.size() > 0 && fileList.get(0).getCryptState().equals("encrypt");
+                        } while (!encrypted && !plainMissing);
+                        if (!encrypted) {
+                            decryptFail();
+                            return;
+                        }
                         OfflineCourseSectionBean sectionBean;
                         // Keeps the in-memory list entry in step with the database state.
                         // childPosition must be a valid index into parentBean's item list.

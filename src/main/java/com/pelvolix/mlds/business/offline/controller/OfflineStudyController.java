@@ -157,6 +157,7 @@ public class OfflineStudyController implements VideoImpl,Html5Impl, PDFImpl,EPUB
 							enCryHandler.sendMessage(msg);
 						} catch (Exception e) {
 							e.printStackTrace();
+							dismissLoadDialogLater();
 						}
 					}
 				}).start();
@@ -166,8 +167,10 @@ public class OfflineStudyController implements VideoImpl,Html5Impl, PDFImpl,EPUB
 					@Override
 					public void run() {
 						List<OfflineCourseSectionBean> findList;
-						// Poll until the section has been encrypted elsewhere
+						// Poll until the section has been encrypted elsewhere, or stop when its
+						// local file is gone and the state is still plain
 						while (true) {
+							boolean plainMissing = !plainFile.exists();
 							findList = DataSupport
 									.where("orgName = ? and user_id = ? and course_id = ? and child_id = ?",
 											ZXYApplication.getLogin_Org(),
@@ -191,9 +194,14 @@ public class OfflineStudyController implements VideoImpl,Html5Impl, PDFImpl,EPUB
 										enCryHandler.sendMessage(msg);
 									} catch (Exception e) {
 										e.printStackTrace();
+										dismissLoadDialogLater();
 									}
 									break;
 								}
+							}
+							if (plainMissing) {
+								dismissLoadDialogLater();
+								break;
 							}
 						}
 					}
@@ -219,10 +227,21 @@ public class OfflineStudyController implements VideoImpl,Html5Impl, PDFImpl,EPUB
 						enCryHandler.sendMessage(msg);
 					} catch (Exception e) {
 						e.printStackTrace();
+						dismissLoadDialogLater();
 					}
 				}
 			}).start();
 		}
+	}
+
+	private void dismissLoadDialogLater() {
+		enCryHandler.post(new Runnable() {
+
+			@Override
+			public void run() {
+				activity.loadDialog.loadDialogDismiss();
+			}
+		});
 	}
 
 	/**
