@@ -114,7 +114,9 @@ public class OfflineActivity extends SimpleActivity implements OfflineCourseFrag
                     docFragment.setData();
                 }
             }
-            changeDelete();
+            if ((currentPage != 0 || courseFragment != null) && (currentPage != 1 || docFragment != null)) {
+                changeDelete();
+            }
         }
     }
 
@@ -133,7 +135,7 @@ public class OfflineActivity extends SimpleActivity implements OfflineCourseFrag
             if (courseFragment.getCourseInfoBeans().size() == 0) {
                 deleteBtn.setVisibility(View.INVISIBLE);
             } else {
-                deleteBtn.setVisibility(View.INVISIBLE);
+                deleteBtn.setVisibility(View.VISIBLE);
             }
             courseFragment.openDelete(false);
             courseFragment.setAllCheck(false);
@@ -141,7 +143,7 @@ public class OfflineActivity extends SimpleActivity implements OfflineCourseFrag
             if (docFragment.getDownedDocBeans().size() == 0) {
                 deleteBtn.setVisibility(View.INVISIBLE);
             } else {
-                deleteBtn.setVisibility(View.INVISIBLE);
+                deleteBtn.setVisibility(View.VISIBLE);
             }
             docFragment.openDelete(false);
             docFragment.setAllCheck(false);
