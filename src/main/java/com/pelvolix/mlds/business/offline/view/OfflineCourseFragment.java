@@ -311,8 +311,8 @@ public class OfflineCourseFragment extends SimpleFragment implements AdapterView
 
     /**
      * The database update and reload run off the main thread. Both are scoped to the logged-in org
-     * and user, and the whole list is reloaded, not just one item. Message 0 then redraws on the
-     * main thread.
+     * and user, and the whole list is reloaded, not just one item. The list is then refilled and
+     * redrawn on the main thread.
      */
     public void reshProgress(final int progress, final String course_id) {
         new Thread(new Runnable() {
@@ -324,10 +324,17 @@ public class OfflineCourseFragment extends SimpleFragment implements AdapterView
                     DataSupport.updateAll(OfflineCourseInfoBean.class, values,
                             "orgName = ? and user_id = ? and course_id = ?", ZXYApplication.getLogin_Org(),
                             ZXYApplication.getUserId_2(), course_id);
-                    courseInfoBeans.clear();
-                    courseInfoBeans.addAll(DataSupport.where("orgName = ? and user_id = ?", ZXYApplication.getLogin_Org(),
-                            ZXYApplication.getUserId_2()).find(OfflineCourseInfoBean.class));
-                    mHandler.sendEmptyMessage(0);
+                    final List<OfflineCourseInfoBean> beans = DataSupport.where("orgName = ? and user_id = ?", ZXYApplication.getLogin_Org(),
+                            ZXYApplication.getUserId_2()).find(OfflineCourseInfoBean.class);
+                    mHandler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            courseInfoBeans.clear();
+                            courseInfoBeans.addAll(beans);
+                            showPage();
+                            adapter.notifyDataSetChanged();
+                        }
+                    });
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
