@@ -288,12 +288,12 @@ public class OfflineCourseListActivity extends SimpleActivity implements
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Every key is consumed; only back has an action.
+		// Back is handled here; other keys go to the default handling.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			pressBack();
 			return true;
 		} else {
-			return true;
+			return super.onKeyDown(keyCode, event);
 		}
 	}
 
