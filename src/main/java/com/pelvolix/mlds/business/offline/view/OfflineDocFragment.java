@@ -127,6 +127,11 @@ public class OfflineDocFragment extends SimpleFragment implements
 				// 用文件的大小来判断文件是否相同
 				if (FileUtil.getFileByte(downFile) == FileUtil.getFileByte(carchFile)) {
 					openDoc(download.getDoc_id());
+				} else {
+					// 缓存文件不完整，重新解密
+					EncryptFileUtils encryptFileUtils = new EncryptFileUtils(activity,
+							download.getDoc_id(), docDownedFile, 1, "");
+					encryptFileUtils.onStartCommand();
 				}
 			} else {
 				// 启动解密服务
