@@ -194,6 +194,7 @@ public class PathStudyController implements FrontDownload.FrontDownloadImpl, Loa
 					turnToPlayActivity();
 				} else {
 					//请开始学习
+					activity.loadDialog.loadDialogDismiss();
 					ToastUtils.show(activity, ResourceUtils.getString(R.string.course_detail_tab_dir_playinfo_fail));
 				}
 				break;
@@ -805,9 +806,19 @@ public class PathStudyController implements FrontDownload.FrontDownloadImpl, Loa
 					}
 					else
 					{
-						// Cancel without the finish flag moves on to the player for mediaPlayBean,
-						// the same as after a successful save.
-						turnToPlayActivity();
+						// Cancel without the finish flag continues as after a successful save:
+						// the player for mediaPlayBean, or the next-section prompt.
+						if(activity.getVedioView().getMp4PlayView().isPlayVedioNow() && !isHintNextPlay){
+							turnToPlayActivity();
+						}else{
+							CoursePlayItemView couerseDirView = activity.getVedioView().getCouerseDirView();
+							int listSize = couerseDirView.getChapterBeans().size();
+							if((couerseDirView.getCurrent_groupPosition() != listSize - 1)
+									|| (couerseDirView.getCurrent_childPosition() != couerseDirView.getChapterBeans().get(listSize - 1)
+									.getItemlist().size() - 1)){
+								showNextPlayVedioDialog();
+							}
+						}
 					}
 				}
 			});
