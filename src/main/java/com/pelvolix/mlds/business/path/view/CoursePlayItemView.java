@@ -127,7 +127,7 @@ public class CoursePlayItemView extends SkinRelativeLayout implements Expandable
 		}else{
 			try {
 				// Selection state changes before the bean lookup. If the lookup throws, the new
-				// positions stay and only the toast is shown.
+				// positions stay, the course id is cleared so the next click retries, and the toast is shown.
 				first_course_id = after_course_id;
 				current_groupPosition = groupPosition;
 				current_childPosition = childPosition;
@@ -139,6 +139,7 @@ public class CoursePlayItemView extends SkinRelativeLayout implements Expandable
 				adapter.setHasClick(true);
 				adapter.notifyDataSetChanged();
 			} catch (Exception e) {
+				first_course_id = null;
 				e.printStackTrace();
 				ToastUtils.show(activity, ResourceUtils.getString(R.string.course_detail_fail_err_chapter));
 			}
