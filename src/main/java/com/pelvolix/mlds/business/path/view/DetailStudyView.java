@@ -124,8 +124,9 @@ public class DetailStudyView extends SkinButton implements View.OnClickListener 
             }
         } catch (Exception e) {
             e.printStackTrace();
+            return;
         }
-        // This runs even when parsing failed, using whatever studyStatus last held. A status of 1
+        // This runs only when parsing succeeded. A status of 1
         // hides the button.
         showView(studyStatus);
     }
