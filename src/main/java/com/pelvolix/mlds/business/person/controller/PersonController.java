@@ -220,7 +220,7 @@ public class PersonController implements LocalDateInterface, UpdateBeanInterface
 					ListCacheUtils.loadLocalCache(TopicBean.class, cateType, loadLocalCacheTag), baseListView);
 		} else if (mContext != null && mContext instanceof LiveMyActivity) {
 			ListCacheUtils.refreshData(((LiveMyActivity) mContext).getList(),
-					ListCacheUtils.loadLocalCache(TopicBean.class, cateType, loadLocalCacheTag), baseListView);
+					ListCacheUtils.loadLocalCache(LiveBean.class, cateType, loadLocalCacheTag), baseListView);
 		}
 	}
 
@@ -296,7 +296,7 @@ public class PersonController implements LocalDateInterface, UpdateBeanInterface
 				ListCacheUtils.saveCache(saveList, this);
 			}
 		} else if (mContext != null && mContext instanceof LiveMyActivity) {
-			ListCacheUtils.delete(TopicBean.class, cateType, loadLocalCacheTag);// 数据库先删掉
+			ListCacheUtils.delete(LiveBean.class, cateType, loadLocalCacheTag);// 数据库先删掉
 			ListCacheUtils.saveCache(saveList, this);
 		}
 	}
