@@ -103,7 +103,7 @@ public class MyInfoActivity extends SimpleActivity {
 		}
 		userBean = (UserInfo) sera;
 		UserBean pUserBean=ZXYApplication.getUserBean();
-		String myId = pUserBean.getMy_id();
+		String myId = pUserBean != null ? pUserBean.getMy_id() : null;
 		// Another user's profile: tapping the head opens the photo full screen, and the edit icons
 		// are hidden with INVISIBLE so the rows keep their layout.
 		if (!userBean.getMy_id().equals(myId)) {
@@ -136,7 +136,7 @@ public class MyInfoActivity extends SimpleActivity {
 		introductTxt.setText(userBean.getDescription());
 		final String phoneNumber = userBean.getMobile();
 		// 隐藏手机号中间四位
-		final String phoneNumberEncode = phoneNumber.replaceAll("(\\d{3})\\d{4}(\\d{4})", "$1****$2");
+		final String phoneNumberEncode = phoneNumber == null ? null : phoneNumber.replaceAll("(\\d{3})\\d{4}(\\d{4})", "$1****$2");
 		phoneTxt.setText(phoneNumberEncode);
 		// No number to reveal, so the eye is hidden.
 		if(TextUtils.isEmpty(phoneNumber)){
