@@ -58,4 +58,21 @@ public class PointsTest {
         for (int i = 0; i < 12 && !app.texts().contains(first); i++) app.device.swipe(wheel, "down");
         for (int i = 0; i < 12 && !app.texts().contains(row); i++) app.device.swipe(wheel, "up");
     }
+
+    @Test
+    public void aMonthWithRecordsAfterAnEmptyOneHidesTheNoRecordsNotice() throws Exception {
+        app.signIn("zhangsan");
+        app.device.tap("rb5");
+        app.device.tap("exchange");
+        assertTrue(app.texts().toString(), app.texts().contains("暂无积分记录")); // this month has none
+        app.device.tap("timeLayout");
+        turn("wheelviewYear", "2017", "2024");
+        app.device.pick("wheelviewYear", 2024 - 2017 + 1);
+        turn("wheelviewMonth", "1", "3");
+        app.device.pick("wheelviewMonth", 3);
+        app.device.tap("OkTv");
+        List<String> texts = app.texts();
+        assertTrue(texts.toString(), texts.contains("完成课程《时间管理》"));
+        assertFalse(texts.toString(), texts.contains("暂无积分记录"));
+    }
 }

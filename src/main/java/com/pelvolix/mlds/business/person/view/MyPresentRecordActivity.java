@@ -217,7 +217,8 @@ public class MyPresentRecordActivity extends SimpleActivity {
 
     /**
      * message.what values: 1 = request started, 3 = success with the body in obj, 8 = timeout, and
-     * 4 and 7 are other failures. Every failure only dismisses the dialog and ends load-more.
+     * 4 and 7 are other failures. Every failure dismisses the dialog, ends load-more and the
+     * refresh, and lowers a raised page number again.
      */
     Handler handler = new Handler(new Handler.Callback() {
         @Override
@@ -228,15 +229,21 @@ public class MyPresentRecordActivity extends SimpleActivity {
                 case 4:
                     loadDialog.loadDialogDismiss();
                     pull_refresh_list.loadmoreFinish(1);
+                    pull_refresh_list.onRefreshComplete();
+                    if (pageNum > 1) pageNum--;
                     break;
                 case 7:
                     loadDialog.loadDialogDismiss();
                     pull_refresh_list.loadmoreFinish(1);
+                    pull_refresh_list.onRefreshComplete();
+                    if (pageNum > 1) pageNum--;
                     break;
                 case 8:// 请求超时
                     loadDialog.loadDialogDismiss();
                     ToastUtils.show(MyPresentRecordActivity.this, ResourceUtils.getString(R.string.request_timeout_error));
                     pull_refresh_list.loadmoreFinish(1);
+                    pull_refresh_list.onRefreshComplete();
+                    if (pageNum > 1) pageNum--;
                     break;
                 case 3:// 成功的回调
                     loadDialog.loadDialogDismiss();
@@ -251,6 +258,7 @@ public class MyPresentRecordActivity extends SimpleActivity {
                             pull_refresh_list.setVisibility(View.GONE);
                         } else {
                             pull_refresh_list.setVisibility(View.VISIBLE);
+                            notDataLayout.setVisibility(View.GONE);
                             // Page 1 replaces the adapter contents. Later pages are appended.
                             if (pageNum == 1) {
                                 myPresentRecordAdapter.clear();
