@@ -186,14 +186,14 @@ public class PersonCourseFragment extends SimpleFragment implements
 			final int progress = intent.getIntExtra("progress", 0);
 			final String examStatus = intent.getStringExtra("examStatus");
 			final String finishStatus = intent.getStringExtra("finish_status");
-			// The list scan runs off the receiving thread; only the adapter refresh goes back
-			// through handler.
-			new Thread(new Runnable() {
+			// The list scan and the adapter refresh both run through handler, on the thread that
+			// also fills the list.
+			handler.post(new Runnable() {
 				@Override
 				public void run() {
 					updateStatus(id, progress, examStatus, finishStatus);
 				}
-			}).start();
+			});
 		}
 
 	}
