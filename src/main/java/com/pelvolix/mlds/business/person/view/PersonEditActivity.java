@@ -146,10 +146,11 @@ public class PersonEditActivity extends SimpleActivity {
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			pressBack();
+			// The back key is consumed, so back always goes through pressBack and the photo
+			// result is delivered.
+			return true;
 		}
-		// Every key is consumed, so back always goes through pressBack and the photo result is
-		// delivered.
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 
 	/**
