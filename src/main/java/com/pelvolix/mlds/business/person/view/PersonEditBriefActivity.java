@@ -164,6 +164,7 @@ public class PersonEditBriefActivity extends SimpleActivity {
                             ToastUtils.show(mContext, preStr(R.string.person_centrality_edit_editbut_success_hint));
                             returnBack();
                         } else {
+                            loadDialog.loadDialogDismiss();
                             ToastUtils.show(mContext, preStr(R.string.person_centrality_edit_editbut_fail_hint));
                         }
                     } else {
@@ -209,8 +210,9 @@ if(!PhoneUtils.isNetworkOk(mContext)){
             // The hardware Back key goes through the same unsaved-changes check as the title back
             // button.
             pressBack();
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     /**
