@@ -109,10 +109,10 @@ public class PersonModelActivity extends SimpleActivity {
             // listener.
             return;
         }
-        // The tag value doubles as the fragment's manager tag. commitAllowingStateLoss avoids the
-        // exception thrown when state is already saved, but the add may then be missing after a
-        // restore.
-        getSupportFragmentManager().beginTransaction().add(R.id.fragment_person_model, fragment, tagValue)
+        // The tag value doubles as the fragment's manager tag. replace drops a fragment the manager
+        // restored, which has lost its fragTag. commitAllowingStateLoss avoids the exception thrown
+        // when state is already saved, but the fragment may then be missing after a restore.
+        getSupportFragmentManager().beginTransaction().replace(R.id.fragment_person_model, fragment, tagValue)
                 .commitAllowingStateLoss();
 
         back_btn.setOnClickListener(this);
