@@ -67,6 +67,8 @@ public class TypeChoicePopWindow extends PopupWindow {
                     typeBean.setName("全部");
                     typeBean.setType("");
                     datas.add(0, typeBean);
+                } else {
+                    datas = new ArrayList<>();
                 }
                 adapter.notifyDataSetChanged();
             }
