@@ -84,6 +84,8 @@ public class QDiscussAdapter extends SimpleBaseAdapter implements LoadRequesHand
 
 		if(bean.getType().equals("2")){
 			TextView(R.id.contentTxt).setMaxLines(4);
+		}else{
+			TextView(R.id.contentTxt).setMaxLines(Integer.MAX_VALUE);
 		}
 		
 		final TextView zanTxt=TextView(R.id.zanTxt);		
@@ -100,14 +102,21 @@ public class QDiscussAdapter extends SimpleBaseAdapter implements LoadRequesHand
 		zanTxt.setOnClickListener(new View.OnClickListener() {			
 			@Override
 			public void onClick(View v) {				
-				// "Y" asks to cancel and "N" asks to add. The view and bean are kept in fields, so
-				// the response updates the row clicked most recently.
-				zanType=bean.getCheck_praise().equals("1")? "Y":"N";
-				zanTextView=zanTxt;
-				currentBean=bean;
+				// "Y" asks to cancel and "N" asks to add. The view, bean and type of this click are
+				// put in fields when its own response arrives, so the response updates this row.
+				final String type=bean.getCheck_praise().equals("1")? "Y":"N";
 				
 				RequestTask.task(RequestTask.getUrl("question/operatePraise"), 
-						QuestionRequestParams.getOperatePraise("1",bean.getMy_id(),zanType), zanHandler);
+						QuestionRequestParams.getOperatePraise("1",bean.getMy_id(),type), new Handler(new Handler.Callback() {
+							@Override
+							public boolean handleMessage(Message msg) {
+								zanType=type;
+								zanTextView=zanTxt;
+								currentBean=bean;
+								zanHandler.dispatchMessage(msg);
+								return true;
+							}
+						}));
 			}
 		});
 		

@@ -51,8 +51,8 @@ public class QDiscussCollectAdapter extends SimpleBaseAdapter implements LoadReq
 
     /**
      * Replies are matched to the item through the shared fields currentBean, zanType and
-     * zanTextView. A second praise click before the first reply arrives overwrites them, so the
-     * reply updates the item clicked last.
+     * zanTextView, which each click's own handler sets to its item just before its reply is
+     * handled.
      */
     private Handler zanHandler = new Handler(new Handler.Callback() {
         @Override
@@ -244,13 +244,20 @@ public class QDiscussCollectAdapter extends SimpleBaseAdapter implements LoadReq
             public void onClick(View v) {
                 // The request asks for the opposite of the current state: "Y" when the item is
                 // already praised and "N" when it is not.
-                zanType = bean.getCheck_praise().equals("1") ? "Y" : "N";
-                zanTextView = zanTxt;
-                currentBean = bean;
+                final String type = bean.getCheck_praise().equals("1") ? "Y" : "N";
                 RequestTask.task(
                         RequestTask.getUrl("question/operatePraise"),
-                        QuestionRequestParams.getOperatePraise("1",bean.getMy_id(), zanType),
-                        zanHandler);
+                        QuestionRequestParams.getOperatePraise("1",bean.getMy_id(), type),
+                        new Handler(new Handler.Callback() {
+                            @Override
+                            public boolean handleMessage(Message msg) {
+                                zanType = type;
+                                zanTextView = zanTxt;
+                                currentBean = bean;
+                                zanHandler.dispatchMessage(msg);
+                                return true;
+                            }
+                        }));
             }
         });
         // reply_num must parse as an integer here and in the click handler below, or binding the

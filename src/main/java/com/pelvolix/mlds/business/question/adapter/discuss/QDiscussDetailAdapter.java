@@ -229,21 +229,29 @@ public class QDiscussDetailAdapter extends SimpleBaseAdapter implements LoadRequ
                     // A row already praised ("1") sends "Y" to cancel, and any other value sends
                     // "N" to add. The handler uses the same letter to decide which way to move the
                     // count.
-                    zanType = bean.getCheck_praise().equals("1") ? "Y" : "N";/** 1:已赞、0：未赞 */
-                    zanTextView = zanTxt;
-                    currentBean = bean;
+                    final String clickType = bean.getCheck_praise().equals("1") ? "Y" : "N";/** 1:已赞、0：未赞 */
+                    // This click's row is put in the fields only when its own reply arrives.
+                    Handler handler = new Handler(new Handler.Callback() {
+                        @Override public boolean handleMessage(Message msg) {
+                            zanType = clickType;
+                            zanTextView = zanTxt;
+                            currentBean = bean;
+                            zanHandler.dispatchMessage(msg);
+                            return true;
+                        }
+                    });
                     // In message lists the target kind follows the row's own type: "1" is sent as
                     // "2", anything else as "1". Discuss replies always send "2", and all other
                     // lists send "1".
                     if(type == MORE_MESSAGE_ATME_TYPE || type == MORE_MESSAGE_MEAT_TYPE){
                         RequestTask.task(RequestTask.getUrl("question/operatePraise"),
-                                QuestionRequestParams.getOperatePraise(bean.getType().equals("1") ? "2" : "1", bean.getMy_id(), zanType), zanHandler);
+                                QuestionRequestParams.getOperatePraise(bean.getType().equals("1") ? "2" : "1", bean.getMy_id(), clickType), handler);
                     } else if(type == DISCUSS_REPLAY_TYPE) {/**回复的回复 */
                         RequestTask.task(RequestTask.getUrl("question/operatePraise"),
-                                QuestionRequestParams.getOperatePraise("2", bean.getMy_id(), zanType), zanHandler);
+                                QuestionRequestParams.getOperatePraise("2", bean.getMy_id(), clickType), handler);
                     } else {
                         RequestTask.task(RequestTask.getUrl("question/operatePraise"),
-                                QuestionRequestParams.getOperatePraise("1", bean.getMy_id(), zanType), zanHandler);
+                                QuestionRequestParams.getOperatePraise("1", bean.getMy_id(), clickType), handler);
                     }
                 }
             });
@@ -438,8 +446,8 @@ public class QDiscussDetailAdapter extends SimpleBaseAdapter implements LoadRequ
     }
 
     /**
-     * The praise handler acts on the fields set by the most recent praise click (zanType,
-     * currentBean, zanTextView), so a reply always updates the last clicked row. Case 3 carries a
+     * The praise handler acts on the fields (zanType, currentBean, zanTextView), which each
+     * click's own handler sets to its row just before its reply is handled. Case 3 carries a
      * JSON string in msg.obj, case 7 carries a BaseJson, and cases 4 and 8 show only the generic
      * error.
      */

@@ -268,14 +268,22 @@ public class QHomeAllAdapter extends BaseAdapter {
 				public void onClick(View v) {
 					// Sends "Y" to cancel an existing praise and "N" to add one. The state is kept
 					// so zanHandler knows which way to update the count.
-					zanType = allBean.getCheck_praise().equals("1") ? "Y" : "N";
-					zanTextView = discussViewHolder.zanTxt;
-					currentBean = allBean;
+					final String type = allBean.getCheck_praise().equals("1") ? "Y" : "N";
+					final TextView zanTxt = discussViewHolder.zanTxt;
 					RequestTask.task(
 							RequestTask.getUrl("question/operatePraise"),
 							QuestionRequestParams.getOperatePraise(
 									"1",
-									allBean.getMy_id(), zanType), zanHandler);
+									allBean.getMy_id(), type), new Handler(new Handler.Callback() {
+										@Override
+										public boolean handleMessage(Message msg) {
+											zanType = type;
+											zanTextView = zanTxt;
+											currentBean = allBean;
+											zanHandler.dispatchMessage(msg);
+											return true;
+										}
+									}));
 				}
 			});
 
@@ -871,9 +879,8 @@ public class QHomeAllAdapter extends BaseAdapter {
 	private TextView zanTextView;
 
 	/**
-	 * A single slot shared by both handlers. Each click overwrites it along with
-	 * zanType/attentType and the matching TextView, so every reply is applied to whichever item
-	 * was clicked last.
+	 * A single slot shared by both handlers. Each click's own handler sets it, along with
+	 * zanType/attentType and the matching TextView, to its item just before its reply is handled.
 	 */
 	private QHomeAllBean currentBean;
 	private Handler zanHandler = new Handler(new Handler.Callback() {

@@ -98,19 +98,26 @@ public class DisAdapter extends DisBaseAdapter implements IadapteData{
 					return;
 				}
 				//点赞或取消点赞
-				zanType=bean.getPraise_status().equals("1")?"Y":"N";
+				final String type=bean.getPraise_status().equals("1")?"Y":"N";
 				
-				// The handler applies the response to these fields, so they always point at the
-				// row clicked most recently.
-				zanTextView = zanTxt;
-				currentBean = bean;
+				// The handler applies the response to these fields, which this click's own
+				// handler sets to its row just before its reply is handled.
 				// This blocks repeat clicks while the request runs. Handler cases 3, 4, 7 and 8
 				// enable the view again.
-				zanTextView.setEnabled(false);
+				zanTxt.setEnabled(false);
 				RequestTask.task(
 						RequestTask.getUrl("sys/praise"),
-						RequestParams.getSysPraise(zanType, "1", currentBean.getMy_id()),
-						zanHandler);
+						RequestParams.getSysPraise(type, "1", bean.getMy_id()),
+						new Handler(new Handler.Callback() {
+							@Override
+							public boolean handleMessage(Message msg) {
+								zanType = type;
+								zanTextView = zanTxt;
+								currentBean = bean;
+								zanHandler.dispatchMessage(msg);
+								return true;
+							}
+						}));
 			}
 		});
 		
