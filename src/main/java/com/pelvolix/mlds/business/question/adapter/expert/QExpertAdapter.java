@@ -108,16 +108,24 @@ public class QExpertAdapter extends SimpleBaseAdapter {
 			public void onClick(View v) {
 				// Followed ("1") sends "Y" and anything else sends "N". The handler reads "N" as a
 				// follow that has now succeeded.
-				attentType = bean.getCheck_follow().equals("1") ? "Y" : "N";
-				// These fields hold only the most recent click. A second click before the first
-				// reply overwrites them, so the reply updates the later row.
-				attentTextView = attentionTxt;
-				currentBean = bean;
+				final String type = bean.getCheck_follow().equals("1") ? "Y" : "N";
+				// Each request gets its own handler, which sets these fields for its own row just
+				// before the reply is handled.
 				RequestTask.task(
 						RequestTask.getUrl("question/operateFollow"),
 						QuestionRequestParams.getOperateFollow("1",
-								bean.getMy_id(), attentType),
-						attentionHandler);
+								bean.getMy_id(), type),
+						new Handler(new Handler.Callback() {
+
+							@Override
+							public boolean handleMessage(Message msg) {
+								attentType = type;
+								attentTextView = attentionTxt;
+								currentBean = bean;
+								attentionHandler.dispatchMessage(msg);
+								return true;
+							}
+						}));
 			}
 		});
 
