@@ -71,4 +71,32 @@ public class QuestionTest {
         assertTrue(app.texts().contains("toast: 请至少选择一个话题"));
         assertEquals(before, app.server.store.all("q_questions").size());
     }
+
+    /** Following two questions of the topic, the second before the first reply, shows both followed. */
+    @Test
+    public void followsTwoQuestionsOfATopicOneRightAfterTheOther() throws Exception {
+        openInvitedTopic();
+        app.device.type("titleEdt", "新人怎么快速融入团队？");
+        app.device.tap("sendBtn");
+        app.device.pick("pull_refresh_list", 2);   // 职场沟通
+        app.device.tap("sendBtn");
+        backTo(QTopicDetailActivity.class);
+        app.device.tap("热门");
+        java.util.List<android.view.View> rows = new java.util.ArrayList<>();
+        shownWithText(app.current().getWindow().getDecorView(), "关注问题", rows);
+        assertTrue(rows.size() >= 2);
+        rows.get(0).performClick();
+        rows.get(1).performClick();
+        app.device.settle();
+        assertEquals("已关注", ((android.widget.TextView) rows.get(0)).getText().toString());
+        assertEquals("已关注", ((android.widget.TextView) rows.get(1)).getText().toString());
+    }
+
+    private static void shownWithText(android.view.View v, String text, java.util.List<android.view.View> out) {
+        if (v instanceof android.widget.TextView && v.isShown() && text.contentEquals(((android.widget.TextView) v).getText())) out.add(v);
+        if (v instanceof android.view.ViewGroup) {
+            android.view.ViewGroup g = (android.view.ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) shownWithText(g.getChildAt(i), text, out);
+        }
+    }
 }

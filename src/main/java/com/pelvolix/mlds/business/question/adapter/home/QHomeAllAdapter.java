@@ -618,17 +618,25 @@ public class QHomeAllAdapter extends BaseAdapter {
 				public void onClick(View v) {
 					// Sends "Y" to unfollow and "N" to follow, with "3" as the first request
 					// argument. The result is applied in attentionHandler.
-					attentType = allBean.getCheck_follow().equals("1") ? "Y"
+					final String type = allBean.getCheck_follow().equals("1") ? "Y"
 							: "N";
-					attentTextView = viewHolder.attentionTxt;
-					currentBean = allBean;
+					final TextView attentionTxt = viewHolder.attentionTxt;
 					RequestTask.task(
 							RequestTask.getUrl("question/operateFollow"),
 							QuestionRequestParams
 									.getOperateFollow(
 											"3",
-											allBean.getMy_id(), attentType),
-							attentionHandler);
+											allBean.getMy_id(), type),
+							new Handler(new Handler.Callback() {
+								@Override
+								public boolean handleMessage(Message msg) {
+									attentType = type;
+									attentTextView = attentionTxt;
+									currentBean = allBean;
+									attentionHandler.dispatchMessage(msg);
+									return true;
+								}
+							}));
 				}
 			});
 

@@ -107,8 +107,7 @@ public class QQuestionAdapter extends SimpleBaseAdapter {
 	
 	/**
 	 * Follow responses are applied to the row in currentBean, attentTextView and attentType. These
-	 * hold whichever row was clicked last, so a response that arrives after another row was
-	 * clicked updates that other row.
+	 * are set from the row whose request produced the response, just before it is handled.
 	 */
 	private Handler attentionHandler = new Handler(new Handler.Callback() {
 		@Override
@@ -309,10 +308,18 @@ public class QQuestionAdapter extends SimpleBaseAdapter {
 			public void onClick(View v) {
 				// "Y" asks to cancel an existing follow and "N" asks to follow. The value is read
 				// from the bean at click time, not at bind time.
-				attentType = bean.getCheck_follow().equals("1")?"Y":"N";
-				attentTextView = attentionTxt;
-				currentBean = bean;
-				RequestTask.task(RequestTask.getUrl("question/operateFollow"), QuestionRequestParams.getOperateFollow("3", bean.getQuestion_id(), attentType), attentionHandler);
+				final String type = bean.getCheck_follow().equals("1")?"Y":"N";
+				RequestTask.task(RequestTask.getUrl("question/operateFollow"), QuestionRequestParams.getOperateFollow("3", bean.getQuestion_id(), type), new Handler(new Handler.Callback() {
+					@Override
+					public boolean handleMessage(Message msg) {
+						attentType = type;
+						attentTextView = attentionTxt;
+						currentBean = bean;
+						attentionHandler.dispatchMessage(msg);
+						notifyDataSetChanged();
+						return true;
+					}
+				}));
 			}
 		});
 		// discuss_num must be a numeric string, or parseInt throws here and in the click handler.
