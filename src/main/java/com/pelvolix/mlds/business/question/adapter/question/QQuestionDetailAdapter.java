@@ -155,14 +155,21 @@ public class QQuestionDetailAdapter extends SimpleBaseAdapter {
 
 				@Override
 				public void onClick(View v) {
-					// "Y" asks to cancel an existing follow and "N" to add one. The request state
-					// lives in fields, so the reply always updates the row that was clicked last.
-					attentType = bean.getCheck_follow().equals("1")?"Y":"N";
-					attentTextView = attentionTxt;
-					currentBean = bean;
+					// "Y" asks to cancel an existing follow and "N" to add one. Each request keeps
+					// its own row state, which is put in the fields only when its reply arrives.
+					final String type = bean.getCheck_follow().equals("1")?"Y":"N";
 					RequestTask.task(RequestTask.getUrl("question/operateFollow"),
-							QuestionRequestParams.getOperateFollow("3", bean.getQuestion_id(),attentType),
-							attentionHandler);
+							QuestionRequestParams.getOperateFollow("3", bean.getQuestion_id(),type),
+							new Handler(new Handler.Callback() {
+								@Override
+								public boolean handleMessage(Message msg) {
+									attentType = type;
+									attentTextView = attentionTxt;
+									currentBean = bean;
+									attentionHandler.dispatchMessage(msg);
+									return true;
+								}
+							}));
 				}
 			});
 			//讨论
@@ -322,7 +329,7 @@ public class QQuestionDetailAdapter extends SimpleBaseAdapter {
 	private Handler attentionHandler = new Handler(new Handler.Callback() {
 		@Override
 		public boolean handleMessage(Message msg) {
-			// Reply for the last follow click. Code 3 carries the JSON text, 7 carries a BaseJson
+			// Reply for a follow click. Code 3 carries the JSON text, 7 carries a BaseJson
 			// whose msg is shown, 4 and 8 show a generic error, and 1 is ignored.
 			String json;
 			String retMsg;
@@ -345,6 +352,7 @@ public class QQuestionDetailAdapter extends SimpleBaseAdapter {
 							attentTextView.setCompoundDrawables(attentionDrawable, null, null, null);// 设置drawableLeft
 							attentTextView.setText(R.string.question_tab_home_attent_add);
 						}
+						notifyDataSetChanged();
 					}else{
 						retMsg = JsonUtils.getKeyResult(json, "msg");
 						if (StringUtils.isEmpty(retMsg)) {
