@@ -68,7 +68,7 @@ public class QAskConversationAdapter extends
     @Override
     public int getItemViewType(int position) {
         // An empty list always maps to the placeholder type, whatever position is asked for.
-        if (lists.size() <= 0) {
+        if (lists == null || lists.size() <= 0) {
             return EMPITY;
         }
         return super.getItemViewType(position);
