@@ -98,6 +98,7 @@ public class QAskSelectImageAdapter extends ListAdapter {
 
 
     private void displayData(int position, ViewHolder h) {
+        h.image.setVisibility(View.VISIBLE);
         // Position equal to the list size is the add cell: no local file and no delete button.
         if (position == list.size()) {
             ImageLoader.getInstance().displayImage("", h.image);
