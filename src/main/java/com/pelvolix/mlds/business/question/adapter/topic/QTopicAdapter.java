@@ -91,14 +91,21 @@ public class QTopicAdapter extends SimpleBaseAdapter {
             public void onClick(View v) {
                 // "Y" is sent when the row is currently followed, "N" otherwise. The handler reads
                 // attentType to decide which way the row flips.
-                attentType = (bean.getCheck_follow().equals("1") ? "Y" : "N");
-                // Only the last clicked row is remembered. A second click before the reply arrives
-                // makes the reply apply to that later row.
-                attentTextView = attentionTxt;
-                currentBean = bean;
+                final String type = (bean.getCheck_follow().equals("1") ? "Y" : "N");
+                // Each request carries its own row, which is handed to the handler when its
+                // reply arrives.
                 RequestTask.task(RequestTask.getUrl("question/operateFollow"),
-                        QuestionRequestParams.getOperateFollow("2", bean.getMy_id(), attentType),
-                        attentionHandler, new Integer[0]);
+                        QuestionRequestParams.getOperateFollow("2", bean.getMy_id(), type),
+                        new Handler(new Handler.Callback() {
+                            @Override
+                            public boolean handleMessage(Message msg) {
+                                attentType = type;
+                                attentTextView = attentionTxt;
+                                currentBean = bean;
+                                attentionHandler.dispatchMessage(msg);
+                                return true;
+                            }
+                        }), new Integer[0]);
             }
         });
         TextView(R.id.contentTxt).setText(bean.getDescription());
