@@ -222,6 +222,7 @@ public class QHomeController implements LocalDateInterface,UpdateBeanInterface, 
 				((QHomeAttentionFragment)fragment).getRecomdExpertLayout().setVisibility(View.GONE);
 				// Adds the header only when none exists, so repeated refreshes do not stack it.
 				if(((QHomeAttentionFragment)fragment).getmAllListView().getHeaderViewsCount() == 0){
+					((QHomeAttentionFragment)fragment).getRecomdExpertLayout().removeAllViews();//从推荐布局移出专家列表
 					((QHomeAttentionFragment)fragment).getmAllListView().addHeaderView(((QHomeAttentionFragment)fragment).getExpertListView());
 				}
 			}
