@@ -20,9 +20,8 @@ import com.pelvolix.mlds.component.http.testjson.QuestionRequestParams;
 public class QHomeMoreController {
 	private Activity activity;
 	/**
-	 * Holds the flag of the latest request and is shared by both handlers. A reply is read against
-	 * whatever value is set when it arrives, so a second request sent before the first reply
-	 * changes which toast the first reply shows.
+	 * Holds the flag of the reply being handled and is shared by both handlers. Each request's
+	 * reply sets it back to that request's flag before the shared handler reads it.
 	 */
 	private String ynType;
 	private QMorePopupWindow qMorePopupWindow;
@@ -93,10 +92,18 @@ public class QHomeMoreController {
 	 * @param ynType
 	 */
 	public void requestionCollect(String questionId,String ynType) {
-		// Must be set before sending, because the handler reads it when the reply comes.
+		// Kept with this request so its reply is read against its own flag.
 		this.ynType = ynType;
+		final String requestYnType = ynType;
 		RequestTask.task(RequestTask.getUrl("question/operateCollect"), 
-				QuestionRequestParams.getOperateCollect(questionId, ynType),collectHandler);
+				QuestionRequestParams.getOperateCollect(questionId, ynType),new Handler(new Handler.Callback() {
+					@Override
+					public boolean handleMessage(Message msg) {
+						QHomeMoreController.this.ynType = requestYnType;
+						collectHandler.dispatchMessage(msg);
+						return true;
+					}
+				}));
 	}
 	
 	private Handler jingHandler = new Handler(new Handler.Callback() {
@@ -151,10 +158,18 @@ public class QHomeMoreController {
 	 * @param ynType
 	 */
 	public void requestionJing(String tagbleId,String tagbleType,String ynType) {
-		// Must be set before sending, because the handler reads it when the reply comes.
+		// Kept with this request so its reply is read against its own flag.
 		this.ynType = ynType;
+		final String requestYnType = ynType;
 		RequestTask.task(RequestTask.getUrl("question/operateEssence"), 
-				QuestionRequestParams.getOperateJing(tagbleId, tagbleType,ynType),jingHandler);
+				QuestionRequestParams.getOperateJing(tagbleId, tagbleType,ynType),new Handler(new Handler.Callback() {
+					@Override
+					public boolean handleMessage(Message msg) {
+						QHomeMoreController.this.ynType = requestYnType;
+						jingHandler.dispatchMessage(msg);
+						return true;
+					}
+				}));
 	}
 
 }
