@@ -534,6 +534,7 @@ public class CourseStudyController implements FrontDownload.FrontDownloadImpl,
                                 + fileName, fileSize);
             } catch (Exception e) {
                 e.printStackTrace();
+                downloadFail();
             }
         }
     }

@@ -261,8 +261,8 @@ public class DocDownloadController implements FrontDownload.FrontDownloadImpl,
             ToastUtils.show(this.activity, this.activity.preStr(R.string
                     .doc_detail_head_look_refail));
         }else{
-            // The dialog is dismissed before starting, so an exception from startDownload is only
-            // logged and shows no message.
+            // The dialog is dismissed before starting, so an exception from startDownload is
+            // logged and reported as a failed download.
             this.activity.loadDialog.loadDialogDismiss();
             String file_dir = secDowningPath + decFileName;
             frontDownload = new FrontDownload(this.activity, this);
@@ -270,6 +270,7 @@ public class DocDownloadController implements FrontDownload.FrontDownloadImpl,
                 frontDownload.startDownload(view_url, file_dir, fileSize);
             } catch (Exception e) {
                 e.printStackTrace();
+                downloadFail();
             }
         }
     }

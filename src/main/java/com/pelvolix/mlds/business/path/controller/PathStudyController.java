@@ -386,11 +386,12 @@ public class PathStudyController implements FrontDownload.FrontDownloadImpl, Loa
 		}
 		((PathDetailActivity) activity).loadDialog.loadDialogDismiss();
 		FrontDownload fd = new FrontDownload(activity, this);
-		// Exceptions from starting the download are only logged; no toast is shown from here.
+		// Exceptions from starting the download are logged and reported as a failed download.
 		try {
 			fd.startDownload(mediaPlayBean.getMideaUrl(),GlobalConstants.saveDownedCourseDir() + "carch/" + name,fileSize);
 		} catch (Exception e) {
 			e.printStackTrace();
+			downloadFail();
 		}
 	}
 	/**

@@ -338,8 +338,9 @@ public class QQuestionDetailController implements FrontDownload.FrontDownloadImp
                         GlobalConstants.saveQuestionFileDir()
                                 + "carch/" + fileName, fileSize);
             } catch (Exception e) {
-                // Download start errors are only logged, and the user gets no message.
+                // Download start errors are logged and reported as a failed download.
                 e.printStackTrace();
+                downloadFail();
             }
         }
     }
