@@ -292,6 +292,7 @@ public class QAskQuestionController implements LocalDateInterface {
 
 			@Override
 			public void onClick(View arg0) {
+				dialog.dismiss();
 				ActivityUtils.finishActivity(mContext);
 			}
 		});
