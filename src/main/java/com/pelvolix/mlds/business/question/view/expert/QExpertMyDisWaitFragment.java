@@ -94,6 +94,7 @@ public class QExpertMyDisWaitFragment extends SimpleFragment implements OnItemCl
 	public void onItemClick(AdapterView<?> parent, View view, int position,long id) {
 		if (!PhoneUtils.isNetworkOk(getActivity())) {
 			ToastUtils.show(getActivity(), R.string.common_network_wrong);
+			return;
 		}
 		
 		questionBean = (QQuestionBean) list.get(position);
