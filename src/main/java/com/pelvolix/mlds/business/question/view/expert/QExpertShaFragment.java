@@ -112,6 +112,7 @@ public class QExpertShaFragment extends SimpleFragment implements OnItemClickLis
 	public void onItemClick(AdapterView<?> parent, View view, int position,long id) {
 		if (!PhoneUtils.isNetworkOk(getActivity())) {
 			ToastUtils.show(getActivity(), R.string.common_network_wrong);
+			return;
 		}
 		
 		questionBean = (QQuestionBean) list.get(position);
