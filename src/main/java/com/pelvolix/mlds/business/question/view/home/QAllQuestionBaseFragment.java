@@ -21,8 +21,11 @@ import com.pelvolix.mlds.common.utils.ResourceUtils;
 import com.pelvolix.mlds.common.utils.ToastUtils;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
+import java.util.WeakHashMap;
 
 /**
  * 问答首页"全部问题"下的列表(问题 / 分享),由fragTag决定请求哪一种
@@ -33,6 +36,11 @@ public class QAllQuestionBaseFragment extends SimpleFragment implements AdapterV
 	 * 其他页面数据有变化(提问、讨论、关注...)时置为true,回到本页面时刷新列表
 	 */
 	public static boolean inTimeRefreshTAG = false;
+
+	private static final Set<QAllQuestionBaseFragment> instances =
+			Collections.newSetFromMap(new WeakHashMap<QAllQuestionBaseFragment, Boolean>());
+
+	private boolean needRefresh = false;
 
 	private PullToRefreshListView rListView;
 	private ListView mListView;
@@ -55,6 +63,7 @@ public class QAllQuestionBaseFragment extends SimpleFragment implements AdapterV
 	@Override
 	protected void initEvent() {
 		list = new ArrayList<Object>();
+		instances.add(this);
 		boolean isShare = getFragTag().equals(ResourceUtils.getString(R.string.question_model_home_allquestion_share_tag));
 		adapter = new QQuestionAdapter(getActivity(), list,
 				isShare ? QQuestionAdapter.ALL_QUESTION_SHARE : QQuestionAdapter.ALL_QUESTION_QUESTION, this);
@@ -83,8 +92,14 @@ public class QAllQuestionBaseFragment extends SimpleFragment implements AdapterV
 	 * 数据有变化时从第一页重新加载
 	 */
 	public void inTimeRefresh() {
-		if (inTimeRefreshTAG && rListView != null && PhoneUtils.isNetworkOk(getActivity())) {
+		if (inTimeRefreshTAG) {
 			inTimeRefreshTAG = false;
+			for (QAllQuestionBaseFragment f : instances) {
+				f.needRefresh = true;
+			}
+		}
+		if (needRefresh && rListView != null && PhoneUtils.isNetworkOk(getActivity())) {
+			needRefresh = false;
 			rListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
 			rListView.setRefreshing(false);
 		}
