@@ -243,9 +243,9 @@ public class QMorePopupWindow extends PopupWindow implements OnClickListener {
                         closedLayout.setOnClickListener(this);
                         // ynType must be non-null here, or this throws.
                         if (ynType.equals("Y")) {
-                            ((TextView) delLayout.findViewById(R.id.delTxt)).setText(R.string.question_activity_more_view_cream_cancle);
+                            ((TextView) creamLayout.findViewById(R.id.creamTxt)).setText(R.string.question_activity_more_view_cream_cancle);
                         } else {
-                            ((TextView) delLayout.findViewById(R.id.delTxt)).setText(R.string.question_activity_more_view_cream);
+                            ((TextView) creamLayout.findViewById(R.id.creamTxt)).setText(R.string.question_activity_more_view_cream);
                         }
                         break;
                     case ADMIN_TOPIC_DISCUSS_TYPE:
