@@ -638,6 +638,7 @@ public class QQuestionContentView extends RelativeLayout implements LoadRequesHa
             }
         }catch(Exception e){
             e.printStackTrace();
+            ToastUtils.show(activity, R.string.common_request_exception);
         }
     }
 }
