@@ -183,14 +183,18 @@ public class QAskActivity extends SimpleActivity implements LoadRequesHandlerCal
                 break;
             case 4:
                 try {
-                    // A parse failure is only logged. The detail screen opens and this one
-                    // finishes either way.
+                    // A parse failure shows an error. The detail screen opens and this one
+                    // finishes only when a bean was parsed.
                     QQuestionDetailActivity.detailBean = JsonUtils.parseToObjectBean(response, QQuestionDetailBean.class);
+                    if (QQuestionDetailActivity.detailBean != null) {
+                        ActivityUtils.startActivity(this, QQuestionDetailActivity.class);
+                        ActivityUtils.finishActivity(this);
+                    } else {
+                        ToastUtils.show(this, R.string.common_request_exception);
+                    }
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                ActivityUtils.startActivity(this, QQuestionDetailActivity.class);
-                ActivityUtils.finishActivity(this);
                 break;
 
         }
@@ -330,6 +334,10 @@ public class QAskActivity extends SimpleActivity implements LoadRequesHandlerCal
         ZXYApplication.selectPathMap.clear();
         // Request callbacks are detached before the activity is torn down.
         baseLoadRequestHandler.removeHandler(false);
+        destroyed = true;
+        titleHandler.removeCallbacksAndMessages(null);
+        if (listPopupWindow != null && listPopupWindow.isShowing())
+            listPopupWindow.dismiss();
         super.onDestroy();
     }
 
@@ -341,12 +349,17 @@ public class QAskActivity extends SimpleActivity implements LoadRequesHandlerCal
         return titleEdt.getText().toString();
     }
 
+    private boolean destroyed = false;
+
     /**
      * Receives title suggestion results. what 3 carries the JSON list as msg.obj.
      */
     private Handler titleHandler = new Handler(new Handler.Callback() {
         @Override
         public boolean handleMessage(Message msg) {
+            if (destroyed) {
+                return true;
+            }
             switch (msg.what) {
                 case 3:
                     qAsktitleBeen.clear();
