@@ -104,6 +104,7 @@ public class QTopicHotFragment extends SimpleFragment implements AdapterView.OnI
 	public void onItemClick(AdapterView<?> parent, View view, int position,long id) {
 		if (!PhoneUtils.isNetworkOk(getActivity())) {
 			ToastUtils.show(getActivity(), R.string.common_network_wrong);
+			return;
 		}
 		// position indexes list directly, so every entry must be a QQuestionBean. The result
 		// arrives in onSuccess.
