@@ -9,6 +9,11 @@ import com.pelvolix.mlds.business.main.view.MainActivity;
 import com.pelvolix.mlds.business.search.view.MoreCourseActivity;
 import com.pelvolix.mlds.business.search.view.SearchActivity;
 
+import android.view.KeyEvent;
+import android.widget.EditText;
+
+import cn.com.crc.mlearning.R;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -50,5 +55,24 @@ public class SearchTest {
         assertEquals(MoreCourseActivity.class, app.current().getClass());
         List<String> texts = app.texts();
         assertTrue(texts.toString(), texts.contains("领导力基础") && texts.contains("时间管理") && !texts.contains("高效沟通的艺术"));
+    }
+
+    @Test
+    public void oneEnterKeyOpensTheCourseHitsOnce() throws Exception {
+        app.signIn("zhangsan");
+        app.device.waitFor(2000);
+        app.laterForUpdate();
+        if (app.texts().contains("关闭")) app.device.tap("关闭");
+        app.device.tap("rb2");
+        app.device.tap("tv_search");
+        app.laterForUpdate();
+        app.device.type("input_search_edit", "管理");
+        EditText box = app.current().findViewById(R.id.input_search_edit);
+        box.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        box.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+        app.device.waitFor(1000);
+        assertEquals(MoreCourseActivity.class, app.current().getClass());
+        app.device.back();
+        assertEquals(SearchActivity.class, app.current().getClass());
     }
 }

@@ -151,7 +151,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 		searchKey.setOnKeyListener(new View.OnKeyListener() {
 			@Override
 			public boolean onKey(View v, int keyCode, KeyEvent event) {
-				if (keyCode == KeyEvent.KEYCODE_ENTER) {
+				if (keyCode == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN) {
 					search(v);
 				}
 				// Returning false lets the EditText handle the key as well.
