@@ -51,9 +51,9 @@ public class AboutActivity extends BaseActivity{
 			@Override
 			public void onClick(View v) {			    
 			        Intent intent = new Intent();
-			        // ACTION_CALL dials at once and needs the CALL_PHONE permission; without it
-			        // startActivity throws a SecurityException.
-			        intent.setAction("android.intent.action.CALL");
+			        // ACTION_DIAL opens the dialer with the number filled in and needs no
+			        // CALL_PHONE permission.
+			        intent.setAction("android.intent.action.DIAL");
 			        intent.setData(Uri.parse("tel:"+phone.getText()));
 			        startActivity(intent);				
 			}
