@@ -1,6 +1,7 @@
 package com.pelvolix.mlds.business.setting.view;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.widget.Button;
 import android.widget.FrameLayout;
@@ -82,12 +83,12 @@ public class FeedBackChoiceActivity extends SimpleActivity{
 
         UserBean userBean = ZXYApplication.getUserBean();
         // getUserBean must return a bean here, since it is used without a check; its org name,
-        // login id and name go straight into the query string.
+        // login id and name are URL-encoded into the query string.
         String url = "https://chat.example/media-client/robot.html?bot_number=BOT_NUMBER" +
                 "&channelKey=edu" +
-                "&x_businessUnit=" + userBean.getOrg_name() +
-                "&sessionId=" + userBean.getLogin_id() +
-                "&x_nameFormal=" + userBean.getName();
+                "&x_businessUnit=" + Uri.encode(String.valueOf(userBean.getOrg_name())) +
+                "&sessionId=" + Uri.encode(String.valueOf(userBean.getLogin_id())) +
+                "&x_nameFormal=" + Uri.encode(String.valueOf(userBean.getName()));
 
         HTMLParamsBean htmlParamsBean = new HTMLParamsBean(url, "联系我们");
         htmlParamsBean.setFinishedLoad(true);
