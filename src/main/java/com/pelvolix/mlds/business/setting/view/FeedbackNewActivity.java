@@ -315,7 +315,7 @@ public class FeedbackNewActivity extends SimpleActivity implements
 		// least one picture. Type "1" uses the problem wording; any other type uses the suggestion
 		// wording.
 		if (TextUtils.isEmpty(content.getText().toString().trim())) {
-			if (type.equals("1")) {
+			if ("1".equals(type)) {
 				toast(this, "请提供问题描述");
 			} else {
 				toast(this, "请提供反馈描述");
@@ -324,7 +324,7 @@ public class FeedbackNewActivity extends SimpleActivity implements
 		}
 
 		if (imagePathList.isEmpty()) {
-			if (type.equals("1")) {
+			if ("1".equals(type)) {
 				toast(this, "请提供问题截屏");
 			} else {
 				toast(this, "请提供建议截屏");
