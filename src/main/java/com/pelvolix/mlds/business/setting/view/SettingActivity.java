@@ -113,6 +113,14 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 		mActivity = this;
 		initView();
 	}
+
+	@Override
+	protected void onDestroy() {
+		if (mActivity == this) {
+			mActivity = null;
+		}
+		super.onDestroy();
+	}
 	
 	/**
 	 * 初始化
@@ -394,6 +402,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						ToastUtils.show(SettingActivity.this, "请求失败");
 					}
 				}
 			}
