@@ -152,21 +152,22 @@ public class ShakeActivity extends SimpleActivity{
         //班级摇一摇不查询活动规则
         if(!isClassShake()){
             // A class shake skips both requests, so the loading counter in dissLoadDialog is never
-            // used there. Shaking is enabled directly by isClassShake.
+            // used there. Shaking is enabled directly in the else branch.
             findActivityRule(true);
             findDrawList();
+        }else{
+            activatedShake();//激活摇一摇
         }
     }
 
     /**
      * This is not a pure query. When class_id is non-empty, each call also hides the radio group
-     * and the rule link and schedules activatedShake again.
+     * and the rule link.
      */
     private boolean isClassShake(){
         if(!TextUtils.isEmpty(class_id)){
             shake_btn_group.setVisibility(View.INVISIBLE);//隐藏摇一摇选择
             tv_rule.setVisibility(View.INVISIBLE);//隐藏摇一摇规则
-            activatedShake();//激活摇一摇
             return true;
         }
 
@@ -706,8 +707,11 @@ public class ShakeActivity extends SimpleActivity{
                 // item is picked in the window. With no tag, no request is sent.
                 ShakeConductActBean bean = (ShakeConductActBean) shake_btn_group.getTag(shake_btn_group.getCheckedRadioButtonId());
 
-                if(bean ==null)
+                if(bean ==null){
+                    updateDisplayStatus(SHAKE_DEFAULT_STATE);
+                    activatedShake();
                     return;
+                }
 
                 params.put("activity_id", bean.getMy_id());
                 params.put("type", Integer.parseInt(bean.getType()));
@@ -730,16 +734,20 @@ public class ShakeActivity extends SimpleActivity{
 
         // 判断网络是否连接
         if (PhoneUtils.isNetworkOk(this)) {
-            loadDialog.loadDialogShow();
             Map<String, Object> params = new HashMap<String, Object>();
             params.put("sid", ZXYApplication.getSid());
-            ShakeConductActBean bean = (ShakeConductActBean) shake_btn_group.getTag(shake_btn_group.getCheckedRadioButtonId());
+            if(isClassShake()){
+                params.put("activity_id", class_id);
+            }else{
+                ShakeConductActBean bean = (ShakeConductActBean) shake_btn_group.getTag(shake_btn_group.getCheckedRadioButtonId());
 
-            if(bean ==null)
-                return;
+                if(bean ==null)
+                    return;
 
-            params.put("activity_id", bean.getMy_id());
+                params.put("activity_id", bean.getMy_id());
+            }
             params.put("record_id", mCurShaPrizebean.getRecord_id());
+            loadDialog.loadDialogShow();
             RequestTask.task(RequestTask.getUrl("draw/cancelDraw"), params, loadModelDataHandler, SHAKE_DRAW_CANCELDRAW);
 
             // The prize is cleared once the cancel is sent, so a repeated cancel sends nothing.
@@ -943,6 +951,8 @@ public class ShakeActivity extends SimpleActivity{
 
         if (mShakeListener != null)
             mSensorManager.unregisterListener(mShakeListener);
+        if (mSndPool != null)
+            mSndPool.release();
         // 主界面红点
         ((MainActivity) MainActivity.mContext).getFindRed();
     }
