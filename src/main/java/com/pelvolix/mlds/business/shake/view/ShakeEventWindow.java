@@ -77,7 +77,7 @@ public class ShakeEventWindow extends PopupWindow{
 		if(mHeight == 0) {
 			mHeight = getShakePopHeight();
 		}
-		showAtLocation(view, Gravity.NO_GRAVITY, view.getLeft() + (getWidth() - view.getWidth())/2, location[1] - mHeight - 10);
+		showAtLocation(view, Gravity.NO_GRAVITY, location[0] + (view.getWidth() - getWidth())/2, location[1] - mHeight - 10);
 	}
 	
 	/**
