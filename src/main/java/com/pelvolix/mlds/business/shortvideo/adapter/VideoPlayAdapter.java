@@ -166,6 +166,8 @@ public class VideoPlayAdapter extends PagerAdapter {
         viewHolder.mName.setText("@" + tiktok.getUser_name());
         viewHolder.mBumen.setText(tiktok.getCompany_name());
         viewHolder.mDescription.setText(tiktok.getTitle());
+        viewHolder.mTxLikeNum.setText("" + tiktok.likes);
+        viewHolder.mTxShareNum.setText("" + tiktok.forward_times);
         // Reset the like views for this page, since a reused view may still show the animation
         // from another video.
         viewHolder.mLikeAnim.setVisibility(View.INVISIBLE);
@@ -196,14 +198,13 @@ public class VideoPlayAdapter extends PagerAdapter {
                     Log.e("TAG-isLiked", "isLiked: " + isLiked);
                     if (!isLiked) {
                         // The count changes on screen before the request returns; the like and
-                        // unlike calls only drive the animation and broadcasts on success.
-                        tiktok.likes += 1;
-                        viewHolder.mTxLikeNum.setText(""+tiktok.likes);
-                        iLikeThis(tiktok, context, viewHolder.mLikeAnim, viewHolder.mLikeBtn, position);
+                        // unlike calls change the stored count, animation and broadcasts on success,
+                        // and show the stored count again when the request ends.
+                        viewHolder.mTxLikeNum.setText(""+(tiktok.likes + 1));
+                        iLikeThis(tiktok, context, viewHolder.mLikeAnim, viewHolder.mLikeBtn, viewHolder.mTxLikeNum, position);
                     } else {
-                        tiktok.likes -= 1;
-                        viewHolder.mTxLikeNum.setText(""+tiktok.likes);
-                        unLikeThis(tiktok, context, viewHolder.mLikeAnim, viewHolder.mLikeBtn, position);
+                        viewHolder.mTxLikeNum.setText(""+(tiktok.likes - 1));
+                        unLikeThis(tiktok, context, viewHolder.mLikeAnim, viewHolder.mLikeBtn, viewHolder.mTxLikeNum, position);
                     }
 
                 } else {
@@ -225,13 +226,11 @@ public class VideoPlayAdapter extends PagerAdapter {
                     boolean isLiked = loadIsLiked(tiktok.getMy_id(), context);
                     Log.e("TAG-isLiked", "isLiked: " + isLiked);
                     if (!isLiked) {
-                        tiktok.likes += 1;
-                        viewHolder.mTxLikeNum.setText(""+tiktok.likes);
-                        iLikeThis(tiktok, context, viewHolder.mLikeAnim, viewHolder.mLikeBtn,position);
+                        viewHolder.mTxLikeNum.setText(""+(tiktok.likes + 1));
+                        iLikeThis(tiktok, context, viewHolder.mLikeAnim, viewHolder.mLikeBtn, viewHolder.mTxLikeNum,position);
                     } else {
-                        tiktok.likes -= 1;
-                        viewHolder.mTxLikeNum.setText(""+tiktok.likes);
-                        unLikeThis(tiktok, context, viewHolder.mLikeAnim, viewHolder.mLikeBtn, position);
+                        viewHolder.mTxLikeNum.setText(""+(tiktok.likes - 1));
+                        unLikeThis(tiktok, context, viewHolder.mLikeAnim, viewHolder.mLikeBtn, viewHolder.mTxLikeNum, position);
                     }
 
                 } else {
@@ -347,7 +346,7 @@ public class VideoPlayAdapter extends PagerAdapter {
      * @param item
      * @param context
      */
-    private void iLikeThis(final VideoBean item, final Context context, final LottieAnimationView animView, final ImageView likeBtn, final int position) {
+    private void iLikeThis(final VideoBean item, final Context context, final LottieAnimationView animView, final ImageView likeBtn, final TextView likeNum, final int position) {
         new RequestTask(context).setUrl("video/like")
                 .setParams("sid", ZXYApplication.getSid())//登陆唯一标识
                 .setParams("id", item.getMy_id())//视频唯一标识
@@ -355,6 +354,7 @@ public class VideoPlayAdapter extends PagerAdapter {
                     @Override
                     protected void onSuccess(BaseJson json) {
                         // The animation starts only after the server accepts the like.
+                        item.likes += 1;
                         likeAnim(animView, likeBtn);
                         // The first broadcast tells the list behind mAction to add a like at this
                         // index; the second carries the video id with the add action for the
@@ -369,6 +369,11 @@ public class VideoPlayAdapter extends PagerAdapter {
                         intent1.putExtra("action",ShortVideoActivity.getACTION_ADD_LIKE_ITEM());
                         context.sendBroadcast(intent1);
 
+                    }
+
+                    @Override
+                    protected void onFinish() {
+                        likeNum.setText("" + item.likes);
                     }
                 });
 
@@ -400,7 +405,7 @@ public class VideoPlayAdapter extends PagerAdapter {
      * @param context
      * @param animView
      */
-    private void unLikeThis(final VideoBean item, final Context context, LottieAnimationView animView, final ImageView likeBtn, final int position) {
+    private void unLikeThis(final VideoBean item, final Context context, LottieAnimationView animView, final ImageView likeBtn, final TextView likeNum, final int position) {
         new RequestTask(context).setUrl("video/unlike")
                 .setParams("sid", ZXYApplication.getSid())//登陆唯一标识
                 .setParams("id", item.getMy_id())//视频唯一标识
@@ -409,6 +414,7 @@ public class VideoPlayAdapter extends PagerAdapter {
                     protected void onSuccess(BaseJson json) {
                         // Like iLikeThis: the list behind mAction removes a like at this index, and
                         // the activity drops the video id from its liked items.
+                        item.likes -= 1;
                         Intent listIntent = new Intent(mAction);
                         listIntent.putExtra(VideoViewListFragment.getBROADCAST_TYPE(), VideoViewListFragment.getTYPE_BROADCAST_UPDATE_LIKES());
                         listIntent.putExtra(VideoViewListFragment.getKEY_BROADCAST_UPDATE_INDEX(), position);
@@ -419,6 +425,11 @@ public class VideoPlayAdapter extends PagerAdapter {
                         intent.putExtra("action",ShortVideoActivity.getACTION_REMOVE_LIKE_ITEM());
                         context.sendBroadcast(intent);
                         unLikeAnim(likeBtn, animView);
+                    }
+
+                    @Override
+                    protected void onFinish() {
+                        likeNum.setText("" + item.likes);
                     }
                 });
 
