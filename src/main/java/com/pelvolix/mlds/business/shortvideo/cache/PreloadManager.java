@@ -185,6 +185,7 @@ public class PreloadManager {
 
 		void executeOn(ExecutorService executorService) {
 			if (mIsExecuted) {
+				mIsCanceled = false;
 				return;
 			}
 			mIsExecuted = true;
