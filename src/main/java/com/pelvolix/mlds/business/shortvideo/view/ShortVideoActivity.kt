@@ -25,7 +25,6 @@ import com.pelvolix.mlds.business.shortvideo.bean.VideoBean
 import com.pelvolix.mlds.common.base.activity.SimpleActivityForKotlin
 import com.pelvolix.mlds.common.base.bean.BaseJson
 import com.pelvolix.mlds.common.base.bean.UserBean
-import com.pelvolix.mlds.common.base.view.dialog.BaseLoadDialog
 import com.pelvolix.mlds.component.http.RequestCallback
 import com.pelvolix.mlds.component.http.RequestTask
 
@@ -179,6 +178,11 @@ class ShortVideoActivity : SimpleActivityForKotlin(), View.OnClickListener {
                         // refreshed application-wide like list and the configured limits.
                         getActivityConfig()
                     }
+
+                    override fun onFailure(errorMsg: String?, context: Context?) {
+                        super.onFailure(errorMsg, context)
+                        getActivityConfig()
+                    }
                 })
     }
 
@@ -250,7 +254,8 @@ class ShortVideoActivity : SimpleActivityForKotlin(), View.OnClickListener {
                         initViewPager()
                     }
 
-                    override fun onFailure(dialog: BaseLoadDialog?) {
+                    override fun onFailure(errorMsg: String?, context: Context?) {
+                        super.onFailure(errorMsg, context)
                         // The pager is built even when the config request fails, so upload checks
                         // fall back to the defaults of 200 MB and 3 minutes.
                         initViewPager()
@@ -546,6 +551,8 @@ class ShortVideoActivity : SimpleActivityForKotlin(), View.OnClickListener {
 
     override fun onResume() {
         super.onResume()
+
+        if (mCurrentIndex != 0) return
 
         var intent = Intent(ShortVideoPlayFragment.BROADCAST_VIDEO_CONTROL)
         intent.putExtra(ShortVideoPlayFragment.BROADCAST_VIDEO_CONTROL_KEY, ShortVideoPlayFragment.BROADCAST_VIDEO_CONTROL_PLAY)
