@@ -33,10 +33,13 @@ public class ShortVideoPlayActivity extends BaseActivity<VideoView> {
         super.initView();
         setStatusBarTransparent();
         // getStringExtra returns null when an extra is absent, replacing the defaults set above,
-        // so these getters can return null.
+        // so the image and rules getters can return null; the share content keeps its default.
         mActivityImgUrl = getIntent().getStringExtra("activityImgUrl");
         mActivityRulesText = getIntent().getStringExtra("activityRuleText");
-        mShareContent = getIntent().getStringExtra("activityShareContent");
+        String shareContent = getIntent().getStringExtra("activityShareContent");
+        if (shareContent != null) {
+            mShareContent = shareContent;
+        }
         Fragment fragment = new ShortVideoPlayFragment();
         // The fragment receives the intent's extras as its arguments, so callers put the KEY_*
         // values on this activity's intent.
