@@ -44,6 +44,17 @@ public class NewModelGridLayouts extends FrameLayout {
     private NewModelGridView gridView;
     private RequestCount count;
 
+    /**
+     * Tells the counter of the latest loadData call, once, that its request has ended.
+     */
+    private void reportRequestDone() {
+        RequestCount pending = count;
+        count = null;
+        if (pending != null) {
+            pending.onRequestCallBack();
+        }
+    }
+
     public NewModelGridLayouts(@NonNull Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
         init(context);
@@ -96,20 +107,12 @@ public class NewModelGridLayouts extends FrameLayout {
 
                 // The caller's counter is told this request finished. It was incremented when the
                 // request was sent.
-                RequestCount pending = count;
-                count = null;
-                if (pending!=null) {
-                    pending.onRequestCallBack();
-                }
+                reportRequestDone();
             }
 
             @Override
             public void onError() {
-                RequestCount pending = count;
-                count = null;
-                if (pending!=null) {
-                    pending.onRequestCallBack();
-                }
+                reportRequestDone();
             }
         });
 

@@ -51,6 +51,17 @@ public class SubjectViews extends LinearLayout {
     private View lineView;
     private LinearLayout mainLayout;
 
+    /**
+     * Tells the counter of the latest loadData call, once, that its request has ended.
+     */
+    private void reportRequestDone() {
+        RequestCount pending = count;
+        count = null;
+        if (pending != null) {
+            pending.onRequestCallBack();
+        }
+    }
+
     //起始，结束位距偏移，中间页margin
     private final int INIT_LEFT = 10, INIT_RIGHT = 80, INIT_MID = 45;
 
@@ -181,12 +192,8 @@ public class SubjectViews extends LinearLayout {
                 // parses the same JSON.
                 PreferencesUtils.putString(CACHE_TAG, response);
                 informationViews.bindData(homeSubjectAndNews);
-                RequestCount pending = count;
-                count = null;
-                if (pending != null) {
-                    // This is paired with addCount in loadData; onError below does the same.
-                    pending.onRequestCallBack();
-                }
+                // This is paired with addCount in loadData; onError below does the same.
+                reportRequestDone();
 
                 // This runs after both parts have bound, because visibility depends on both.
                 isVisibility();
@@ -194,11 +201,7 @@ public class SubjectViews extends LinearLayout {
 
             @Override
             public void onError() {
-                RequestCount pending = count;
-                count = null;
-                if (pending != null) {
-                    pending.onRequestCallBack();
-                }
+                reportRequestDone();
             }
         });
         

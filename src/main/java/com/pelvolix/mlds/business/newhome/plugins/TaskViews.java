@@ -92,6 +92,17 @@ public class TaskViews extends FrameLayout implements View.OnClickListener {
 
     private RequestCount count;
 
+    /**
+     * Tells the counter of the latest loadData call, once, that its request has ended.
+     */
+    private void reportRequestDone() {
+        RequestCount pending = count;
+        count = null;
+        if (pending != null) {
+            pending.onRequestCallBack();
+        }
+    }
+
     public TaskViews(@NonNull Context context) {
         this(context, null);
     }
@@ -151,20 +162,12 @@ public class TaskViews extends FrameLayout implements View.OnClickListener {
 
                 // This notifies, once, the counter the latest loadData call received; the call from
                 // init passes null, so nothing is notified then.
-                RequestCount pending = count;
-                count = null;
-                if (pending != null) {
-                    pending.onRequestCallBack();
-                }
+                reportRequestDone();
             }
 
             @Override
             public void onError() {
-                RequestCount pending = count;
-                count = null;
-                if (pending != null) {
-                    pending.onRequestCallBack();
-                }
+                reportRequestDone();
             }
         });
 
