@@ -473,6 +473,8 @@ class UploadVideoActivity : SimpleActivityForKotlin(), View.OnClickListener {
                            function: () -> Unit) {
         var count = 0
         var append = "正在为您发布中..."
+        timer?.cancel()
+        timer = Timer()
         timer?.schedule(object : TimerTask() {
             override fun run() {
                 // Cycle the trailing dots through three states of equal length, so the button text
@@ -594,6 +596,14 @@ class UploadVideoActivity : SimpleActivityForKotlin(), View.OnClickListener {
         }
 
         return angle
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        timer?.cancel()
+        mMainHandler?.removeCallbacksAndMessages(null)
+        mWorkHandler?.removeCallbacksAndMessages(null)
+        mWorkThread?.quit()
     }
 
     override fun onBackPressed() {

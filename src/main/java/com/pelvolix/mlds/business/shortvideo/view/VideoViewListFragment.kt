@@ -480,6 +480,11 @@ class VideoViewListFragment : SimpleFragmentForKotlin() {
         context.registerReceiver(receiver,intentFilter)
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        handlerThread?.quit()
+    }
+
     override fun onDestroy() {
         super.onDestroy()
         context?.unregisterReceiver(receiver)
