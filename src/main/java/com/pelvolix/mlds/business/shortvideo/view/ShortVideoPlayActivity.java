@@ -44,7 +44,7 @@ public class ShortVideoPlayActivity extends BaseActivity<VideoView> {
         // The fragment receives the intent's extras as its arguments, so callers put the KEY_*
         // values on this activity's intent.
         fragment.setArguments(getIntent().getExtras());
-        getSupportFragmentManager().beginTransaction().add(R.id.container, fragment).commit();
+        if (getSupportFragmentManager().findFragmentById(R.id.container) == null) getSupportFragmentManager().beginTransaction().add(R.id.container, fragment).commit();
     }
 
     //短视频播放页分享海报图片

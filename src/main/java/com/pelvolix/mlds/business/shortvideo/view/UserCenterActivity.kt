@@ -22,7 +22,7 @@ class UserCenterActivity : SimpleActivityForKotlin() {
         f.arguments = intent.extras!!.apply {
             putBoolean("notShowHeadImg", true);
         }
-        supportFragmentManager.beginTransaction().add(R.id.container, f).commit()
+        if (supportFragmentManager.findFragmentById(R.id.container) == null) supportFragmentManager.beginTransaction().add(R.id.container, f).commit()
     }
 
     override fun getLayout(): Int {
