@@ -3,9 +3,16 @@ package com.pelvolix.mlds.business.shortvideo;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import cn.com.crc.mlearning.R;
+
 import com.alibaba.fastjson.JSONObject;
 import com.pelvolix.mlds.AppUnderTest;
 import com.pelvolix.mlds.business.shortvideo.view.ShortVideoActivity;
+import com.pelvolix.mlds.business.shortvideo.view.ShortVideoPlayActivity;
 import com.pelvolix.mlds.business.shortvideo.view.UploadVideoActivity;
 
 import org.junit.Rule;
@@ -49,6 +56,31 @@ public class ShortVideoTest {
         JSONObject mine = app.server.store.first("videos", v -> "晨会十分钟：高效沟通".equals(v.getString("title")));
         assertEquals("1001", mine.getString("user_id"));
         assertTrue(mine.toString(), mine.getString("video").endsWith("VID_20240604_100000.mp4") && !mine.getString("image").isEmpty());
+    }
+
+    /** Runs after the test above (JUnit's order by name hash) on the same store: the like there is taken back here. */
+    @Test
+    public void theListRowOpenedShowsThePlayersLikeOnReturn() throws Exception {
+        app.signIn("zhangsan");
+        app.device.tap("关闭");
+        tapBanner("短视频大赛：晒出你的工作瞬间");
+        app.device.tap("精彩");
+        app.device.waitFor(2000);
+        String before = likesOnFirstRow();
+        app.device.pick("recyclerview", 0);
+        app.device.waitFor(2000);
+        assertEquals(ShortVideoPlayActivity.class, app.current().getClass());
+        app.device.tap("btn_like");
+        app.device.back();
+        String after = String.valueOf(app.server.store.countRel("like", "video", "2501"));
+        assertTrue(before + " " + after, !before.equals(after));
+        assertEquals(after, likesOnFirstRow());
+    }
+
+    /** The like count on the first row of the 精彩 list. */
+    private String likesOnFirstRow() {
+        RecyclerView list = ((ShortVideoActivity) app.current()).getF2().getView().findViewById(R.id.recyclerview);
+        return ((TextView) list.getChildAt(0).findViewById(R.id.goodNumber)).getText().toString();
     }
 
     /** A finger swipes the home banner to the one with the title and taps it. */

@@ -357,6 +357,7 @@ class VideoViewListFragment : SimpleFragmentForKotlin() {
                             list.add(videoBean)
                         }
                         mainHandler?.post {
+                            if (view == null) return@post
                             if (isRefresh) {
                                 if (list.size == 0) {
                                     // An empty refresh clears the adapter and shows the empty
@@ -387,6 +388,9 @@ class VideoViewListFragment : SimpleFragmentForKotlin() {
                     loadingDialog?.dismiss()
                     requireView().findViewById<SwipeRefreshLayout>(R.id.refreshLayout)?.isRefreshing = false
                     adapter?.loadMoreModule?.loadMoreFail()
+                    if (!isRefresh) {
+                        pageNumber--
+                    }
                 }
             })
     }
@@ -450,6 +454,7 @@ class VideoViewListFragment : SimpleFragmentForKotlin() {
                         // a like at 0 leaves 0, not -1.
                         bean.likes = if(bean.likes-1 >=0) bean.likes-1 else 0
                     }
+                    adapter?.notifyItemChanged(index)
                 }else if(broadcastType == TYPE_BROADCAST_UPDATE_SHARES){
                     val index = intent.getIntExtra(KEY_BROADCAST_UPDATE_INDEX, 0)
                     val dataList = adapter?.data
