@@ -69,8 +69,8 @@ public class SurveyDetailTwoController {
 	 */
 	public void startRequest(Context context, String id) {
 		this.surveyId = id;
-		this.context=context;
 		if (PhoneUtils.isNetworkOk(context)) {
+			this.context=context;
 			// A new dialog each call, bound to the activity passed in now.
 			loadDialog = new BaseLoadDialog();
 			loadDialog.createLoadDialog((Activity) context);
@@ -122,6 +122,8 @@ public class SurveyDetailTwoController {
 							adapter.adapteData(newDetail);
 					}
 			}
+			context = null;
+			loadDialog = new BaseLoadDialog();
 		}
 
 		@Override
@@ -133,6 +135,8 @@ public class SurveyDetailTwoController {
 		protected void handlerError() {
 			// On error only the dialog closes; no message is shown.
 			loadDialog.loadDialogDismiss();
+			context = null;
+			loadDialog = new BaseLoadDialog();
 		}
 	};
 	private SurveyDetailBean surveyDetailBean;
