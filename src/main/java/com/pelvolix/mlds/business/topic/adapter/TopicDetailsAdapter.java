@@ -74,6 +74,8 @@ public class TopicDetailsAdapter extends ListAdapter {
 		}else if("2".equals(getBean(position).getFinishstatus())){
 			viewHolder.status.setText("已完成");
 			viewHolder.status.setTextColor(Color.parseColor("#999999"));
+		}else{
+			viewHolder.status.setText("");
 		}
 	}
 	
