@@ -184,6 +184,8 @@ public class ScheduleAdapter extends ListAdapter {
             setItemBg(holder.type, R.drawable.train_icon_assessment);
         }else if (StringUtils.isEquals(data.getType(), "9")|| StringUtils.isEquals(data.getType(), "10")) {//班级评估
             setItemBg(holder.type, R.drawable.train_icon_class);
+        } else {
+            holder.type.setBackgroundDrawable(null);
         }
     }
 
