@@ -134,6 +134,8 @@ public class TrainFileAdapter extends BaseAdapter {
                 viewHolder.tv_open.setText(PAUSE);
             } else if (down_state.equalsIgnoreCase("finish")) {
                 viewHolder.tv_open.setText(OPEN);
+            } else if (down_state.equalsIgnoreCase("waitting")) {
+                viewHolder.tv_open.setText(WAIT);
             }
 
             //特殊情况，资源为图片时显示“阅读”

@@ -174,12 +174,14 @@ public class TrainFileAdapterNew extends BaseAdapter {
 		} else {
 			viewHolder.tv_open.setVisibility(View.VISIBLE);
 			viewHolder.roundProgressBar.setVisibility(View.GONE);
-			// Any state other than downing, pause or finish falls back to the download label.
+			// Any state other than downing, pause, finish or waitting falls back to the download label.
 			viewHolder.tv_open.setText(LOAD);
 			if (state.equalsIgnoreCase("pause")) {
 				viewHolder.tv_open.setText(PAUSE);
 			} else if (state.equalsIgnoreCase("finish")) {
 				viewHolder.tv_open.setText(OPEN);
+			} else if (state.equalsIgnoreCase("waitting")) {
+				viewHolder.tv_open.setText(WAIT);
 			}
 			// Images always show the read label because clicking opens them from the URL, not from
 			// a download.
