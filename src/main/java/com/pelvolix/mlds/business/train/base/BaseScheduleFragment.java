@@ -269,7 +269,7 @@ public abstract class BaseScheduleFragment extends BaseFragment implements
                     // Only assess way "1" (mobile only) can be taken in the app. Any other way
                     // shows a prompt instead.
                     IsCanQuestionnaire.requestCanAssessment(requestHandler,
-                            bean.getAssessment_id(), ((TrainDetailTabActivity) getActivity()).getClassDetailBean().getMy_id(),
+                            bean.getAssessment_id(), getTrainClassDetailBean().getMy_id(),
                             bean.getAssessment_type(), bean.getBussiness_id(), bean.getBegin_time(), bean.getEnd_time(), 8, bean);
                 } else {
                     ToastUtils.show(getActivity(), ResourceUtils.getString(R.string.participate));
