@@ -425,6 +425,10 @@ public abstract class BaseScheduleFragment extends BaseFragment implements
     private void sourceParasJson(String responseJson) {
         ScormCategoryBean scormCategoryBean = JsonUtils.parseToObjectBean(
                 responseJson, ScormCategoryBean.class);
+        if (scormCategoryBean == null) {
+            ToastUtils.show(getActivity(), R.string.common_request_exception);
+            return;
+        }
         // A client type of "1" or empty means the course cannot be opened on mobile. Only "2"
         // opens it, and any other value does nothing.
         if (StringUtils.isEquals(scormCategoryBean.getClient_type(), "1")

@@ -157,9 +157,8 @@ public abstract class BaseScheduleTreeFragment extends BaseFragment implements L
         map.put("serializeEntity", getTrainClassDetailBean());
 
         ScheduleBean scheduleBeanDetail = JsonUtils.parseToObjectBean(json, ScheduleBean.class);
-        scheduleBeanDetail.setName(bean.getName());
-        scheduleBeanDetail.setType(bean.getType());
         if(scheduleBeanDetail != null){
+            scheduleBeanDetail.setName(bean.getName());
             scheduleBeanDetail.setType(bean.getType());
             scheduleBeanDetail.setGenseeid(bean.getGenseeid());
         }
@@ -239,9 +238,8 @@ public abstract class BaseScheduleTreeFragment extends BaseFragment implements L
                     || StringUtils.isEquals(bean.getType(), "10")
                     || StringUtils.isEquals(bean.getType(), "13")) {
                 if(StringUtils.isEquals(bean.getAssess_way(),"1")){
-                    // The context is cast to TrainDetailTabActivity. With any other context the
-                    // ClassCastException is caught below and nothing opens.
-                    IsCanQuestionnaire.requestCanAssessment(loadRequestHandler,bean.getAssessment_id(),((TrainDetailTabActivity)activity).getClassDetailBean().getMy_id(),bean.getAssessment_type(),bean.getBussiness_id(),bean.getBegin_time(),bean.getEnd_time(),8,bean);
+                    // The class id is read from the host, ScheduleActivity or TrainDetailTabActivity.
+                    IsCanQuestionnaire.requestCanAssessment(loadRequestHandler,bean.getAssessment_id(),(activity instanceof ScheduleActivity ? ((ScheduleActivity)activity).getClassDetailBean().getMy_id() : ((TrainDetailTabActivity)activity).getClassDetailBean().getMy_id()),bean.getAssessment_type(),bean.getBussiness_id(),bean.getBegin_time(),bean.getEnd_time(),8,bean);
                 }else{
                     ToastUtils.show(activity,ResourceUtils.getString(R.string.participate));
                 }
@@ -324,20 +322,20 @@ public abstract class BaseScheduleTreeFragment extends BaseFragment implements L
                 break;
             case 5:
                 ExamDetailBean simulateDetail = JsonUtils.parseToObjectBean(json, ExamDetailBean.class);
-                simulateDetail.setExam_type("SIMULATE");
                 if(simulateDetail == null){
                     ToastUtils.show(getActivity(),R.string.common_request_exception);
                     return;
                 }
+                simulateDetail.setExam_type("SIMULATE");
                 ActivityUtils.startExamActivity(getActivity(),simulateDetail, ExamDetailActivity.class);
                 break;
             case 6:
                 ExamDetailBean detail = JsonUtils.parseToObjectBean(json, ExamDetailBean.class);
-                detail.setExam_type("FORMAL");
                 if(detail == null){
                     ToastUtils.show(getActivity(),R.string.common_request_exception);
                     return;
                 }
+                detail.setExam_type("FORMAL");
                 ActivityUtils.startExamActivity(getActivity(),detail, ExamDetailActivity.class);
                 break;
             case 7:
@@ -352,6 +350,10 @@ public abstract class BaseScheduleTreeFragment extends BaseFragment implements L
 
     private void sourceParasJson(String json){
         ScormCategoryBean bean = JsonUtils.parseToObjectBean(json, ScormCategoryBean.class);
+        if(bean == null){
+            ToastUtils.show(getActivity(),R.string.common_request_exception);
+            return;
+        }
 
         // Client type "1" or empty shows only a toast. Only "2" opens the course, and any other
         // value does nothing.
