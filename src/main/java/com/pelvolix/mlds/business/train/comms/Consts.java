@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Environment;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 import android.text.TextUtils;
 import android.util.Log;
@@ -33,15 +34,22 @@ public class Consts {
     public static HashMap<String, DownloadFileInfo> sDownloads = new HashMap<>();
 
     public static void initDownLoads() {
-        // The map is emptied at once but refilled on a background thread. Until that thread
-        // finishes, getState reports "nodownload" for files that are really recorded.
+        // The map is emptied at once but refilled on the main thread after a background read.
+        // Until then, getState reports "nodownload" for files that are really recorded.
         sDownloads.clear();
         new Thread(new Runnable() {
             @Override
             public void run() {
+                final HashMap<String, DownloadFileInfo> loaded = new HashMap<>();
                 for (DownloadFileInfo fileInfo : FileDownloader.getDownloadFiles()) {
-                    sDownloads.put(fileInfo.getUrl(), fileInfo);
+                    loaded.put(fileInfo.getUrl(), fileInfo);
                 }
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                    @Override
+                    public void run() {
+                        sDownloads.putAll(loaded);
+                    }
+                });
             }
         }).start();
     }
@@ -67,10 +75,10 @@ public class Consts {
                 return "finish";
             } else {
                 if (sectionBean != null) {
-                    sDownloads.remove(sectionBean.getDown_url());
-                    FileDownloader.delete(sectionBean.getDown_url(), true, null);
+                    sDownloads.remove(url);
+                    FileDownloader.delete(url, true, null);
                     FileDownloadManager.getInstance(ZXYApplication.mContext)
-                            .removeDownloadFile(sectionBean.getDown_url());
+                            .removeDownloadFile(url);
                     DataSupport.deleteAll(EncryptionFiles.class, "file_url = ? and file_id = ?",
                             sectionBean.getDown_url(), sectionBean.getChild_id());
                     // Dropping the flag makes a new file at the same path read as state 1, so it
@@ -107,7 +115,7 @@ public class Consts {
                         .removeDownloadFile(trainFileBean.getFile_url());
                 DataSupport.deleteAll(EncryptionFiles.class, "file_url = ? and file_id = ?",
                         trainFileBean.getFile_url(),trainFileBean.getFile_id());
-                removeFileState(trainFileBean.getFile_save_path());
+                removeFileState(info.getFilePath());
                 return "nodownload";
             }
         } else if (info.getStatus() == 1) {
