@@ -20,6 +20,7 @@ import com.pelvolix.mlds.business.offline.controller.OfflineDownloadServiceIBind
 import com.pelvolix.mlds.business.train.bean.TrainFileBean;
 import com.pelvolix.mlds.component.download.back.MultiDownloadService;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Iterator;
@@ -32,7 +33,7 @@ public class TrainDownService extends MultiDownloadService {
     public static final String DOWNLOAD_RECEIVER = "com.pelvolix.mlds.business.cach.TrainDownService.stopDownload";
     public static final String TAG = "TrainDownService";
     private NetState receiver;
-    private Map<String, TrainDownloader> downloaders = new HashMap<String, TrainDownloader>();
+    private Map<String, TrainDownloader> downloaders = Collections.synchronizedMap(new HashMap<String, TrainDownloader>());
 
     private MyBinder mBinder = new MyBinder();
     @SuppressLint("HandlerLeak")
@@ -203,15 +204,19 @@ public class TrainDownService extends MultiDownloadService {
             // however many of its files are held.
             if (activeNetInfo == null) {
             	 Log.i("网络状态：","断网");
+                 synchronized (downloaders) {
                  for(TrainDownloader downloader : downloaders.values()){
 					downloader.setPauseStyle("2");
+                 }
                  }
             } else {
             	 Log.i("网络状态：","联网");
             	 Set<String> trainIds = new HashSet<String>();
+                 synchronized (downloaders) {
                  for(TrainDownloader downloader : downloaders.values()){
                     downloader.setPauseStyle("0");
                     trainIds.add(downloader.getTrain_id());
+                 }
                  }
                  Iterator<String> iterator = trainIds.iterator();
                  while(iterator.hasNext()){
@@ -246,10 +251,12 @@ public class TrainDownService extends MultiDownloadService {
 		super.onDestroy();
 		unregisterReceiver(receiver);
 		// 销毁时为正在下载的下载器设置暂停类型
+        synchronized (downloaders) {
         for(TrainDownloader downloader : downloaders.values()){
 			if(downloader.isdownloading()){
 				downloader.setPauseStyle("1");
 			}
+        }
         }
 		Log.d(TAG, "onDestroy() executed");
 	}
