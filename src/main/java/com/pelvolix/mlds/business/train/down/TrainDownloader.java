@@ -31,7 +31,7 @@ public class TrainDownloader extends MultiDownloader {
 	private static final int DOWNLOADING = 2;
 	private static final int PAUSE = 3;
 
-	private int state = INIT;
+	private volatile int state = INIT;
 	public boolean isdownloading() {
 		return state == DOWNLOADING;
 	}
@@ -75,6 +75,10 @@ public class TrainDownloader extends MultiDownloader {
 		if (isFirst(downFile_id)) {//第一次下载
 			Log.v("TAG", "isFirst");
 			init();
+			if (fileSize <= 0) {
+				infos = null;
+				return new MultiDownloading(downFile_id, 0, 0, urlstr);
+			}
 			// Each thread gets fileSize / 3 bytes and the last one also takes the remainder. For
 			// example, 10 bytes with range 3 gives [0,2], [3,5] and [6,9]. End positions are
 			// inclusive, which matches the HTTP Range header.
@@ -112,14 +116,19 @@ public class TrainDownloader extends MultiDownloader {
 		}
 	}
 	private void init() {
+		HttpURLConnection conn = null;
 		try {
-			HttpURLConnection conn = HttpsUtils.getHttpURLConnection(urlstr);
+			conn = HttpsUtils.getHttpURLConnection(urlstr);
 			conn.setConnectTimeout(5000);
 			fileSize = conn.getContentLength();
 			createFile();
-			conn.disconnect();
 		} catch (Exception e) {
+			fileSize = 0;
 			e.printStackTrace();
+		} finally {
+			if (conn != null) {
+				conn.disconnect();
+			}
 		}
 	}
 
