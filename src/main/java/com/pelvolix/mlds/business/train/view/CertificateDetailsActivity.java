@@ -306,7 +306,11 @@ public class CertificateDetailsActivity extends SimpleActivity {
         String currentPath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).getAbsolutePath();
         Log.d("CertificateDetails", "currentPath=" + currentPath);
         String fileName = class_id + "_cert";
-        BitmapUtils.compressImageAndSave(captureWebView(), currentPath, fileName);
+        Bitmap bitmap = captureWebView();
+        if (bitmap == null) {
+            return;
+        }
+        BitmapUtils.compressImageAndSave(bitmap, currentPath, fileName);
         Toast.makeText(mContext, "文件已下载到相册", Toast.LENGTH_LONG).show();
         //通知相册更新
         String currentFilePath = currentPath + File.separator + fileName + ".JPEG";
@@ -318,11 +322,15 @@ public class CertificateDetailsActivity extends SimpleActivity {
      * 分享证书
      */
     private void share() {
+        Bitmap bitmap = captureWebView();
+        if (bitmap == null) {
+            return;
+        }
         // Removes the previous share image so the freshly captured certificate replaces it.
         if (FileUtil.isFileExist(IMAGE_NAME)) {
             FileUtil.delFile(IMAGE_NAME);
         }
-        BitmapUtils.compressImageAndSave(captureWebView(), IMAGE_NAME);
+        BitmapUtils.compressImageAndSave(bitmap, IMAGE_NAME);
         shareTo();
     }
 
