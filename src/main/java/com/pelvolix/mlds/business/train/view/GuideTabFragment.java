@@ -647,6 +647,7 @@ public class GuideTabFragment extends SimpleFragment implements View.OnClickList
             } else if (((TrainClassDetail)getBaseActivity().getClassDetailBean()).getHead_list().size() > 2) {
                 list.add(((TrainClassDetail)getBaseActivity().getClassDetailBean()).getHead_list().get(0));
                 list.add(((TrainClassDetail)getBaseActivity().getClassDetailBean()).getHead_list().get(1));
+                baseView.findViewById(R.id.iv_lecturer_up_or_down).setVisibility(View.VISIBLE);
             }
         }
         // Estimates the line count as the text's pixel width divided by the screen width less
@@ -663,6 +664,7 @@ public class GuideTabFragment extends SimpleFragment implements View.OnClickList
 
     private void initListener() {
         introductionUpOrDown.setOnClickListener(this);
+        baseView.findViewById(R.id.iv_lecturer_up_or_down).setOnClickListener(this);
         lecturerLv.setOnItemClickListener(this);
         lv_train_file.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
