@@ -49,7 +49,7 @@ public class LecturerDetailActivity extends BaseActionbarActivity implements Vie
         TextView mTextView = getTextView(R.id.tv_lecturer_email);
         mTextView.setText(bean.getEmail());
         mTextView.requestFocus();
-        getTextView(R.id.tv_lecturer_introduction).setText(Html.fromHtml("" + bean.getBrief()));
+        getTextView(R.id.tv_lecturer_introduction).setText(Html.fromHtml("" + (bean.getBrief() == null ? "" : bean.getBrief())));
         // The padding is passed into the display options for the avatar image.
         int padding = (int) ResourceUtils.getDimens(R.dimen.space_size_35);
         ZXYApplication.imageLoader.displayImage(
