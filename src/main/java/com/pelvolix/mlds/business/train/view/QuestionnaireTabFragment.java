@@ -262,6 +262,11 @@ public class QuestionnaireTabFragment extends BaseFragment implements PromptOncl
             if (!ListUtils.isEmpty(examList)) ScrollNestingListUtils.displayListViewHeight(examLv);
         } catch (Exception e) {
             e.printStackTrace();
+            surveyAdapter.notifyDataSetChanged();
+            assessAdapter.notifyDataSetChanged();
+            examAdapter.notifyDataSetChanged();
+            setStickyScrollViewVisibility(View.GONE);
+            promptView.displayServiceError();
         }
 
     }
