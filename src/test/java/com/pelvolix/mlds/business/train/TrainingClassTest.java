@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.alibaba.fastjson.JSONObject;
 import com.pelvolix.mlds.AppUnderTest;
+import com.pelvolix.mlds.business.train.view.ScheduleDetailsActivity;
 import com.pelvolix.mlds.business.train.view.TrainDetailTabActivity;
 import com.pelvolix.mlds.component.qr.MipcaActivityCapture;
 
@@ -45,5 +46,20 @@ public class TrainingClassTest {
         JSONObject sign = app.server.store.first("train_signs",
                 s -> "1401".equals(s.getString("train_id")) && "1001".equals(s.getString("user_id")));
         assertNotNull(sign);
+    }
+
+    @Test
+    public void aFaceToFaceItemShowsBothItsTeachers() throws Exception {
+        // 开班仪式 taught by 陈老师 and 刘老师
+        app.server.store.byId("trains", "1401").getJSONArray("schedules").getJSONObject(0).getJSONArray("teacher_ids").add("502");
+        app.signIn("zhangsan");
+        if (app.texts().contains("关闭")) app.device.tap("关闭");
+        app.device.tap("培训班");
+        app.device.tap("2024新任经理人培训班");
+        app.device.tap("日程");
+        app.device.tap("开班仪式");
+        assertEquals(ScheduleDetailsActivity.class, app.current().getClass());
+        List<String> texts = app.texts();
+        assertTrue(texts.toString(), texts.contains("陈老师") && texts.contains("刘老师"));
     }
 }

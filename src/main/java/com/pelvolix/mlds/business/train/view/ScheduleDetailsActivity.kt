@@ -149,12 +149,12 @@ class ScheduleDetailsActivity : SimpleActivityForKotlin() {
        if("1" == scheduleBean.type) {
            classTime.text = scheduleBean.time
            score.text = ""
-           if (scheduleBean.list.size == 1) {
+           if (scheduleBean.list.size >= 1) {
                teacher.text = scheduleBean.list.get(0).name
                teacherHeadImg.visibility = View.VISIBLE
            }
 
-           if (scheduleBean.list.size == 2) {
+           if (scheduleBean.list.size >= 2) {
                teacher2.text = scheduleBean.list.get(1).name
                teacherHeadImg2.visibility = View.VISIBLE
            }
