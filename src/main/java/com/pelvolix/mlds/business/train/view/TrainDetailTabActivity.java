@@ -421,8 +421,11 @@ public class TrainDetailTabActivity extends SimpleActivity implements View.OnCli
 			Map<String,Object> params = new HashMap<String,Object>();
 			if(communityBean!=null)
 				params.put("serializeEntity", communityBean);
-			classmateFragment.startActivityForResult(ActivityUtils.setIntent
-					(this,SendTalkActivity.class, params), 20);
+			Intent sendIntent = ActivityUtils.setIntent(this, SendTalkActivity.class, params);
+			if (classmateFragment != null && classmateFragment.isAdded())
+				classmateFragment.startActivityForResult(sendIntent, 20);
+			else
+				startActivityForResult(sendIntent, 20);
             break;
 		// Passes whatever beans the last builder left in the fields.
 		case R.id.iv_friend:
