@@ -302,6 +302,9 @@ public class TrainListFragment extends SimpleFragment {
 
         @Override
         public void onReceive(Context context, Intent intent) {
+            if (viewPager == null || fragments.isEmpty()) {
+                return;
+            }
             int index = viewPager.getCurrentItem();
             // Page 0 is the "0" type page, so it is reloaded on every broadcast, whichever page is
             // showing.
