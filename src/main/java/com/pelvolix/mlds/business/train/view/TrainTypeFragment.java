@@ -380,6 +380,10 @@ public class TrainTypeFragment extends SimpleFragment implements ListCallBack2, 
     //课程
     private void sourceParasJson(String result) {
         ScormCategoryBean bean = JsonUtils.parseToObjectBean(result, ScormCategoryBean.class);
+        if (bean == null) {
+            ToastUtils.show(getActivity(), R.string.common_request_exception);
+            return;
+        }
         // A client_type of "1" or empty means the course cannot be opened on this client, so only
         // a toast is shown. "2" opens the course. Any other value does nothing.
         if (StringUtils.isEquals(bean.getClient_type(), "1") || StringUtils.isEmpty(bean.getClient_type())) {
@@ -475,6 +479,7 @@ public class TrainTypeFragment extends SimpleFragment implements ListCallBack2, 
             // applies the per-type tag handling.
             if ("1".equals(bean.getIs_done()) && (StringUtils.isEquals(bean.getType(), "1") ||
                     StringUtils.isEquals(bean.getType(), "2") || StringUtils.isEquals(bean.getType(), "12"))) {
+                name_flt.setMsg(bean.getName());
                 name_flt.setTag("已完成");
                 name_flt.setMsgColor(Color.parseColor("#333333"));
                 name_flt.setTagColor(Color.rgb(139, 210, 147));
@@ -486,14 +491,14 @@ public class TrainTypeFragment extends SimpleFragment implements ListCallBack2, 
             }
 
             // Type "3" (online course) uses finish_status. Types "8", "9", "10", "13" and "14"
-            // (assessments) use is_done. All others get no status tag.
+            // (assessments) use is_done. All others get no status tag unless marked completed above.
             String type = bean.getType();
             if (StringUtils.isEquals(type, "3")) {//在线课程 完成状态
                 onLineCourseStatus(holder, position, bean);
             } else if (StringUtils.isEquals(type, "8") || StringUtils.isEquals(type, "13") || StringUtils.isEquals(type, "9")
                     || StringUtils.isEquals(type, "10") || StringUtils.isEquals(type, "14")) {//评估类
                 assessStatus(bean);
-            } else {
+            } else if (msg_tv.getVisibility() == View.VISIBLE) {
                 hideStatusTag();
             }
 
@@ -501,8 +506,7 @@ public class TrainTypeFragment extends SimpleFragment implements ListCallBack2, 
 
         //设置标题
         private void setTitle(TextView title_tv, String s) {
-            // Maps a type code to its section header. Codes without a branch here, such as "13",
-            // leave the text the recycled view already had.
+            // Maps a type code to its section header. Types "8" and "13" share one header.
             if (StringUtils.isEquals(s, "0")) {
                 title_tv.setText("全部");
             } else if (StringUtils.isEquals(s, "1")) {
@@ -519,7 +523,7 @@ public class TrainTypeFragment extends SimpleFragment implements ListCallBack2, 
                 title_tv.setText("直播");
             } else if (StringUtils.isEquals(s, "7")) {
                 title_tv.setText("摇一摇");
-            } else if (StringUtils.isEquals(s, "8")) {
+            } else if (StringUtils.isEquals(s, "8") || StringUtils.isEquals(s, "13")) {
                 title_tv.setText("面授课程评估");
             } else if (StringUtils.isEquals(s, "9") || StringUtils.isEquals(s, "10")) {
                 title_tv.setText("班级评估");
