@@ -45,8 +45,6 @@ public class FeedbackSuccessActivity extends SimpleActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		// Leaving this screen also finishes the activity held in FeedbackNewActivity.mActivity.
-		FeedbackNewActivity.mActivity.finish();
 	}
 
 	@Override
