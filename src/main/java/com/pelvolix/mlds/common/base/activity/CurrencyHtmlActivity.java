@@ -7,6 +7,7 @@ import android.content.ActivityNotFoundException;
 import android.content.ContentUris;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.media.AudioManager;
@@ -139,7 +140,7 @@ public class CurrencyHtmlActivity extends BaseActionbarActivity implements View.
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         if (Build.VERSION.SDK_INT >= 19) {
-            WebView.setWebContentsDebuggingEnabled(true);//浏览器内核debug调试
+            WebView.setWebContentsDebuggingEnabled((getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);//浏览器内核debug调试
         }
 
         Util.getAPPInfo(this);
@@ -809,7 +810,7 @@ public class CurrencyHtmlActivity extends BaseActionbarActivity implements View.
                                 Uri.parse("content://downloads/public_downloads"), Long.valueOf(docId));
                         return ContentUtil.getDataColumn(context, uri, null, null);
                     } catch (NumberFormatException e) {
-                        return path;
+                        // 非数字id，继续走通用路径解析
                     }
                 }
 
