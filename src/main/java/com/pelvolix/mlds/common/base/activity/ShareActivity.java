@@ -26,7 +26,7 @@ import com.sina.weibo.sdk.api.share.SendMultiMessageToWeiboRequest;
 import com.sina.weibo.sdk.api.share.WeiboShareSDK;
 
 /**
- * Share screen for Weibo. It finishes itself on resume unless onResponse has already set isLogin.
+ * Share screen for Weibo. It finishes itself on any resume after the first unless onResponse has already set isLogin.
  */
 public class ShareActivity extends BaseActivity implements IWeiboHandler.Response{
 
@@ -43,6 +43,7 @@ public class ShareActivity extends BaseActivity implements IWeiboHandler.Respons
 	 * 分享成功后返回标识
 	 */
 	private boolean isLogin;
+	private boolean isFirstResume = true;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -101,8 +102,10 @@ public class ShareActivity extends BaseActivity implements IWeiboHandler.Respons
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// This finishes on every resume until onResponse has run, since isLogin is only set there.
-		if (!isLogin) {
+		// The first resume follows onCreate; later resumes finish until onResponse has run, since isLogin is only set there.
+		if (isFirstResume) {
+			isFirstResume = false;
+		} else if (!isLogin) {
 			ActivityUtils.finishActivity(ShareActivity.this);
 		}
 	}
