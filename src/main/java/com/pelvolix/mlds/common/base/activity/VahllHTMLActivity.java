@@ -255,7 +255,7 @@ public class VahllHTMLActivity extends BaseActionbarActivity implements View.OnC
                 !mNotificationManager.isNotificationPolicyAccessGranted()) {
             return false;
         }
-        return false;
+        return true;
     }
 
     private void initAudio(){
@@ -300,7 +300,7 @@ public class VahllHTMLActivity extends BaseActionbarActivity implements View.OnC
                 load_html_webview.callHandler("fullDoc", "", new CallBackFunction() {
                     @Override
                     public void onCallBack(String data) {
-                        Log.d("vhall_debug", data);
+                        Log.d("vhall_debug", String.valueOf(data));
                         if(TextUtils.isEmpty(data) || "none".equals(data)){
                             finish();
                         }else if("block".equals(data)){
@@ -516,6 +516,14 @@ public class VahllHTMLActivity extends BaseActionbarActivity implements View.OnC
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (Activity.RESULT_OK != resultCode) {
+            if (mUploadMsg != null) {
+                mUploadMsg.onReceiveValue(null);
+                mUploadMsg = null;
+            }
+            if (mUploadMsg5Plus != null) {
+                mUploadMsg5Plus.onReceiveValue(null);
+                mUploadMsg5Plus = null;
+            }
             return;
         }
         switch (requestCode) {
