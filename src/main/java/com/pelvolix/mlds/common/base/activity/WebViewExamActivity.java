@@ -130,6 +130,7 @@ public class WebViewExamActivity extends BaseActivity implements View.OnClickLis
             // Confirming in the popup leaves the exam even though it is unfinished or the network
             // is down.
             case R.id.rightBtn:
+                popupWindow.dismiss();
                 finishActivity();
                 break;
             default:
