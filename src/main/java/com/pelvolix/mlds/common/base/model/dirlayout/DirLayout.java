@@ -288,6 +288,7 @@ public class DirLayout extends RelativeLayout implements AdapterView.OnItemClick
         // With no children the second list's visibility is left as it was and showNoDatas is
         // called.
         if (ListUtils.isEmpty(dirSBeans)) {
+            dirSAdapter.notifyDataSetChanged();
             if (dirImpl != null) dirImpl.showNoDatas();
             return;
         }
@@ -307,10 +308,10 @@ public class DirLayout extends RelativeLayout implements AdapterView.OnItemClick
         @Override
         public void run() {
             dirImpl.saveDirData(jsonStr);//保存目录数据
-            dirPBeans.clear();
-            dirPBeans.addAll(dirImpl.findFDirData(ResourceUtils.getString(R.string.common_dir)));//加载一级目录
+            List<DirBean> beans = new ArrayList<DirBean>(dirImpl.findFDirData(ResourceUtils.getString(R.string.common_dir)));//加载一级目录
             Message msg = new Message();
             msg.what = GET_DIRPBEAN;
+            msg.obj = beans;
             dirHandler.sendMessage(msg);
         }
     };
@@ -363,6 +364,8 @@ public class DirLayout extends RelativeLayout implements AdapterView.OnItemClick
                     loadDialog.loadDialogDismiss();
                     break;
                 case GET_DIRPBEAN:
+                    dirPBeans.clear();
+                    dirPBeans.addAll((List<DirBean>) msg.obj);
                     showParentLayout();
                     break;
                 case LOAD_DATA:
