@@ -103,8 +103,6 @@ public class DirLevelLayout extends DirLayout{
 				}else{
 					String title = bean.getName().equals(ResourceUtils.getString(R.string.common_all)) ? bean.getTitleName() : bean.getName();
 					reshListData(title, bean.getRule_id());
-					//当前级别数据查询完毕
-					levelPosition = 1;
 				}
 			}
 			break;
