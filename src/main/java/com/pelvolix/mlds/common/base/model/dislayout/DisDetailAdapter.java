@@ -86,7 +86,7 @@ public class DisDetailAdapter extends DisBaseAdapter implements IadapteData {
 		}
 
 		if ((Integer) holder.course_comment_divider_view.getTag() == (list.size() - 1)) {
-			holder.course_comment_divider_view.setVisibility(View.VISIBLE);
+			holder.course_comment_divider_view.setVisibility(View.GONE);
 		} else {
 			holder.course_comment_divider_view.setVisibility(View.VISIBLE);
 		}
@@ -212,8 +212,7 @@ public class DisDetailAdapter extends DisBaseAdapter implements IadapteData {
 				}
 				break;
 			case 2:
-				// This case clears the praise status and lowers the count, but leaves the icon as
-				// it is.
+				// This case clears the praise status, lowers the count and resets the icon.
 				if("success".equals(state)){
 					currentBean.setPraise_status("0");
 					int listPraiseCount = Integer.parseInt(currentBean.getPraise_count()) - 1;
@@ -222,6 +221,7 @@ public class DisDetailAdapter extends DisBaseAdapter implements IadapteData {
 					}
 					currentBean.setPraise_count("" + listPraiseCount);
 					currentTv.setText(ResourceUtils.getString(R.string.question_tab_home_zan_add).replace("%s", currentBean.getPraise_count()));
+					setTextViewCompound(currentTv,R.drawable.new_icon_list_heart);
 				}else if("error".equals(state)){
 					ToastUtils.show(context,message);
 				}
