@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import com.pelvolix.mlds.AppUnderTest;
 import com.pelvolix.mlds.business.course.view.CourseDetailActivity;
 import com.pelvolix.mlds.common.base.model.media.PDFActivity;
+import com.pelvolix.mlds.business.person.view.MyInfoActivity;
 import com.pelvolix.mlds.common.myview.dialog_activity.IntRewActivity;
 
 import org.junit.Rule;
@@ -84,6 +85,20 @@ public class CourseStudyTest {
         app.device.waitFor(65000); // 1.2 to its end
         assertFalse(app.texts().toString(), app.texts().contains("本节已学完，是否继续学习下一节？"));
         assertTrue(app.texts().toString(), app.texts().contains("已学67%"));
+    }
+
+    @Test
+    public void aRepliersAvatarInACommentsRepliesOpensTheRepliersProfile() throws Exception {
+        app.signIn("zhangsan");
+        if (app.texts().contains("关闭")) app.device.tap("关闭");
+        app.device.tap("高效沟通的艺术");
+        String comment = "讲得很实用，案例很贴近工作。"; // 李四's comment, replied to by 张三
+        for (int i = 0; i < 5 && !app.texts().contains(comment); i++) app.device.swipe("pullRefreshScrollView", "up");
+        app.device.tap(comment);
+        assertTrue(app.texts().toString(), app.texts().contains("同感！"));
+        app.device.tap("creatorImg"); // the reply's avatar
+        assertEquals(MyInfoActivity.class, app.current().getClass());
+        assertTrue(app.texts().toString(), app.texts().contains("张三") && app.texts().contains("S1001"));
     }
 
     @Test

@@ -59,6 +59,7 @@ public class DisExpandableListAdapter extends BaseExpandableListAdapter {
     private boolean isPlaying;
     private CommentListPopWindow commentListPopWindow;
     private Handler handler=new Handler(Looper.getMainLooper());
+    private Map<Integer,CommunityTalkBean> praiseBeans=new HashMap<>();
     /**
      * Handles the praise request result. what 3 is read with arg1 taken as the group index passed
      * in praise(). The local state flips without looking at any response body.
@@ -69,12 +70,16 @@ public class DisExpandableListAdapter extends BaseExpandableListAdapter {
             if(msg.what==3){
                 Log.d("praise","index="+msg.arg1);
                 int index=msg.arg1;
+                CommunityTalkBean pending=praiseBeans.remove(index);
                 // The list can be swapped by setDatas while a request is in flight, so an index
                 // past the end is dropped.
                 if(msg.arg1>=list.size()){
                     return;
                 }else{
                     CommunityTalkBean bean=list.get(index);
+                    if(bean!=pending){
+                        return;
+                    }
                     if("0".equals(bean.getIs_praise())){
                         bean.setIs_praise("1");
                         bean.setPraise_count(bean.getPraise_count()+1);
@@ -345,7 +350,7 @@ public class DisExpandableListAdapter extends BaseExpandableListAdapter {
             @Override
             public void onHeaderClickListener(String uerId) {
                 if (PhoneUtils.isNetworkOk(ctx)) {
-                    controller.RequestUserInfo(bean.getUser_id(),
+                    controller.RequestUserInfo(uerId,
                             baseLoadRequestHandler);
                 } else {
                     ToastUtils.show(ctx, ResourceUtils.getString(R.string.common_network_wrong));
@@ -366,6 +371,7 @@ public class DisExpandableListAdapter extends BaseExpandableListAdapter {
     }
     private void praise(CommunityTalkBean bean,UserBean loginBean,DisHolder disHolder,int index){
         String url = RequestTask.getUrl("sys/praise");
+        praiseBeans.put(index,bean);
         RequestTask.task(url, RequestParams.getSysPraise(getPraiseType(bean),"1",bean.getMy_id()), praiseHandler,index);
     }
     //获取用户详情
