@@ -233,7 +233,7 @@ public class ExamAnswerView extends RelativeLayout implements View.OnClickListen
             //题目就看对不对，
             try {
                 if (questionBean.getTypeId().equals("1") || questionBean.getTypeId().equals("3")){
-                    answer = (String) activity.getAnswerMapJson().get(questionBean.getMy_id());
+                    answer = (String) activity.getAnswerMapJson().opt(questionBean.getMy_id());
                     // getAnswer holds indexes into getOptions; the stored answer is compared with
                     // the option's id, not with the index.
                     String rightAnswerId = questionBean.getOptions().get(questionBean.getAnswer().get(0)).getMy_id();
@@ -252,11 +252,10 @@ public class ExamAnswerView extends RelativeLayout implements View.OnClickListen
                     }
                 } else if (questionBean.getTypeId().equals("2")){
                     //多选
-                    answer = (String) activity.getAnswerMapJson().get(questionBean.getMy_id());
-                    // Answers for this type are comma-separated option ids. An empty string splits
-                    // into one empty element, so it fails the length check and is caught by the
-                    // isEmpty branch.
-                    String[] split = answer.split(",");
+                    answer = (String) activity.getAnswerMapJson().opt(questionBean.getMy_id());
+                    // Answers for this type are comma-separated option ids. A missing or empty
+                    // answer gives no elements, so it is counted as abandoned.
+                    String[] split = StringUtils.isEmpty(answer) ? new String[0] : answer.split(",");
                     List<Integer> answerList = questionBean.getAnswer();
                     int answerSize = 0;
                     for (Integer integer : answerList) {
@@ -281,11 +280,11 @@ public class ExamAnswerView extends RelativeLayout implements View.OnClickListen
                         questionBean.setRightOrWrong("wrong");
                     }
                 } else if (questionBean.getTypeId().equals("5")){
-                    answer = (String) activity.getAnswerMapJson().get(questionBean.getMy_id());
-                    // The score is unboxed. A missing score throws and is caught below.
-                    Double score = (Double) activity.getQuestionScoreMapJson().get(questionBean.getMy_id());
+                    answer = (String) activity.getAnswerMapJson().opt(questionBean.getMy_id());
+                    // A missing score is treated as not above zero.
+                    Double score = (Double) activity.getQuestionScoreMapJson().opt(questionBean.getMy_id());
                     // A written answer counts as right only when it scored above zero.
-                    if (score > 0 && !StringUtils.isEmpty(answer)){
+                    if (score != null && score > 0 && !StringUtils.isEmpty(answer)){
                         answerRight++;
                         questionBean.setRightOrWrong("right");
                     } else if (StringUtils.isEmpty(answer)){
@@ -467,6 +466,7 @@ public class ExamAnswerView extends RelativeLayout implements View.OnClickListen
     @Override
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
+        bootom = h;
     }
 
     public int getValueY() {
