@@ -210,7 +210,7 @@ public class ExamController implements SimpleActivity.SimpleControllerImpl {
         try {
             // The cached text for a question-and-answer item is the content as getMyAnswer stored
             // it. A missing key or a non-String value restores nothing.
-            String ret = (String) jsonObject.get(examQuestionBean.getMy_id());
+            String ret = ((String) jsonObject.get(examQuestionBean.getMy_id())).replace("&quot;", "\"").replace("&apos;", "'");
             // An empty cached answer leaves both the answered flag and the content unchanged.
             if (TextUtils.isEmpty(ret.toString())) {
                 return;
@@ -399,7 +399,6 @@ public class ExamController implements SimpleActivity.SimpleControllerImpl {
         // timer only when the dialog was not closed for a submission.
         isCancleSubmitExam = true;
         final CenterPopupWindow controller = new CenterPopupWindow(activity, R.layout.new_exam_tips_layout, true);
-        controller.showPopup(controller.getContentView());
         //设置标题
         if (pagerController.getExam_type().equals("exam_exam") || pagerController.getExam_type().equals("train_exam"))
             controller.getContent().setText(ResourceUtils.getString(R.string.exam_pager_exam_submit_back));
@@ -424,14 +423,14 @@ public class ExamController implements SimpleActivity.SimpleControllerImpl {
                         isCancleSubmitExam = false;
                         controller.dismiss();
                         try {
-                            // The flag is cleared and the dialog dismissed before the request, so
-                            // the timer stays stopped even if building or sending the answers
-                            // throws.
+                            // The flag is cleared and the dialog dismissed before the request. If
+                            // building or sending the answers throws, the timer is resumed.
                             activity.getController().getPagerController().requestSubmitExam(activity.getMainInfoBean().getExam_id(),
                                     activity.getMainInfoBean().getPaper_id(),
                                     activity.getController().getMyAnswer());
                         } catch (Exception e) {
                             e.printStackTrace();
+                            activity.getExamView().getExamTopView().continueExamTime();
                         }
                     } else {
                         ToastUtils.show(activity, ResourceUtils.getString(R.string.common_network_wrong));

@@ -159,8 +159,8 @@ public class ExamQuestionView extends ExamShowItem {
 				try {
 					String Answer = activity.getCarchMyAnswerBean().getAnswerJson();
 					JSONObject jOb = new JSONObject(Answer);
-					String subjectAnswer = (String) jOb.get(eQuestionBean
-							.getMy_id());
+					String subjectAnswer = ((String) jOb.get(eQuestionBean
+							.getMy_id())).replace("&quot;", "\"").replace("&apos;", "'");
 					if (subjectAnswer.toString().length() > 0) {
 						eQuestionBean.setAnswered(true);
 					} else {
