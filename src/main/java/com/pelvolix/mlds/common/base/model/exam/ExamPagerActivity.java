@@ -513,9 +513,10 @@ public class ExamPagerActivity extends SimpleActivity {
 
 
     /**
-     * Same conditions as initChangeScreenSize, but without the submitted check.
+     * Same conditions as initChangeScreenSize, including the submitted check.
      */
     private void isCheck() {
+        if (examView.getExamTopView().isSubmitExam()) return;
         if (mainInfoBean != null && mainInfoBean.getChangeScreenSize() > 0) {
             if (isShowRightAnswer.equals(SHOW_EXAM)
                     && getIdentity_type().equals("0")) {
