@@ -167,6 +167,7 @@ public class ExamQuestionView extends ExamShowItem {
 						eQuestionBean.setAnswered(false);
 					}
 					eQuestionBean.setQuestionContent(subjectAnswer.toString());
+					answerContent.setText(EmojiFilter.filterEmoji(subjectAnswer.toString()));
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
@@ -198,7 +199,7 @@ public class ExamQuestionView extends ExamShowItem {
 								answerContent.setText(tmp);  
 								answerContent.invalidate();
 								//光标移动到末尾  
-								if(answerContent.getText().length() > 1){
+								if(answerContent.getText().length() > 0){
 									Selection.setSelection(answerContent.getText(),answerContent.getText().length());
 								}
 								Toast.makeText(context, ResourceUtils.getString(R.string.cannot_emoji_input), Toast.LENGTH_SHORT).show();
