@@ -156,12 +156,12 @@ public class ExamResultView extends RelativeLayout {
         carScrollView.setOverScrollMode(View.OVER_SCROLL_NEVER);
         exma_name_tv.setText(bean.getExamName());
         int questionsNum = rightNum + wrongNum + abandonNum;
-        fraction_tv.setText(bean.getStuScore().replace(".0",""));
+        fraction_tv.setText(bean.getStuScore().replaceAll("\\.0+$",""));
         questions_num_tv.setText(String.valueOf(questionsNum));
         accuracy_rate_tv.setText(rightNum+"/"+questionsNum);
         accuracy_circular_progress.setProgress((float)rightNum/(float)questionsNum*100);
 
-        exam_total_score.setText(bean.getPaperScore().replace(".0",""));
+        exam_total_score.setText(bean.getPaperScore().replaceAll("\\.0+$",""));
 
     }
 
