@@ -97,7 +97,11 @@ public abstract class ExamShowItem extends LinearLayout {
 			textView = (TextView) params[2];
 			try {
 				InputStream is = new URL(source).openStream();
-				return BitmapFactory.decodeStream(is);
+				try {
+					return BitmapFactory.decodeStream(is);
+				} finally {
+					is.close();
+				}
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
 			} catch (MalformedURLException e) {
@@ -116,7 +120,7 @@ public abstract class ExamShowItem extends LinearLayout {
 				// 改变图片大小，不然会超出屏幕,自适应宽度
 				int width = bitmap.getWidth();
 				int height = bitmap.getHeight();
-				if (bitmap.getWidth() > mwidth) {// 自适应宽度
+				if (mwidth > 0 && bitmap.getWidth() > mwidth) {// 自适应宽度
 					float sca = (float) mwidth / bitmap.getWidth();
 					width = (int) (width * sca);
 					height = (int) (height * sca);
