@@ -42,8 +42,8 @@ public class ExamSingleView extends ExamShowItem{
     // 为每个答案设置的答案编号
     private String[] answers = {"A", "B", "C", "D", "E", "F", "G", "H", "I", "J", "K", "L", "M", "N", "O", "P", "Q", "R", "S", "T", "U", "V", "W", "X", "Y", "Z"};
     /**
-     * This holds the letter of my chosen option. It is only filled by setRightAnswer and is not
-     * cleared between showView calls on the same instance.
+     * This holds the letter of my chosen option. It is only filled by setRightAnswer and is
+     * cleared by each showView call before the option rows are rebuilt.
      */
     private String results = "";//我的答案选项值
     private TextView myResultTv;   //我的答案
@@ -144,6 +144,7 @@ public class ExamSingleView extends ExamShowItem{
         // showView can be called again on the same view, so old option rows are removed to avoid
         // duplicates.
         chooseView.removeAllViews(); //清空选项列表
+        results = "";
         for (int i = 0; i < options.size(); i++) {
             // attachToRoot is false because the row is added to chooseView, not to this view.
             View chooseItemView = inflater.inflate(R.layout.common_exam_choose_radiobtn, this, false);
