@@ -382,6 +382,9 @@ public class ExamTopView extends RelativeLayout implements View.OnClickListener 
 	 * 显示交卷提示框
 	 */
 	public void showCommitExamPup() {
+		if (examView == null) {
+			return;
+		}
 		if (activity != null) {
 			activity.reLoadCarch();
 		}
@@ -696,6 +699,9 @@ public class ExamTopView extends RelativeLayout implements View.OnClickListener 
 	public void continueExamTime() {
 		if(!isOpenSubmitCardDialog){
 			isStopTime=false;
+			if (timer != null) {
+				timer.cancel();
+			}
 			timer =null;
 			// A cancelled java.util.Timer cannot schedule again, so each resume needs a new one.
 			timer = new Timer();
