@@ -149,6 +149,7 @@ public class ExamViewPager extends ViewPager {
                 if (isMoveLeft || isMoveRight) {
                     animation(xMove);
                 }
+                x = 0;
                 break;
             default:
                 break;
