@@ -105,7 +105,11 @@ public class MP3Activity extends VideoActivity implements View.OnClickListener, 
         }
         mediaPlayTime = TimeUtil.switchTime(suspenddata);
         // Resume point in milliseconds, truncated, e.g. "12500.0" gives 12500.
-        playTime = (int) Double.parseDouble(suspenddata);
+        try {
+            playTime = (int) Double.parseDouble(suspenddata);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
 
         uri = Uri.parse(mediaPlayBean.getMideaUrl());
         if (uri != null) {
@@ -139,6 +143,9 @@ public class MP3Activity extends VideoActivity implements View.OnClickListener, 
         // gone.
         myHandler.removeMessages(PROGRESS_CHANGED);
         myHandler.removeMessages(HIDE_CONTROLER);
+        if (timer != null) {
+            timer.cancel();
+        }
         if (videoView.isPlaying()) {
             videoView.stopPlayback();
         }
@@ -189,6 +196,13 @@ public class MP3Activity extends VideoActivity implements View.OnClickListener, 
                 isPaused = !isPaused;
                 break;
             default:
+                if (timePup != null && (v == timePup.getLeftBtn() || v == timePup.getRightBtn())) {
+                    timePup.dismiss();
+                    int seekTo = v == timePup.getRightBtn() ? playTime : 0;
+                    playTime = 0;
+                    isPlay = false;
+                    againPlay(seekTo);
+                }
                 break;
         }
 
@@ -231,9 +245,9 @@ public class MP3Activity extends VideoActivity implements View.OnClickListener, 
                             })
                     .setCancelable(false).show();
         }
-        // Returning false makes MediaPlayer call onCompletion after this error, so the playlist
-        // advances or the screen closes even while the dialog is shown.
-        return false;
+        // Returning true marks the error as handled, so MediaPlayer does not call onCompletion and
+        // the dialog decides whether to retry or leave.
+        return true;
     }
 
     @Override
@@ -289,8 +303,15 @@ public class MP3Activity extends VideoActivity implements View.OnClickListener, 
         studentTime = 0;
         // Daemon timer ticking every second. Each tick is posted to the handler so studentTime
         // changes only on the main thread.
+        if (timer != null) {
+            timer.cancel();
+        }
         timer = new Timer(true);
-        timer.schedule(task, 0, 1000);
+        timer.schedule(new TimerTask() {
+            public void run() {
+                task.run();
+            }
+        }, 0, 1000);
 
     }
 
@@ -352,9 +373,8 @@ public class MP3Activity extends VideoActivity implements View.OnClickListener, 
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case PROGRESS_CHANGED:
-                    // While isPlay is set or a resume point of at least one second remains, each
-                    // tick pauses playback and shows the play icon.
-                    if (isPlay || playTime >= 1000) {
+                    // While isPlay is set, the tick pauses playback once and shows the play icon.
+                    if (isPlay) {
                         videoView.pause();
                         video_start_btn.setImageResource(R.drawable.player_play);
                         isPlay = false;

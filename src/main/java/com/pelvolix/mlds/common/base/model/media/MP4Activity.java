@@ -377,6 +377,9 @@ public class MP4Activity extends VideoActivity implements View.OnClickListener, 
 		// destroyed activity.
 		myHandler.removeMessages(PROGRESS_CHANGED);
 		myHandler.removeMessages(HIDE_CONTROLER);
+		if (timer != null) {
+			timer.cancel();
+		}
 		// 释放资源
 		if (videoView.isPlaying()) {
 			videoView.stopPlayback();
@@ -587,8 +590,9 @@ public class MP4Activity extends VideoActivity implements View.OnClickListener, 
 						ActivityUtils.finishActivity(MP4Activity.this);
 					}
 				}).setCancelable(false).show();
-		// The dialog cannot be cancelled, so the user must pick retry or exit.
-		return false;
+		// The dialog cannot be cancelled, so the user must pick retry or exit. Returning true
+		// keeps MediaPlayer from calling onCompletion, which would leave the screen at once.
+		return true;
 	}
 
 	@Override
