@@ -203,7 +203,11 @@ public class MP3PlayLayout extends FrameLayout implements View.OnClickListener,
 		
 		mediaPlayTime = TimeUtil.switchTime(videoPlayTime);
 
-		playTime = (int) Double.parseDouble(videoPlayTime);
+		try {
+			playTime = (int) Double.parseDouble(videoPlayTime);
+		} catch (Exception e) {
+			playTime = 0;
+		}
 
 		uri = Uri.parse(mediaPlayBean.getMideaUrl());
 		if (uri != null) {
@@ -236,7 +240,7 @@ public class MP3PlayLayout extends FrameLayout implements View.OnClickListener,
 		// Removing PROGRESS_CHANGED stops the self-rescheduling progress loop.
 		myHandler.removeMessages(PROGRESS_CHANGED);
 		myHandler.removeMessages(HIDE_CONTROLER);
-		if (videoView.isPlaying())
+		if (videoView != null)
 			videoView.stopPlayback();
 		playList.clear();
 	}
@@ -281,7 +285,17 @@ public class MP3PlayLayout extends FrameLayout implements View.OnClickListener,
 			// The flag flips after acting on its old value; it starts false, so the first click
 			// pauses.
 			isPaused = !isPaused;
-		} 
+		} else if (timePup != null && v == timePup.getLeftBtn()) {
+			timePup.dismiss();
+			isPlay = false;
+			playTime = 0;
+			againPlay(0);
+		} else if (timePup != null && v == timePup.getRightBtn()) {
+			timePup.dismiss();
+			isPlay = false;
+			againPlay(playTime);
+			playTime = 0;
+		}
 	}
 
 	/**
