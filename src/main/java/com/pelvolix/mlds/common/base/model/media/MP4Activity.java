@@ -202,7 +202,11 @@ public class MP4Activity extends VideoActivity implements View.OnClickListener, 
 		mediaPlayTime = TimeUtil.switchTime(suspenddata);
 		// Truncates to whole milliseconds, e.g. "12500.0" gives 12500. A value of 1000 or more
 		// makes onPrepared show the resume prompt.
-		playTime = (int)Double.parseDouble(suspenddata);
+		try {
+			playTime = (int)Double.parseDouble(suspenddata);
+		} catch (Exception e) {
+			playTime = 0;
+		}
 		// 判断是否是音频 为了设置背景和方向
 		if (mediaPlayBean.getUrlType().equals("mp3")) {
 			videoView.setBackgroundDrawable(ResourceUtils.getDrawable(R.drawable.nav_left_bg));
@@ -353,7 +357,9 @@ public class MP4Activity extends VideoActivity implements View.OnClickListener, 
 		// isChangedVideo skips the restore once and is then cleared.
 		if (!isChangedVideo) {
 			videoView.seekTo(playedTime);
-			videoView.start();
+			if (!isPaused) {
+				videoView.start();
+			}
 		} else {
 			isChangedVideo = false;
 		}
@@ -642,8 +648,16 @@ public class MP4Activity extends VideoActivity implements View.OnClickListener, 
 		studentTime = 0;
 		
 		// 每秒累加学习时间
+		if (timer != null) {
+			timer.cancel();
+		}
 		timer = new Timer(true);
-		timer.schedule(task, 0, 1000);
+		timer.schedule(new TimerTask() {
+			@Override
+			public void run() {
+				task.run();
+			}
+		}, 0, 1000);
 		
 	}
 

@@ -249,8 +249,12 @@ public class VitamioPlayerActivity extends VideoActivity implements View.OnClick
         }
 
         mediaPlayTime = TimeUtil.switchTime(time);
-        // If the conversion above fails, time keeps its original text and is parsed again here.
-        playTime = (int) Double.parseDouble(time);
+        // If the conversion above fails, time keeps its original text and playTime stays 0.
+        try {
+            playTime = (int) Double.parseDouble(time);
+        } catch (Exception e) {
+            playTime = 0;
+        }
         // Audio is locked to portrait and shows the animated logo in place of video.
         if (mediaPlayBean.getUrlType().equals("mp3")) {
             mp3View.setVisibility(View.VISIBLE);
