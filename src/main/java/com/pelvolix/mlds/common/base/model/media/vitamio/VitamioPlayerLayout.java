@@ -599,9 +599,9 @@ public class VitamioPlayerLayout extends FrameLayout implements
                 videoView.seekTo(seekbar.getProgress());
             }
         }
-        // isPlay starts true and is later set by onPause. Because of that, videoView must exist
-        // whenever this runs with isPlay set.
-        if (isPlay) {
+        // isPlay starts true and is later set by onPause. videoView is null before a video is
+        // loaded and after destroy(), so nothing is started then.
+        if (isPlay && videoView != null) {
             loadView.setVisibility(View.VISIBLE);
             videoView.start();
             video_start_btn.setImageResource(R.drawable.player_off);
@@ -665,7 +665,7 @@ public class VitamioPlayerLayout extends FrameLayout implements
 
     public void onPause() {
         // onResume restarts only what was playing here.
-        isPlay = videoView.isPlaying();
+        isPlay = videoView != null && videoView.isPlaying();
         if (isPlay) {
             videoView.pause();
         }
@@ -781,7 +781,7 @@ public class VitamioPlayerLayout extends FrameLayout implements
                                 // getSubmissionInterval() is used as a modulus, so it must be
                                 // non-zero. With 30, the save runs at counted seconds 30, 60, 90
                                 // and so on.
-                                if (sTotalBackTime % coursePlayMsgBean.getSubmissionInterval() == 0) {
+                                if (coursePlayMsgBean != null && sTotalBackTime % coursePlayMsgBean.getSubmissionInterval() == 0) {
                                     myHandler.postDelayed(new Runnable() {
 
                                         @Override
