@@ -54,7 +54,7 @@ public class SkinButton extends Button {
 			}
 
 			if (!StringUtils.isEmpty(skinTextColor)) {
-				setTextColor(getResources().getColorStateList(getResources().getIdentifier(skinTextColor, "drawable",
+				setTextColor(getResources().getColorStateList(getResources().getIdentifier(skinTextColor, "color",
 						getContext().getPackageName())));
 			}
 
