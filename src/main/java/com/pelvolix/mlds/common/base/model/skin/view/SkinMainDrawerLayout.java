@@ -28,6 +28,10 @@ public class SkinMainDrawerLayout extends DrawerLayout {
         }
     }
 
+    public SkinMainDrawerLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
     public SkinMainDrawerLayout(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
     }
