@@ -39,6 +39,7 @@ public class BasePullToRefreshGridView implements PromptOnclickCallBack {
     protected ListCallBack callBack;
     private boolean isLastPage;
     private boolean defaultParse = true;
+    private PullToRefreshBase.Mode mode;
 
     /**
      * Every constructor starts the first request at once, so the callback must already supply its
@@ -86,6 +87,7 @@ public class BasePullToRefreshGridView implements PromptOnclickCallBack {
 
     private void initProperty(PullToRefreshBase.Mode mode) {
         isLastPage = false;
+        this.mode = mode;
         mPullRefreshGridView.setMode(mode);
         isStartRefresh = true;
         setPageDefaultParams();
@@ -256,9 +258,8 @@ public class BasePullToRefreshGridView implements PromptOnclickCallBack {
         if (null == pageMgrBean)
             this.setPageDefaultParams();
         pageMgrBean.setPageNumber(1);
-        // The mode is reset to BOTH, which re-enables pull-up even for a grid built with another
-        // mode.
-        mPullRefreshGridView.setMode(PullToRefreshBase.Mode.BOTH);
+        // The mode is reset to the one chosen at construction.
+        mPullRefreshGridView.setMode(mode);
         isStartRefresh = true;
         isLastPage = false;
     }

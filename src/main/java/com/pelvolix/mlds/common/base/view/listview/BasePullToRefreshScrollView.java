@@ -54,6 +54,7 @@ public class BasePullToRefreshScrollView implements PromptOnclickCallBack{
 	private String customLayoutTag="";
 	//记录是否加载了缓存数据
 	private boolean hasCarchData=false;
+	private PullToRefreshBase.Mode mode;
 	/**
 	 * When true, a non-empty cache load also triggers a network refresh from page one.
 	 */
@@ -205,6 +206,7 @@ public class BasePullToRefreshScrollView implements PromptOnclickCallBack{
 		// initProperty(), which uses the views it finds.
 		this.callBack = callBack;
 		this.context = context;
+		this.mode = mode;
 		init();
 		initProperty(mode);
 	}
@@ -478,8 +480,8 @@ public class BasePullToRefreshScrollView implements PromptOnclickCallBack{
 	 */
 	public void setStartParams() {
 		pageMgrBean.setPageNumber(1);
-		// Resets the mode to BOTH, even if a different mode was given at construction.
-		mPullRefreshScrollView.setMode(PullToRefreshBase.Mode.BOTH);
+		// The mode is reset to the one chosen at construction.
+		mPullRefreshScrollView.setMode(mode);
 		isStartRefresh = true;
 		isLastPage = false;
 	}
