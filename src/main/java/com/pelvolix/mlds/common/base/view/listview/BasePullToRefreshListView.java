@@ -70,20 +70,18 @@ public class BasePullToRefreshListView implements PromptOnclickCallBack {
 				// When cached rows are already on screen, the full loading prompt is skipped once
 				// so it does not cover them. isRefreshLoad also skips it, because the pull header
 				// is already showing.
-				if (hasCarchData) {
-					hasCarchData = false;
-				} else {
+				if (!hasCarchData) {
 					if (!isRefreshLoad)
 						promptView.displayLoad();
 				}
-				if (isRefresh) {
+				if (isRefresh && loadDialog != null) {
 					loadDialog.loadDialogShow();
 				}
 				break;
 			// 请求成功
 			case 3:
 
-				if (isRefresh)
+				if (isRefresh && loadDialog != null)
 					loadDialog.loadDialogDismiss();
 				if (hasCarchData) {
 					hasCarchData = false;
@@ -114,6 +112,8 @@ public class BasePullToRefreshListView implements PromptOnclickCallBack {
 				} else {
 					doServiceError();
 				}
+				if (isRefresh && loadDialog != null)
+					loadDialog.loadDialogDismiss();
 				 mPullRefreshListView.loadmoreFinish(1);
 				isRefresh = false;
 				isRefreshLoad=false;

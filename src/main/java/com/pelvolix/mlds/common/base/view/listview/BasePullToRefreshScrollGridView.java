@@ -331,11 +331,9 @@ public class BasePullToRefreshScrollGridView implements PromptOnclickCallBack {
                     }
                     break;
                 case 1: //加载数据过程无缓存数据显示加载页面，有缓存数据不处理
-                    // The first loading message after cached rows are shown skips the loading page
-                    // and clears the flag, so this happens only once.
-                    if (hasCarchData) {
-                        hasCarchData = false;
-                    } else {
+                    // While cached rows are shown the loading page is skipped; the flag is cleared
+                    // by the response, so a failed refresh keeps the cached rows.
+                    if (!hasCarchData) {
                         promptView.displayLoad();
                     }
                     break;

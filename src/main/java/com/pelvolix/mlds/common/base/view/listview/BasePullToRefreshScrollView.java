@@ -72,9 +72,7 @@ public class BasePullToRefreshScrollView implements PromptOnclickCallBack{
 			switch (msg.what) {
 			case 1:
 				//已经加载了缓存数据，就不显示加载进度条了
-				if(hasCarchData){
-					hasCarchData=false;
-				}else{
+				if(!hasCarchData){
 					promptView.displayLoad();
 				}
 				break;
