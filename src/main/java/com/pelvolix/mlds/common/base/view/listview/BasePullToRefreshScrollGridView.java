@@ -122,6 +122,7 @@ public class BasePullToRefreshScrollGridView implements PromptOnclickCallBack {
     private void create(Context context, ListCallBack callBack, PullToRefreshBase.Mode mode) {
         this.callBack = callBack;
         this.context = context;
+        this.mode = mode;
         init();
         initProperty(mode);
     }
@@ -438,8 +439,8 @@ public class BasePullToRefreshScrollGridView implements PromptOnclickCallBack {
 
     public void setStartParams() {
         this.pageMgrBean.setPageNumber(1);
-        // Only the constructor that takes a mode stores it. For the others, each refresh resets
-        // the view to BOTH, whatever mode was passed to create.
+        // create stores the mode passed to it, and each refresh restores that mode. BOTH is used
+        // only when no mode was stored.
         if (mode != null) {
             mPullRefreshScrollView.setMode(mode);
         } else {
@@ -482,8 +483,8 @@ public class BasePullToRefreshScrollGridView implements PromptOnclickCallBack {
 
     @Override
     public void refresh(int code) {
-        // This is the retry from the prompt page. It restarts at page 1 but leaves isStartRefresh
-        // as it is.
+        // This is the retry from the prompt page. It restarts at page 1 as a refresh.
+        this.isStartRefresh = true;
         this.isLastPage = false;
         this.pageMgrBean.setPageNumber(1);
         otherLoadRequest();
