@@ -653,8 +653,9 @@ public class BasePullToRefreshListView implements PromptOnclickCallBack {
 
 	@Override
 	public void refresh(int typeId) {
-		// Retry from the prompt view starts again at page 1.
+		// Retry from the prompt view starts again at page 1, as a refresh.
 		isLastPage = false;
+		isStartRefresh = true;
 		pageMgrBean.setPageNumber(1);
 		otherLoadRequest();
 	}

@@ -533,6 +533,7 @@ public class BasePullToRefreshScrollView implements PromptOnclickCallBack{
 	@Override
 	public void refresh(int position) {
 		isLastPage = false;
+		isStartRefresh = true;
 		pageMgrBean.setPageNumber(1);
 		otherLoadRequest();
 	}
