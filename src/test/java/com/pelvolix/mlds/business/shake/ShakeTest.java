@@ -38,6 +38,21 @@ public class ShakeTest {
     }
 
     @Test
+    public void anEmptyHistoryPulledDownWithoutNetworkSaysSoInsteadOfItsEmptyNote() throws Exception {
+        app.signIn("zhangsan");
+        app.device.tap("rb7");
+        app.device.tap("摇一摇");
+        app.device.waitFor(1500);
+        app.device.tap("tv_history2"); // nothing won yet
+        assertEquals(ShakeHistoryActivity.class, app.current().getClass());
+        assertTrue(app.texts().toString(), app.texts().contains("暂时还没有作品"));
+        app.device.connectivity(false);
+        app.device.swipe("pull_refresh_list", "down");
+        assertTrue(app.texts().toString(), app.texts().contains("网络连接失败，请检查网络设置"));
+        assertFalse(app.texts().toString(), app.texts().contains("暂时还没有作品"));
+    }
+
+    @Test
     public void aFindTabTheAppDoesNotHandleLeavesTheShakeTabUnderItsName() throws Exception {
         // the server lists a tab this version has no page for, ahead of 资讯 and 摇一摇
         app.server.store.insert("find_tabs", learnserver.Req.obj("ikey", "直播", "url", "huarundaxue://live",

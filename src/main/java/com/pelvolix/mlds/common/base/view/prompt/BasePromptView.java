@@ -206,9 +206,11 @@ public class BasePromptView implements PromptViewInterf {
 		// mid-load.
 		view.setClickable(false);
 		setHint(txt);
+		prompt.setVisibility(View.VISIBLE);
 
 		view.findViewById(R.id.dis_empty).setVisibility(View.GONE);
 		view.findViewById(R.id.note_empty).setVisibility(View.GONE);
+		view.findViewById(R.id.shake_empty).setVisibility(View.GONE);
 
 		return view;
 	}
@@ -231,9 +233,11 @@ public class BasePromptView implements PromptViewInterf {
 		view.setClickable(true);
 		load.setVisibility(View.GONE);
 		logo.setVisibility(View.VISIBLE);
+		prompt.setVisibility(View.VISIBLE);
 
 		view.findViewById(R.id.dis_empty).setVisibility(View.GONE);
 		view.findViewById(R.id.note_empty).setVisibility(View.GONE);
+		view.findViewById(R.id.shake_empty).setVisibility(View.GONE);
 
 		// Config is applied last, so its non-default fields override the per-type logo, hint and
 		// colour.
