@@ -54,7 +54,7 @@ public class EmojiResUtils {
 		map.put(res(R.string.brow_gz_cn_text),new ExpressionBean(R.string.brow_gz_cn_text_3, R.drawable.brow_gz,   res(R.string.brow_gz_cn_text_3 ), res(R.string.brow_gz_name),   res(R.string.brow_gz_cn)));
 		map.put(res(R.string.brow_fn_cn_text),new ExpressionBean(R.string.brow_fn_cn_text_3, R.drawable.brow_fn,   res(R.string.brow_fn_cn_text_3 ), res(R.string.brow_fn_name),   res(R.string.brow_fn_cn)));
 		map.put(res(R.string.brow_zdsk_cn_text),new ExpressionBean(R.string.brow_zdsk_cn_text_3, R.drawable.brow_zdsk,   res(R.string.brow_zdsk_cn_text_3 ), res(R.string.brow_zdsk_name),   res(R.string.brow_zdsk_cn)));
-		map.put(res(R.string.brow_wl_cn_text),new ExpressionBean(R.string.brow_wl_cn_text_3,R.drawable.brow_wl,   res(R.string.brow_wl_cn_text_3 ), res(R.string.brow_wl_name),   res(R.string.brow_wl_cn_text)));
+		map.put(res(R.string.brow_wl_cn_text),new ExpressionBean(R.string.brow_wl_cn_text_3,R.drawable.brow_wl,   res(R.string.brow_wl_cn_text_3 ), res(R.string.brow_wl_name),   res(R.string.brow_wl_cn)));
 		map.put(res(R.string.brow_lh_cn_text),new ExpressionBean(R.string.brow_lh_cn_text_3, R.drawable.brow_lh,   res(R.string.brow_lh_cn_text_3 ), res(R.string.brow_lh_name),   res(R.string.brow_lh_cn)));
 		map.put(res(R.string.brow_bs_cn_text),new ExpressionBean(R.string.brow_bs_cn_text_3,R.drawable.brow_bs,   res(R.string.brow_bs_cn_text_3 ), res(R.string.brow_bs_name),   res(R.string.brow_bs_cn)));
 		map.put(res(R.string.brow_yw_cn_text),new ExpressionBean(R.string.brow_yw_cn_text_3, R.drawable.brow_yw,   res(R.string.brow_yw_cn_text_3 ), res(R.string.brow_yw_name),   res(R.string.brow_yw_cn)));
@@ -106,7 +106,7 @@ public class EmojiResUtils {
 		list.add(new ExpressionBean(R.string.brow_gz_cn_text_3, R.drawable.brow_gz,   res(R.string.brow_gz_cn_text_3 ), res(R.string.brow_gz_name),   res(R.string.brow_gz_cn)));
 		list.add(new ExpressionBean(R.string.brow_fn_cn_text_3, R.drawable.brow_fn,   res(R.string.brow_fn_cn_text_3 ), res(R.string.brow_fn_name),   res(R.string.brow_fn_cn)));
 		list.add(new ExpressionBean(R.string.brow_zdsk_cn_text_3, R.drawable.brow_zdsk,   res(R.string.brow_zdsk_cn_text_3 ), res(R.string.brow_zdsk_name),   res(R.string.brow_zdsk_cn)));
-		list.add(new ExpressionBean(R.string.brow_wl_cn_text_3,R.drawable.brow_wl,   res(R.string.brow_wl_cn_text_3 ), res(R.string.brow_wl_name),   res(R.string.brow_wl_cn_text)));
+		list.add(new ExpressionBean(R.string.brow_wl_cn_text_3,R.drawable.brow_wl,   res(R.string.brow_wl_cn_text_3 ), res(R.string.brow_wl_name),   res(R.string.brow_wl_cn)));
 		list.add(new ExpressionBean(R.string.brow_lh_cn_text_3, R.drawable.brow_lh,   res(R.string.brow_lh_cn_text_3 ), res(R.string.brow_lh_name),   res(R.string.brow_lh_cn)));
 		list.add(new ExpressionBean(R.string.brow_bs_cn_text_3,R.drawable.brow_bs,   res(R.string.brow_bs_cn_text_3 ), res(R.string.brow_bs_name),   res(R.string.brow_bs_cn)));
 		list.add(new ExpressionBean(R.string.brow_yw_cn_text_3, R.drawable.brow_yw,   res(R.string.brow_yw_cn_text_3 ), res(R.string.brow_yw_name),   res(R.string.brow_yw_cn)));
@@ -158,7 +158,7 @@ public class EmojiResUtils {
 		map.put(res(R.string.brow_gz_cn_text_2),new ExpressionBean(R.string.brow_gz_cn_text_2, R.drawable.brow_gz,   res(R.string.brow_gz_cn_text_2 ), res(R.string.brow_gz_name),   res(R.string.brow_gz_cn)));
 		map.put(res(R.string.brow_fn_cn_text_2),new ExpressionBean(R.string.brow_fn_cn_text_2, R.drawable.brow_fn,   res(R.string.brow_fn_cn_text_2 ), res(R.string.brow_fn_name),   res(R.string.brow_fn_cn)));
 		map.put(res(R.string.brow_zdsk_cn_text_2),new ExpressionBean(R.string.brow_zdsk_cn_text_2, R.drawable.brow_zdsk,   res(R.string.brow_zdsk_cn_text_2 ), res(R.string.brow_zdsk_name),   res(R.string.brow_zdsk_cn)));
-		map.put(res(R.string.brow_wl_cn_text_2),new ExpressionBean(R.string.brow_wl_cn_text_2,R.drawable.brow_wl,   res(R.string.brow_wl_cn_text_2 ), res(R.string.brow_wl_name),   res(R.string.brow_wl_cn_text)));
+		map.put(res(R.string.brow_wl_cn_text_2),new ExpressionBean(R.string.brow_wl_cn_text_2,R.drawable.brow_wl,   res(R.string.brow_wl_cn_text_2 ), res(R.string.brow_wl_name),   res(R.string.brow_wl_cn)));
 		map.put(res(R.string.brow_lh_cn_text_2),new ExpressionBean(R.string.brow_lh_cn_text_2, R.drawable.brow_lh,   res(R.string.brow_lh_cn_text_2 ), res(R.string.brow_lh_name),   res(R.string.brow_lh_cn)));
 		map.put(res(R.string.brow_bs_cn_text_2),new ExpressionBean(R.string.brow_bs_cn_text_2,R.drawable.brow_bs,   res(R.string.brow_bs_cn_text_2 ), res(R.string.brow_bs_name),   res(R.string.brow_bs_cn)));
 		map.put(res(R.string.brow_yw_cn_text_2),new ExpressionBean(R.string.brow_yw_cn_text_2, R.drawable.brow_yw,   res(R.string.brow_yw_cn_text_2 ), res(R.string.brow_yw_name),   res(R.string.brow_yw_cn)));
@@ -207,7 +207,7 @@ public class EmojiResUtils {
 		list.add(new ExpressionBean(R.string.brow_gz_cn_text_2, R.drawable.brow_gz,   res(R.string.brow_gz_cn_text_2 ), res(R.string.brow_gz_name),   res(R.string.brow_gz_cn)));
 		list.add(new ExpressionBean(R.string.brow_fn_cn_text_2, R.drawable.brow_fn,   res(R.string.brow_fn_cn_text_2 ), res(R.string.brow_fn_name),   res(R.string.brow_fn_cn)));
 		list.add(new ExpressionBean(R.string.brow_zdsk_cn_text_2, R.drawable.brow_zdsk,   res(R.string.brow_zdsk_cn_text_2 ), res(R.string.brow_zdsk_name),   res(R.string.brow_zdsk_cn)));
-		list.add(new ExpressionBean(R.string.brow_wl_cn_text_2,R.drawable.brow_wl,   res(R.string.brow_wl_cn_text_2 ), res(R.string.brow_wl_name),   res(R.string.brow_wl_cn_text)));
+		list.add(new ExpressionBean(R.string.brow_wl_cn_text_2,R.drawable.brow_wl,   res(R.string.brow_wl_cn_text_2 ), res(R.string.brow_wl_name),   res(R.string.brow_wl_cn)));
 		list.add(new ExpressionBean(R.string.brow_lh_cn_text_2, R.drawable.brow_lh,   res(R.string.brow_lh_cn_text_2 ), res(R.string.brow_lh_name),   res(R.string.brow_lh_cn)));
 		list.add(new ExpressionBean(R.string.brow_bs_cn_text_2,R.drawable.brow_bs,   res(R.string.brow_bs_cn_text_2 ), res(R.string.brow_bs_name),   res(R.string.brow_bs_cn)));
 		list.add(new ExpressionBean(R.string.brow_yw_cn_text_2, R.drawable.brow_yw,   res(R.string.brow_yw_cn_text_2 ), res(R.string.brow_yw_name),   res(R.string.brow_yw_cn)));
