@@ -30,6 +30,9 @@ public class EmojiTextView extends AppCompatTextView {
         // overwritten for each image.
         public Drawable getDrawable(String source) {
             id = getResources().getIdentifier(source, "drawable", context.getPackageName());
+            if (id == 0) {
+                return null;
+            }
             emoji = getResources().getDrawable(id);
             // Sized from the text size, e.g. 40px text gives a 44 x 48 image.
             emoji.setBounds(0, 0, (int) getTextSize() + 4, (int) getTextSize() + 8);// 此处相当于标签的宽高
