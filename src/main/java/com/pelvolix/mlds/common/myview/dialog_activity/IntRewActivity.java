@@ -387,6 +387,10 @@ public class IntRewActivity extends Activity implements ShareListener{
                     if (msg.arg1 == 1){//积分提取出错
                         BaseJson result = (BaseJson) msg.obj;
                         startLuckDrawError(result.getMsg());
+                    }else if (msg.arg1 == 3 || msg.what != 7){//库存积分出错（网络出错时不带请求标识）
+                        closeImg.setVisibility(View.VISIBLE);
+                        shareTv.setVisibility(View.VISIBLE);
+                        lotteryInfoTv.setVisibility(View.VISIBLE);
                     }
                     break;
             }
