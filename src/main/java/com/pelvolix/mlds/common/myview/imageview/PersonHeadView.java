@@ -41,7 +41,8 @@ import com.pelvolix.mlds.component.http.RequestParams;
 import com.pelvolix.mlds.component.http.RequestTask;
 
 import java.io.File;
-import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 
 import org.json.JSONObject;
 import org.litepal.crud.DataSupport;
@@ -384,8 +385,13 @@ public class PersonHeadView extends AppCompatImageView implements View.OnClickLi
     private void setPicToView(Intent picdata) {
         picdata.getExtras();
         try {
-            photo = BitmapFactory.decodeStream(mContext.getContentResolver()
-                    .openInputStream(uritempFile));
+            InputStream in = mContext.getContentResolver()
+                    .openInputStream(uritempFile);
+            try {
+                photo = BitmapFactory.decodeStream(in);
+            } finally {
+                in.close();
+            }
             if (photo != null) {
                 // The old cache file is removed first so the save replaces it. The view, the
                 // upload queue and imageUrl change only if the save succeeded.
@@ -403,7 +409,7 @@ public class PersonHeadView extends AppCompatImageView implements View.OnClickLi
                     imageUrl = imagePath;
                 }
             }
-        } catch (FileNotFoundException e) {
+        } catch (IOException e) {
             e.printStackTrace();
         }
     }
