@@ -46,7 +46,7 @@ public class LoadView extends ImageView {
 		LinearInterpolator lir = new LinearInterpolator();  
 		mAnim.setInterpolator(lir);  
 		mAnim.setRepeatCount(Animation.INFINITE); // INFINITE 无限重复
-		mAnim.setRepeatMode(Animation.INFINITE);
+		mAnim.setRepeatMode(Animation.RESTART);
 	}
 	
 	/**
