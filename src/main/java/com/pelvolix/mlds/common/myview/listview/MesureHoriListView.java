@@ -28,14 +28,16 @@ public class MesureHoriListView extends HorizontalListView {
 		}
 		// 量出子项中最高的高度
 		int maxHeight = 0;
-		View child = mAdapter.getView(0, null, this);
-		if (child.getLayoutParams() == null) {
-			child.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
-					ViewGroup.LayoutParams.WRAP_CONTENT));
+		for (int i = 0; i < mAdapter.getCount(); i++) {
+			View child = mAdapter.getView(i, null, this);
+			if (child.getLayoutParams() == null) {
+				child.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+						ViewGroup.LayoutParams.WRAP_CONTENT));
+			}
+			child.measure(MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED),
+					MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
+			maxHeight = Math.max(maxHeight, child.getMeasuredHeight());
 		}
-		child.measure(MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED),
-				MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
-		maxHeight = Math.max(maxHeight, child.getMeasuredHeight());
 		setMeasuredDimension(getMeasuredWidth(), maxHeight + getPaddingTop() + getPaddingBottom());
 	}
 }
