@@ -54,6 +54,16 @@ public class QuickLocExpandableListView extends ExpandableListView implements Ab
 		super.setAdapter(adapter);
 	};
 
+	@Override
+	protected void onDetachedFromWindow() {
+		if (groupPop.isShowing()) {
+			groupPop.dismiss();
+		}
+		// The next scroll after reattaching shows the floating header again.
+		_groupIndex = -1;
+		super.onDetachedFromWindow();
+	}
+
 	private void init() {
 		// This view is its own scroll listener; a later setOnScrollListener call would replace it
 		// and stop the floating header.
