@@ -1,5 +1,6 @@
 package com.pelvolix.mlds.common.myview.popupwindow;
 
+import android.app.Activity;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.view.Gravity;
@@ -34,7 +35,7 @@ public class DeleteCarchPup {
 
         timePup.setBackgroundDrawable(drawable);
 
-        timePup.showAtLocation(view, Gravity.CENTER, 0, 0);
+        timePup.showAtLocation(((Activity) context).getWindow().getDecorView(), Gravity.CENTER, 0, 0);
 
         Button deleteFile= (Button) view.findViewById(R.id.deleteFile);
 
