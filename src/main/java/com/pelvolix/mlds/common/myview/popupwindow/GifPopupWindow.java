@@ -107,7 +107,9 @@ public class GifPopupWindow extends PopupWindow {
         if (timer != null) {
             timer.cancel();
         }
-        animationDrawable.start();
+        if (animationDrawable != null) {
+            animationDrawable.stop();
+        }
         // The callback is delivered 100 ms after the window closes, not during dismiss().
         handler.postDelayed(new Runnable() {
             @Override
