@@ -27,6 +27,7 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
 	protected ViewPager.OnPageChangeListener delegatePageListener;
 	protected int currentPosition;
 	private float currentPositionOffset;
+	private int scrollPosition;
 	private int tabTextSize;
 	private final Paint indicatorPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 	private int indicatorHeight;
@@ -128,10 +129,11 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
 		View currentTab = tabsContainer.getChildAt(currentPosition);
 		float left = currentTab.getLeft();
 		float right = currentTab.getRight();
-		if (currentPositionOffset > 0f && currentPosition < count - 1) {
-			View nextTab = tabsContainer.getChildAt(currentPosition + 1);
-			left = currentPositionOffset * nextTab.getLeft() + (1f - currentPositionOffset) * left;
-			right = currentPositionOffset * nextTab.getRight() + (1f - currentPositionOffset) * right;
+		if (currentPositionOffset > 0f && scrollPosition >= 0 && scrollPosition < count - 1) {
+			View scrollTab = tabsContainer.getChildAt(scrollPosition);
+			View nextTab = tabsContainer.getChildAt(scrollPosition + 1);
+			left = currentPositionOffset * nextTab.getLeft() + (1f - currentPositionOffset) * scrollTab.getLeft();
+			right = currentPositionOffset * nextTab.getRight() + (1f - currentPositionOffset) * scrollTab.getRight();
 		}
 		int height = getHeight();
 		canvas.drawRect(left, height - indicatorHeight, right, height, indicatorPaint);
@@ -150,6 +152,7 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
 		@Override
 		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 			currentPositionOffset = positionOffset;
+			scrollPosition = position;
 			if (position != currentPosition && positionOffset == 0f) {
 				onTabSelected(position);
 			}
