@@ -95,6 +95,7 @@ public class CenterActivity extends Activity {
     protected void onNewIntent(Intent intent) {
         String message = intent.getStringExtra("MESSAGE");
         content.setText(message);
+        isService = intent.getBooleanExtra("SERVICE", false);
     }
 
 
