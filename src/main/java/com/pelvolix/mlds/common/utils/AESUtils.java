@@ -61,7 +61,13 @@ public class AESUtils {
     public static void encryptVoice(String srcPath, String destPath, String key) throws Exception {
         Cipher cipher = getCipher(Cipher.ENCRYPT_MODE, "AES/ECB/PKCS5Padding", key);
         InputStream in = new BufferedInputStream(new FileInputStream(srcPath));
-        OutputStream out = new CipherOutputStream(new BufferedOutputStream(new FileOutputStream(destPath)), cipher);
+        OutputStream out;
+        try {
+            out = new CipherOutputStream(new BufferedOutputStream(new FileOutputStream(destPath)), cipher);
+        } catch (Exception e) {
+            in.close();
+            throw e;
+        }
         copy(in, out);
     }
 
@@ -69,7 +75,13 @@ public class AESUtils {
     public static void decryptFile(String srcPath, String destPath, String key) throws Exception {
         Cipher cipher = getCipher(Cipher.DECRYPT_MODE, "AES/ECB/PKCS5Padding", key);
         InputStream in = new CipherInputStream(new BufferedInputStream(new FileInputStream(srcPath)), cipher);
-        OutputStream out = new BufferedOutputStream(new FileOutputStream(destPath));
+        OutputStream out;
+        try {
+            out = new BufferedOutputStream(new FileOutputStream(destPath));
+        } catch (Exception e) {
+            in.close();
+            throw e;
+        }
         copy(in, out);
     }
 
