@@ -333,11 +333,11 @@ public class ActivityUtils {
 	public static void startActivityByClassName(Context mContext, String className,Bundle bundle) {
 		Class clz = null;
 		try {
-			// A missing class is only logged; clz stays null and is still passed to the Intent
-			// constructor.
+			// A missing class is only logged, and nothing is started.
 			clz = Class.forName(className);
 		} catch (ClassNotFoundException e) {
 			e.printStackTrace();
+			return;
 		}
 		Intent intent = new Intent(mContext, clz);
 		intent.putExtras(bundle);
@@ -356,6 +356,7 @@ public class ActivityUtils {
 			clz = Class.forName(className);
 		} catch (ClassNotFoundException e) {
 			e.printStackTrace();
+			return;
 		}
 		Intent intent = new Intent(mContext, clz);;
 		mContext.startActivity(intent);
