@@ -85,12 +85,13 @@ public class BugUtils {
         }
         int size = list.size();
         size = size > LOG_SIZE ? LOG_SIZE : list.size();
+        final List<BugBean> sentList = list.subList(0, size);
         Map<String, Object> map = new HashMap<>();
         map.put("sid", ZXYApplication.getSid());
         String errorInfo = "";
         for (int i = 0; i < size; i++) {
             BugBean bug = list.get(i);
-            if (i != list.size() - 1) {
+            if (i != size - 1) {
                 errorInfo += bug.toString() + ",";
             } else {
                 errorInfo += bug.toString();
@@ -113,7 +114,9 @@ public class BugUtils {
                                 JSONObject obj = new JSONObject((String) msg.obj);
                                 if (obj.getString("code").equals("0000")) {
                                     // 上传成功，删除本地数据
-                                    DataSupport.deleteAll(BugBean.class);
+                                    for (BugBean sent : sentList) {
+                                        sent.delete();
+                                    }
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
@@ -122,8 +125,6 @@ public class BugUtils {
                         return true;
                     }
                 }));
-
-        clearBugBeanFiles();
     }
 
     public static void clearBugBeanFiles() {
