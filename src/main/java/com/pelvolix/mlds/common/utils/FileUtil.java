@@ -155,7 +155,11 @@ public class FileUtil {
         try {
             cursor = resolver.query(uri, new String[]{OpenableColumns.DISPLAY_NAME}, null, null, null);
             if (cursor != null && cursor.moveToFirst()) {
-                name = cursor.getString(0);
+                String displayName = cursor.getString(0);
+                String baseName = displayName == null ? "" : new File(displayName).getName();
+                if (!baseName.isEmpty() && !".".equals(baseName) && !"..".equals(baseName)) {
+                    name = baseName;
+                }
             }
         } catch (Exception e) {
             e.printStackTrace();
