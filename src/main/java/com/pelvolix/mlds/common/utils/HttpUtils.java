@@ -31,7 +31,7 @@ public class HttpUtils {
     private static final String TAG = "请求参数";
     public static boolean haveToken = false;
     private AsyncHttpClient client;
-    private static HttpUtils mHttpUtils;
+    private static volatile HttpUtils mHttpUtils;
     private final int mTimeOut = 30000;
 
     public static HttpUtils getInstance() {
@@ -75,8 +75,9 @@ public class HttpUtils {
             keyStore = KeyStore.getInstance(KEY_STORE_TYPE_P12);
             trustStore = KeyStore.getInstance(KEY_STORE_TYPE_BKS);
             InputStream ksIn = ZXYApplication.getContext().getAssets().open("server-ssl.p12");
-            InputStream tsIn = ZXYApplication.getContext().getAssets().open("key.bks");
+            InputStream tsIn = null;
             try {
+                tsIn = ZXYApplication.getContext().getAssets().open("key.bks");
                 keyStore.load(ksIn, KEY_STORE_PASSWORD.toCharArray());
                 trustStore.load(tsIn, KEY_STORE_TRUST_PASSWORD.toCharArray());
             } catch (Exception e) {
@@ -87,7 +88,9 @@ public class HttpUtils {
                 } catch (Exception e) {
                 }
                 try {
-                    tsIn.close();
+                    if (tsIn != null) {
+                        tsIn.close();
+                    }
                 } catch (Exception e) {
                 }
             }
