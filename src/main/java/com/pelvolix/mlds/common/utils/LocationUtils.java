@@ -59,6 +59,7 @@ public class LocationUtils {
             }
 
         }
+        uniqueInstance.mContext = object;
         return uniqueInstance;
     }
 
@@ -172,7 +173,7 @@ public class LocationUtils {
         if (TextUtils.isEmpty(addr)) {
             return "";
         }
-        String addr2 = addr.split("-")[0];
+        String addr2 = addr.lastIndexOf("-") >= 0 ? addr.substring(0, addr.lastIndexOf("-")) : addr;
         return addr2;
     }
 
@@ -241,7 +242,7 @@ public class LocationUtils {
         if (TextUtils.isEmpty(addr)) {
             return true;
         }
-        long PreviousTime = Long.parseLong(addr.split("-")[1]);
+        long PreviousTime = Long.parseLong(addr.substring(addr.lastIndexOf("-") + 1));
         long currentTime = System.currentTimeMillis();
         if (Math.abs(currentTime - PreviousTime) > 1000 * 60 * 5) {
             //定位时间与当前时间相差超过5分钟，重新定位

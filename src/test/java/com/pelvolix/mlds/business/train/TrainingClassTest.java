@@ -62,4 +62,29 @@ public class TrainingClassTest {
         List<String> texts = app.texts();
         assertTrue(texts.toString(), texts.contains("陈老师") && texts.contains("刘老师"));
     }
+
+    @Test
+    public void signsInAtAStreetNumberWithADashAndKeepsTheWholeAddress() throws Exception {
+        System.setProperty("mlds.location.address", "广东省深圳市南山区科技园路1-3号");
+        try {
+            app.signIn("lisi");
+            app.device.pick("recyclerview", 0);
+            app.device.tap("button");
+            app.laterForUpdate();
+            if (app.texts().contains("关闭")) app.device.tap("关闭");
+            app.device.tap("培训班");
+            app.device.tap("2024新任经理人培训班");
+            app.device.tap("btn_sgin");
+            app.device.type("qr_code_input", "1401");
+            app.device.tap("qr_confirm_btn");
+
+            List<String> texts = app.texts();
+            assertTrue(texts.toString(), texts.contains("toast: 签到成功：2024新任经理人培训班"));
+            JSONObject sign = app.server.store.first("train_signs",
+                    s -> "1401".equals(s.getString("train_id")) && "1002".equals(s.getString("user_id")) && !"1811".equals(s.getString("id")));
+            assertEquals("广东省深圳市南山区科技园路1-3号", sign.getString("location"));
+        } finally {
+            System.clearProperty("mlds.location.address");
+        }
+    }
 }
