@@ -3,6 +3,7 @@ package com.pelvolix.mlds.common.utils;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 public class NetConfig {
@@ -22,13 +23,12 @@ public class NetConfig {
 			List<byte[]> listByte = new ArrayList<byte[]>();
 			int count = 0;
 			while(true){
-				int length = in.available();
-				if(length <= 0){
+				byte[] b = new byte[1024];
+				int length = in.read(b);
+				if(length < 0){
 					break;
 				}
-				byte[] b = new byte[length];
-				in.read(b);
-				listByte.add(b);
+				listByte.add(Arrays.copyOf(b, length));
 				count = count + length;
 			}
 			byte[] certData = new byte[count]; 
