@@ -95,7 +95,7 @@ public class PhoneUtils {
 		String[] mac2 = mac.split(":");
 		Integer first = Integer.parseInt(mac2[0], 16);
 		first = first + 2;
-		mac2[0] = Integer.toHexString(first);
+		mac2[0] = String.format("%02x", first & 0xff);
 		StringBuilder strBulid = new StringBuilder();
 		for (int i = 0; i < mac2.length; i++) {
 			strBulid.append(mac2[i]);
