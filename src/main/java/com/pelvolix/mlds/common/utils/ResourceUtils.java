@@ -30,14 +30,22 @@ public class ResourceUtils {
 
             e.printStackTrace(); 
             return null; 
-        } 
+        } finally {
+            if (inputReader != null) {
+                try {
+                    inputReader.close();
+                } catch (IOException e) {
+                }
+            }
+        }
 
         return Result.toString(); 
 	}
 	public static String  getFileFromRaw(int res) {   
         StringBuilder Result = new StringBuilder(); 
+        InputStreamReader inputReader = null;
         try { 
-            InputStreamReader inputReader = new InputStreamReader(ZXYApplication.mContext.getResources().openRawResource(res)); 
+            inputReader = new InputStreamReader(ZXYApplication.mContext.getResources().openRawResource(res)); 
             BufferedReader bufReader = new BufferedReader(inputReader); 
             String line = ""; 
             while ((line = bufReader.readLine()) != null) 
@@ -45,7 +53,14 @@ public class ResourceUtils {
         } catch (IOException e) { 
             e.printStackTrace(); 
             return null; 
-        } 
+        } finally {
+            if (inputReader != null) {
+                try {
+                    inputReader.close();
+                } catch (IOException e) {
+                }
+            }
+        }
 
         return Result.toString(); 
 	}
