@@ -15,6 +15,7 @@ public class SystemUtils {
         ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         if (am == null) return null;
         List<ActivityManager.RunningAppProcessInfo> processList = am.getRunningAppProcesses();
+        if (processList == null) return null;
         for (ActivityManager.RunningAppProcessInfo info : processList) {
             int pid = android.os.Process.myPid();
             if (info.pid == pid) {
