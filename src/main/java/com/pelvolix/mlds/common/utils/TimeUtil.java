@@ -240,8 +240,9 @@ public class TimeUtil {
         int years = getTimeThan(newTime, "yyyy");
         int month = getTimeThan(newTime, "MM");
         int days = getTimeThan(newTime, "dd");
-        int hour = getTimeThan(newTime, "HH");
-        int min = getTimeThan(newTime, "mm");
+        long elapsedMin = (System.currentTimeMillis() - newTime) / (60 * 1000);
+        int hour = (int) (elapsedMin / 60);
+        int min = (int) (elapsedMin % 60);
         if (years == 0) {
             if (month == 0) {
                 if (days == 0) {
@@ -277,8 +278,9 @@ public class TimeUtil {
         int years = getTimeThan(newTime, "yyyy");
         int month = getTimeThan(newTime, "MM");
         int days = getTimeThan(newTime, "dd");
-        int hour = getTimeThan(newTime, "HH");
-        int min = getTimeThan(newTime, "mm");
+        long elapsedMin = (System.currentTimeMillis() - newTime) / (60 * 1000);
+        int hour = (int) (elapsedMin / 60);
+        int min = (int) (elapsedMin % 60);
         if (years == 0) {
             if (month == 0) {
                 if (days == 0) {
