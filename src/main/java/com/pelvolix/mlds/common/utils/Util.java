@@ -134,7 +134,11 @@ public class Util {
         if (start < 0) {
             return "";
         }
-        for (String pair : url.substring(start + 1).split("&")) {
+        int end = url.indexOf('#', start);
+        if (end < 0) {
+            end = url.length();
+        }
+        for (String pair : url.substring(start + 1, end).split("&")) {
             int eq = pair.indexOf('=');
             String name = eq >= 0 ? pair.substring(0, eq) : pair;
             if (name.equals(key)) {
