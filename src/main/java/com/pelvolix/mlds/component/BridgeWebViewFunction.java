@@ -790,6 +790,11 @@ public class BridgeWebViewFunction implements View.OnClickListener {
                             callback.onCallBack("{\"status\":\"" + "0\"}");
                         } else {
                             mCurrentUploadIndex++;
+                            if (mCurrentUploadIndex < mPhotosPath.size()) {
+                                uploadFile(new File(mPhotosPath.get(mCurrentUploadIndex)), true);
+                            } else {
+                                callback.onCallBack("{\"status\":\"1\",\"response\":[" + TextUtils.join(",", responseList).replace("my_id", "id") + "]}");
+                            }
                         }
                     }
                 }
@@ -1125,7 +1130,15 @@ public class BridgeWebViewFunction implements View.OnClickListener {
                     Log.d("TAG", "run: " + onlyCompressOverBean.getVideoPath());
 
                     if (newFile.length() > maxFileSize) {
-                        compressVideo(newFile);
+                        activity.runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                if (activity instanceof CurrencyHtmlActivity) {
+                                    ((CurrencyHtmlActivity) activity).getLoadingDialog().dismiss();
+                                }
+                                Toast.makeText(activity, "大小不能超过" + (maxFileSize/FILE_BYTES) + "M",Toast.LENGTH_SHORT).show();
+                            }
+                        });
                     } else {
                         activity.runOnUiThread(new Runnable() {
                             @Override
