@@ -38,7 +38,7 @@ public class FrontDownload {
     private DownLoadPopupWindow download_Pup;//下载的popupwindow
     private DownTask downTask;
     public ExecutorService threadDocPool = null;
-    public static boolean isStopDown = false;
+    public volatile boolean isStopDown = false;
     public static final String FILE_DOWN_SIGN = "file_down_sign";
 
     public FrontDownload(Context context, FrontDownloadImpl downloadImpl){
@@ -67,6 +67,7 @@ public class FrontDownload {
 
                     HttpURLConnectionUtils.addHeader(conn);
                     int code = conn.getResponseCode();
+                    conn.disconnect();
                     if (code == 200) {
                         mHandler.sendEmptyMessage(0);
                     }else {
@@ -119,17 +120,20 @@ public class FrontDownload {
             if(!file.exists()){
                 file.getParentFile().mkdirs();
             }
+            InputStream in = null;
+            OutputStream out = null;
+            HttpURLConnection conn = null;
             try {
                 URL url = new URL(params[0]);
-                HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+                conn = (HttpURLConnection) url.openConnection();
                 HttpURLConnectionUtils.addHeader(conn);
                 int fileLenght = conn.getContentLength();
-                InputStream in = conn.getInputStream();
+                in = conn.getInputStream();
 
                 int length = -1;
                 byte[] buffer = new byte[8 * 1024];
                 int count = 0;
-                OutputStream out = new FileOutputStream(pathName);
+                out = new FileOutputStream(pathName);
                 do {
                     length = in.read(buffer);
                     if (length == -1) {
@@ -142,12 +146,33 @@ public class FrontDownload {
                     publishProgress(progress);
                     Thread.sleep(10);
                 } while (!isStopDown);
+                if (isStopDown) {
+                    return "2";
+                }
                 context.getSharedPreferences(FILE_DOWN_SIGN, 0).edit().putBoolean(downFilename, true).commit();
                 out.close();
                 in.close();
                 return "1";
             }catch (Exception e){
                 e.printStackTrace();
+            } finally {
+                try {
+                    if (out != null) {
+                        out.close();
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                try {
+                    if (in != null) {
+                        in.close();
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                if (conn != null) {
+                    conn.disconnect();
+                }
             }
             return "0";
         }
