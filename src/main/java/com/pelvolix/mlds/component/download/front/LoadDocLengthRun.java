@@ -49,8 +49,10 @@ public class LoadDocLengthRun implements Runnable {
 			}
 		} catch (MalformedURLException e) {
 			e.printStackTrace();
+			fileSizeHandler.sendEmptyMessage(0x11118);
 		} catch (IOException e) {
 			e.printStackTrace();
+			fileSizeHandler.sendEmptyMessage(0x11118);
 		}
 	}
 
