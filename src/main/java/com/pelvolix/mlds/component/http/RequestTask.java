@@ -25,7 +25,9 @@ import com.pelvolix.mlds.component.db.preferences.PreferencesDB;
 
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.io.UnsupportedEncodingException;
 import java.net.SocketTimeoutException;
+import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Set;
@@ -192,7 +194,7 @@ public class RequestTask {
                         if (index != null && index.length > 0) {
                             // Message 7 carries a BaseJson parsed from the raw body, so its fields
                             // still use "id", not "my_id".
-                            handler.obtainMessage(7, index[0], 0, JsonUtils.parseToObjectBean(new String(responseBody), BaseJson.class)).sendToTarget();  // 参数及内容（json）
+                            handler.obtainMessage(7, index[0] != null ? index[0] : 0, 0, JsonUtils.parseToObjectBean(new String(responseBody), BaseJson.class)).sendToTarget();  // 参数及内容（json）
                         } else {
                             // "0003" has already returned above, so only "0504" and "0538" reach
                             // the broadcast here. When an index was passed, these codes go to the
@@ -314,7 +316,7 @@ public class RequestTask {
                         }
                     } else {
                         if (index != null && index.length > 0) {
-                            handler.obtainMessage(7, index[0], 0, JsonUtils.parseToObjectBean(new String(responseBody), BaseJson.class)).sendToTarget();  // 参数及内容（json）
+                            handler.obtainMessage(7, index[0] != null ? index[0] : 0, 0, JsonUtils.parseToObjectBean(new String(responseBody), BaseJson.class)).sendToTarget();  // 参数及内容（json）
                         } else {
                             if (code.equals("0504") || code.equals("0538") || code.equals("0003")) {
                                 sendBroadcastToLogin(json.getString("code"), JsonUtils.getData(json), json.getString("msg"));
@@ -363,7 +365,7 @@ public class RequestTask {
 
                     // "0000" is success and "0003" triggers the login broadcast. Any other code
                     // goes to onFailure with the server's msg. A missing code makes the switch
-                    // throw, and the catch below swallows it.
+                    // throw, and the catch below reports it through onFailure.
                     switch (baseJson.getCode()) {
                         case "0000":
                             baseJson.setDataJson(json.getJSONObject("data"));
@@ -385,6 +387,9 @@ public class RequestTask {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if (callback != null) {
+                        callback.onFailure(e.getMessage(), mContext);
+                    }
                 }
             }
 
@@ -449,14 +454,14 @@ public class RequestTask {
     }
 
     /**
-     * Each entry is appended as key=value using toString(), with no encoding step. A null value
-     * throws.
+     * Each entry is appended as key=value using toString(), with the value URL-encoded as UTF-8.
+     * A null value throws.
      */
     private String splicingUrl(String URL, Map<String, Object> userMap) {
         StringBuffer sb = new StringBuffer(URL).append("?");
         Set<Map.Entry<String, Object>> entrySet = userMap.entrySet();
         for (Map.Entry<String, Object> entry : entrySet) {
-            sb.append(entry.getKey()).append("=").append(entry.getValue().toString()).append("&");
+            sb.append(entry.getKey()).append("=").append(encodeValue(entry.getValue().toString())).append("&");
         }
         String newURL = sb.toString();
         // Drops the trailing "&". With an empty map it drops the "?", so the URL comes back
@@ -464,6 +469,14 @@ public class RequestTask {
         newURL = newURL.substring(0, newURL.length() - 1);
         Log.d(TAG, "getRequest-url = " + newURL);
         return newURL;
+    }
+
+    private static String encodeValue(String value) {
+        try {
+            return URLEncoder.encode(value, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            return value;
+        }
     }
 
     /**
