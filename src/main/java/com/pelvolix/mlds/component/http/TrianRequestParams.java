@@ -162,6 +162,7 @@ public class TrianRequestParams extends BaseRequestParams{
 	 */
 	public static Map<String, Object> sign(String class_id, String imeis, String location) {
 		Map<String, Object> params = keyParams("class_id",class_id);
+		params.put("imeis", imeis);
 		params.put("location", location);
 		return params;
 
