@@ -220,7 +220,7 @@ public class FileDownloadService extends Service implements OnRetryableFileDownl
                         filePath = fileBean.getDown_url();
                     }
                     Consts.encryptFile(info, fileBean.getChild_id(), fileBean.getDown_url());
-                    sendBrodCast(info.getUrl(), "finish", info);
+                    sendOfflineCast(fileBean, info, "finish");
                 }
             }).start();
         } else {
@@ -236,7 +236,7 @@ public class FileDownloadService extends Service implements OnRetryableFileDownl
                 @Override
                 public void run() {
                     Consts.encryptFile(info, fileBean.getFile_id(), fileBean.getFile_url());
-                    sendBrodCast(info.getUrl(), "finish", info);
+                    sendTrainFileBeanCast(fileBean, info, "finish");
                 }
             }).start();
         } else {
