@@ -189,33 +189,43 @@ public class UpdataService extends Service {
 			return updateTotalSize;
 		}
 		if (httpConnection.getResponseCode() == 404) {
+			httpConnection.disconnect();
 			return updateTotalSize;
 		}
-		InputStream is = httpConnection.getInputStream();
-		FileOutputStream fos = new FileOutputStream(updateFile, false);
-		byte buffer[] = new byte[1024];
-		int readsize = 0;
-		while ((readsize = is.read(buffer)) != -1) {
-			fos.write(buffer, 0, readsize);
-			totalSize += readsize;
-			// 百分比增加1才通知一次
-			Log.d("devuser", "downloadCount=" + totalSize);
-			if (downloadCount == 0 || (int) (totalSize * 100 / updateTotalSize) - 1 >= downloadCount) {
-				downloadCount++;
-				// 更改自定义显示内容
-				contentView.setTextViewText(cn.com.crc.mlearning.R.id.notificationPercent, downloadCount + "%");
-				contentView.setProgressBar(cn.com.crc.mlearning.R.id.notificationProgress, 100, downloadCount, false);
-				// 发送广播，通知UI更新下载进度
-				Intent intent = new Intent("UploadReceiver_Upload");
-				intent.putExtra("COUNT", downloadCount);
-				sendBroadcast(intent);
+		InputStream is = null;
+		FileOutputStream fos = null;
+		try {
+			is = httpConnection.getInputStream();
+			fos = new FileOutputStream(updateFile, false);
+			byte buffer[] = new byte[1024];
+			int readsize = 0;
+			while ((readsize = is.read(buffer)) != -1) {
+				fos.write(buffer, 0, readsize);
+				totalSize += readsize;
+				// 百分比增加1才通知一次
+				Log.d("devuser", "downloadCount=" + totalSize);
+				if (downloadCount == 0 || (int) (totalSize * 100 / updateTotalSize) - 1 >= downloadCount) {
+					downloadCount++;
+					// 更改自定义显示内容
+					contentView.setTextViewText(cn.com.crc.mlearning.R.id.notificationPercent, downloadCount + "%");
+					contentView.setProgressBar(cn.com.crc.mlearning.R.id.notificationProgress, 100, downloadCount, false);
+					// 发送广播，通知UI更新下载进度
+					Intent intent = new Intent("UploadReceiver_Upload");
+					intent.putExtra("COUNT", downloadCount);
+					sendBroadcast(intent);
+				}
+			}
+		} finally {
+			if (httpConnection != null) {
+				httpConnection.disconnect();
+			}
+			if (is != null) {
+				is.close();
+			}
+			if (fos != null) {
+				fos.close();
 			}
 		}
-		if (httpConnection != null) {
-			httpConnection.disconnect();
-		}
-		is.close();
-		fos.close();
 		return totalSize;
 	}
 
@@ -241,6 +251,9 @@ public class UpdataService extends Service {
 			httpConnection.setConnectTimeout(TIMEOUT);
 			httpConnection.setReadTimeout(TIMEOUT);
 			updateTotalSize = httpConnection.getContentLength();
+			if (updateTotalSize >= 0 && downloadCount > 0 && httpConnection.getResponseCode() == HttpURLConnection.HTTP_PARTIAL) {
+				updateTotalSize += downloadCount;
+			}
 			if (updateTotalSize < 0) {
 				updateTotalSize = PreferencesDB.getInstance().getApkSize();
 			}
@@ -281,6 +294,7 @@ public class UpdataService extends Service {
 				}
 			}
 		} catch (Exception e) {
+			e.printStackTrace();
 		} finally {
 			// 未下载完成时从已下载的位置续传
 			try {
@@ -298,8 +312,14 @@ public class UpdataService extends Service {
 					return 0L;
 				} else {
 					if (downloadCount < updateTotalSize || updateTotalSize <= -1) {
-						//注意这里要传入已经下载的长度大小
-						downloadUpdateFile2(apkUrl, updateFile, downloadCount, this.updateCount);
+						if (downloadCount > downTotalSize) {
+							//注意这里要传入已经下载的长度大小
+							downloadUpdateFile2(apkUrl, updateFile, downloadCount, this.updateCount);
+						} else {
+							Message message = new Message();
+							message.what = DOWN_ERROR;
+							handler.sendMessage(message);
+						}
 					} else {
 						Message message = new Message();
 						message.what = DOWN_OK;
