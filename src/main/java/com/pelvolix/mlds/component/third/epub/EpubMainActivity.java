@@ -32,6 +32,7 @@ import com.pelvolix.mlds.common.utils.ActivityUtils;
 import com.pelvolix.mlds.common.utils.ToastUtils;
 
 import java.io.FileInputStream;
+import java.io.IOException;
 import java.util.List;
 
 import nl.siegmann.epublib.epub.EpubReader;
@@ -184,10 +185,20 @@ public class EpubMainActivity extends MediaBaseActivity  implements View.OnClick
                 path = getIntent().getStringExtra(BOOK_PATH_KEY);
                 navigator.openBook(path, bookSelector);
 
+                FileInputStream titleStream = null;
                 try {
-                    titles = new EpubReader().readEpub(new FileInputStream(path)).getMetadata().getTitles();
+                    titleStream = new FileInputStream(path);
+                    titles = new EpubReader().readEpub(titleStream).getMetadata().getTitles();
                 }catch (Exception e){
                     e.printStackTrace();
+                }finally {
+                    if (titleStream != null) {
+                        try {
+                            titleStream.close();
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
+                    }
                 }
                 mHandler.sendEmptyMessage(1);
             }
