@@ -32,6 +32,9 @@ public class EpubManipulator {
         destFolder.mkdirs();
         for (Resource resource : book.getResources().getAll()) {
             File out = new File(destFolder, resource.getHref());
+            if (!out.getCanonicalPath().startsWith(destFolder.getCanonicalPath() + File.separator)) {
+                continue;
+            }
             out.getParentFile().mkdirs();
             OutputStream os = new FileOutputStream(out);
             try {
