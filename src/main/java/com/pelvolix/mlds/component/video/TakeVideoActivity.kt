@@ -95,11 +95,12 @@ class TakeVideoActivity : SimpleActivityForKotlin() {
         super.onActivityResult(requestCode, resultCode, data)
         if (requestCode == 66) {
             if (resultCode == Activity.RESULT_OK) {
-                // If data is null these extras are dropped and the caller gets null data.
-                data?.putExtra("cameraUri", cameraUri)
-                data?.putExtra("fileName", fileName)
+                // If data is null a new intent carries these extras.
+                val result = data ?: Intent()
+                result.putExtra("cameraUri", cameraUri)
+                result.putExtra("fileName", fileName)
 
-                setResult(Activity.RESULT_OK, data)
+                setResult(Activity.RESULT_OK, result)
                 finish()
             } else {
                 setResult(Activity.RESULT_CANCELED, data)
