@@ -13,6 +13,7 @@ import android.provider.MediaStore;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.SslErrorHandler;
 import android.webkit.ValueCallback;
 import android.webkit.WebSettings;
@@ -308,6 +309,10 @@ public class BaseHTMLActivity extends BaseActionbarActivity implements View.OnCl
         // 在Activity销毁时,加载一个空的文件
         load_html_webview.loadDataWithBaseURL(null, "", "text/html",
                 "utf-8", null);
+        if (load_html_webview.getParent() instanceof ViewGroup) {
+            ((ViewGroup) load_html_webview.getParent()).removeView(load_html_webview);
+        }
+        load_html_webview.destroy();
         super.onDestroy();
         // 发送广播推送数据
         sendBroadcast(new Intent("LIST_TYPE_UPDATE_DATA"));
