@@ -3,6 +3,7 @@ package com.pelvolix.mlds.common.base.activity;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -118,7 +119,7 @@ public class RunDaHTMLActivity extends BaseActionbarActivity implements
 	protected void onCreate(Bundle paramBundle) {
 
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-			WebView.setWebContentsDebuggingEnabled(true);
+			WebView.setWebContentsDebuggingEnabled((getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
 		}
 		checkSdkVersion();
 		bean = (HTMLParamsBean) getIntent().getSerializableExtra(
@@ -425,6 +426,14 @@ public class RunDaHTMLActivity extends BaseActionbarActivity implements
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if (resultCode != RESULT_OK) {
+			if (null != mUploadMsg) {
+				mUploadMsg.onReceiveValue(null);
+				mUploadMsg = null;
+			}
+			if (null != mUploadMsg5Plus) {
+				mUploadMsg5Plus.onReceiveValue(null);
+				mUploadMsg5Plus = null;
+			}
 			return;
 		}
 
@@ -816,6 +825,12 @@ public class RunDaHTMLActivity extends BaseActionbarActivity implements
 	@Override
 	protected void onDestroy() {
 		sendBroadcast(new Intent("LIST_TYPE_UPDATE_DATA"));
+		if (load_html_webview != null) {
+			if (load_html_webview.getParent() != null) {
+				((ViewGroup) load_html_webview.getParent()).removeView(load_html_webview);
+			}
+			load_html_webview.destroy();
+		}
 
 		super.onDestroy();
 	}
