@@ -478,6 +478,7 @@ public class VitamioPlayerActivity extends VideoActivity implements View.OnClick
             videoView.seekTo(playedTime);
             videoView.start();
             setMP3ViewStart();
+            isPaused = false;
         } else {
             isChangedVideo = false;
         }
