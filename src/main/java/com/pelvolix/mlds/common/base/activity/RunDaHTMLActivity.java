@@ -408,17 +408,22 @@ public class RunDaHTMLActivity extends BaseActionbarActivity implements
 			break;
 		case R.id.btn_cancel:
 			headPup.dismiss();
-			if (null != mUploadMsg) {
-				mUploadMsg.onReceiveValue(null);
-				mUploadMsg = null;
-			}
-			if (null != mUploadMsg5Plus) {
-				mUploadMsg5Plus.onReceiveValue(null);
-				mUploadMsg5Plus = null;
-			}
+			cancelFileChooser();
 			break;
 		default:
 			break;
+		}
+	}
+
+	// 文件选择取消时，回答网页的两个回调
+	private void cancelFileChooser() {
+		if (null != mUploadMsg) {
+			mUploadMsg.onReceiveValue(null);
+			mUploadMsg = null;
+		}
+		if (null != mUploadMsg5Plus) {
+			mUploadMsg5Plus.onReceiveValue(null);
+			mUploadMsg5Plus = null;
 		}
 	}
 
@@ -426,14 +431,7 @@ public class RunDaHTMLActivity extends BaseActionbarActivity implements
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if (resultCode != RESULT_OK) {
-			if (null != mUploadMsg) {
-				mUploadMsg.onReceiveValue(null);
-				mUploadMsg = null;
-			}
-			if (null != mUploadMsg5Plus) {
-				mUploadMsg5Plus.onReceiveValue(null);
-				mUploadMsg5Plus = null;
-			}
+			cancelFileChooser();
 			return;
 		}
 

@@ -513,17 +513,22 @@ public class VahllHTMLActivity extends BaseActionbarActivity implements View.OnC
         btn_pic_cancel.setOnClickListener(this);
     }
 
+    // 文件选择取消时，回答网页的两个回调
+    private void cancelFileChooser() {
+        if (mUploadMsg != null) {
+            mUploadMsg.onReceiveValue(null);
+            mUploadMsg = null;
+        }
+        if (mUploadMsg5Plus != null) {
+            mUploadMsg5Plus.onReceiveValue(null);
+            mUploadMsg5Plus = null;
+        }
+    }
+
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (Activity.RESULT_OK != resultCode) {
-            if (mUploadMsg != null) {
-                mUploadMsg.onReceiveValue(null);
-                mUploadMsg = null;
-            }
-            if (mUploadMsg5Plus != null) {
-                mUploadMsg5Plus.onReceiveValue(null);
-                mUploadMsg5Plus = null;
-            }
+            cancelFileChooser();
             return;
         }
         switch (requestCode) {
@@ -626,14 +631,7 @@ public class VahllHTMLActivity extends BaseActionbarActivity implements View.OnC
                 break;
             case R.id.btn_pic_cancel:
                 headPup.dismiss();
-                if (mUploadMsg != null) {
-                    mUploadMsg.onReceiveValue(null);
-                    mUploadMsg = null;
-                }
-                if (mUploadMsg5Plus != null) {
-                    mUploadMsg5Plus.onReceiveValue(null);
-                    mUploadMsg5Plus = null;
-                }
+                cancelFileChooser();
                 break;
         }
     }
