@@ -100,7 +100,7 @@ public class BugUtils {
         // Records are joined with commas inside brackets and parsed as a fastjson JSONArray, so
         // each BugBean.toString must produce a JSON object.
         String jsonString = "[" + errorInfo + "]";
-        JSONArray jsonArray = (JSONArray) JsonUtils.parseToObjectBean(jsonString, JSONArray.class);
+        JSONArray jsonArray = JsonUtils.parseToObjectBean(jsonString, JSONArray.class);
         map.put("errorInfoList", jsonArray);
 
         RequestTask.task(RequestTask.getUrl("sys/uploadErrorLogInfo"), map,

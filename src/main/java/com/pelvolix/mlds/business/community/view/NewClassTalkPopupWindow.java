@@ -570,7 +570,7 @@ public class NewClassTalkPopupWindow extends BottomPopupWindow implements ListCa
                 avatar_view.setRoundWidth((int) SizeUtil.dp2px(11));
                 avatar_view.setRoundHeight((int) SizeUtil.dp2px(11));
 
-                PraiseBean userBean = (PraiseBean) classTalkBean.getPraiselist().get(i);
+                PraiseBean userBean = classTalkBean.getPraiselist().get(i);
                 ZXYApplication.imageLoader.displayImage(userBean.getHead_photo(),
                         avatar_view, ImageLoaderHelper.configDisplay(
                                 R.drawable.default_user,

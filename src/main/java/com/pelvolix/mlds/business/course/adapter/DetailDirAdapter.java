@@ -185,7 +185,7 @@ public class DetailDirAdapter extends BaseExpandableListAdapter {
 			DetailChapterBean bean = scormitemList.get(groupPosition);
 			// The first section is read even for multi-section chapters; the group row uses it
 			// when the chapter has exactly one section.
-			DetailSectionBean section = (DetailSectionBean) bean.getItemlist().get(0);
+			DetailSectionBean section = bean.getItemlist().get(0);
 			final int sectionSizes = bean.getItemlist().size();
 			// Chapters with several sections show a catalogue icon and no time; their sections are
 			// shown as child rows.
@@ -269,8 +269,8 @@ public class DetailDirAdapter extends BaseExpandableListAdapter {
 								// section beans, because those are read back through it.
 								dirView.setCurrent_groupPosition(groupPosition);
 								dirView.setCurrent_childPosition(0);
-								dirView.setChapterBean((DetailChapterBean) dirView.getChapterBeans().get(groupPosition));
-								dirView.setSectionBean((DetailSectionBean) dirView.getChapterBean().getItemlist().get(0));
+								dirView.setChapterBean(dirView.getChapterBeans().get(groupPosition));
+								dirView.setSectionBean(dirView.getChapterBean().getItemlist().get(0));
 								activity.getController().getTabPagerController().studyCourse(dirView.getChapterBean(),dirView.getSectionBean());
 								
 								// Turning on hasClick and refreshing makes the new current row

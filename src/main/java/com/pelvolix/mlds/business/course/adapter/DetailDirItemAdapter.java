@@ -199,7 +199,7 @@ public class DetailDirItemAdapter extends BaseExpandableListAdapter {
             DetailChapterBean chapterBean = scormitemList.get(groupPosition);
             // Every chapter must have at least one section. With an empty list this throws, and
             // the outer catch returns the inflated row unbound.
-            DetailSectionBean sectionBean = (DetailSectionBean) chapterBean.getItemlist().get(0);
+            DetailSectionBean sectionBean = chapterBean.getItemlist().get(0);
             final int sectionSizes = chapterBean.getItemlist().size();
 
             // Multi-section chapter: shown as a catalog header with no duration. Its sections are
@@ -273,8 +273,8 @@ public class DetailDirItemAdapter extends BaseExpandableListAdapter {
                                 // which receives them read back from dirView.
                                 dirView.setCurrent_groupPosition(groupPosition);
                                 dirView.setCurrent_childPosition(0);
-                                dirView.setChapterBean((DetailChapterBean) dirView.getChapterBeans().get(groupPosition));
-                                dirView.setSectionBean((DetailSectionBean) dirView.getChapterBean().getItemlist().get(0));
+                                dirView.setChapterBean(dirView.getChapterBeans().get(groupPosition));
+                                dirView.setSectionBean(dirView.getChapterBean().getItemlist().get(0));
                                 activity.getController().getTabPagerController().studyCourse(dirView.getChapterBean(), dirView.getSectionBean());
 
                                 // Turns on highlighting in the adapter held by dirView and redraws

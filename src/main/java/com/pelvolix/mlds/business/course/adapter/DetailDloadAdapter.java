@@ -971,7 +971,7 @@ public class DetailDloadAdapter extends BaseExpandableListAdapter {
         // performClick passes through NoDoubleClickListener, so a call within 1000 ms of the last
         // accepted click does nothing. Exceptions, including a missing row, are only logged.
         try {
-            OfflineCourseSectionBean childBean = (OfflineCourseSectionBean) chapterBeans.get(groupPosition).getItemlist().get(childPosition);
+            OfflineCourseSectionBean childBean = chapterBeans.get(groupPosition).getItemlist().get(childPosition);
             String child_id = childBean.getChild_id();
             ViewHolderChild viewHolder = ChildHolders.get(child_id);
             String state = childBean.getDown_state();
@@ -991,7 +991,7 @@ public class DetailDloadAdapter extends BaseExpandableListAdapter {
      */
     public void pausePerClick(int groupPosition, int childPosition) {
         try {
-            OfflineCourseSectionBean childBean = (OfflineCourseSectionBean) chapterBeans.get(groupPosition).getItemlist().get(childPosition);
+            OfflineCourseSectionBean childBean = chapterBeans.get(groupPosition).getItemlist().get(childPosition);
             String child_id = childBean.getChild_id();
             ViewHolderChild viewHolder = ChildHolders.get(child_id);
             String state = childBean.getDown_state();

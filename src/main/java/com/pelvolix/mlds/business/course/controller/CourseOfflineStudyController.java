@@ -333,7 +333,7 @@ public class CourseOfflineStudyController implements VideoImpl, Html5Impl, PDFIm
      */
     private void play_DisConnectNet(OfflineCourseChapterBean parentBean, OfflineCourseSectionBean childBean) {
         //取消加载
-        ((DetailDloadActivity) activity).loadDialog.loadDialogDismiss();
+        activity.loadDialog.loadDialogDismiss();
         mediaPlayBean = new MediaPlayBean();
         String type = childBean.getType();
 
@@ -379,7 +379,7 @@ public class CourseOfflineStudyController implements VideoImpl, Html5Impl, PDFIm
         public boolean handleMessage(Message msg) {
             switch (msg.what) {
                 case 1:
-                    ((DetailDloadActivity) activity).loadDialog.loadDialogShow();
+                    activity.loadDialog.loadDialogShow();
                     break;
                 case 3:
                     CoursePlayMsgBean msgBean = tabBottomController.parseCoursePlayBean((String) msg.obj);
@@ -389,15 +389,15 @@ public class CourseOfflineStudyController implements VideoImpl, Html5Impl, PDFIm
                     mediaPlayBean.setTotalTime(msgBean.getTotalTime());
                     mediaPlayBean.setHistoryId(msgBean.getHistoryId());
                     isMediaUrlType(mediaPlayBean, 1);
-                    ((DetailDloadActivity) activity).loadDialog.loadDialogDismiss();
+                    activity.loadDialog.loadDialogDismiss();
 
                     break;
                 case 4:
-                    ((DetailDloadActivity) activity).loadDialog.loadDialogDismiss();
+                    activity.loadDialog.loadDialogDismiss();
                     failSerive();
                     break;
                 case 7:
-                    ((DetailDloadActivity) activity).loadDialog.loadDialogDismiss();
+                    activity.loadDialog.loadDialogDismiss();
                     failSerive();
                     break;
             }

@@ -286,7 +286,7 @@ public class CourseStudyController implements FrontDownload.FrontDownloadImpl,
         public boolean handleMessage(Message msg) {
             switch (msg.what) {
                 case 1:
-                    ((CourseDetailActivity) activity).loadDialog
+                    activity.loadDialog
                             .loadDialogShow();
                     break;
                 case 3:
@@ -301,7 +301,7 @@ public class CourseStudyController implements FrontDownload.FrontDownloadImpl,
                         mediaPlayBean.setTotalTime(coursePlayMsgBean.getTotalTime());
                         turnToPlayActivity();
                     } else {
-                        ((CourseDetailActivity) activity).loadDialog
+                        activity.loadDialog
                                 .loadDialogDismiss();
                         ToastUtils.show(
                                 activity,
@@ -310,7 +310,7 @@ public class CourseStudyController implements FrontDownload.FrontDownloadImpl,
                     }
                     break;
                 case 4:
-                    ((CourseDetailActivity) activity).loadDialog
+                    activity.loadDialog
                             .loadDialogDismiss();
                     ToastUtils
                             .show(activity,
@@ -318,13 +318,13 @@ public class CourseStudyController implements FrontDownload.FrontDownloadImpl,
                                             .getString(R.string.course_detail_tab_dir_click_fail));
                     break;
                 case 7:
-                    ((CourseDetailActivity) activity).loadDialog
+                    activity.loadDialog
                             .loadDialogDismiss();
                     // Case 7 carries a BaseJson, and its server message is shown as is.
                     ToastUtils.show(activity, ((BaseJson) msg.obj).getMsg());
                     break;
                 case 8:
-                    ((CourseDetailActivity) activity).loadDialog
+                    activity.loadDialog
                             .loadDialogDismiss();
                     ToastUtils
                             .show(activity,
@@ -351,7 +351,7 @@ public class CourseStudyController implements FrontDownload.FrontDownloadImpl,
 
     private void turnToPlayActivity() {
         if (mediaPlayBean.getUrlType() == null) {
-            ((CourseDetailActivity) activity).loadDialog.loadDialogDismiss();
+            activity.loadDialog.loadDialogDismiss();
             ToastUtils.show(activity,
                     activity.preStr(R.string.course_detail_tab_dir_unfit));
             return;
@@ -361,7 +361,7 @@ public class CourseStudyController implements FrontDownload.FrontDownloadImpl,
         // as mp4.
         if ("mp4".equals(mediaPlayBean.getUrlType())
                 || "mp3".equals(mediaPlayBean.getUrlType())) {
-            ((CourseDetailActivity) activity).loadDialog.loadDialogDismiss();
+            activity.loadDialog.loadDialogDismiss();
             if ("mp3".equals(mediaPlayBean.getUrlType())) {
                 courseType = "mp3";
             }
@@ -380,7 +380,7 @@ public class CourseStudyController implements FrontDownload.FrontDownloadImpl,
                         activity.getVedioView().getVideoViewCurrentPosition(),
                         activity.getVedioView().getInTime());
             } else {
-                ((CourseDetailActivity) activity).loadDialog.loadDialogDismiss();
+                activity.loadDialog.loadDialogDismiss();
                 activity.getVedioView().setCanClickable();
                 Html5Activity.html5Impl = CourseStudyController.this;
                 Intent html5Intent = new Intent(activity, Html5Activity.class);
@@ -398,7 +398,7 @@ public class CourseStudyController implements FrontDownload.FrontDownloadImpl,
                         activity.getVedioView().getVideoViewCurrentPosition(),
                         activity.getVedioView().getInTime());
             } else {
-                ((CourseDetailActivity) activity).loadDialog.loadDialogDismiss();
+                activity.loadDialog.loadDialogDismiss();
                 showPDForEPUB();
             }
         } else if ("epub".equals(mediaPlayBean.getUrlType())) {
@@ -410,7 +410,7 @@ public class CourseStudyController implements FrontDownload.FrontDownloadImpl,
                         activity.getVedioView().getVideoViewCurrentPosition(),
                         activity.getVedioView().getInTime());
             } else {
-                ((CourseDetailActivity) activity).loadDialog.loadDialogDismiss();
+                activity.loadDialog.loadDialogDismiss();
                 showPDForEPUB();
             }
         }
@@ -525,7 +525,7 @@ public class CourseStudyController implements FrontDownload.FrontDownloadImpl,
             ToastUtils.show(activity,
                     activity.preStr(R.string.course_detail_tab_dir_unfit));
         } else {
-            ((CourseDetailActivity) activity).loadDialog.loadDialogDismiss();
+            activity.loadDialog.loadDialogDismiss();
             FrontDownload mFrontDownload = new FrontDownload(activity,
                     CourseStudyController.this);
             try {
@@ -1217,8 +1217,8 @@ public class CourseStudyController implements FrontDownload.FrontDownloadImpl,
             switch (msg.what) {
                 // All reply fields are parsed from the same body before any bean is updated.
                 case 3:
-                    ((CourseDetailActivity) activity).loadDialog.loadDialogDismiss();
-                    ((CourseDetailActivity) activity).loadDialog.loadHint(ResourceUtils.getString(R.string.common_progressbar_loading));
+                    activity.loadDialog.loadDialogDismiss();
+                    activity.loadDialog.loadHint(ResourceUtils.getString(R.string.common_progressbar_loading));
                     activity.refrashBrief();
                     int completedRate = parseStudyStatusParams((String) msg.obj);
                     Log.d("CourseStudyLog", "completedRate=" + completedRate);
@@ -1267,16 +1267,16 @@ public class CourseStudyController implements FrontDownload.FrontDownloadImpl,
                 case 7:
                 // Any failure code dismisses loading and offers the retry popup.
                 case 8:
-                    ((CourseDetailActivity) activity).loadDialog.loadDialogDismiss();
-                    ((CourseDetailActivity) activity).loadDialog.loadHint(ResourceUtils.getString(R.string.common_progressbar_loading));
+                    activity.loadDialog.loadDialogDismiss();
+                    activity.loadDialog.loadHint(ResourceUtils.getString(R.string.common_progressbar_loading));
                     showFailLoadCarchDialog();
                     break;
                 case 1:
-                    ((CourseDetailActivity) activity).loadDialog
+                    activity.loadDialog
                             .loadHint(ResourceUtils
                                     .getString(R.string.course_detail_tab_dir_loadcarch_hit));
 
-                    ((CourseDetailActivity) activity).loadDialog
+                    activity.loadDialog
                             .loadDialogShow();
                     break;
             }

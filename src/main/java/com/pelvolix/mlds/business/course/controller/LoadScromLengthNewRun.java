@@ -82,7 +82,7 @@ public class LoadScromLengthNewRun implements Runnable{
 				                        sectionBean.setShowSize(tempSize);
 				                        sectionBean.setFileSize(fileSize);
 				                    } else if (ScormSize >= 1024) {
-				                        float tempSize = Float.parseFloat((String.format(Locale.US, "%.2f", (float) ScormSize / 1024)));
+				                        float tempSize = Float.parseFloat((String.format(Locale.US, "%.2f", ScormSize / 1024)));
 
 				                        sectionBean.setSizeUnit("MB");
 				                        sectionBean.setShowSize(tempSize);

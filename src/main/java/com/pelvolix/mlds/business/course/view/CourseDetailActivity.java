@@ -850,7 +850,7 @@ public class CourseDetailActivity extends SimpleActivity {
         if (ListUtils.isEmpty(chapterBeans.get(0).getItemlist())) return;
         String course_id = getCourseId();
         String catalog_id = chapterBeans.get(0).getMy_id();
-        String item_id = ((DetailSectionBean) chapterBeans.get(0).getItemlist().get(0)).getItem_id();
+        String item_id = chapterBeans.get(0).getItemlist().get(0).getItem_id();
         controller.getTabPagerController().getStudyController().getPlayInfo(course_id, catalog_id, item_id);
     }
 

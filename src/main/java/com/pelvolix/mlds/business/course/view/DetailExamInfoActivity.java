@@ -154,7 +154,7 @@ public class DetailExamInfoActivity extends SimpleActivity {
             return;
 
         // The first entry of the list is the one shown as the best record.
-        final CourseExamHistoryBean bean = (CourseExamHistoryBean) detailBean.getList().get(0);
+        final CourseExamHistoryBean bean = detailBean.getList().get(0);
         ((TextView) bastRecord.findViewById(R.id.exam_time)).setText(bean.getAnswer_time());
 
         // This is a literal text replace, not String.format. For example, a score of 85 turns "%s"

@@ -110,18 +110,18 @@ public class DetailStudyView extends AppCompatButton implements View.OnClickList
 			// Case 1 shows the loading dialog, and cases 3, 4 and 7 each dismiss it.
 			switch (msg.what) {
 			case 1:
-				((CourseDetailActivity) activity).loadDialog.loadDialogShow();
+				activity.loadDialog.loadDialogShow();
 				break;
 			case 3:
 				appleStudySuccess((String) msg.obj);
-				((CourseDetailActivity) activity).loadDialog.loadDialogDismiss();
+				activity.loadDialog.loadDialogDismiss();
 				break;
 			case 7:
-				((CourseDetailActivity) activity).loadDialog.loadDialogDismiss();
+				activity.loadDialog.loadDialogDismiss();
 				ToastUtils.show(activity, ((BaseJson) msg.obj).getMsg());
 				break;
 			case 4:
-				((CourseDetailActivity) activity).loadDialog.loadDialogDismiss();
+				activity.loadDialog.loadDialogDismiss();
 				ToastUtils.show(activity,
 						ResourceUtils.getString(R.string.course_detail_head_study_fail));
 				break;

@@ -321,7 +321,7 @@ public class DetailTabBottomView extends TabBottomView {
 				switch(msg.what) {
 				// 返回成功
 				case 3:
-					((CourseDetailActivity)activity).loadDialog.loadDialogDismiss();
+					activity.loadDialog.loadDialogDismiss();
 					// A result of 1 means the server applied the change. Only then is the local
 					// flag flipped and the text and icon redrawn.
 					int result = tabBottomController.parseResultParams((String) msg.obj);
@@ -341,19 +341,19 @@ public class DetailTabBottomView extends TabBottomView {
 					break;
 
 				case 7: // 返回错误信息
-					((CourseDetailActivity)activity).loadDialog.loadDialogDismiss();
+					activity.loadDialog.loadDialogDismiss();
 					BaseJson entity = (BaseJson) msg.obj;
 					ToastUtils.show(activity, entity.getMsg());
 					isClickFavorite = false;
 					break;
 
 				case 4: // 请求失败
-					((CourseDetailActivity)activity).loadDialog.loadDialogDismiss();
+					activity.loadDialog.loadDialogDismiss();
 					ToastUtils.show(activity, isFavorite ? ResourceUtils.getString(R.string.course_detail_bottom_uncollect_fail) : ResourceUtils.getString(R.string.course_detail_bottom_collect_fail));
 					isClickFavorite = false;
 					break;
 				case 1: // 加载中
-					((CourseDetailActivity)activity).loadDialog.loadDialogShow();
+					activity.loadDialog.loadDialogShow();
 					break;
 				}
 				return true;

@@ -161,7 +161,7 @@ public class DetailVedioView extends RelativeLayout implements VitamioPlayerLayo
                 int index = dirview.getNow_newBrief_position();
                 // A wrong element type or an out-of-range index ends up in the catch below and
                 // shows the chapter error hint.
-                NewDetailBriefBean newBrief = (NewDetailBriefBean) dirview.getDirBean().get(index);
+                NewDetailBriefBean newBrief = dirview.getDirBean().get(index);
                 DetailChapterBean chapter= new DetailChapterBean();
                 chapter.setMy_id(newBrief.getMy_id());
                 chapter.setCourse_id(newBrief.getCourse_id());

@@ -144,7 +144,7 @@ public class NewDirView extends LinearLayout implements AdapterView.OnItemClickL
                 bean.setScorm_type(temployee.getScorm_type());
                 bean.setChapter_positon(i);
 
-                DetailSectionBean beans = (DetailSectionBean) temployee.getItemlist().get(j);
+                DetailSectionBean beans = temployee.getItemlist().get(j);
                 beans.setSeletion_item(j);
                 bean.setItemType(beans.getItem_type());
                 bean.setLesson_status(beans.lessonStatus());

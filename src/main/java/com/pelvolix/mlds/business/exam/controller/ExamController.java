@@ -312,7 +312,7 @@ public class ExamController implements LocalDateInterface,
 	 */
 	public ExamDetailBean parseDetailBean(String json) {
 		try {
-			return (ExamDetailBean) JsonUtils.parseToObjectBean(json,
+			return JsonUtils.parseToObjectBean(json,
 					ExamDetailBean.class);
 		} catch (Exception e) {
 		}
@@ -321,7 +321,7 @@ public class ExamController implements LocalDateInterface,
 
 	public SimuExamDetailBean parseSimuDetailBean(String json) {
 		try {
-			return (SimuExamDetailBean) JsonUtils.parseToObjectBean(json,
+			return JsonUtils.parseToObjectBean(json,
 					SimuExamDetailBean.class);
 		} catch (Exception e) {
 		}

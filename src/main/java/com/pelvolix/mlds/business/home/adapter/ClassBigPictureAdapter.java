@@ -156,7 +156,7 @@ public class ClassBigPictureAdapter extends SimpleBaseAdapter {
 		statusTxt.setVisibility(View.GONE);
 		// Reads the placeholder stored under this slot's id in updateViewStatus. The cast fails on
 		// a view without that tag.
-		int defaultDrawable = (Integer) view.getTag((int) view.getId());
+		int defaultDrawable = (Integer) view.getTag(view.getId());
 		// The image view's plain tag remembers the last cover URL, so rebinding the same cover
 		// does not start another load.
 		String img_url = (String) logoImg.getTag();

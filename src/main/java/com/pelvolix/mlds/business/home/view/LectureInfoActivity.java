@@ -107,8 +107,8 @@ public class LectureInfoActivity extends SimpleActivity{
 		// The width is 210/750 of the screen, and the height keeps the 210:294 ratio. For a 1080
 		// px screen: 210*1080/750 = 302, then 294*302/210 = 422. Multiplying before dividing stops
 		// integer division from truncating early.
-		lp.width = (int) (210 * screenWidth / 750);
-		lp.height = (int) (294 * lp.width / 210);
+		lp.width = 210 * screenWidth / 750;
+		lp.height = 294 * lp.width / 210;
 		proImg.setLayoutParams(lp);
 
 		if(lectureInfoBean!=null){

@@ -58,7 +58,7 @@ public class ModelViewPager extends RelativeLayout {
         initView();
     }
     private void initView() {
-        modelEmptyView = (View) findViewById(R.id.modelEmptyView);
+        modelEmptyView = findViewById(R.id.modelEmptyView);
         titleView = (ModelTitleView) findViewById(R.id.courseTitleView);
         modelPagerLayout = (LinearLayout) findViewById(R.id.modelPagerLayout);
         // A pager is placed in the layout up front; setItemView later swaps in a new one rather

@@ -107,7 +107,7 @@ public class LiveAdapter extends ListAdapter {
 	}
 
 	public Object getBean(int position) {
-		return (Object) list.get(position);
+		return list.get(position);
 	}
 
 	@Override

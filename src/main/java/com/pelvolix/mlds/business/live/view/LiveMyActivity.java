@@ -391,7 +391,7 @@ public class LiveMyActivity extends SimpleActivity implements
                 new LoadRequesHandlerCallBack() {
                     @Override
                     public void onSuccess(Map<String, Object> params, String json) {
-                        VhallCastInfo vhall = (VhallCastInfo)
+                        VhallCastInfo vhall =
                                 JsonUtils.parseToObjectBean(json,VhallCastInfo.class);
                         // An unparseable response is dropped, leaving the header as it was.
                         if(vhall == null) {return;}

@@ -357,7 +357,7 @@ public class StartActivity extends Activity implements DSInappDataListener, Load
 						//获取JSON数据成功
 						if (config != null && !ListUtils.isEmpty(config.getSites())) {
 							// Only the first site's URL is applied.
-							AppUrlConfigBean.Sites s = (AppUrlConfigBean.Sites) config.getSites().get(0);
+							AppUrlConfigBean.Sites s = config.getSites().get(0);
 							Log.d("devtag", "s.getMurl()=" + s.getMurl());
 							AppInfoConfigure.setURL(s.getMurl());
 							send();

@@ -504,7 +504,7 @@ public class CommentListPopWindow extends BottomPopupWindow implements ListCallB
 			// Caps the avatars. For example, 10 praisers show 4 avatars.
 			int count = bean.getPraiselist().size() > PRAISE_MAX_SIZE ? PRAISE_MAX_SIZE : bean.getPraiselist().size();
 			for (int i = 0; i < count; i++) {
-				PraiseBean praiseBean = (PraiseBean) bean.getPraiselist().get(i);
+				PraiseBean praiseBean = bean.getPraiselist().get(i);
 				RoundAngleImageView headerImg = new RoundAngleImageView(activity);
 				headerImg.setRoundWidth((int)SizeUtil.dp2px(11));
 				headerImg.setRoundHeight((int)SizeUtil.dp2px(11));

@@ -466,7 +466,7 @@ public class NewMyFragment extends SimpleFragment implements NetWorkReceiverImpl
         uploadLoadRequestHandler = new BaseLoadRequestHandler(getActivity(), new LoadRequesHandlerCallBack() {
             @Override
             public void onSuccess(Map<String, Object> params, String result) {
-                UserInfo userInfo = (UserInfo) JsonUtils.parseToObjectBean(result, UserInfo.class);
+                UserInfo userInfo = JsonUtils.parseToObjectBean(result, UserInfo.class);
                 headView.showHead(userInfo.getHead_photo());
             }
         });
@@ -633,7 +633,7 @@ public class NewMyFragment extends SimpleFragment implements NetWorkReceiverImpl
     private void onSuccessHeader(Map<String, Object> params, String result) {
         Intent intent = new Intent(getActivity(), MyInfoActivity.class);
         Bundle bundle = new Bundle();
-        UserInfo userInfo = (UserInfo) JsonUtils.parseToObjectBean(result, UserInfo.class);
+        UserInfo userInfo = JsonUtils.parseToObjectBean(result, UserInfo.class);
         bundle.putSerializable("serializeEntity", userInfo);
         intent.putExtras(bundle);
         ActivityUtils.startActivity(getActivity(), intent);

@@ -208,7 +208,7 @@ public class NewsFragment extends SimpleFragment implements ListCallBack,
         List listSave = new ArrayList();
         int i = 1;
         for (NewsBean t : (List<NewsBean>) listParam) {
-            NewsBean tt = (NewsBean) t;
+            NewsBean tt = t;
             tt.setSave_cache_user_id(ZXYApplication.getUserId_2());
             tt.setSave_cache_org(ZXYApplication.getLogin_Org());
 

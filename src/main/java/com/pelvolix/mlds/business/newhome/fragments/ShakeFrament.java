@@ -265,7 +265,7 @@ public class ShakeFrament extends SimpleFragment implements View.OnClickListener
                         // result, 3 cancel, 4 draw list, 5 share.
                         if (msg.arg1 == 1) { // 摇动规则
                             dissLoadDialog();
-                            mShakeActRuleBean = (ShakeActivityRuleBean) JsonUtils.parseToObjectBean(
+                            mShakeActRuleBean = JsonUtils.parseToObjectBean(
                                     (String) msg.obj, ShakeActivityRuleBean.class);
 
                             // startAnim deferred a draw because the rule was missing, and the draw
@@ -279,7 +279,7 @@ public class ShakeFrament extends SimpleFragment implements View.OnClickListener
 
                         } else if (msg.arg1 == 2) { // 摇一摇结果
                             loadDialog.loadDialogDismiss();
-                            mCurShaPrizebean = (ShakePrizeBean) JsonUtils.parseToObjectBean((String) msg.obj, ShakePrizeBean.class);
+                            mCurShaPrizebean = JsonUtils.parseToObjectBean((String) msg.obj, ShakePrizeBean.class);
                             stopAnim();
                             // An answer that does not parse leaves no prize; the display is reset
                             // so the user can shake again.
@@ -291,7 +291,7 @@ public class ShakeFrament extends SimpleFragment implements View.OnClickListener
                             loadDialog.loadDialogDismiss();
                         } else if (msg.arg1 == 4) { // 加载大赛
                             dissLoadDialog();
-                            List<ShakeConductActBean> list = (List<ShakeConductActBean>) JsonUtils.parseToObjectList(
+                            List<ShakeConductActBean> list = JsonUtils.parseToObjectList(
                                     (String) msg.obj, ShakeConductActBean.class);
                             shake_btn_group.setVisibility(View.VISIBLE);
                             shake_head_img.setVisibility(View.VISIBLE);

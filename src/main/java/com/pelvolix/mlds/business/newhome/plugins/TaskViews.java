@@ -148,7 +148,7 @@ public class TaskViews extends FrameLayout implements View.OnClickListener {
                 Log.d("TaskViews", "result=" + result);
                 // The parse may yield null; bindContent then hides the whole card, and the
                 // listener still receives that null.
-                taskBean = (TaskBean) JsonUtils.parseToObjectBean(result, TaskBean.class);
+                taskBean = JsonUtils.parseToObjectBean(result, TaskBean.class);
 
                 if (listner != null) {
                     listner.onLoadComplete(taskBean);
@@ -493,7 +493,7 @@ public class TaskViews extends FrameLayout implements View.OnClickListener {
         // A missing or empty cache leaves every section hidden until the network result arrives.
         String result = PreferencesUtils.getString(CACHE_TAG);
         if (!TextUtils.isEmpty(result)) {
-            taskBean = (TaskBean) JsonUtils.parseToObjectBean(result, TaskBean.class);
+            taskBean = JsonUtils.parseToObjectBean(result, TaskBean.class);
             bindContent();
         }
     }

@@ -843,7 +843,7 @@ public class OfflineCourseListNewAdapter extends BaseExpandableListAdapter {
 		try {
 			// Positions are chapter index and section index within that chapter. Bad positions are
 			// swallowed by the catch.
-			OfflineCourseSectionBean bean = (OfflineCourseSectionBean) parentBeans.get(openStudyChapterPosition).getItemlist().get(openStudySectionPosition);
+			OfflineCourseSectionBean bean = parentBeans.get(openStudyChapterPosition).getItemlist().get(openStudySectionPosition);
 			String childId = bean.getChild_id();
 			ViewHolderChild child = ChildHolders.get(childId);
 			// 当前有学习相对应的课件
@@ -865,7 +865,7 @@ public class OfflineCourseListNewAdapter extends BaseExpandableListAdapter {
 	 */
 	public void deletePerClick(int openDelChapterPosition, int openDelSectionPosition) {
 		try {
-			OfflineCourseSectionBean bean = (OfflineCourseSectionBean) parentBeans.get(openDelChapterPosition).getItemlist().get(openDelSectionPosition);
+			OfflineCourseSectionBean bean = parentBeans.get(openDelChapterPosition).getItemlist().get(openDelSectionPosition);
 			String childId = bean.getChild_id();
 			ViewHolderChild child = ChildHolders.get(childId);
 			// Toggles from the bean's flag. The checkbox listener then writes the new value back
@@ -885,7 +885,7 @@ public class OfflineCourseListNewAdapter extends BaseExpandableListAdapter {
 	 */
 	public void pausePerClick(int openStudyChapterPosition, int openStudySectionPosition) {
 		try {
-			OfflineCourseSectionBean bean = (OfflineCourseSectionBean) parentBeans.get(openStudyChapterPosition).getItemlist().get(openStudySectionPosition);
+			OfflineCourseSectionBean bean = parentBeans.get(openStudyChapterPosition).getItemlist().get(openStudySectionPosition);
 			String childId = bean.getChild_id();
 			ViewHolderChild child = ChildHolders.get(childId);
 			// 该节课程正在下载，暂停下载

@@ -181,7 +181,7 @@ public class OfflineStudyController implements VideoImpl,Html5Impl, PDFImpl,EPUB
 								String cryptState = findList.get(0)
 										.getCryptState();
 								if (cryptState.equals("encrypt")) {
-									((OfflineCourseSectionBean) chapterBean.getItemlist().get(childPosition)).setCryptState("encrypt");
+									chapterBean.getItemlist().get(childPosition).setCryptState("encrypt");
 									try {
 										FileCoderUtils.getInstance().doDecrypt(
 												activity, saveLocalUrl);
@@ -303,7 +303,7 @@ public class OfflineStudyController implements VideoImpl,Html5Impl, PDFImpl,EPUB
 
 	private void play_DisConnectNet(OfflineCourseChapterBean chapterBean,
 			OfflineCourseSectionBean sectionBean) {
-		((OfflineCourseListActivity) activity).loadDialog.loadDialogDismiss();
+		activity.loadDialog.loadDialogDismiss();
 
 		mediaPlayBean = new MediaPlayBean();
 		String urlType = sectionBean.getType();
@@ -359,7 +359,7 @@ public class OfflineStudyController implements VideoImpl,Html5Impl, PDFImpl,EPUB
 		public boolean handleMessage(Message msg) {
 			switch (msg.what) {
 				case 1:
-					((OfflineCourseListActivity) activity).loadDialog
+					activity.loadDialog
 							.loadDialogShow();
 					break;
 	
@@ -372,14 +372,14 @@ public class OfflineStudyController implements VideoImpl,Html5Impl, PDFImpl,EPUB
 					mediaPlayBean.setHistoryId(mCoursePlayMsgBean.getHistoryId());
 	
 					isMediaUrlType(mediaPlayBean, 1);
-					((OfflineCourseListActivity) activity).loadDialog
+					activity.loadDialog
 							.loadDialogDismiss();
 	
 					break;
 	
 				case 4:
 				case 7:
-					((OfflineCourseListActivity) activity).loadDialog
+					activity.loadDialog
 	
 							.loadDialogDismiss();
 					failSerive();
@@ -648,7 +648,7 @@ public class OfflineStudyController implements VideoImpl,Html5Impl, PDFImpl,EPUB
 					mediaPlayBean.getItem_id(), position, BROWSED);
 			itemList.save();
 		} else {
-			OfflineItemList itemList2 = (OfflineItemList) findList.get(0);
+			OfflineItemList itemList2 = findList.get(0);
 			ContentValues values = new ContentValues();
 			values.put("suspenddata", position);
 			values.put("lessonStatus", BROWSED);

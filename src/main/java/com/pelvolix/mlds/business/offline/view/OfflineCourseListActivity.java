@@ -318,7 +318,7 @@ public class OfflineCourseListActivity extends SimpleActivity implements
 		// Outside edit mode, a finished section opens for study and any other section toggles
 		// pause. In edit mode the tap toggles its delete mark.
 		if (!idOpenDelete) {
-			OfflineCourseSectionBean sectionBean = (OfflineCourseSectionBean) parentBeans.get(
+			OfflineCourseSectionBean sectionBean = parentBeans.get(
 					groupPosition).getItemlist().get(childPosition);
 			if (sectionBean.getDown_state().equals("finish")) {
 				adapter.openStudyPerClick(groupPosition, childPosition);

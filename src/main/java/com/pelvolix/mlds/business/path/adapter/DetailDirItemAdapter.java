@@ -198,7 +198,7 @@ public class DetailDirItemAdapter extends BaseExpandableListAdapter {
             PathCourseChapterBean chapterBean = scormitemList.get(groupPosition);
             // Every chapter must have at least one section. With an empty list this throws, and
             // the outer catch returns the inflated row unbound.
-            PathCourseSectionBean sectionBean = (PathCourseSectionBean) chapterBean.getItemlist().get(0);
+            PathCourseSectionBean sectionBean = chapterBean.getItemlist().get(0);
             final int sectionSizes = chapterBean.getItemlist().size();
 
             // Multi-section chapter: shown as a catalog header with no duration. Its sections are
@@ -268,8 +268,8 @@ public class DetailDirItemAdapter extends BaseExpandableListAdapter {
                                 // which receives them read back from dirView.
                                 dirView.setCurrent_groupPosition(groupPosition);
                                 dirView.setCurrent_childPosition(0);
-                                dirView.setChapterBean((PathCourseChapterBean) dirView.getChapterBeans().get(groupPosition));
-                                dirView.setSectionBean((PathCourseSectionBean) dirView.getChapterBean().getItemlist().get(0));
+                                dirView.setChapterBean(dirView.getChapterBeans().get(groupPosition));
+                                dirView.setSectionBean(dirView.getChapterBean().getItemlist().get(0));
                                 activity.getPathDetailController().getTabPagerController().studyCourse(dirView.getChapterBean(), dirView.getSectionBean());
 
                                 // Turns on highlighting in the adapter held by dirView and redraws

@@ -230,7 +230,7 @@ public class PathStudyController implements FrontDownload.FrontDownloadImpl, Loa
 							activity.getVedioView().getVideoViewCurrentPosition(),
 							activity.getVedioView().getInTime());
 				}else{
-					((PathDetailActivity) activity).loadDialog.loadDialogDismiss();
+					activity.loadDialog.loadDialogDismiss();
 					// mp3 and mp4 share the inline player; only the play type passed to it
 					// differs.
 					String playType = "mp4";
@@ -246,7 +246,7 @@ public class PathStudyController implements FrontDownload.FrontDownloadImpl, Loa
 							activity.getVedioView().getVideoViewCurrentPosition(),
 							activity.getVedioView().getInTime());
 				}else{
-					((PathDetailActivity) activity).loadDialog.loadDialogDismiss();
+					activity.loadDialog.loadDialogDismiss();
 					activity.getVedioView().setCanClickable();
 					// Static hook through which Html5Activity reports back via playBack; the last
 					// controller to open the screen receives the call.
@@ -264,7 +264,7 @@ public class PathStudyController implements FrontDownload.FrontDownloadImpl, Loa
 							activity.getVedioView().getVideoViewCurrentPosition(),
 							activity.getVedioView().getInTime());
 				}else{
-					((PathDetailActivity) activity).loadDialog.loadDialogDismiss();
+					activity.loadDialog.loadDialogDismiss();
 					//下载存储，查询文件，开启线程下载，打开
 					showPDForEPUB();
 				}
@@ -274,12 +274,12 @@ public class PathStudyController implements FrontDownload.FrontDownloadImpl, Loa
 							activity.getVedioView().getVideoViewCurrentPosition(),
 							activity.getVedioView().getInTime());
 				}else{
-					((PathDetailActivity) activity).loadDialog.loadDialogDismiss();
+					activity.loadDialog.loadDialogDismiss();
 					showPDForEPUB();
 				}
 			}
 		} else {
-			((PathDetailActivity) activity).loadDialog.loadDialogDismiss();
+			activity.loadDialog.loadDialogDismiss();
 			ToastUtils.show(activity, activity.preStr(R.string.course_detail_tab_dir_unfit));
 		}
 	}
@@ -384,7 +384,7 @@ public class PathStudyController implements FrontDownload.FrontDownloadImpl, Loa
 			ToastUtils.show(activity, activity.preStr(R.string.course_detail_tab_dir_unfit));
 			return;
 		}
-		((PathDetailActivity) activity).loadDialog.loadDialogDismiss();
+		activity.loadDialog.loadDialogDismiss();
 		FrontDownload fd = new FrontDownload(activity, this);
 		// Exceptions from starting the download are logged and reported as a failed download.
 		try {

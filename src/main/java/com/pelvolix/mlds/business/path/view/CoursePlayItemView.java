@@ -132,7 +132,7 @@ public class CoursePlayItemView extends SkinRelativeLayout implements Expandable
 				current_groupPosition = groupPosition;
 				current_childPosition = childPosition;
 				chapterBean = chapterBeans.get(current_groupPosition);
-				sectionBean = (PathCourseSectionBean) chapterBean.getItemlist().get(current_childPosition);
+				sectionBean = chapterBean.getItemlist().get(current_childPosition);
 
 				tabPagerController.studyCourse(chapterBean, sectionBean);
 				closePopView();

@@ -86,18 +86,18 @@ public class DetailStudyView extends SkinButton implements View.OnClickListener 
             switch (msg.what) {
                 // 0x01 shows the loading dialog. Success, 7 and 4 each dismiss it.
                 case 0x01:
-                    ((PathDetailActivity) activity).loadDialog.loadDialogShow();
+                    activity.loadDialog.loadDialogShow();
                     break;
                 case 0x03: //请求成功
                     appleStudySuccess((String) msg.obj);
-                    ((PathDetailActivity) activity).loadDialog.loadDialogDismiss();
+                    activity.loadDialog.loadDialogDismiss();
                     break;
                 case 7://特殊错误返回
-                    ((PathDetailActivity) activity).loadDialog.loadDialogDismiss();
+                    activity.loadDialog.loadDialogDismiss();
                     ToastUtils.show(activity, ((BaseJson) msg.obj).getMsg());
                     break;
                 case 4://常规错误
-                    ((PathDetailActivity) activity).loadDialog.loadDialogDismiss();
+                    activity.loadDialog.loadDialogDismiss();
                     ToastUtils.show(activity, ResourceUtils.getString(
                             R.string.course_detail_head_study_fail));
                     break;

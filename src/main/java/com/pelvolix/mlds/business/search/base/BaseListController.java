@@ -163,9 +163,9 @@ public abstract class BaseListController implements AdapterView.OnItemClickListe
 		}
 		else if (setSearchType().equals("5")) {// 圈子
 			CommunityBean communityBean = new CommunityBean();
-			communityBean.setMy_id(((SearchTypeBean) bean.getList().get(position)).getMy_id());
-			communityBean.setName(((SearchTypeBean) bean.getList().get(position)).getName());
-			communityBean.setDescription(((SearchTypeBean) bean.getList().get(position)).getContent());
+			communityBean.setMy_id(bean.getList().get(position).getMy_id());
+			communityBean.setName(bean.getList().get(position).getName());
+			communityBean.setDescription(bean.getList().get(position).getContent());
 			requestHandler.sendRequest(RequestTask.getUrl(setRequetDetailUrl()),setRequetDetailParam(position),
 					MapParamsUtils.callbackObj(communityBean));
 		}else {// 课程& 文档& 问题

@@ -47,7 +47,7 @@ public class CourseListController extends BaseListController {
 
 	@Override
 	protected Map<String, Object> setRequetDetailParam(int position) {
-		return RequestParams.getCourseScormCategory(((SearchTypeBean) bean.getList().get(position)).getMy_id());
+		return RequestParams.getCourseScormCategory(bean.getList().get(position).getMy_id());
 	}
 
 	@Override

@@ -36,7 +36,7 @@ public class TrainListController extends BaseListController {
 
 	@Override
 	protected Map<String, Object> setRequetDetailParam(int position) {
-		return TrianRequestParams.trianDetail(((SearchTypeBean) bean.getList().get(position)).getMy_id());
+		return TrianRequestParams.trianDetail(bean.getList().get(position).getMy_id());
 	}
 
 	@Override

@@ -166,7 +166,7 @@ public class ShakeEventWindow extends PopupWindow{
 				convertView = LayoutInflater.from(mContext).inflate(R.layout.shake_event_pop_item, null);
 				vh = new ViewHolder();
 				vh.shake_activity_name = (CheckBox) convertView.findViewById(R.id.shake_activity_name);
-				vh.shake_activity_view_line = (View)convertView.findViewById(R.id.shake_activity_view_line);
+				vh.shake_activity_view_line = convertView.findViewById(R.id.shake_activity_view_line);
 				convertView.setTag(vh);
 			}else{
 				vh = (ViewHolder) convertView.getTag();

@@ -204,7 +204,7 @@ public class GuideTabFragment extends SimpleFragment implements View.OnClickList
             @Override
             protected HashMap<String, Object> fillMap(HashMap<String, Object> map) {
                 map.put("sid", ZXYApplication.getSid());
-                map.put("class_id", ((TrainClassDetail)(getBaseActivity().getClassDetailBean())).getMy_id());
+                map.put("class_id", getBaseActivity().getClassDetailBean().getMy_id());
                 map.put("pageNumber",1);
                 // Page size 3 matches the three team slots filled below, one image and one badge
                 // per index.
@@ -288,7 +288,7 @@ public class GuideTabFragment extends SimpleFragment implements View.OnClickList
                 map.put("pageNumber", pageNumber);
                 map.put("pageSize", pageSize);
                 map.put("sid", ZXYApplication.getSid());
-                map.put("class_id", ((TrainClassDetail)(getBaseActivity().getClassDetailBean())).getMy_id());
+                map.put("class_id", getBaseActivity().getClassDetailBean().getMy_id());
 
                 return map;
             }
@@ -392,7 +392,7 @@ public class GuideTabFragment extends SimpleFragment implements View.OnClickList
                 // otherwise the request goes out without sid or class_id.
                 if (activity instanceof TrainDetailTabActivity){
 
-                    TrainClassDetail classDetail = (TrainClassDetail)((TrainDetailTabActivity)activity).getClassDetailBean();
+                    TrainClassDetail classDetail = ((TrainDetailTabActivity)activity).getClassDetailBean();
 
                     map.put("sid", ZXYApplication.getSid());
                     map.put("class_id", classDetail.getMy_id());
@@ -516,7 +516,7 @@ public class GuideTabFragment extends SimpleFragment implements View.OnClickList
             public void onClick(View v) {
                 String classId = "";
                 if (getActivity() instanceof TrainDetailTabActivity){
-                    TrainClassDetail classDetailBean = (TrainClassDetail)((TrainDetailTabActivity)getActivity()).getClassDetailBean();
+                    TrainClassDetail classDetailBean = ((TrainDetailTabActivity)getActivity()).getClassDetailBean();
                     classId = classDetailBean.getMy_id();
                 }
                 Intent intent = new Intent(getActivity(),TeamDetailsActivity.class);
@@ -549,7 +549,7 @@ public class GuideTabFragment extends SimpleFragment implements View.OnClickList
         certificate_line = baseView.findViewById(R.id.certificate_line);
 
         // The certificate entry and its divider show only when user_certificate is "1".
-        if (getBaseActivity().getClassDetailBean() != null && "1".equals(((TrainClassDetail)getBaseActivity().getClassDetailBean()).getUser_certificate())) {
+        if (getBaseActivity().getClassDetailBean() != null && "1".equals(getBaseActivity().getClassDetailBean().getUser_certificate())) {
             completed_img.setVisibility(View.VISIBLE);
             certificate_layout.setVisibility(View.VISIBLE);
             certificate_line.setVisibility(View.VISIBLE);
@@ -560,13 +560,13 @@ public class GuideTabFragment extends SimpleFragment implements View.OnClickList
         }
 
         // The notice row is shown whenever type_again is non-null, whatever its value.
-        if (((TrainClassDetail)getBaseActivity().getClassDetailBean()).getType_again() == null) {
+        if (getBaseActivity().getClassDetailBean().getType_again() == null) {
             notice_layout.setVisibility(View.GONE);
         } else {
             notice_layout.setVisibility(View.VISIBLE);
         }
         hideClassTrackPoint();
-        ZXYApplication.imageLoader.displayImage(((TrainClassDetail)getBaseActivity().getClassDetailBean()).getCover(), img, ImageLoaderHelper.configDisplay(
+        ZXYApplication.imageLoader.displayImage(getBaseActivity().getClassDetailBean().getCover(), img, ImageLoaderHelper.configDisplay(
                 R.drawable.class_default_img, R.drawable.class_default_img, R.drawable.class_default_img));
         /** 班级排名---左侧 **/
         honorLeftLayout.setOnClickListener(new View.OnClickListener() {
@@ -574,7 +574,7 @@ public class GuideTabFragment extends SimpleFragment implements View.OnClickList
             public void onClick(View view) {
                 String classId = "";
                 if (getActivity() instanceof TrainDetailTabActivity){
-                     TrainClassDetail classDetailBean = (TrainClassDetail)((TrainDetailTabActivity)getActivity()).getClassDetailBean();
+                     TrainClassDetail classDetailBean = ((TrainDetailTabActivity)getActivity()).getClassDetailBean();
                     classId = classDetailBean.getMy_id();
                 }
 
@@ -594,7 +594,7 @@ public class GuideTabFragment extends SimpleFragment implements View.OnClickList
             public void onClick(View view) {
                 String classId = "";
                 if (getActivity() instanceof TrainDetailTabActivity){
-                    TrainClassDetail classDetailBean = (TrainClassDetail)((TrainDetailTabActivity)getActivity()).getClassDetailBean();
+                    TrainClassDetail classDetailBean = ((TrainDetailTabActivity)getActivity()).getClassDetailBean();
                     classId = classDetailBean.getMy_id();
                 }
                 Intent intent = new Intent(getActivity(), LeaderBoardActivity.class);
@@ -609,7 +609,7 @@ public class GuideTabFragment extends SimpleFragment implements View.OnClickList
 
     private void hideClassTrackPoint() {
         // The red spot shows only when track_point is "0"; a null detail bean also hides it.
-        if (getBaseActivity().getClassDetailBean() != null && "0".equals(((TrainClassDetail)getBaseActivity().getClassDetailBean()).getTrack_point())) {
+        if (getBaseActivity().getClassDetailBean() != null && "0".equals(getBaseActivity().getClassDetailBean().getTrack_point())) {
             certificate_spot_view.setVisibility(View.VISIBLE);
         } else {
             certificate_spot_view.setVisibility(View.GONE);
@@ -619,34 +619,34 @@ public class GuideTabFragment extends SimpleFragment implements View.OnClickList
     private void initData() {
 
         // 培训开始和结束日期
-        tv_start_and_end_date_value.setText(((TrainClassDetail)getBaseActivity().getClassDetailBean()).getBegin_time() + "至" +
-                ((TrainClassDetail)getBaseActivity().getClassDetailBean()).getEnd_time());
-        if (TextUtils.isEmpty(((TrainClassDetail)getBaseActivity().getClassDetailBean()).getTrain_address())) {
+        tv_start_and_end_date_value.setText(getBaseActivity().getClassDetailBean().getBegin_time() + "至" +
+                getBaseActivity().getClassDetailBean().getEnd_time());
+        if (TextUtils.isEmpty(getBaseActivity().getClassDetailBean().getTrain_address())) {
             class_address_layout.setVisibility(View.GONE);
             class_address_line.setVisibility(View.GONE);
         } else {
             class_address_layout.setVisibility(View.VISIBLE);
             class_address_line.setVisibility(View.VISIBLE);
         }
-        address.setText(((TrainClassDetail)getBaseActivity().getClassDetailBean()).getTrain_address());
+        address.setText(getBaseActivity().getClassDetailBean().getTrain_address());
 
-        introduction.setText(Html.fromHtml(((TrainClassDetail)getBaseActivity().getClassDetailBean()).getTrain_introduction()));
+        introduction.setText(Html.fromHtml(getBaseActivity().getClassDetailBean().getTrain_introduction()));
         // When the rendered introduction equals the question_article_null_two text, the
         // question_article_null text is shown instead.
         if (introduction.getText().toString().equals(getString(R.string.question_article_null_two))) {
             introduction.setText(getString(R.string.question_article_null));
         }
         help.setText(Html.fromHtml(getBaseActivity().getClassDetailBean().getTrain_help() + "" + ""));
-        if (ListUtils.isEmpty(((TrainClassDetail)getBaseActivity().getClassDetailBean()).getHead_list())) {
+        if (ListUtils.isEmpty(getBaseActivity().getClassDetailBean().getHead_list())) {
             emptyLecturerPromt.setVisibility(View.VISIBLE);
         } else {
             // At most the first two lecturers are shown at first; with five lecturers only indexes
             // 0 and 1 are added. The full list is loaded from the up/down click.
-            if (((TrainClassDetail)getBaseActivity().getClassDetailBean()).getHead_list().size() <= 2) {
-                list.addAll(((TrainClassDetail)getBaseActivity().getClassDetailBean()).getHead_list());
-            } else if (((TrainClassDetail)getBaseActivity().getClassDetailBean()).getHead_list().size() > 2) {
-                list.add(((TrainClassDetail)getBaseActivity().getClassDetailBean()).getHead_list().get(0));
-                list.add(((TrainClassDetail)getBaseActivity().getClassDetailBean()).getHead_list().get(1));
+            if (getBaseActivity().getClassDetailBean().getHead_list().size() <= 2) {
+                list.addAll(getBaseActivity().getClassDetailBean().getHead_list());
+            } else if (getBaseActivity().getClassDetailBean().getHead_list().size() > 2) {
+                list.add(getBaseActivity().getClassDetailBean().getHead_list().get(0));
+                list.add(getBaseActivity().getClassDetailBean().getHead_list().get(1));
                 baseView.findViewById(R.id.iv_lecturer_up_or_down).setVisibility(View.VISIBLE);
             }
         }
@@ -690,7 +690,7 @@ public class GuideTabFragment extends SimpleFragment implements View.OnClickList
 
     private void initFileList() {
         trainFileBeanList = new ArrayList<>();
-        trainFileBeanList.addAll(((TrainClassDetail)getBaseActivity().getClassDetailBean()).getFile_list());
+        trainFileBeanList.addAll(getBaseActivity().getClassDetailBean().getFile_list());
 
         if (trainFileBeanList.size() == 0) {
             baseView.findViewById(R.id.tv_file).setVisibility(View.GONE);
@@ -822,7 +822,7 @@ public class GuideTabFragment extends SimpleFragment implements View.OnClickList
                 list.clear();
                 // Replaces the two-item preview with the whole lecturer list, then resizes the
                 // horizontal list only if it is non-empty.
-                list.addAll(((TrainClassDetail)getBaseActivity().getClassDetailBean()).getHead_list());
+                list.addAll(getBaseActivity().getClassDetailBean().getHead_list());
                 adapter.notifyDataSetChanged();
                 if (!ListUtils.isEmpty(list)) {
                     ScrollNestingListUtils.displayMesureHoriListViewWidth(lecturerLv);

@@ -313,7 +313,7 @@ public class ScheduleDetailActivity extends BaseActionbarActivity implements Loa
      * @param json
      */
     private void lecturerListCallBack(String json) {
-        LecturerBean bean = (LecturerBean) JsonUtils.parseToObjectBean(json,
+        LecturerBean bean = JsonUtils.parseToObjectBean(json,
                 LecturerBean.class);
         ActivityUtils.startActivity(this, LecturerDetailActivity.class, bean);
     }

@@ -31,7 +31,7 @@ public class UserInfoController {
      */
     public static void userInfoCallBack(Context mContext,String result) {
         // Parses the response and opens MyInfoActivity with the result.
-        UserInfo info = (UserInfo) JsonUtils.parseToObjectBean(result,UserInfo.class);
+        UserInfo info = JsonUtils.parseToObjectBean(result,UserInfo.class);
         ActivityUtils.startActivity(mContext,MyInfoActivity.class,info);
     }
     /**

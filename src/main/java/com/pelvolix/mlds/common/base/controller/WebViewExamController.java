@@ -27,19 +27,19 @@ public class WebViewExamController {
         public boolean handleMessage(Message msg) {
             switch (msg.what){
                 case 1:
-                    ((WebViewExamActivity)activity).loadDialog.loadDialogShow();
+                    activity.loadDialog.loadDialogShow();
                     break;
                 case 7://服务器异常 ，无法请求
-                    ((WebViewExamActivity)activity).loadDialog.loadDialogDismiss();
+                    activity.loadDialog.loadDialogDismiss();
                     activity.finishExamFail();//传值不能考试
                     ToastUtils.show(activity, ((BaseJson)msg.obj).getMsg());
                     break;
                 case 3://获取数据
-                    ((WebViewExamActivity)activity).loadDialog.loadDialogDismiss();
+                    activity.loadDialog.loadDialogDismiss();
                     activity.finishExamSuccess(JsonUtils.getKeyResult((String)msg.obj,"flag"));
                     break;
                 case 4:
-                    ((WebViewExamActivity)activity).loadDialog.loadDialogDismiss();
+                    activity.loadDialog.loadDialogDismiss();
                     activity.finishExamFail();//传值不能考试
                     ToastUtils.show(activity, ResourceUtils.getString(R.string.common_request_exception));
                     break;

@@ -64,7 +64,7 @@ public class PhotoAlbumActivity extends SimpleActivity {
                 } else {
                     intent.putExtra("code", 100);
                     intent.putExtra("folderPath",
-                            ((PhotoAlbumLVItem) controller.getPhotoAlbumLVItems().get(position))
+                            controller.getPhotoAlbumLVItems().get(position)
                                     .getPathName());
                 }
                 ActivityUtils.startActivity(BaseActivity.mActivity, intent);

@@ -182,7 +182,7 @@ public class ReplayDetailActivity extends SimpleActivity implements IadapteData 
 
 	@Override
 	public DisControllerImpl getController() {
-		return (DisControllerImpl) SimpleDetailControllerUtils.controller;
+		return SimpleDetailControllerUtils.controller;
 	}
 
 	@Override

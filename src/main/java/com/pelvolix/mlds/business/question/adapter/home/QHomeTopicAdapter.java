@@ -18,7 +18,7 @@ public class QHomeTopicAdapter extends SimpleBaseAdapter{
 	 * 5 / 1.6 = 3.125. A 1080 px screen gives 345 px, and height equals width because the image
 	 * scale is 1, so the image is square.
 	 */
-	private static final float EXPERT_PHONE_SCALE = (float)5/(float)1.6f;
+	private static final float EXPERT_PHONE_SCALE = (float)5/1.6f;
 	private int expertWidth;
 	private int expertHeight;
 	

@@ -202,7 +202,7 @@ public class QQuestionAdapter extends SimpleBaseAdapter {
 		// The pinned badge shows only in topic and admin hot/shared lists, and only when
 		// top_status is "1".
 		ImageView(R.id.creatorIDTxt1).setVisibility(tag == TOPIC_ADMIN_HOT_TAG || tag == TOPIC_ADMIN_SHA_TAG ||tag == TOPIC_TAG?(bean.getTop_status().equals("1")?View.VISIBLE:View.GONE):View.GONE);
-		TextView tv = (TextView) TextView(R.id.creatorTxt);
+		TextView tv = TextView(R.id.creatorTxt);
 		// The two expert tabs pick the creator label by share_type "0" to "9", and other values
 		// show the bare name. With "0", the share tab always uses the name2 label, while the
 		// question tab picks by type.
@@ -268,9 +268,9 @@ public class QQuestionAdapter extends SimpleBaseAdapter {
 		/*
 		 * 根据审核状态显示
 		 */
-		final TextView statusResultTxt = (TextView) TextView(R.id.statusResultTxt);
-		final TextView attentionTxt = (TextView) TextView(R.id.attentionTxt);
-		final TextView discussTxt = (TextView) TextView(R.id.discussTxt);
+		final TextView statusResultTxt = TextView(R.id.statusResultTxt);
+		final TextView attentionTxt = TextView(R.id.attentionTxt);
+		final TextView discussTxt = TextView(R.id.discussTxt);
       // Audit status "0" shows the check hint and "2" shows the reject hint, and both hide follow
       // and discuss. Any other status shows the buttons.
       if(bean.getAudit_status().equals("0")){

@@ -31,7 +31,7 @@ public class QGuideExpertAdapter extends SimpleBaseAdapter {
         picWidth = (int) (PhoneUtils.getScreenWidth(mContext) / THREE_PHONE_SCALE);
         // One LayoutParams instance is shared by every row, so all expert pictures get the same
         // size.
-        layoutParams = (RelativeLayout.LayoutParams) new RelativeLayout.LayoutParams(picWidth, (int) (picWidth / THREE_IMAGE_SCALE));
+        layoutParams = new RelativeLayout.LayoutParams(picWidth, (int) (picWidth / THREE_IMAGE_SCALE));
     }
 
     @Override

@@ -26,7 +26,7 @@ public class QGuideTopicAdapter extends SimpleBaseAdapter {
         super(mContext, mList);
         // Square picture at 1/4.03 of the screen width: 1080 px gives 267 x 267.
         int picWidth = (int) (PhoneUtils.getScreenWidth(mContext) / THREE_PHONE_SCALE);
-        layoutParams = (RelativeLayout.LayoutParams) new RelativeLayout.LayoutParams(picWidth, (int) (picWidth / THREE_IMAGE_SCALE));
+        layoutParams = new RelativeLayout.LayoutParams(picWidth, (int) (picWidth / THREE_IMAGE_SCALE));
     }
 
     @Override

@@ -95,7 +95,7 @@ public class QExpertController implements LocalDateInterface, UpdateBeanInterfac
     public void requestExpertTopic() {
         try {
             //从本地缓存获取数据
-            List<QTopicBean> list = (List<QTopicBean>) DataSupport.where("cate_type = ? and indicate_status = ? and save_cache_user_id = ? and save_cache_org = ?", cateType, loadLocalCacheTag, ZXYApplication.getUserId_2(), ZXYApplication.getLogin_Org()).find(QTopicBean.class);
+            List<QTopicBean> list = DataSupport.where("cate_type = ? and indicate_status = ? and save_cache_user_id = ? and save_cache_org = ?", cateType, loadLocalCacheTag, ZXYApplication.getUserId_2(), ZXYApplication.getLogin_Org()).find(QTopicBean.class);
             if (!ListUtils.isEmpty(list)) {
                 ((QExpertFragment) fragment).getCategoryLayout().setVisibility(View.VISIBLE);
                 ((QExpertFragment) fragment).getTopicList().clear();

@@ -47,7 +47,7 @@ public class QExpertFragment extends SimpleFragment implements QChooseTopicIntef
         viewPager = (ViewPager) baseView.findViewById(R.id.container);
         tabStrip = (CategoryTabStrip) baseView.findViewById(R.id.tabStrip);
 
-        categoryLayout = (View) baseView.findViewById(R.id.categoryLayout);
+        categoryLayout = baseView.findViewById(R.id.categoryLayout);
         arrowDownView = (ImageView) baseView.findViewById(R.id.arrowDownView);
 
 

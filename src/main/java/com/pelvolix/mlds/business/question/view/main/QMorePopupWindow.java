@@ -55,7 +55,7 @@ public class QMorePopupWindow extends PopupWindow implements OnClickListener {
      * The context must be an Activity, because the delegated constructor casts it.
      */
     public QMorePopupWindow(Context context,int showType) {
-        this(((View) View.inflate(context, R.layout.question_activity_more_view, null)), context,showType);
+        this(View.inflate(context, R.layout.question_activity_more_view, null), context,showType);
     }
 
     public QMorePopupWindow(View contentView,Context context,int showType) {

@@ -55,7 +55,7 @@ public class QTopicDiscussView extends RelativeLayout  implements View.OnClickLi
 		tabLineView2 = (SkinView) findViewById(R.id.tabLineView2);
 		tabLineView3 = (SkinView) findViewById(R.id.tabLineView3);
 		tabLineView4 = (SkinView) findViewById(R.id.tabLineView4);
-		controlTopicView = (View)findViewById(R.id.controlTopicView);
+		controlTopicView = findViewById(R.id.controlTopicView);
 		jingIcon = (ImageView)findViewById(R.id.jingIcon);
 		disIcon = (ImageView)findViewById(R.id.disIcon);
 		attentIcon = (ImageView)findViewById(R.id.attentIcon);

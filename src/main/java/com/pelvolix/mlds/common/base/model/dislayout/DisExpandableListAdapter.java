@@ -136,7 +136,7 @@ public class DisExpandableListAdapter extends BaseExpandableListAdapter {
 
     @Override
     public Object getChild(int groupPosition, int childPosition) {
-        CommunityTalkBean talkBean= (CommunityTalkBean) list.get(groupPosition);
+        CommunityTalkBean talkBean= list.get(groupPosition);
         // This assumes a non-null reply list on every talk.
         if(talkBean != null)return  talkBean.getReplylist().get(childPosition);
         return null;
@@ -219,7 +219,7 @@ public class DisExpandableListAdapter extends BaseExpandableListAdapter {
                         }else if(detailActivity.getDetailBean().getApply_status()!=4){
                             ToastUtils.show(detailActivity, ResourceUtils.getString(R.string.course_detail_head_study_nostart).replace("%s", ResourceUtils.getString(R.string.course_detail_head_study_nostart_hint1)));
                         }else {
-                            CommunityTalkBean communityTalkBean= (CommunityTalkBean) list.get(groupPosition);
+                            CommunityTalkBean communityTalkBean= list.get(groupPosition);
                             HashMap<String,String> map=new HashMap<>();
                             // These keys, with their "replay" spelling, are what showView type 5
                             // receives.
@@ -383,7 +383,7 @@ public class DisExpandableListAdapter extends BaseExpandableListAdapter {
         Intent intent = new Intent(ctx, MyInfoActivity.class);
         Bundle bundle = new Bundle();
         bundle.putSerializable("serializeEntity",
-                (UserInfo) JsonUtils
+                JsonUtils
                         .parseToObjectBean(info, UserInfo.class));
         intent.putExtras(bundle);
         ActivityUtils.startActivity(ctx,intent);

@@ -48,7 +48,7 @@ public class DisView extends BaseTabView implements View.OnClickListener,Adapter
         if(!isLoadData)
         {
             isLoadData = true;
-            layoutAddDis = (View) baseView.findViewById(R.id.layoutAddDis);
+            layoutAddDis = baseView.findViewById(R.id.layoutAddDis);
             
             rListView 	= (PullToRefreshListView) baseView.findViewById(R.id.pull_refresh_list);
             mListView 	= rListView.getRefreshableView();

@@ -458,7 +458,7 @@ public class ExamAnswerView extends RelativeLayout implements View.OnClickListen
         int endPosition = bootom > (this.bootom/2) ? 0 : -this.bootom;
         // The animator finds setValueY and getValueY by the property name "valueY", so renaming
         // those methods stops the snap animation.
-        ObjectAnimator objectAnimator = ObjectAnimator.ofInt(this, "valueY", (int) mHeight, endPosition);
+        ObjectAnimator objectAnimator = ObjectAnimator.ofInt(this, "valueY", mHeight, endPosition);
         objectAnimator.setDuration(200);
         objectAnimator.start();
     }

@@ -170,21 +170,21 @@ public class ExamPagerController implements SimpleActivity.SimpleControllerImpl 
         public boolean handleMessage(Message msg) {
             switch (msg.what) {
                 case 3:
-                    ((BaseActivity) activity).loadDialog.loadDialogDismiss();
+                    activity.loadDialog.loadDialogDismiss();
                     praseExamInfo((String) msg.obj);
                     break;
                 case 1:
-                    ((BaseActivity) activity).loadDialog.loadDialogShow();
+                    activity.loadDialog.loadDialogShow();
                     break;
                 case 4:
-                    ((BaseActivity) activity).loadDialog.loadDialogDismiss();
+                    activity.loadDialog.loadDialogDismiss();
                     ToastUtils.show(
                             activity,
                             ResourceUtils
                                     .getString(R.string.exam_detail_bottom_exam_getinfo_fail));
                     break;
                 case 7:
-                    ((BaseActivity) activity).loadDialog.loadDialogDismiss();
+                    activity.loadDialog.loadDialogDismiss();
                     BaseJson bj = (BaseJson) msg.obj;
                     ToastUtils.show(activity, bj.getMsg());
                     break;
@@ -402,7 +402,7 @@ public class ExamPagerController implements SimpleActivity.SimpleControllerImpl 
                 case 3:
                     // Set on any response body, including "already submitted" and error codes.
                     isSuccessSubmitExam = true;
-                    ((BaseActivity) activity).loadDialog.loadDialogDismiss();
+                    activity.loadDialog.loadDialogDismiss();
                     String code = "code";
                     String code_result = JsonUtils.getKeyResult(
                             (String) msg.obj, code);
@@ -511,11 +511,11 @@ public class ExamPagerController implements SimpleActivity.SimpleControllerImpl 
                     }
                     break;
                 case 1:
-                    ((BaseActivity) activity).loadDialog.loadDialogShow();
+                    activity.loadDialog.loadDialogShow();
                     break;
                 case 4:
                 case 8:
-                    ((BaseActivity) activity).loadDialog.loadDialogDismiss();
+                    activity.loadDialog.loadDialogDismiss();
                     ToastUtils.show(
                             activity,
                             ResourceUtils
@@ -532,7 +532,7 @@ public class ExamPagerController implements SimpleActivity.SimpleControllerImpl 
                     }
                     break;
                 case 7:
-                    ((BaseActivity) activity).loadDialog.loadDialogDismiss();
+                    activity.loadDialog.loadDialogDismiss();
                     BaseJson bj = (BaseJson) msg.obj;
 
                     String errorMsg = bj.getMsg();
@@ -849,7 +849,7 @@ public class ExamPagerController implements SimpleActivity.SimpleControllerImpl 
             switch (msg.what) {
                 case 3:
                     try {
-                        ((BaseActivity) activity).loadDialog
+                        activity.loadDialog
                                 .loadDialogDismiss();
                         ExamRightAnswerBean bean;
                         // Every "id": key in the body is renamed to "my_id": before parsing,
@@ -941,7 +941,7 @@ public class ExamPagerController implements SimpleActivity.SimpleControllerImpl 
 
                                     resultBean3, 0);
 
-                            ((BaseActivity) activity).loadDialog.loadDialogDismiss();
+                            activity.loadDialog.loadDialogDismiss();
 
                             Intent intent = new Intent(activity,
                                     ExamPagerActivity.class);
@@ -984,7 +984,7 @@ public class ExamPagerController implements SimpleActivity.SimpleControllerImpl 
                                         resultBean3, 0);
                             }
 
-                            ((BaseActivity) activity).loadDialog.loadDialogDismiss();
+                            activity.loadDialog.loadDialogDismiss();
                             Intent intent = new Intent(activity, ExamPagerActivity.class);
                             intent.putExtra("show_style", "show_answer");
 
@@ -1003,7 +1003,7 @@ public class ExamPagerController implements SimpleActivity.SimpleControllerImpl 
                             // Training results use a fixed name and style "3" whatever the server
                             // returned.
                             setExamInfo(exam_id, "", "培训考试", 0, "3", resultBean3, 0);
-                            ((BaseActivity) activity).loadDialog.loadDialogDismiss();
+                            activity.loadDialog.loadDialogDismiss();
                             Intent intent = new Intent(activity, ExamPagerActivity.class);
                             intent.putExtra("show_style", "show_answer");
                             intent.putExtra("exam_type", exam_type);
@@ -1031,7 +1031,7 @@ public class ExamPagerController implements SimpleActivity.SimpleControllerImpl 
                                 setExamInfo(examId, "", examName, 0, "3", resultBean3, 0);
                             }
 
-                            ((BaseActivity) activity).loadDialog
+                            activity.loadDialog
                                     .loadDialogDismiss();
                             Intent intent = new Intent(activity,
                                     ExamPagerActivity.class);
@@ -1060,13 +1060,13 @@ public class ExamPagerController implements SimpleActivity.SimpleControllerImpl 
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    ((BaseActivity) activity).loadDialog.loadDialogDismiss();
+                    activity.loadDialog.loadDialogDismiss();
                     break;
                 case 1:
-                    ((BaseActivity) activity).loadDialog.loadDialogShow();
+                    activity.loadDialog.loadDialogShow();
                     break;
                 case 4:
-                    ((BaseActivity) activity).loadDialog.loadDialogDismiss();
+                    activity.loadDialog.loadDialogDismiss();
                     ToastUtils.show(
                             activity,
                             ResourceUtils
@@ -1078,7 +1078,7 @@ public class ExamPagerController implements SimpleActivity.SimpleControllerImpl 
                     }
                     break;
                 case 7:
-                    ((BaseActivity) activity).loadDialog.loadDialogDismiss();
+                    activity.loadDialog.loadDialogDismiss();
                     BaseJson bj = (BaseJson) msg.obj;
                     ToastUtils.show(activity, bj.getMsg());
                     if (isLoadAgainExamAnswer) {
@@ -1159,7 +1159,7 @@ public class ExamPagerController implements SimpleActivity.SimpleControllerImpl 
         public boolean handleMessage(Message msg) {
             switch (msg.what) {
                 case 1:
-                    ((BaseActivity) activity).loadDialog.loadDialogShow();
+                    activity.loadDialog.loadDialogShow();
                     break;
                 case 3:
                     // parseDetailBean may return null, and the result is passed on unchecked.
@@ -1172,13 +1172,13 @@ public class ExamPagerController implements SimpleActivity.SimpleControllerImpl 
                                 .detailExamSuccess(parseDetailBean((String) msg.obj));
                     }
 
-                    ((BaseActivity) activity).loadDialog.loadDialogDismiss();
+                    activity.loadDialog.loadDialogDismiss();
                     break;
                 case 4:
-                    ((BaseActivity) activity).loadDialog.loadDialogDismiss();
+                    activity.loadDialog.loadDialogDismiss();
                     break;
                 case 7:
-                    ((BaseActivity) activity).loadDialog.loadDialogDismiss();
+                    activity.loadDialog.loadDialogDismiss();
                     break;
             }
             return true;

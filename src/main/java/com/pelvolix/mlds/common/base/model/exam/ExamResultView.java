@@ -335,7 +335,7 @@ public class ExamResultView extends RelativeLayout {
                         }
                         int num=questionBean.getAnswer().get(0);
                         ExamOptionBean optionBean=null;
-                        optionBean=(ExamOptionBean) questionBean.getOptions().get(num);
+                        optionBean=questionBean.getOptions().get(num);
                         String id= optionBean.getMy_id();
 
                         if(!StringUtils.isEmpty(checkAnswer)){
@@ -365,7 +365,7 @@ public class ExamResultView extends RelativeLayout {
                         int rightCount = 0;
                         for (int j = 0; j < questionBean.getAnswer().size(); j++) {
                             ExamOptionBean optionBean = null;
-                            optionBean = (ExamOptionBean) questionBean.getOptions().get(questionBean.getAnswer().get(j));
+                            optionBean = questionBean.getOptions().get(questionBean.getAnswer().get(j));
                             String id = optionBean.getMy_id();
                             for (int n = 0; n < checkStr.length; n++) {
                                 if (id.equals(checkStr[n])) {

@@ -343,7 +343,7 @@ public class MP3PlayLayout extends FrameLayout implements View.OnClickListener,
 		// The loading dialog is dismissed only when the media was not loaded from cache. This
 		// happens before the exit check, so it is dismissed even while leaving.
 		if (!isCarchLoad)
-			((SimpleActivity) activity).loadDialog.loadDialogDismiss();
+			activity.loadDialog.loadDialogDismiss();
 
 		// Once the activity is exiting, nothing is started or scheduled.
 		if (isExitActivity) {

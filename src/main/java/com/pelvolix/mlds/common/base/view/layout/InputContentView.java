@@ -121,7 +121,7 @@ public abstract class InputContentView extends RelativeLayout implements View.On
 			switch (msg.what) {
 			case 3://成功
 				 String responese = (String) msg.obj;
-		         ((SimpleActivity)activity).loadDialog.loadDialogDismiss(); //撤消dialog
+		         activity.loadDialog.loadDialogDismiss(); //撤消dialog
 		         requestSuccess(responese);   //执行成功之后的方法
 				 break;
 			case 1://执行开始之后
@@ -140,7 +140,7 @@ public abstract class InputContentView extends RelativeLayout implements View.On
 	});
 	
 	protected void requestStart(){
-		((SimpleActivity)activity).loadDialog.loadDialogShow();
+		activity.loadDialog.loadDialogShow();
 	};
 	
 	protected void requestSuccess(String json){};
@@ -148,12 +148,12 @@ public abstract class InputContentView extends RelativeLayout implements View.On
 	protected void requestSuccess(){};
 	
 	protected void requestServiceError(String error){
-		((SimpleActivity)activity).loadDialog.loadDialogDismiss();
+		activity.loadDialog.loadDialogDismiss();
 		ToastUtils.show(activity, error);
 	}
 	
     protected void requestFailure(String error){
-    	((SimpleActivity)activity).loadDialog.loadDialogDismiss();
+    	activity.loadDialog.loadDialogDismiss();
 		ToastUtils.show(activity, error);
 	}
 	
