@@ -315,19 +315,19 @@ public class NewMyFragment extends SimpleFragment implements NetWorkReceiverImpl
      * click handling and title text.
      */
     private void initFloatLayout() {
-        View viewList = LayoutInflater.from(getContext())
+        View headerFloatLayout = LayoutInflater.from(getContext())
                 .inflate(R.layout.new_my_fragment_float_layout, null);
         //添加到listview增加数组里，但是这里只负责显示用
-        listView.addHeaderView(viewList);
+        listView.addHeaderView(headerFloatLayout);
 
-        View view2 = baseView.findViewById(R.id.new_my_float_layout);
+        View fixedFloatLayout = baseView.findViewById(R.id.new_my_float_layout);
 
-        maps.put(NO_FLOAT_LAYOUT, viewList);
-        maps.put(FLOAT_LAYOUT, view2);
+        maps.put(NO_FLOAT_LAYOUT, headerFloatLayout);
+        maps.put(FLOAT_LAYOUT, fixedFloatLayout);
 
         //两个View绑定同事件
-        bindFloatEvent(viewList);
-        bindFloatEvent(view2);
+        bindFloatEvent(headerFloatLayout);
+        bindFloatEvent(fixedFloatLayout);
     }
 
     /**
