@@ -700,8 +700,8 @@ public class NewMyFragment extends SimpleFragment implements NetWorkReceiverImpl
                 JSONObject integral = json.getJSONObject("integral");
                 if (integral != null) {
                     double score = integral.has("score") ? integral.getDouble("score") : 0;
-                    int a = (int) score;
-                    mSurplusStudIntegralValue.setText(a + "");
+                    int wholeScore = (int) score;
+                    mSurplusStudIntegralValue.setText(wholeScore + "");
                 }
             }
             if (json.has("yearlyStudyTime")) {
