@@ -153,9 +153,9 @@ public class HomePageFragment extends SimpleFragment implements
 
 	}
 	
-	public void setHitImageGone(int isHit) {
+	public void setHitImageGone(int visibility) {
 		if (titleView != null) {
-			titleView.setHitImageGone(isHit);
+			titleView.setHitImageGone(visibility);
 		}
 	}
 

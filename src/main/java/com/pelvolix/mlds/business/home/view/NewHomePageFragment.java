@@ -103,8 +103,8 @@ public class NewHomePageFragment extends SimpleFragment implements NetWorkReceiv
     }
 
 
-    public void setHitImageGone(int gone){
-        if(titleView!=null) titleView.setHitImageGone(gone);
+    public void setHitImageGone(int visibility){
+        if(titleView!=null) titleView.setHitImageGone(visibility);
     }
 
     public void setHomeListBeans(HomeLoadLayoutBean listBeans) {

@@ -777,7 +777,7 @@ public class NewMyFragment extends SimpleFragment implements NetWorkReceiverImpl
         paraMap.put("type", dirBean.getRule_id());
     }
 
-    public void setHitImageGone(int index) {
+    public void setHitImageGone(int visibility) {
     }
 
     private class UpdateStatusReceiver extends BroadcastReceiver {
