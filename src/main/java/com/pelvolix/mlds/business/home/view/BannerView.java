@@ -479,8 +479,7 @@ public class BannerView extends RelativeLayout implements LoadRequesHandlerCallB
                 // Other type-4 banners open BaseHTMLActivity with cover, id and description.
                 if(info.indexOf("/run-")>=0){
                     Intent intent = new Intent(mContext, CurrencyHtmlActivity.class);
-                    String info2=info;
-                    HTMLParamsBean bean = new HTMLParamsBean(info2, title);
+                    HTMLParamsBean bean = new HTMLParamsBean(info, title);
                     bean.setFinishedLoad(true);
                     intent.putExtra("serializeEntity", bean);
                     mContext.startActivity(intent);
