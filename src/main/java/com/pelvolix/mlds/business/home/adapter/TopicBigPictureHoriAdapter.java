@@ -102,15 +102,15 @@ public class TopicBigPictureHoriAdapter extends SimpleBaseAdapter {
         studyNum.setText(StringUtils.displayNum(bean.getBrowse_count()) + "人学习");
         // The placeholder that updateViewStatus stored for this slot: the big image for the big
         // slot, the small image for the small slots.
-        int r = (Integer) layout.getTag(layout.getId());
+        int placeholder = (Integer) layout.getTag(layout.getId());
         // The logo's tag remembers the last cover URL loaded into it. The image is requested again
         // only when the cover changes, so a refresh with the same data does not reload it.
         String url = (String) logo.getTag();
         if (url == null || (!url.equals(bean.getCover()))) {
             logo.setTag(bean.getCover());
-            // The slot's placeholder r is passed in all three positions of the display config.
+            // The slot's placeholder is passed in all three positions of the display config.
             ZXYApplication.imageLoader.displayImage(bean.getCover(),
-                    logo, ImageLoaderHelper.configDisplay(r, r, r));
+                    logo, ImageLoaderHelper.configDisplay(placeholder, placeholder, placeholder));
         }
         // The count text is filled above, but the view stays hidden in this layout.
         studyNum.setVisibility(View.GONE);
