@@ -175,9 +175,9 @@ public class BannerContentActivity extends SimpleActivity {
 		// screen leaves 1080 - 300 = 780px. A title at least that wide makes delete_btn GONE to
 		// free its space; otherwise INVISIBLE keeps its space.
 		float restwidth = getScreenWidth() - DisplayUtils.dip2px(this, 100);
-		float d = getTextViewLength(textView, content);
+		float titleWidth = getTextViewLength(textView, content);
 
-		if (d >= restwidth) {
+		if (titleWidth >= restwidth) {
 			findViewById(R.id.delete_btn).setVisibility(View.GONE);
 		} else {
 			findViewById(R.id.delete_btn).setVisibility(View.INVISIBLE);
@@ -187,8 +187,7 @@ public class BannerContentActivity extends SimpleActivity {
 
 	public static float getTextViewLength(TextView textView, String text) {
 		TextPaint paint = textView.getPaint();
-		float textLength = paint.measureText(text);
-		return textLength;
+		return paint.measureText(text);
 	}
 
 	public int getScreenWidth() {

@@ -264,9 +264,9 @@ public class BannerDetailActivity extends BaseActivity {
 		// Same width test as BannerContentActivity: title width against screen width minus 100dp
 		// decides GONE or INVISIBLE for delete_btn.
 		float restwidth = getScreenWidth() - DisplayUtils.dip2px(this, 100);
-		float d = getTextViewLength(textView, content);
+		float titleWidth = getTextViewLength(textView, content);
 
-		if (d >= restwidth) {
+		if (titleWidth >= restwidth) {
 
 			findViewById(R.id.delete_btn).setVisibility(View.GONE);
 		} else {
@@ -277,8 +277,7 @@ public class BannerDetailActivity extends BaseActivity {
 
 	public static float getTextViewLength(TextView textView, String text) {
 		TextPaint paint = textView.getPaint();
-		float textLength = paint.measureText(text);
-		return textLength;
+		return paint.measureText(text);
 	}
 
 	public int getScreenWidth() {
