@@ -23,7 +23,7 @@ public class DocHoriAdapter extends HomeBaseHoriAdapter {
 		// initObject has to be a HomeDocBean, or the cast throws.
 		HomeDocBean bean = (HomeDocBean)initObject;
 		//封面
-		ImageLoadDefault(R.id.more_survey_logo_Img,isType(bean.getType()), bean.getCover());
+		ImageLoadDefault(R.id.more_survey_logo_Img,placeholderForType(bean.getType()), bean.getCover());
 		//标题
 		TextView(R.id.more_survey_titleTxt).setText(bean.getName());
 		
@@ -41,7 +41,7 @@ public class DocHoriAdapter extends HomeBaseHoriAdapter {
 	 * and "pdf" match alike. The checks run top to bottom and the first substring hit wins. Any
 	 * type that matches nothing gets default_knowledge.
 	 */
-	private int isType(String type){
+	private int placeholderForType(String type){
 		String lowerType = type.toLowerCase();
 		if(lowerType.contains("txt")){
 			return R.drawable.default_txt;

@@ -23,7 +23,7 @@ public class DocListAdapter extends HomeBaseListAdapter {
 		// initObject has to be a HomeDocBean, or the cast throws.
 		HomeDocBean bean = (HomeDocBean)initObject;
 		//封面
-		ImageLoadDefault(R.id.more_survey_logo_Img,isType(bean.getType()), bean.getCover());
+		ImageLoadDefault(R.id.more_survey_logo_Img,placeholderForType(bean.getType()), bean.getCover());
 		//标题
 		TextView(R.id.more_survey_titleTxt).setText(bean.getName());
 		//描述
@@ -43,7 +43,7 @@ public class DocListAdapter extends HomeBaseListAdapter {
 	 * "PDF" and "pdf" match alike. The tests run in this order and the first substring found
 	 * decides. A type containing none of them falls back to default_knowledge.
 	 */
-	private int isType(String type){
+	private int placeholderForType(String type){
 		String lowerType = type.toLowerCase();
 		if(lowerType.contains("txt")){
 			return R.drawable.default_txt;

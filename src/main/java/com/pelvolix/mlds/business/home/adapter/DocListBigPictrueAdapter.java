@@ -132,7 +132,7 @@ public class DocListBigPictrueAdapter extends SimpleBaseAdapter {
 
 		// The type only selects the placeholder drawable passed to the image loader for its
 		// loading, empty and failure images.
-		int typeImage = isType(bean.getType());
+		int typeImage = placeholderForType(bean.getType());
 		ZXYApplication.imageLoader.displayImage(bean.getCover(), logoImage,
 				ImageLoaderHelper.configDisplay(typeImage, typeImage, typeImage));
 
@@ -162,7 +162,7 @@ public class DocListBigPictrueAdapter extends SimpleBaseAdapter {
 	 * before "xls", since the longer name contains the shorter. Unmatched types fall back to
 	 * default_knowledge.
 	 */
-	private int isType(String type) {
+	private int placeholderForType(String type) {
 		type=type.toLowerCase();
 		if(type.contains("txt")){
 			return R.drawable.default_txt;

@@ -26,7 +26,7 @@ public class DocTwoAdapter extends HomeBaseTwoAdapter {
 	public void initEvent(Object object) {
 		// Items must be HomeDocBean; the cast is unchecked.
 		HomeDocBean bean=(HomeDocBean)object;
-		ImageLoadDefault(R.id.more_survey_logo_Img, isType(bean.getType()), bean.getCover());
+		ImageLoadDefault(R.id.more_survey_logo_Img, placeholderForType(bean.getType()), bean.getCover());
 		TextView(R.id.more_survey_titleTxt).setText(bean.getName());
 		
 		super.initEvent(object);
@@ -37,7 +37,7 @@ public class DocTwoAdapter extends HomeBaseTwoAdapter {
 	 * extensions checked before their prefixes ("docx" before "doc"), and default_knowledge when
 	 * nothing matches.
 	 */
-	private int isType(String type) {
+	private int placeholderForType(String type) {
 		type=type.toLowerCase();
 		if(type.contains("txt")){
 			return R.drawable.default_txt;
