@@ -196,7 +196,7 @@ public class SubjectViews extends LinearLayout {
                 reportRequestDone();
 
                 // This runs after both parts have bound, because visibility depends on both.
-                isVisibility();
+                updateVisibility();
             }
 
             @Override
@@ -222,7 +222,7 @@ public class SubjectViews extends LinearLayout {
         }
     }
 
-    private void isVisibility() {
+    private void updateVisibility() {
         // The whole view is hidden only when both the subject pager and the information views are
         // gone.
         if (informationViews.getVisibility() == GONE && mainLayout.getVisibility() == GONE) {
