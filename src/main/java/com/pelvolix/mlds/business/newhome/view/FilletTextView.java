@@ -217,8 +217,8 @@ public class FilletTextView extends View {
         // Tag text is centred in the pill, with a 1dp upward shift.
         float height = (rectHeight - tagBound.height()) / 2;
         height = height - SizeUtil.dp2px(1);
-        float left1 = (rectWidth - tagBound.width()) / 2;
-        canvas.drawText(tag, tagTextLeft + left + left1, rectTop + tagBound.height() + height, tagPaint);
+        float tagTextInset = (rectWidth - tagBound.width()) / 2;
+        canvas.drawText(tag, tagTextLeft + left + tagTextInset, rectTop + tagBound.height() + height, tagPaint);
 
     }
 
