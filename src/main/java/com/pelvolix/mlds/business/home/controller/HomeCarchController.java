@@ -644,22 +644,20 @@ public class HomeCarchController {
      * methods. The result of getKeyResult is returned as is.
      */
     public String parseSurveyJuanShouStr(String result) {
-        String isCanSurvey_result = null;
         try {
-            isCanSurvey_result = JsonUtils.getKeyResult(result, "description");
-            return isCanSurvey_result;
+            return JsonUtils.getKeyResult(result, "description");
         } catch (Exception e) {
         }
         return "";
     }
 
     public String parseSurveyUrl(String result) {
-        String isCanSurvey_result = null;
+        String url = null;
         try {
-            isCanSurvey_result = JsonUtils.getKeyResult(result, "url");
+            url = JsonUtils.getKeyResult(result, "url");
         } catch (Exception e) {
         }
-        return isCanSurvey_result;
+        return url;
     }
 
     /**
