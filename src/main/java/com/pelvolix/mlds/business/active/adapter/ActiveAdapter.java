@@ -96,7 +96,6 @@ public class ActiveAdapter extends SimpleListAdapter {
 
     @Override
     public int getLayout() {
-        int layoutid = R.layout.active_fragment_view_item;
-        return layoutid;
+        return R.layout.active_fragment_view_item;
     }
 }
