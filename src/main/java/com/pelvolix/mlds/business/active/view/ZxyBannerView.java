@@ -163,10 +163,10 @@ public class ZxyBannerView<T> extends ViewPager {
     }
 
     private void insertLooperData() {
-        T t1 = list.get(0);
-        T t2 = list.get(list.size() - 1);
-        list.add(0, t2);
-        list.add(t1);
+        T first = list.get(0);
+        T last = list.get(list.size() - 1);
+        list.add(0, last);
+        list.add(first);
     }
 
     class BannerPagerAdapter extends PagerAdapter {
