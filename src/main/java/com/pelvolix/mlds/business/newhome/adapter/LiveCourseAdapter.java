@@ -80,8 +80,7 @@ public class LiveCourseAdapter extends BaseAdapter implements View.OnClickListen
             data.addAll(list);
 
             if (key.equals("CLASSIFY_TYPE")) {
-                DirBean resultBen = selectBean;
-                DirBean curBean = addAllDirBean(resultBen);
+                DirBean curBean = addAllDirBean(selectBean);
 
 
                 //检索出默认选中的项
