@@ -314,11 +314,11 @@ public class HomePartyFragment extends SimpleFragment implements
         } else {
             // 网络没有连接，那么就到本地库中查询这条记录
             CourseBean item = null;
-            Object i = parent.getAdapter().getItem(position);
+            Object itemObj = parent.getAdapter().getItem(position);
             // Offline, a click on a row that is not a CourseBean item returns without doing
             // anything.
-            if (i != null && i instanceof CourseBean) {
-                item = (CourseBean) i;
+            if (itemObj != null && itemObj instanceof CourseBean) {
+                item = (CourseBean) itemObj;
             } else {
                 return;
             }
