@@ -71,8 +71,8 @@ public abstract class ModelBaseLayout extends RelativeLayout implements ModelLis
 	 * 隐藏标题的更多
 	 * @param hide
 	 */
-	public void hideMoreView(int hide){
-		viewPager.hideMoreView(hide);
+	public void hideMoreView(int hideType){
+		viewPager.hideMoreView(hideType);
 	}
 
 	/**

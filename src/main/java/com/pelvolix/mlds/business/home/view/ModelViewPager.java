@@ -154,8 +154,8 @@ public class ModelViewPager extends RelativeLayout {
             titleView.setVisibility(View.GONE);
         }
     }
-    public void hideMoreView(int ishide){
-        titleView.hideMoreView(ishide);
+    public void hideMoreView(int hideType){
+        titleView.hideMoreView(hideType);
     }
 
 
