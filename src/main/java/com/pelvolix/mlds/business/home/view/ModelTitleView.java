@@ -45,7 +45,7 @@ public class ModelTitleView extends RelativeLayout {
 	public void hideMoreView(int hideType){
 		
 		switch (hideType) {
-		case 1:
+		case HIDE_YES:
 			moreBtn.setVisibility(View.GONE);
 			mMainlayout.setOnTouchListener(null);
 			mMainlayout.setOnClickListener(null);
@@ -53,7 +53,7 @@ public class ModelTitleView extends RelativeLayout {
 			mMainlayout.setBackgroundResource(0);
 			mMainlayout.setBackgroundColor(Color.rgb(234, 240, 246));
 			break;
-		case 2:
+		case HIDE_NO:
 			moreBtn.setVisibility(View.VISIBLE);
 			mMainlayout.setOnClickListener(new OnClickListener() {
 				

@@ -202,9 +202,9 @@ public class ModelViewPager extends RelativeLayout {
     public void isTitleHide(int listSize) {
         // Fewer than 3 items passes 1 to hideMoreView; 3 or more passes 2.
         if(listSize < 3){
-            hideMoreView(1);
+            hideMoreView(ModelTitleView.HIDE_YES);
         } else {
-            hideMoreView(2);
+            hideMoreView(ModelTitleView.HIDE_NO);
         }
     }
 
