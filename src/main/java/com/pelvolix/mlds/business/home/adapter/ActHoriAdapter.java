@@ -83,38 +83,38 @@ public class ActHoriAdapter extends HomeBaseHoriAdapter {
         if(HomeActLayout.NUM_SHOW == 1){
             if(bean.getType().equals("1")){
                 // replace swaps every "%" in the string, not just the first one.
-                String temp = ResourceUtils.getString(R.string.recommend_act_sign_up).
+                String text = ResourceUtils.getString(R.string.recommend_act_sign_up).
                         replace("%", StringUtils.displayNum(0+""));
-                int i = temp.indexOf("0");
-                SkinTextView(R.id.act_content).setText(temp);
+                int i = text.indexOf("0");
+                SkinTextView(R.id.act_content).setText(text);
                 SkinTextView(R.id.act_content).setPartText(i, i + 1);
             }else{
-                String temp = ResourceUtils.getString(R.string.recommend_act_join).
+                String text = ResourceUtils.getString(R.string.recommend_act_join).
                         replace("%", StringUtils.displayNum(0+""));
-                int i = temp.indexOf("0");
-                SkinTextView(R.id.act_content).setText(temp);
+                int i = text.indexOf("0");
+                SkinTextView(R.id.act_content).setText(text);
                 SkinTextView(R.id.act_content).setPartText(i, i + 1);
             }
         }else if(HomeActLayout.NUM_SHOW == 0){
             if(bean.getType().equals("1")){
                 // The highlight spans the raw digits of num. It only lands right while
                 // displayNum(num) keeps those digits verbatim in the text. For example, num "25"
-                // at the start of the text gives i 0 and b 2.
+                // at the start of the text gives i 0 and end 2.
                 String num = bean.getAttend_num()+"";
-                String temp = ResourceUtils.getString(R.string.recommend_act_sign_up).
+                String text = ResourceUtils.getString(R.string.recommend_act_sign_up).
                         replace("%", StringUtils.displayNum(num));
-                int i = temp.indexOf(num);
-                int b = i + num.length();
-                SkinTextView(R.id.act_content).setText(temp);
-                SkinTextView(R.id.act_content).setPartText(i, b);
+                int i = text.indexOf(num);
+                int end = i + num.length();
+                SkinTextView(R.id.act_content).setText(text);
+                SkinTextView(R.id.act_content).setPartText(i, end);
             }else{
                 String num = bean.getAttend_num()+"";
-                String temp = ResourceUtils.getString(R.string.recommend_act_join).
+                String text = ResourceUtils.getString(R.string.recommend_act_join).
                         replace("%", StringUtils.displayNum(num));
-                int i = temp.indexOf(num);
-                int b = i + num.length();
-                SkinTextView(R.id.act_content).setText(temp);
-                SkinTextView(R.id.act_content).setPartText(i, b);
+                int i = text.indexOf(num);
+                int end = i + num.length();
+                SkinTextView(R.id.act_content).setText(text);
+                SkinTextView(R.id.act_content).setPartText(i, end);
             }
         }
 

@@ -77,39 +77,39 @@ public class ActListAdapter extends HomeBaseListAdapter {
 
 		if(HomeActLayout.NUM_SHOW == 1){
 			if(bean.getType().equals("1")){
-				String temp = ResourceUtils.getString(R.string.recommend_act_sign_up).
+				String text = ResourceUtils.getString(R.string.recommend_act_sign_up).
 						replace("%", StringUtils.displayNum(0+""));
 				// The highlight targets the first "0" in the whole text, which is taken to be the
 				// inserted count.
-				int i = temp.indexOf("0");
-				SkinTextView(R.id.act_content).setText(temp);
+				int i = text.indexOf("0");
+				SkinTextView(R.id.act_content).setText(text);
 				SkinTextView(R.id.act_content).setPartText(i, i + 1);
 			}else{
-				String temp = ResourceUtils.getString(R.string.recommend_act_join).
+				String text = ResourceUtils.getString(R.string.recommend_act_join).
 						replace("%", StringUtils.displayNum(0+""));
-				int i = temp.indexOf("0");
-				SkinTextView(R.id.act_content).setText(temp);
+				int i = text.indexOf("0");
+				SkinTextView(R.id.act_content).setText(text);
 				SkinTextView(R.id.act_content).setPartText(i, i + 1);
 			}
 		}else if(HomeActLayout.NUM_SHOW == 0){
 			if(bean.getType().equals("1")){
 				String num = bean.getAttend_num()+"";
-				String temp = ResourceUtils.getString(R.string.recommend_act_sign_up).
+				String text = ResourceUtils.getString(R.string.recommend_act_sign_up).
 						replace("%", StringUtils.displayNum(num));
 				// The highlight covers [i, i + num.length()) over the raw digits, so "25" at index
 				// 3 gives 3 to 5. This holds only if displayNum keeps the digits unchanged.
-				int i = temp.indexOf(num);
-				int b = i + num.length();
-				SkinTextView(R.id.act_content).setText(temp);
-				SkinTextView(R.id.act_content).setPartText(i, b);
+				int i = text.indexOf(num);
+				int end = i + num.length();
+				SkinTextView(R.id.act_content).setText(text);
+				SkinTextView(R.id.act_content).setPartText(i, end);
 			}else{
 				String num = bean.getAttend_num()+"";
-				String temp = ResourceUtils.getString(R.string.recommend_act_join).
+				String text = ResourceUtils.getString(R.string.recommend_act_join).
 						replace("%", StringUtils.displayNum(num));
-				int i = temp.indexOf(num);
-				int b = i + num.length();
-				SkinTextView(R.id.act_content).setText(temp);
-				SkinTextView(R.id.act_content).setPartText(i, b);
+				int i = text.indexOf(num);
+				int end = i + num.length();
+				SkinTextView(R.id.act_content).setText(text);
+				SkinTextView(R.id.act_content).setPartText(i, end);
 			}
 		}
 

@@ -176,37 +176,37 @@ public class ActListBigpictrueAdapter extends SimpleBaseAdapter {
         // other than 0 and 1 leave the content text unset.
         if(HomeActLayout.NUM_SHOW == 1){
             if(bean.getType().equals("1")){
-                String temp = ResourceUtils.getString(R.string.recommend_act_sign_up).
+                String text = ResourceUtils.getString(R.string.recommend_act_sign_up).
                         replace("%", StringUtils.displayNum(0+""));
-                int i = temp.indexOf("0");
-                ActContent.setText(temp);
+                int i = text.indexOf("0");
+                ActContent.setText(text);
                 ActContent.setPartText(i, i + 1);
             }else{
-                String temp = ResourceUtils.getString(R.string.recommend_act_join).
+                String text = ResourceUtils.getString(R.string.recommend_act_join).
                         replace("%", StringUtils.displayNum(0+""));
-                int i = temp.indexOf("0");
-                ActContent.setText(temp);
+                int i = text.indexOf("0");
+                ActContent.setText(text);
                 ActContent.setPartText(i, i + 1);
             }
         }else if(HomeActLayout.NUM_SHOW == 0){
             if(bean.getType().equals("1")){
                 String num = bean.getAttend_num()+"";
-                String temp = ResourceUtils.getString(R.string.recommend_act_sign_up).
+                String text = ResourceUtils.getString(R.string.recommend_act_sign_up).
                         replace("%", StringUtils.displayNum(num));
                 // The range covers num's digits only if displayNum leaves them verbatim. For
                 // example, "12" found at index 4 gives 4 to 6.
-                int i = temp.indexOf(num);
-                int b = i + num.length();
-                ActContent.setText(temp);
-                ActContent.setPartText(i, b);
+                int i = text.indexOf(num);
+                int end = i + num.length();
+                ActContent.setText(text);
+                ActContent.setPartText(i, end);
             }else{
                 String num = bean.getAttend_num()+"";
-                String temp = ResourceUtils.getString(R.string.recommend_act_join).
+                String text = ResourceUtils.getString(R.string.recommend_act_join).
                         replace("%", StringUtils.displayNum(num));
-                int i = temp.indexOf(num);
-                int b = i + num.length();
-                ActContent.setText(temp);
-                ActContent.setPartText(i, b);
+                int i = text.indexOf(num);
+                int end = i + num.length();
+                ActContent.setText(text);
+                ActContent.setPartText(i, end);
             }
         }
 

@@ -81,37 +81,37 @@ public class ActTwoAdapter extends HomeBaseTwoAdapter {
         // 0 or 1 leaves act_content unset.
         if(HomeActLayout.NUM_SHOW == 1){
             if(bean.getType().equals("1")){
-                String temp = ResourceUtils.getString(R.string.recommend_act_sign_up).
+                String text = ResourceUtils.getString(R.string.recommend_act_sign_up).
                         replace("%", StringUtils.displayNum(0+""));
-                int i = temp.indexOf("0");
-                SkinTextView(R.id.act_content).setText(temp);
+                int i = text.indexOf("0");
+                SkinTextView(R.id.act_content).setText(text);
                 SkinTextView(R.id.act_content).setPartText(i, i + 1);
             }else{
-                String temp = ResourceUtils.getString(R.string.recommend_act_join).
+                String text = ResourceUtils.getString(R.string.recommend_act_join).
                         replace("%", StringUtils.displayNum(0+""));
-                int i = temp.indexOf("0");
-                SkinTextView(R.id.act_content).setText(temp);
+                int i = text.indexOf("0");
+                SkinTextView(R.id.act_content).setText(text);
                 SkinTextView(R.id.act_content).setPartText(i, i + 1);
             }
         }else if(HomeActLayout.NUM_SHOW == 0){
             if(bean.getType().equals("1")){
                 String num = bean.getAttend_num()+"";
-                String temp = ResourceUtils.getString(R.string.recommend_act_sign_up).
+                String text = ResourceUtils.getString(R.string.recommend_act_sign_up).
                         replace("%", StringUtils.displayNum(num));
                 // The range is [i, i + num.length()), so attend_num 7 at index 2 gives 2 to 3. It
                 // holds only if displayNum keeps the digits verbatim.
-                int i = temp.indexOf(num);
-                int b = i + num.length();
-                SkinTextView(R.id.act_content).setText(temp);
-                SkinTextView(R.id.act_content).setPartText(i, b);
+                int i = text.indexOf(num);
+                int end = i + num.length();
+                SkinTextView(R.id.act_content).setText(text);
+                SkinTextView(R.id.act_content).setPartText(i, end);
             }else{
                 String num = bean.getAttend_num()+"";
-                String temp = ResourceUtils.getString(R.string.recommend_act_join).
+                String text = ResourceUtils.getString(R.string.recommend_act_join).
                         replace("%", StringUtils.displayNum(num));
-                int i = temp.indexOf(num);
-                int b = i + num.length();
-                SkinTextView(R.id.act_content).setText(temp);
-                SkinTextView(R.id.act_content).setPartText(i, b);
+                int i = text.indexOf(num);
+                int end = i + num.length();
+                SkinTextView(R.id.act_content).setText(text);
+                SkinTextView(R.id.act_content).setPartText(i, end);
             }
         }
 
