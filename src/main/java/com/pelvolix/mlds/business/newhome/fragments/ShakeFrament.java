@@ -263,7 +263,7 @@ public class ShakeFrament extends SimpleFragment implements View.OnClickListener
 
                         // arg1 is the request id passed to RequestTask.task: 1 rule, 2 draw
                         // result, 3 cancel, 4 draw list, 5 share.
-                        if (msg.arg1 == 1) { // 摇动规则
+                        if (msg.arg1 == SHAKE_DRAW_FINDACTIVITTRULE) { // 摇动规则
                             dissLoadDialog();
                             mShakeActRuleBean = JsonUtils.parseToObjectBean(
                                     (String) msg.obj, ShakeActivityRuleBean.class);
@@ -277,7 +277,7 @@ public class ShakeFrament extends SimpleFragment implements View.OnClickListener
                                 startDraw(1);
                             }
 
-                        } else if (msg.arg1 == 2) { // 摇一摇结果
+                        } else if (msg.arg1 == SHAKE_START_DRAW) { // 摇一摇结果
                             loadDialog.loadDialogDismiss();
                             mCurShaPrizebean = JsonUtils.parseToObjectBean((String) msg.obj, ShakePrizeBean.class);
                             stopAnim();
@@ -287,9 +287,9 @@ public class ShakeFrament extends SimpleFragment implements View.OnClickListener
                                 updateDisplayStatus(SHAKE_DEFAULT_STATE);
                                 activatedShake();
                             }
-                        } else if (msg.arg1 == 3) { // 取消兑奖
+                        } else if (msg.arg1 == SHAKE_DRAW_CANCELDRAW) { // 取消兑奖
                             loadDialog.loadDialogDismiss();
-                        } else if (msg.arg1 == 4) { // 加载大赛
+                        } else if (msg.arg1 == SHAKE_DEAW_FINDDRAWLIST) { // 加载大赛
                             dissLoadDialog();
                             List<ShakeConductActBean> list = JsonUtils.parseToObjectList(
                                     (String) msg.obj, ShakeConductActBean.class);
@@ -297,7 +297,7 @@ public class ShakeFrament extends SimpleFragment implements View.OnClickListener
                             shake_head_img.setVisibility(View.VISIBLE);
                             shake_acivity_bg_layout.setVisibility(View.VISIBLE);
                             setActivityNumbers(list);
-                        } else if (msg.arg1 == 5) { // 加载分享接口
+                        } else if (msg.arg1 == SHAKE_DRAW_SHARE) { // 加载分享接口
                             loadDialog.loadDialogDismiss();
                         }
 
