@@ -1188,7 +1188,7 @@ public class ShakeFrament extends SimpleFragment implements View.OnClickListener
         mSensorManager.unregisterListener(mShakeListener);
     }
 
-    private int index = 0;
+    private int loadedCount = 0;
 
     /**
      * 关闭Dialog,加载数据完成后，才能摇一摇
@@ -1197,12 +1197,12 @@ public class ShakeFrament extends SimpleFragment implements View.OnClickListener
         // Both the rule response and the draw-list response call this. The loading dialog closes
         // and shaking is enabled only on the second call. The counter resets only at 2, so a later
         // rule reload from startAnim counts toward the next pair.
-        index++;
-        if (index >= 2) {
+        loadedCount++;
+        if (loadedCount >= 2) {
             if (loadDialog != null) {
                 loadDialog.loadDialogDismiss();
             }
-            index = 0;
+            loadedCount = 0;
             isShake = true;
         }
     }
