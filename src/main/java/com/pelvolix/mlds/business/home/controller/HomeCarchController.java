@@ -325,24 +325,24 @@ public class HomeCarchController {
                                 }
                             }).start();
                         }else if(msg.arg1 == 10){
-                            final List<CourseBean> actBeanList = JsonUtils.parseToObjectList(JsonUtils.getKeyResult((String) msg.obj, "list"), CourseBean.class);
-                            insertCourseUserIds(actBeanList);
+                            final List<CourseBean> hotCourseList = JsonUtils.parseToObjectList(JsonUtils.getKeyResult((String) msg.obj, "list"), CourseBean.class);
+                            insertCourseUserIds(hotCourseList);
                             // Load-more path: loadSuccessForPamaras advances the page number past
                             // the page just shown. A refresh instead pins the next page to 2, so
                             // after page 1 the next load-more asks for page 2 and then moves to 3.
                             if(!isStartRefresh){
                                 loadSuccessForPamaras((String) msg.obj);
-                                contentLayout.refreshHotCourseList(actBeanList,0);
+                                contentLayout.refreshHotCourseList(hotCourseList,0);
                             }else{
                                 loadSuccessForPamarasDown((String) msg.obj);
                                 pageMgrBean.setPageNumber(2);
-                                contentLayout.refreshHotCourseList(actBeanList,1);
+                                contentLayout.refreshHotCourseList(hotCourseList,1);
                             }
                             pListView.loadmoreFinish(0);
                             new Thread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    saveHotCourse(actBeanList);
+                                    saveHotCourse(hotCourseList);
                                 }
                             }).start();
                             pListView.onRefreshComplete();
