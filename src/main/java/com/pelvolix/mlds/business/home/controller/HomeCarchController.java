@@ -215,7 +215,7 @@ public class HomeCarchController {
                 // stop, and the dialog closes once urlCount reaches 0.
                 case 8:
                     if(loadDataListener!=null){
-                        getReturnUrl();
+                        countReturnedUrl();
                         loadDataListener.onError();
                     }
                     pListView.loadmoreFinish(1);
@@ -226,7 +226,7 @@ public class HomeCarchController {
                     }
                     break;
                 case 3:
-                    getReturnUrl();
+                    countReturnedUrl();
                     Log.d("dev_user","urlCount="+urlCount);
                     if(isStartRefresh&&urlCount==0){
                         activity.loadDialog.loadDialogDismiss();
@@ -372,7 +372,7 @@ public class HomeCarchController {
 
                 case 4:
                     if(loadDataListener!=null){
-                        getReturnUrl();
+                        countReturnedUrl();
                         loadDataListener.onError();
                     }
                     pListView.loadmoreFinish(1);
@@ -385,7 +385,7 @@ public class HomeCarchController {
                     break;
                 case 7:
                     if(loadDataListener!=null){
-                        getReturnUrl();
+                        countReturnedUrl();
                         loadDataListener.onError();
                     }
                     pListView.loadmoreFinish(1);
@@ -757,7 +757,7 @@ public class HomeCarchController {
      * Counts a response only while a pull-to-refresh is running, so pagination loads never touch
      * urlCount or the dialog.
      */
-    private void getReturnUrl(){
+    private void countReturnedUrl(){
         if (isStartRefresh) {
             urlCount--;
         }
