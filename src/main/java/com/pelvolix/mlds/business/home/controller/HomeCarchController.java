@@ -745,12 +745,12 @@ public class HomeCarchController {
      * Responses go to loadModelDataHandler under the given what code. from is passed through to
      * RequestTask unchanged.
      */
-    public void  loadEveryModelData(String ip,int what,int from) {
-        RequestTask.task(ip, null,loadModelDataHandler,what,from);
+    public void  loadEveryModelData(String url,int what,int from) {
+        RequestTask.task(url, null,loadModelDataHandler,what,from);
     }
 
-    public void  loadEveryModelData(String ip, Map<String, Object> paramsMap, int what, int from) {
-        RequestTask.task(ip,paramsMap,loadModelDataHandler,what,from);
+    public void  loadEveryModelData(String url, Map<String, Object> paramsMap, int what, int from) {
+        RequestTask.task(url,paramsMap,loadModelDataHandler,what,from);
     }
 
     /**
