@@ -91,11 +91,11 @@ public class HomeCourseLayout extends ModelBaseLayout implements LoadRequesHandl
 
 	@Override
 	public void onSuccess(Map<String, Object> requestMap, String info) {
-		ScormCategoryBean trainDetailBean = carchController.parseScormDir(info);
+		ScormCategoryBean scormCategoryBean = carchController.parseScormDir(info);
 
 		// When parseScormDir returns null, a request-exception toast replaces the course screen.
-		if(trainDetailBean != null){
-			ActivityUtils.startCourseActivity((Activity) mContext, trainDetailBean, 0);
+		if(scormCategoryBean != null){
+			ActivityUtils.startCourseActivity((Activity) mContext, scormCategoryBean, 0);
 		} else {
 			ToastUtils.show((Activity)mContext, R.string.common_request_exception);
 		}

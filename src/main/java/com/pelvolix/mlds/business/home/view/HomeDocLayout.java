@@ -85,12 +85,12 @@ public class HomeDocLayout extends ModelBaseLayout implements LoadRequesHandlerC
 
 	@Override
 	public void onSuccess(Map<String, Object> requestMap, String info) {
-		DocDetailBean trainDetailBean = carchController.parseDetailBean(info);
+		DocDetailBean docDetailBean = carchController.parseDetailBean(info);
 
 		// When parseDetailBean returns null, a request-exception toast appears and no screen
 		// opens.
-		if(trainDetailBean != null){
-			ActivityUtils.startDocActivity((Activity) mContext, trainDetailBean);
+		if(docDetailBean != null){
+			ActivityUtils.startDocActivity((Activity) mContext, docDetailBean);
 		} else {
 			ToastUtils.show((Activity)mContext, R.string.common_request_exception);
 		}

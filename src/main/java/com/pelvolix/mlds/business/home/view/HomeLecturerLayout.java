@@ -88,12 +88,12 @@ public class HomeLecturerLayout extends ModelBaseLayout implements LoadRequesHan
 
 	@Override
 	public void onSuccess(Map<String, Object> requestMap, String info) {
-		HomeLectureInfoBean trainDetailBean = carchController.parseLectureInfo(info);
+		HomeLectureInfoBean lectureInfoBean = carchController.parseLectureInfo(info);
 
 		// When parseLectureInfo returns null, a request-exception toast appears instead of the
 		// info screen.
-		if(trainDetailBean != null){
-			ActivityUtils.startLectureInfoActivity((Activity)mContext, trainDetailBean, 0);
+		if(lectureInfoBean != null){
+			ActivityUtils.startLectureInfoActivity((Activity)mContext, lectureInfoBean, 0);
 		} else {
 			ToastUtils.show((Activity)mContext, R.string.common_request_exception);
 		}
