@@ -113,15 +113,15 @@ public class LectureInfoActivity extends SimpleActivity{
 
 		if(lectureInfoBean!=null){
 			String sex = lectureInfoBean.getSex();
-			int value = R.drawable.default_teacher;
+			int placeholder = R.drawable.default_teacher;
 			// "1" picks the male placeholder and "2" the female one. Anything else, including
 			// null, gets the generic one. The same drawable fills all three configDisplay slots.
 			if("1".equals(sex)){
-				value = R.drawable.default_teacher_man;
+				placeholder = R.drawable.default_teacher_man;
 			}else if("2".equals(sex)){
-				value = R.drawable.default_teacher_woman;
+				placeholder = R.drawable.default_teacher_woman;
 			}
-			ZXYApplication.imageLoader.displayImage(lectureInfoBean.getHead_photo(), proImg, ImageLoaderHelper.configDisplay(value,value,value));
+			ZXYApplication.imageLoader.displayImage(lectureInfoBean.getHead_photo(), proImg, ImageLoaderHelper.configDisplay(placeholder,placeholder,placeholder));
 		}
 	}
 
