@@ -156,7 +156,7 @@ public class HomePartyFragment extends SimpleFragment implements
                 .findViewById(2131298632);
         TypedArray actionbarSizeTypedArray = activity
                 .obtainStyledAttributes(new int[]{android.R.attr.actionBarSize});
-        float h = actionbarSizeTypedArray.getDimension(0, 0);
+        float actionBarHeight = actionbarSizeTypedArray.getDimension(0, 0);
         actionbarSizeTypedArray.recycle();
 
         titleView.setScanBtnVisibility(View.GONE);// 设置扫一扫图片隐藏
