@@ -538,14 +538,14 @@ public class CommentListPopWindow extends BottomPopupWindow implements ListCallB
 				holderView.layout_xyq_praise_view.addView(jimg);
 				holderView.layout_xyq_praise_view.setOnClickListener(new OnClickListener() {
 					@Override
-					public void onClick(View paramView) {
+					public void onClick(View v) {
 						// The strip is disabled for 200 ms so a quick double tap doesn't open the
 						// praise list twice.
 						holderView.layout_xyq_praise_view.setEnabled(false);
 						Intent intent = new Intent(activity, NewPraiseListActivity.class);
 						intent.putExtra("COMMENT_ID", bean.getMy_id());
 						intent.putExtra("COUNT", String.valueOf(bean.getPraise_count().intValue()));
-						paramView.getContext().startActivity(intent);
+						v.getContext().startActivity(intent);
 						holderView.layout_xyq_praise_view.postDelayed(new Runnable() {
 							@Override
 							public void run() {
