@@ -124,8 +124,8 @@ public class QDiscussDetailAdapter extends SimpleBaseAdapter implements LoadRequ
 
         // 5 and 4 are MORE_MESSAGE_MEAT_TYPE and MORE_MESSAGE_ATME_TYPE. A row type of "1" is
         // worded as a discuss reply, and any other value as a question answer.
-        if(type == 5 || type == 4) {
-            if(type == 4){
+        if(type == MORE_MESSAGE_MEAT_TYPE || type == MORE_MESSAGE_ATME_TYPE) {
+            if(type == MORE_MESSAGE_ATME_TYPE){
                 if(bean.getType().equals("1")){
                     TextView(R.id.creatorTxt).setText(bean.getCreate_name() + "回复了你的讨论");
                 } else {

@@ -59,7 +59,7 @@ public class QExpertMyDisFinishFragment extends SimpleFragment implements Adapte
         activity = (QExpertDetailActivity) getActivity();
 
         list = new ArrayList<>();
-        adapter = new QDiscussDetailAdapter(getActivity(), list, 3, "0");
+        adapter = new QDiscussDetailAdapter(getActivity(), list, QDiscussDetailAdapter.EXPERT_MY_REPLAY_TYPE, "0");
 
         controller = new QExpertDetailController(this, getFragTag());
         controller.setUIDao(list, adapter, baseView);

@@ -58,7 +58,7 @@ public class QMessageMeAtFragment extends SimpleFragment implements AdapterView.
 		// The same list instance goes to the adapter and the controller, and onItemClick reads
 		// this field, so it must not be reassigned after setUIDao.
 		list = new ArrayList<Object>();
-		adapter = new QDiscussDetailAdapter(getActivity(), list,5,"0");	
+		adapter = new QDiscussDetailAdapter(getActivity(), list,QDiscussDetailAdapter.MORE_MESSAGE_MEAT_TYPE,"0");	
 		controller = new QMoreDetailController(this,getFragTag());		
 		controller.setUIDao(list,adapter,baseView);
 		
