@@ -409,7 +409,7 @@ public class QQuestionAdapter extends SimpleBaseAdapter {
 
 		}
 		//设置虚线分隔线的属性
-		if(tag==1){
+		if(tag==HOME_TAG){
 			View view=View(R.id.lastLineView);
 			
 			

@@ -56,7 +56,7 @@ public class QAttentionContentFragment extends SimpleFragment implements Adapter
 		// The same list instance goes to the adapter and the controller, and onItemClick and
 		// refreshUI read this field, so it must not be reassigned after setUIDao.
 		list = new ArrayList<Object>();
-		adapter = new QQuestionAdapter(getActivity(), list,6,this);	
+		adapter = new QQuestionAdapter(getActivity(), list,QQuestionAdapter.MORE_ATTENTION,this);	
 		controller = new QMoreDetailController(this,getFragTag());
 		controller.setUIDao(list,adapter,baseView);
 		mListView.setOnItemClickListener(this);

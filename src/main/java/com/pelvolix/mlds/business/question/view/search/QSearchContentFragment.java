@@ -54,7 +54,7 @@ public class QSearchContentFragment extends QLaterLoadFragment implements
 		// One list instance is shared by the adapter and the controller, and the controller fills
 		// it with search results.
 		list = new ArrayList<Object>();
-		adapter = new QQuestionAdapter(getActivity(), list, 1, null);
+		adapter = new QQuestionAdapter(getActivity(), list, QQuestionAdapter.HOME_TAG, null);
 		controller = new QSearchController(this);
 		controller.setUIDao(list, adapter, baseView);
 		mListView.setOnItemClickListener(this);

@@ -58,9 +58,9 @@ public class QTopicHotFragment extends SimpleFragment implements AdapterView.OnI
 		// Adapter mode depends on check_myself, the same flag QTopicDiscussView uses for its sort
 		// controls. A null value throws here.
 		if(QTopicDetailActivity.detailBean.getCheck_myself().equals("1")){
-			adapter = new QQuestionAdapter(getActivity(), list, 3,null);
+			adapter = new QQuestionAdapter(getActivity(), list, QQuestionAdapter.TOPIC_ADMIN_HOT_TAG,null);
 		}else{
-			adapter = new QQuestionAdapter(getActivity(), list, 2,null);
+			adapter = new QQuestionAdapter(getActivity(), list, QQuestionAdapter.TOPIC_TAG,null);
 		}
 		controller = new QTopicDetailController(this,getFragTag());
 		// The first load uses order "" and direct "1", the same parameters savaOrderNumber sends

@@ -70,9 +70,9 @@ public class QTopicShareFragment extends SimpleFragment implements AdapterView.O
 		// QTopicDetailActivity.detailBean must already be set, because Check_myself "1" selects
 		// adapter mode 4 and any other value selects mode 2.
 		if(QTopicDetailActivity.detailBean.getCheck_myself().equals("1")){
-			adapter = new QQuestionAdapter(getActivity(), list, 4, null);
+			adapter = new QQuestionAdapter(getActivity(), list, QQuestionAdapter.TOPIC_ADMIN_SHA_TAG, null);
 		}else{
-			adapter = new QQuestionAdapter(getActivity(), list, 2, null);
+			adapter = new QQuestionAdapter(getActivity(), list, QQuestionAdapter.TOPIC_TAG, null);
 		}
 		controller = new QTopicDetailController(this, getFragTag());
 		// The first load uses the topic id, an empty order type and question_status "1". These

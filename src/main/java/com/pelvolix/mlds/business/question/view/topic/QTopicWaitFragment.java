@@ -62,9 +62,9 @@ public class QTopicWaitFragment extends SimpleFragment implements AdapterView.On
 		// QTopicDetailActivity.detailBean must already be set, because Check_myself "1" selects
 		// adapter mode 5 and any other value selects mode 2.
 		if(QTopicDetailActivity.detailBean.getCheck_myself().equals("1")){
-			adapter = new QQuestionAdapter(getActivity(), list, 5, null);
+			adapter = new QQuestionAdapter(getActivity(), list, QQuestionAdapter.TOPIC_ADMIN_WAIT_TAG, null);
 		}else{
-			adapter = new QQuestionAdapter(getActivity(), list, 2, null);
+			adapter = new QQuestionAdapter(getActivity(), list, QQuestionAdapter.TOPIC_TAG, null);
 		}
 		// No setParamsDao call follows, so the list request uses whatever parameters the
 		// controller starts with.
