@@ -53,7 +53,7 @@ public class QExpertItemFragment extends SimpleFragment implements AdapterView.O
         controller = new QExpertController(this, getFragTag(), topicBean.getMy_id());
         allList = new ArrayList<>();
         allAdapter = new QExpertAdapter(getActivity(), allList,
-                1, this);
+                QExpertAdapter.HOME_TAG, this);
         // The controller fills allList and refreshes allAdapter, so both must be this same pair.
         controller.setUIDao(allList, allAdapter, baseView);
         mAllListView.setOnItemClickListener(this);

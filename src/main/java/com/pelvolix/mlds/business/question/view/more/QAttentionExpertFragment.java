@@ -52,7 +52,7 @@ public class QAttentionExpertFragment extends SimpleFragment implements AdapterV
 		// The same list instance goes to the adapter and the controller, and onItemClick and
 		// refreshUI read this field, so it must not be reassigned after setUIDao.
 		list = new ArrayList<Object>();
-		adapter = new QExpertAdapter(getActivity(), list,2,this);	
+		adapter = new QExpertAdapter(getActivity(), list,QExpertAdapter.MORE_ATTENTION,this);	
 		controller = new QMoreDetailController(this,getFragTag());
 		controller.setUIDao(list,adapter,baseView);
 		mListView.setOnItemClickListener(this);

@@ -52,7 +52,7 @@ public class QSearchExpertFragment extends QLaterLoadFragment implements Adapter
 		// One list instance is shared by the adapter and the controller, which fills it with
 		// matching experts.
 		list = new ArrayList<Object>();
-		adapter = new QExpertAdapter(getActivity(), list, 1, this);
+		adapter = new QExpertAdapter(getActivity(), list, QExpertAdapter.HOME_TAG, this);
 		controller = new QSearchController(this);
 		controller.setUIDao(list, adapter, baseView);
 		mListView.setOnItemClickListener(this);
