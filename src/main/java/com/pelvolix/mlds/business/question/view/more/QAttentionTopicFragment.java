@@ -53,7 +53,7 @@ public class QAttentionTopicFragment extends SimpleFragment implements AdapterVi
 		// The same list instance goes to the adapter and the controller, and onItemClick and
 		// refreshUI read this field, so it must not be reassigned after setUIDao.
 		list = new ArrayList<Object>();
-		adapter = new QTopicAdapter(getActivity(), list,2,this);	
+		adapter = new QTopicAdapter(getActivity(), list,QTopicAdapter.MORE_ATTENTION,this);	
 		controller = new QMoreDetailController(this,getFragTag());
 		controller.setUIDao(list,adapter,baseView);
 		mListView.setOnItemClickListener(this);

@@ -61,7 +61,7 @@ public class QTopicItemFragment extends SimpleFragment implements AdapterView.On
 		// NullPointerException.
 		controller = new QTopicController(this, getFragTag(), topicBean.getMy_id());
 		allList = new ArrayList<Object>();
-		allAdapter = new QTopicAdapter(getActivity(), allList, 1, this);
+		allAdapter = new QTopicAdapter(getActivity(), allList, QTopicAdapter.HOME_TAG, this);
 		// The adapter and the controller share this one allList instance, so onItemClick indexes
 		// the same rows the adapter shows.
 		controller.setUIDao(allList, allAdapter, baseView);
