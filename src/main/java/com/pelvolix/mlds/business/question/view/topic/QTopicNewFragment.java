@@ -64,9 +64,9 @@ public class QTopicNewFragment extends SimpleFragment implements AdapterView.OnI
 		// QTopicDetailActivity.detailBean must already be set, because Check_myself "1" selects
 		// adapter mode 3 and any other value selects mode 2.
 		if(QTopicDetailActivity.detailBean.getCheck_myself().equals("1")){
-			adapter = new QHomeAllAdapter(getActivity(), list, 3);
+			adapter = new QHomeAllAdapter(getActivity(), list, QHomeAllAdapter.TOPIC_ADMIN_TAG);
 		}else{
-			adapter = new QHomeAllAdapter(getActivity(), list, 2);
+			adapter = new QHomeAllAdapter(getActivity(), list, QHomeAllAdapter.TOPIC_TAG);
 		}
 		controller = new QTopicDetailController(this, getFragTag());
 		controller.setUIDao(list, adapter, baseView);
