@@ -257,9 +257,8 @@ public class QExpertController implements LocalDateInterface, UpdateBeanInterfac
     public QExpertDetailBean parseExpertDetail(String json) {
         // Returns null on a parse failure, so callers must check the result.
         try {
-            QExpertDetailBean detailBean = JsonUtils.parseToObjectBean(json,
+            return JsonUtils.parseToObjectBean(json,
                     QExpertDetailBean.class);
-            return detailBean;
         } catch (Exception e) {
             return null;
         }

@@ -188,9 +188,8 @@ public class QExpertDetailController implements BasePullToRefreshScrollView.Othe
     //解析讨论详情json数据
     public QDiscussDetailBean parseDiscussDetail(String json) {
         try {
-            QDiscussDetailBean detailBean = JsonUtils.parseToObjectBean(json,
+            return JsonUtils.parseToObjectBean(json,
                     QDiscussDetailBean.class);
-            return detailBean;
         } catch (Exception e) {
             return null;
         }
@@ -205,9 +204,8 @@ public class QExpertDetailController implements BasePullToRefreshScrollView.Othe
     //解析问答详情json数据
     public QQuestionDetailBean parseQuestionDetail(String json) {
         try {
-            QQuestionDetailBean detailBean = JsonUtils.parseToObjectBean(json,
+            return JsonUtils.parseToObjectBean(json,
                     QQuestionDetailBean.class);
-            return detailBean;
         } catch (Exception e) {
             return null;
         }
@@ -222,9 +220,8 @@ public class QExpertDetailController implements BasePullToRefreshScrollView.Othe
     //解析专题详情json数据
     public QTopicDetaiBean parseTopicDetail(String json) {
         try {
-            QTopicDetaiBean detailBean = JsonUtils.parseToObjectBean(json,
+            return JsonUtils.parseToObjectBean(json,
                     QTopicDetaiBean.class);
-            return detailBean;
         } catch (Exception e) {
             return null;
         }
@@ -242,9 +239,8 @@ public class QExpertDetailController implements BasePullToRefreshScrollView.Othe
     //解析专家详情json数据
     public QExpertDetailBean parseExpertDetail(String json) {
         try {
-            QExpertDetailBean detailBean = JsonUtils.parseToObjectBean(json,
+            return JsonUtils.parseToObjectBean(json,
                     QExpertDetailBean.class);
-            return detailBean;
         } catch (Exception e) {
             return null;
         }
@@ -317,9 +313,8 @@ public class QExpertDetailController implements BasePullToRefreshScrollView.Othe
     public QTopicDetaiBean parseOperatePro(String json) {
         // Parses into QTopicDetaiBean and returns null on failure.
         try {
-            QTopicDetaiBean detailBean = JsonUtils.parseToObjectBean(json,
+            return JsonUtils.parseToObjectBean(json,
                     QTopicDetaiBean.class);
-            return detailBean;
         } catch (Exception e) {
             return null;
         }
