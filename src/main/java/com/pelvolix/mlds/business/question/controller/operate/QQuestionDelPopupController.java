@@ -39,7 +39,7 @@ public class QQuestionDelPopupController {
 	 * @param 	ques_id			问题id	
 	 * 			ques_status		问题状态	
 	 */
-	public void requestionClosed(String ques_id, String ques_status) {
+	public void requestionDel(String ques_id, String ques_status) {
 		// Posts to the delete endpoint, as the doc comment says. The reply goes to delHandler.
 		RequestTask.task(RequestTask.getUrl("question/operateDelete"), 
 				QuestionRequestParams.getOperateDel(ques_id, ques_status), 

@@ -105,11 +105,11 @@ public class QQuestionDelPopup extends PopupWindow implements OnClickListener {
 							@Override
 							public void afterControl() {
 								// Both values must be non-empty, otherwise confirming does
-								// nothing. The request is sent through requestionClosed with the
+								// nothing. The request is sent through requestionDel with the
 								// id and the type.
 								if (!StringUtils.isEmpty(bussionId) &&
 										!StringUtils.isEmpty(bussionType)) {
-									moreController.requestionClosed(bussionId, bussionType);
+									moreController.requestionDel(bussionId, bussionType);
 								}
 							}
 						});
