@@ -34,7 +34,7 @@ public class QDiscussDelPopupController {
     /**
      * @Description请求删除
      */
-    public void requestionClosed(String replyId, String replyType) {
+    public void requestionDel(String replyId, String replyType) {
         // Sends a delete for the given reply id and type. The result is handled by delHandler.
         RequestTask.task(RequestTask.getUrl("question/operateDelete"), QuestionRequestParams.getOperateDel(replyId, replyType), delHandler);
 

@@ -104,7 +104,7 @@ public class QDiscussDelPopup extends PopupWindow implements View.OnClickListene
                                 // both id and type are non-empty; otherwise confirming does
                                 // nothing.
                                 if(!StringUtils.isEmpty(bussionId)&&!StringUtils.isEmpty(bussionType)){
-                                    moreController.requestionClosed(bussionId,bussionType);
+                                    moreController.requestionDel(bussionId,bussionType);
                                 }
                             }
                         });
