@@ -35,11 +35,11 @@ public class QReportController {
 
 	/**
 	 * 请求举报类型列表接口
-	 * @param research       true：请求系统举报类型；false：请求问答举报类型
+	 * @param systemReport       true：请求系统举报类型；false：请求问答举报类型
 	 */
-	public void requestReportType(boolean research) {
+	public void requestReportType(boolean systemReport) {
 		// Both branches send the same parameters; only the endpoint differs.
-		if (research) {
+		if (systemReport) {
 			RequestTask.task(RequestTask.getUrl("sys/queryBarAccuseTypeList"), 
 					QuestionRequestParams.getQueryBarAccuseTypeList(),
 					reportTypeHandler);
