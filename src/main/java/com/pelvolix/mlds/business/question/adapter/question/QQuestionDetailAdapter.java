@@ -369,8 +369,8 @@ public class QQuestionDetailAdapter extends SimpleBaseAdapter {
 				ToastUtils.show(activity, ResourceUtils.getString(R.string.request_unknown_error));
 				break;
 			case 7:
-				BaseJson json2 = (BaseJson) msg.obj;
-				ToastUtils.show(activity, json2.getMsg());
+				BaseJson baseJson = (BaseJson) msg.obj;
+				ToastUtils.show(activity, baseJson.getMsg());
 				break;
 			case 8:
 				ToastUtils.show(activity, ResourceUtils.getString(R.string.request_unknown_error));
