@@ -312,48 +312,48 @@ public class QTopicDiscussPopupController {
 	/**
 	 * 回帖置顶接口
 	 */
-	public void requestionTop(String questionId, String topicId,
-			String reviewId, String ynType) {
+	public void requestionTop(String businessId, String businessType,
+			String questionId, String ynType) {
 		// This must be stored before the request goes out, because topHandler reads it when the
 		// reply comes back.
 		this.ynType_ding = ynType;
 		String url = RequestTask.getUrl("question/operateTop");
 		Map<String, Object> params = QuestionRequestParams.getOperateTop(
-				questionId, topicId, reviewId, ynType);
+				businessId, businessType, questionId, ynType);
 		RequestTask.task(url, params, topHandler);
 	}
 
 	/**
 	 * 回帖加精
 	 */
-	public void requestionJing(String questionId, String topicId, String ynType) {
+	public void requestionJing(String businessId, String businessType, String ynType) {
 		this.ynType_jing = ynType;
 		String url = RequestTask.getUrl("question/operateEssence");
 		Map<String, Object> params = QuestionRequestParams.getOperateJing(
-				questionId, topicId, ynType);
+				businessId, businessType, ynType);
 		RequestTask.task(url, params, jingHandler);
 	}
 
 	/**
 	 * 删除回帖
 	 */
-	public void requestionDel(String questionId, String reviewId) {
+	public void requestionDel(String businessId, String businessType) {
 		String url = RequestTask.getUrl("question/operateDelete");
 		Map<String, Object> params = QuestionRequestParams.getOperateDel(
-				questionId, reviewId);
+				businessId, businessType);
 		RequestTask.task(url, params, delHandler);
 	}
 
 	/**
 	 * 收藏接口
 	 */
-	public void requestionCollect(String topicId, String ynType) {
+	public void requestionCollect(String businessId, String ynType) {
 		// This is set before sending for the same reason. collectHandler reads it for both the
 		// toast and the popup update.
 		this.ynType_collect = ynType;
 		String url = RequestTask.getUrl("question/operateCollect");
 		Map<String, Object> params = QuestionRequestParams
-				.getOperateCollect(topicId, ynType);
+				.getOperateCollect(businessId, ynType);
 		RequestTask.task(url, params, collectHandler);
 	}
 

@@ -285,12 +285,12 @@ public class QTopicQuestionPopupController {
 	/**
 	 * 提问加精接口
 	 */
-	public void requestionJing(String questionId, String reviewId, String ynType) {
+	public void requestionJing(String businessId, String businessType, String ynType) {
 		// This is assigned before sending, because jingHandler reads it once the reply arrives.
 		this.ynType_jing = ynType;
 		String url = RequestTask.getUrl("question/operateEssence");
 		Map<String, Object> params = QuestionRequestParams.getOperateJing(
-				questionId, reviewId, ynType);
+				businessId, businessType, ynType);
 		RequestTask.task(url, params, jingHandler);
 	}
 
@@ -307,24 +307,24 @@ public class QTopicQuestionPopupController {
 	/**
 	 * 话题置顶接口
 	 */
-	public void requestionTop(String questionId, String topicId,
-			String playerId, String ynType) {
+	public void requestionTop(String businessId, String businessType,
+			String questionId, String ynType) {
 		// This is assigned before sending, because topHandler reads it for the toast and for the
 		// popup update.
 		this.ynType_ding = ynType;
 		String url = RequestTask.getUrl("question/operateTop");
 		Map<String, Object> params = QuestionRequestParams.getOperateTop(
-				questionId, topicId, playerId, ynType);
+				businessId, businessType, questionId, ynType);
 		RequestTask.task(url, params, topHandler);
 	}
 
 	/**
 	 * 话题删除接口
 	 */
-	public void requestionDel(String questionId, String topicId) {
+	public void requestionDel(String businessId, String businessType) {
 		String url = RequestTask.getUrl("question/operateDelete");
 		Map<String, Object> params = QuestionRequestParams.getOperateDel(
-				questionId, topicId);
+				businessId, businessType);
 		RequestTask.task(url, params, delHandler);
 	}
 

@@ -100,10 +100,10 @@ public class QTopicReplyPopupController {
 	/**
 	 * 删除回帖操作接口
 	 */
-	public void requestionDel(String topicId, String reviewId) {
+	public void requestionDel(String businessId, String businessType) {
 		String url = RequestTask.getUrl("question/operateDelete");
 		Map<String, Object> params = QuestionRequestParams.getOperateDel(
-				topicId, reviewId);
+				businessId, businessType);
 		RequestTask.task(url, params, delHandler);
 	}
 
