@@ -286,9 +286,9 @@ public class AskPublishQuestionsActivity extends BaseActionbarActivity
 			return null;
 		}
 		if (!ListUtils.isEmpty(selsctTagList)) {
-			for (AskTagBean list : selsctTagList) {
-				if (StringUtils.isEquals(tagBean.getMy_id(), list.getMy_id())) {
-					return list;
+			for (AskTagBean selectTagBean : selsctTagList) {
+				if (StringUtils.isEquals(tagBean.getMy_id(), selectTagBean.getMy_id())) {
+					return selectTagBean;
 				}
 			}
 		}
@@ -477,19 +477,19 @@ public class AskPublishQuestionsActivity extends BaseActionbarActivity
 	/**
 	 * Text before the latest change, restored when an edit is rejected.
 	 */
-	private String tmp = "";
+	private String textBeforeChange = "";
 	private boolean resetText;
 	
 	private TextWatcher watcher = new TextWatcher() {									
 		@Override
 		public void onTextChanged(CharSequence s, int start, int before, int count) {
-			// content.setText(tmp) calls this watcher again. resetText makes that nested call skip
+			// content.setText(textBeforeChange) calls this watcher again. resetText makes that nested call skip
 			// the check and clear the flag, so the rollback is not checked a second time.
 			if(!resetText){
 				if(count == 2){
 					if(!EmojiFilter.containsEmoji(s.toString().substring(start, start + 2))){
 						resetText = true;
-						content.setText(tmp);
+						content.setText(textBeforeChange);
 						content.invalidate();
 						// Put the cursor back at the end of the restored text.
 						if (content.getText().length() > 1) {
@@ -508,10 +508,10 @@ public class AskPublishQuestionsActivity extends BaseActionbarActivity
 		}									
 		@Override
 		public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-			// While a rollback is in progress tmp is not overwritten, so it keeps the text from
+			// While a rollback is in progress textBeforeChange is not overwritten, so it keeps the text from
 			// before the rejected edit.
 			if(!resetText){
-				tmp = s.toString();
+				textBeforeChange = s.toString();
 			}
 		}									
 		@Override
