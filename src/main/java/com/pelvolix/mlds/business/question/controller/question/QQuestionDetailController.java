@@ -89,10 +89,10 @@ public class QQuestionDetailController implements FrontDownload.FrontDownloadImp
         }
     }
 
-    public QQuestionDetailController(Fragment activity, String tag) {
+    public QQuestionDetailController(Fragment fragment, String tag) {
         // The fragment must be attached to a QQuestionDetailActivity. Any other host fails on the
         // cast.
-        this((QQuestionDetailActivity) activity.getActivity(), tag);
+        this((QQuestionDetailActivity) fragment.getActivity(), tag);
     }
 
 
@@ -205,9 +205,9 @@ public class QQuestionDetailController implements FrontDownload.FrontDownloadImp
         }
     }
 
-    public void requestCourse(BaseLoadRequestHandler handler, String questionId) {
+    public void requestCourse(BaseLoadRequestHandler handler, String courseId) {
         handler.sendRequest(RequestTask.getUrl("course/scorm/scormCategoryList")
-                , RequestParams.getCourseScormCategory(questionId));
+                , RequestParams.getCourseScormCategory(courseId));
     }
 
     public ScormCategoryBean parseCourse(String data) {
@@ -219,9 +219,9 @@ public class QQuestionDetailController implements FrontDownload.FrontDownloadImp
     }
 
 
-    public void requestPath(BaseLoadRequestHandler handler, String questionId) {
+    public void requestPath(BaseLoadRequestHandler handler, String pathId) {
         handler.sendRequest(RequestTask.getUrl("path/pathDetail")
-                , RequestParams.getPathScormCategory(questionId));
+                , RequestParams.getPathScormCategory(pathId));
     }
 
 
