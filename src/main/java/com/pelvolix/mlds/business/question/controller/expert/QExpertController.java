@@ -248,9 +248,9 @@ public class QExpertController implements LocalDateInterface, UpdateBeanInterfac
     }
 
     //请求专家详情
-    public void requestExpertDetail(BaseLoadRequestHandler requestHandler, String userId) {
+    public void requestExpertDetail(BaseLoadRequestHandler requestHandler, String expertId) {
         requestHandler.sendRequest(RequestTask.getUrl("question/expertDetail"),
-                QuestionRequestParams.getExpertDetail(userId));
+                QuestionRequestParams.getExpertDetail(expertId));
     }
 
     //解析专家详情json数据

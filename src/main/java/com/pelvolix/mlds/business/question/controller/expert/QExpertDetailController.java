@@ -228,12 +228,12 @@ public class QExpertDetailController implements BasePullToRefreshScrollView.Othe
     }
 
     //请求专家详情
-    public void requestExpertDetail(BaseLoadRequestHandler requestHandler, String userId) {
+    public void requestExpertDetail(BaseLoadRequestHandler requestHandler, String expertId) {
         // The flag is set on the handler that is passed in, including the activity's handler when
         // otherRefresh calls this.
         requestHandler.setNoNeedLoading(true);
         requestHandler.sendRequest(RequestTask.getUrl("question/expertDetail"),
-                QuestionRequestParams.getExpertDetail(userId));
+                QuestionRequestParams.getExpertDetail(expertId));
     }
 
     //解析专家详情json数据
