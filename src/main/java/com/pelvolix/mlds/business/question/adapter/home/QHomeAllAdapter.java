@@ -831,8 +831,8 @@ public class QHomeAllAdapter extends BaseAdapter {
 			case 3:
 				try {
 					String result = (String) msg.obj;
-					String isSuc = JsonUtils.getKeyResult(result, "code");
-					if ("success".equals(isSuc)) {
+					String code = JsonUtils.getKeyResult(result, "code");
+					if ("success".equals(code)) {
 						// attentType holds the follow state before the click. "N" means the item
 						// was not followed, so success marks it followed and removes the follow
 						// icon. "Y" restores the icon and the add label.
@@ -899,8 +899,8 @@ public class QHomeAllAdapter extends BaseAdapter {
 			case 3:
 				try {
 					String result = (String) msg.obj;
-					String isSuc = JsonUtils.getKeyResult(result, "code");
-					if ("success".equals(isSuc)) {
+					String code = JsonUtils.getKeyResult(result, "code");
+					if ("success".equals(code)) {
 						// zanType holds the state before the click. "N" means the item was not
 						// praised, so success turns praise on and raises the count: "3" becomes
 						// "4".
