@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.os.Handler;
 import android.os.Message;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -401,7 +402,7 @@ public class QQuestionAdapter extends SimpleBaseAdapter {
 				sourceTxt.setSingleLine(true);
 				// Unit 2 is TypedValue.COMPLEX_UNIT_SP, giving 12sp text; the 40 in the padding is
 				// in pixels.
-				sourceTxt.setTextSize(2, 12);
+				sourceTxt.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
 				sourceTxt.setTextColor(ResourceUtils.getColor(R.color.third_title_color));
 				sourceTxt.setPadding(0, 0, 40, 0);
 				linearLayout.addView(sourceTxt);
