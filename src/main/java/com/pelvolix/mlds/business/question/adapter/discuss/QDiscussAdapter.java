@@ -232,11 +232,11 @@ public class QDiscussAdapter extends SimpleBaseAdapter implements LoadRequesHand
 							}
 					}else{
 						// A failure uses the server "msg" when present, otherwise a generic error.
-						String msgBean=JsonUtils.getKeyResult((String)msg.obj, "msg");
-						if(StringUtils.isEmpty(msgBean)){
+						String msgStr=JsonUtils.getKeyResult((String)msg.obj, "msg");
+						if(StringUtils.isEmpty(msgStr)){
 							ToastUtils.show(activity, ResourceUtils.getString(R.string.request_unknown_error));
 						}else{
-							ToastUtils.show(activity, msgBean);		
+							ToastUtils.show(activity, msgStr);		
 						}
 					}
 				} catch (Exception e) {
