@@ -263,8 +263,7 @@ public class QDiscussCollectAdapter extends SimpleBaseAdapter implements LoadReq
         // reply_num must parse as an integer here and in the click handler below, or binding the
         // row throws.
         if (Integer.parseInt(bean.getReply_num()) > 0) {
-            TextView replayTxt = TextView(R.id.replayTxt);
-            replayTxt.setText(ResourceUtils.getString(R.string.question_tab_home_replay_num)
+            TextView(R.id.replayTxt).setText(ResourceUtils.getString(R.string.question_tab_home_replay_num)
                     .replace("%s", bean.getReply_num()));
         } else {
             TextView(R.id.replayTxt).setText(R.string.question_tab_home_replay);
