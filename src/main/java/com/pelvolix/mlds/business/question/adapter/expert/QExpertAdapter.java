@@ -211,15 +211,15 @@ public class QExpertAdapter extends SimpleBaseAdapter {
 						}
 					} else {
 						// The server's "msg" is shown when present, otherwise a generic error.
-						String msg1 = JsonUtils.getKeyResult((String) msg.obj,
+						String msgStr = JsonUtils.getKeyResult((String) msg.obj,
 								"msg");
-						if (StringUtils.isEmpty(msg1)) {
+						if (StringUtils.isEmpty(msgStr)) {
 							ToastUtils
 									.show(activity,
 											ResourceUtils
 													.getString(R.string.request_unknown_error));
 						} else {
-							ToastUtils.show(activity, msg1);
+							ToastUtils.show(activity, msgStr);
 						}
 					}
 				} catch (Exception e) {
