@@ -261,7 +261,7 @@ public class QQuestionContentView extends RelativeLayout implements LoadRequesHa
                         return;
                     }
                     String mediaTitle = QQuestionDetailActivity.detailBean.getFile_name();
-                    String mp3Url =  QQuestionDetailActivity.detailBean.getFile_url();
+                    String fileUrl =  QQuestionDetailActivity.detailBean.getFile_url();
 
                     String TAG_MP3 = "mp3";
                     String TAG_VEDIEO = "mp4";
@@ -271,8 +271,8 @@ public class QQuestionContentView extends RelativeLayout implements LoadRequesHa
                     // The type is picked only by a case-sensitive suffix of the URL. "mp3" and
                     // "mp4" are matched without a dot, and ".pdf" with one, so "a.MP4" reaches the
                     // unsupported-file toast.
-                    if(mp3Url.endsWith(TAG_MP3) || mp3Url.endsWith(TAG_VEDIEO)){
-                        if(mp3Url.endsWith(TAG_MP3))
+                    if(fileUrl.endsWith(TAG_MP3) || fileUrl.endsWith(TAG_VEDIEO)){
+                        if(fileUrl.endsWith(TAG_MP3))
                             type = TAG_MP3;
                         else
                             type =  TAG_VEDIEO;
@@ -282,25 +282,25 @@ public class QQuestionContentView extends RelativeLayout implements LoadRequesHa
                         MediaPlayBean mediaPlayBean = new MediaPlayBean();
                         mediaPlayBean.setMediaTitle(mediaTitle);
                         mediaPlayBean.setUrlType(type);
-                        mediaPlayBean.setMideaUrl(mp3Url);
-                        Intent i = new Intent(activity, VitamioPlayerActivity.class);
-                        Bundle b = new Bundle();
-                        b.putSerializable("serializeEntity", mediaPlayBean);
-                        i.putExtras(b);
-                        activity.startActivity(i);
+                        mediaPlayBean.setMideaUrl(fileUrl);
+                        Intent intent = new Intent(activity, VitamioPlayerActivity.class);
+                        Bundle bundle = new Bundle();
+                        bundle.putSerializable("serializeEntity", mediaPlayBean);
+                        intent.putExtras(bundle);
+                        activity.startActivity(intent);
                     }
-                    else if(mp3Url.endsWith(TAG_PDF)||mp3Url.endsWith(TAG_EPUB)){
+                    else if(fileUrl.endsWith(TAG_PDF)||fileUrl.endsWith(TAG_EPUB)){
 
                         // A PDF is passed on with type "p" and an EPUB with "epub". showPDForEPUB
                         // receives these values.
-                        if(mp3Url.endsWith(TAG_PDF))
+                        if(fileUrl.endsWith(TAG_PDF))
                             type = "p";
                         else
                             type = TAG_EPUB;
                         MediaPlayBean mediaPlayBean = new MediaPlayBean();
                         mediaPlayBean.setMediaTitle(mediaTitle);
                         mediaPlayBean.setUrlType(type);
-                        mediaPlayBean.setMideaUrl(mp3Url);
+                        mediaPlayBean.setMideaUrl(fileUrl);
                         controller.showPDForEPUB(mediaPlayBean);
                     }
                     else
