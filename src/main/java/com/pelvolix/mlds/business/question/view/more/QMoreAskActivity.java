@@ -108,11 +108,11 @@ public class QMoreAskActivity extends SimpleActivity implements AdapterView.OnIt
      * be removed from this list afterwards. Any other status opens it plainly.
      */
     @Override
-    public void onSuccess(Map<String, Object> param, String object) {
+    public void onSuccess(Map<String, Object> param, String json) {
         
         if(currentBean.getAudit_status().equals("0")||currentBean.getAudit_status().equals("2")){
             //未审核或被打回
-            QQuestionDetailBean detailBean= controller.parseQuestionDetail(object);
+            QQuestionDetailBean detailBean= controller.parseQuestionDetail(json);
             
             Intent intent=new Intent(this, QQuestionDetailActivity.class);
             // The parsed detail is handed over through the static field, not the intent, so it
@@ -122,7 +122,7 @@ public class QMoreAskActivity extends SimpleActivity implements AdapterView.OnIt
             ActivityUtils.startActivityForResult(this, intent, RESULT_CODE);
             
         }else{
-            QQuestionDetailActivity.detailBean=controller.parseQuestionDetail(object);
+            QQuestionDetailActivity.detailBean=controller.parseQuestionDetail(json);
             //审核通过的问题
             ActivityUtils.startActivity(this, QQuestionDetailActivity.class);
         }

@@ -93,9 +93,9 @@ public class QMoreCollectActivity extends SimpleActivity implements AdapterView.
 	 * The parsed detail is handed over through the static field. The title is then copied from the
 	 * tapped list row onto it.
 	 */
-	public void onSuccess(Map<String, Object> param, String object) {
+	public void onSuccess(Map<String, Object> param, String json) {
 		
-		QDiscussDetailActivity.detailBean=controller.parseDiscussDetail(object);
+		QDiscussDetailActivity.detailBean=controller.parseDiscussDetail(json);
 		QDiscussDetailActivity.detailBean.setTitle(currentBean.getTitle());
 
 		ActivityUtils.startActivity(mContext, QDiscussDetailActivity.class);
