@@ -138,10 +138,10 @@ public class QExpertFragment extends SimpleFragment implements QChooseTopicIntef
 
         @Override
         public Fragment getItem(int position) {
-            QExpertItemFragment questionAll = new QExpertItemFragment();
-            questionAll.setData(topicList.get(position));
-            simpleMaps.put(position, questionAll);
-            return questionAll;
+            QExpertItemFragment itemFragment = new QExpertItemFragment();
+            itemFragment.setData(topicList.get(position));
+            simpleMaps.put(position, itemFragment);
+            return itemFragment;
         }
 
 
