@@ -48,13 +48,13 @@ public class QTopicChooseView extends RelativeLayout{
 		marginSize = DisplayUtils.dip2px(context, 10);
 	}
 	
-	public void setDatas(QChooseTopicInteface topicInteface,List<QTopicBean> t){
+	public void setDatas(QChooseTopicInteface topicInteface,List<QTopicBean> topics){
 		this.topicInteface = topicInteface;
 		
 		// Each call rebuilds the list and the views, replacing earlier data.
 		topicBeanList.clear();
-		topicBeanList.addAll(t);
-		// The first entry of t is dropped, so t must be non-empty or this throws
+		topicBeanList.addAll(topics);
+		// The first entry of topics is dropped, so topics must be non-empty or this throws
 		// IndexOutOfBoundsException. The caller's list is copied, not changed.
 		topicBeanList.remove(0);
 		topicFlowLayout.removeAllViews();
