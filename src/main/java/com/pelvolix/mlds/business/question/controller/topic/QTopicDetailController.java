@@ -90,9 +90,9 @@ public class QTopicDetailController {
 		this.dao.setBaseView(baseView);
 	}
 
-	public void setParamsDao(String myId,String field,String is_attent){
+	public void setParamsDao(String myId,String field,String orderType){
 		// Replaces all parameters, which also moves the list back to page 1.
-		this.dao.setParams(QuestionRequestParams.getTopicHotquestParams(1, myId,field,is_attent));
+		this.dao.setParams(QuestionRequestParams.getTopicHotquestParams(1, myId,field,orderType));
 	}
 	
 	/**

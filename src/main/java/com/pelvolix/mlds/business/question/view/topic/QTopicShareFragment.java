@@ -96,8 +96,8 @@ public class QTopicShareFragment extends SimpleFragment implements AdapterView.O
 	 * This reloads the list with a new order and status. It needs initEvent to have run first, or
 	 * controller is null.
 	 */
-	public void updateDatas(String orderType, String question_status){
-		controller.setParamsDao(QTopicDetailActivity.detailBean.getMy_id(), orderType, question_status);
+	public void updateDatas(String order, String direct){
+		controller.setParamsDao(QTopicDetailActivity.detailBean.getMy_id(), order, direct);
 		controller.requestListData(controller.getDao(),questionEmptyView);
 	}
 	
