@@ -127,9 +127,9 @@ public class QTopicController implements LocalDateInterface,UpdateBeanInterface 
 			switch (msg.what) {
 			case 3:
 				try {
-					final List<QTopicBean> expertBeanList = JsonUtils.parseToObjectList((String)msg.obj, QTopicBean.class);
+					final List<QTopicBean> topicBeanList = JsonUtils.parseToObjectList((String)msg.obj, QTopicBean.class);
 					// An empty response hides the tabs and leaves the cache untouched.
-					if(ListUtils.isEmpty(expertBeanList)){
+					if(ListUtils.isEmpty(topicBeanList)){
 						((QTopicFragment)fragment).getCategoryLayout().setVisibility(View.GONE);
 					}else{
 						((QTopicFragment)fragment).getCategoryLayout().setVisibility(View.VISIBLE);
@@ -140,8 +140,8 @@ public class QTopicController implements LocalDateInterface,UpdateBeanInterface 
 						QTopicBean bean=new QTopicBean();
 						bean.setMy_id("");
 						bean.setName(fragment.getActivity().getString(R.string.question_expert_topic_all_lab));
-						expertBeanList.add(0,bean);
-						((QTopicFragment)fragment).getTopicList().addAll(expertBeanList);
+						topicBeanList.add(0,bean);
+						((QTopicFragment)fragment).getTopicList().addAll(topicBeanList);
 						((QTopicFragment)fragment).getEtPagerAdapter().notifyDataSetChanged();
 						((QTopicFragment)fragment).getTabStrip().notifyDataSetChanged();
 						// The cache is written off the main thread. Each bean is tagged first so
@@ -150,7 +150,7 @@ public class QTopicController implements LocalDateInterface,UpdateBeanInterface 
 							
 							@Override
 							public void run() {
-								for(QTopicBean topic : expertBeanList){
+								for(QTopicBean topic : topicBeanList){
 									topic.setCate_type(cateType);
 									topic.setIndicate_status(loadLocalCacheTag);
 									topic.setSave_cache_user_id(ZXYApplication.getUserId_2());
@@ -161,7 +161,7 @@ public class QTopicController implements LocalDateInterface,UpdateBeanInterface 
 										cateType,loadLocalCacheTag,ZXYApplication.getUserId_2(),ZXYApplication.getLogin_Org());
 								// Delete then save replaces the cached tabs instead of appending
 								// to them.
-								DataSupport.saveAll(expertBeanList);
+								DataSupport.saveAll(topicBeanList);
 							}
 						}).start();;
 					}
@@ -217,10 +217,10 @@ public class QTopicController implements LocalDateInterface,UpdateBeanInterface 
 	}
 
 	@Override
-	public void updateSaveData(List<?> data, int position) {
+	public void updateSaveData(List<?> data, int maxLocalCount) {
 		List<QTopicBean> saveTopicList=new ArrayList<QTopicBean>();
-		// Saves at most `position` items. For example, position 3 with 10 items saves the first 3,
-		// and position 0 saves none.
+		// Saves at most `maxLocalCount` items. For example, maxLocalCount 3 with 10 items saves the first 3,
+		// and maxLocalCount 0 saves none.
 		int i=1;
 		for (QTopicBean topicBean : (List<QTopicBean>)data) {
 			topicBean.setCate_type(cateType);
@@ -232,7 +232,7 @@ public class QTopicController implements LocalDateInterface,UpdateBeanInterface 
 			if(topicBean.isSaved()){
 				topicBean.resetBaseObjId();
 			}
-			if(i<=position){
+			if(i<=maxLocalCount){
 				i++;
 				saveTopicList.add(topicBean);
 			}else{
