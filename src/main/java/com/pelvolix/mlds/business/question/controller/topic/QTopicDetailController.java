@@ -146,11 +146,11 @@ public class QTopicDetailController {
 					if("success".equals(result)) {
 						activity.getContentView().controllAttention(attentType);
 					}else {
-						String string = JsonUtils.getKeyResult((String) msg.obj, "msg");
-						if(StringUtils.isEmpty(string)){
+						String msgStr = JsonUtils.getKeyResult((String) msg.obj, "msg");
+						if(StringUtils.isEmpty(msgStr)){
 							ToastUtils.show(activity, ResourceUtils.getString(R.string.request_unknown_error));
 						}else{
-							ToastUtils.show(activity, string);
+							ToastUtils.show(activity, msgStr);
 						}
 						
 					}
