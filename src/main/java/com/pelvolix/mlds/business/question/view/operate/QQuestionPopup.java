@@ -20,7 +20,7 @@ import com.pelvolix.mlds.common.utils.ToastUtils;
 
 /*问题详情信息*/
 public class QQuestionPopup extends PopupWindow implements View.OnClickListener {
-	private String title, content, imageList;
+	private String title, content, imageUrl;
 	private Activity activity;
 	private View contentView;
 	private String bussionId;
@@ -33,14 +33,14 @@ public class QQuestionPopup extends PopupWindow implements View.OnClickListener 
 	private ShareController shareController;
 
 	public QQuestionPopup(Context context, String bussionId, String title, String content,
-			String imageList) {
+			String imageUrl) {
 		// These fields are assigned after the delegated constructor returns. That order is
 		// harmless because they are read only when a share entry is clicked. A popup built with
 		// the three-argument constructor shares null title, content and image.
 		this(View.inflate(context, R.layout.question_question_normal_view, null), context, bussionId);
 		this.title = title;
 		this.content = content;
-		this.imageList = imageList;
+		this.imageUrl = imageUrl;
 	}
 
 
@@ -139,7 +139,7 @@ public class QQuestionPopup extends PopupWindow implements View.OnClickListener 
 			}
 			shareController.setIsQShare(true);
 			shareController.setMyTag(4);
-			shareController.parasmBean(shareController.getShareBean(title, content, bussionId,ResourceUtils.getString(R.string.question_share_quesstion),imageList,"10"));
+			shareController.parasmBean(shareController.getShareBean(title, content, bussionId,ResourceUtils.getString(R.string.question_share_quesstion),imageUrl,"10"));
 			dismiss();
 			break;
 		case R.id.friendView:
@@ -150,7 +150,7 @@ public class QQuestionPopup extends PopupWindow implements View.OnClickListener 
 			}
 			shareController.setIsQShare(false);
 			shareController.setMyTag(2);
-			shareController.parasmBean(shareController.getShareBean(title, content, bussionId,ResourceUtils.getString(R.string.question_share_quesstion),imageList,"10"));
+			shareController.parasmBean(shareController.getShareBean(title, content, bussionId,ResourceUtils.getString(R.string.question_share_quesstion),imageUrl,"10"));
 			dismiss();
 			break;
 		case R.id.wechatView:
@@ -161,7 +161,7 @@ public class QQuestionPopup extends PopupWindow implements View.OnClickListener 
 			}
 			shareController.setIsQShare(false);
 			shareController.setMyTag(3);
-			shareController.parasmBean(shareController.getShareBean(title, content, bussionId,ResourceUtils.getString(R.string.question_share_quesstion),imageList,"10"));
+			shareController.parasmBean(shareController.getShareBean(title, content, bussionId,ResourceUtils.getString(R.string.question_share_quesstion),imageUrl,"10"));
 			dismiss();
 			break;
 		case R.id.sinaView:
@@ -172,7 +172,7 @@ public class QQuestionPopup extends PopupWindow implements View.OnClickListener 
 			}
 			shareController.setIsQShare(false);
 			shareController.setMyTag(1);
-			shareController.parasmBean(shareController.getShareBean(title, content, bussionId,ResourceUtils.getString(R.string.question_share_quesstion),imageList,"10"));
+			shareController.parasmBean(shareController.getShareBean(title, content, bussionId,ResourceUtils.getString(R.string.question_share_quesstion),imageUrl,"10"));
 			dismiss();
 			break;
 		// Any view without its own case only closes the popup.
