@@ -141,45 +141,45 @@ public class QAskQuestionController implements LocalDateInterface {
    }
    /**
     * 回复专家
-    * @param parentId
-    * @param expertId
+    * @param questionId
+    * @param discussId
+    * @param toUserId
     * @param content
-    * @param replyid
     * @param handler
     */
-   public void ReuqestDiscussReplay(String parentId,String expertId,String content,String replyid,final BaseLoadRequestHandler handler){
+   public void ReuqestDiscussReplay(String questionId,String discussId,String toUserId,String content,final BaseLoadRequestHandler handler){
 	   // Uses the two-argument sendRequest, with no extra map.
-	   handler.sendRequest(RequestTask.getUrl("question/operateReply"),QuestionRequestParams.getDiscussReply(parentId,expertId,content,replyid));
+	   handler.sendRequest(RequestTask.getUrl("question/operateReply"),QuestionRequestParams.getDiscussReply(questionId,discussId,toUserId,content));
    }
    /**
     * 对讨论话题进行补充内容
-    * @param discussId
+    * @param questionId
     * @param content
     * @param groupFileList
     * @param handler
     */
-   public void RequestDiscussSupple(String discussId,String content,ArrayList<String> groupFileList,final BaseLoadRequestHandler handler){
+   public void RequestDiscussSupple(String questionId,String content,ArrayList<String> groupFileList,final BaseLoadRequestHandler handler){
 	   //请求不同的地址，通过有没图片的判断依据
 	   if(groupFileList.size() > 0){
 		   // The image variant passes an explicit null map, while the plain variant uses the
 		   // two-argument form.
-		   handler.sendRequest(RequestTask.getUrl("question/operateAddCotent"),QuestionRequestParams.getOperateAddCotentImage(discussId,content,groupFileList),null);
+		   handler.sendRequest(RequestTask.getUrl("question/operateAddCotent"),QuestionRequestParams.getOperateAddCotentImage(questionId,content,groupFileList),null);
 	   }else{
-		   handler.sendRequest(RequestTask.getUrl("question/operateAddCotent"),QuestionRequestParams.getOperateAddCotent(discussId,content));
+		   handler.sendRequest(RequestTask.getUrl("question/operateAddCotent"),QuestionRequestParams.getOperateAddCotent(questionId,content));
 	   }
    }
    /**
     * 新增讨论话题
+    * @param qusId
     * @param content
-    * @param title
     * @param handler
     */
-   public void RequestAddDiscuss(String content,String title,ArrayList<String> groupFileList,final BaseLoadRequestHandler handler){
+   public void RequestAddDiscuss(String qusId,String content,ArrayList<String> groupFileList,final BaseLoadRequestHandler handler){
 	   //判断是否有图片添加
 	   if(groupFileList.size() > 0){
-		   handler.sendRequest(RequestTask.getUrl("question/talk"), QuestionRequestParams.getAddQuestionImage(title,content,groupFileList),null);
+		   handler.sendRequest(RequestTask.getUrl("question/talk"), QuestionRequestParams.getAddQuestionImage(content,qusId,groupFileList),null);
 	   }else{
-		   handler.sendRequest(RequestTask.getUrl("question/talk"), QuestionRequestParams.getAddQuestion(title,content));
+		   handler.sendRequest(RequestTask.getUrl("question/talk"), QuestionRequestParams.getAddQuestion(content,qusId));
 	   }
    }
    /**
