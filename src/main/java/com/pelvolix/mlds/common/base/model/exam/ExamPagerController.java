@@ -239,8 +239,8 @@ public class ExamPagerController implements SimpleActivity.SimpleControllerImpl 
                     changeScreenSize = bean.getExamInfoDto()
                             .getChangeScreenSize();
 
-                    String mymResult = bean.getPaper().getQuestionJson();
-                    String typeMap = JsonUtils.getKeyResult(mymResult,
+                    String questionJson = bean.getPaper().getQuestionJson();
+                    String typeMap = JsonUtils.getKeyResult(questionJson,
                             "typeMap");
                     typeMap = typeMap.replace("\"id\":", "\"my_id\":");
                     String paperId = bean.getPaperPoolId();
@@ -420,11 +420,11 @@ public class ExamPagerController implements SimpleActivity.SimpleControllerImpl 
                         // which becomes exam status "0", and the message gets a fallback when the
                         // body lacks one.
                         String type = HAS_SUBMIT_EXAM;
-                        String msg1 = "考试已经提交了！";
+                        String hintMsg = "考试已经提交了！";
                         try {
                             type = JsonUtils.getKeyResult((String) msg.obj,
                                     "type");
-                            msg1 = JsonUtils.getKeyResult((String) msg.obj,
+                            hintMsg = JsonUtils.getKeyResult((String) msg.obj,
                                     "msg");
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -433,10 +433,10 @@ public class ExamPagerController implements SimpleActivity.SimpleControllerImpl 
                         if (StringUtils.isEmpty(type)) {
                             type = HAS_SUBMIT_EXAM;
                         }
-                        if (StringUtils.isEmpty(msg1)) {
-                            msg1 = "考试已经提交了！";
+                        if (StringUtils.isEmpty(hintMsg)) {
+                            hintMsg = "考试已经提交了！";
                         }
-                        hasSubmitExamHintDialog(msg1, type);
+                        hasSubmitExamHintDialog(hintMsg, type);
                     } else {
                         String type = JsonUtils.getKeyResult((String) msg.obj,
                                 "type");
@@ -871,9 +871,9 @@ public class ExamPagerController implements SimpleActivity.SimpleControllerImpl 
 
                         Log.d("devuser","getPaperJson="+bean.getPaperJson());
 
-                        String resultBean1 = ExamCarchData.pagerBean.getQuestionJson();
-                        String resultBean2 = JsonUtils.getKeyResult(resultBean1, "typeMap");
-                        String resultBean3 = resultBean2.replace("\"id\":", "\"my_id\":");
+                        String questionJson = ExamCarchData.pagerBean.getQuestionJson();
+                        String typeMapJson = JsonUtils.getKeyResult(questionJson, "typeMap");
+                        String typeMap = typeMapJson.replace("\"id\":", "\"my_id\":");
 
                         Log.d("devuser","resultBean="+bean.getResultJson());
 
@@ -912,7 +912,7 @@ public class ExamPagerController implements SimpleActivity.SimpleControllerImpl 
                                         0,
                                         ((ExamPagerActivity) activity)
                                                 .getMainInfoBean().getShowResultStyle(),
-                                        resultBean3, 0);
+                                        typeMap, 0);
                                 // Sets the static show_answer flag before initEvent so the rebuilt
                                 // pager shows answers.
                                 ExamPagerActivity.isShowRightAnswer = "show_answer";
@@ -939,7 +939,7 @@ public class ExamPagerController implements SimpleActivity.SimpleControllerImpl 
                                     ((ExamDetailActivity) activity).getDetailBean()
                                             .getView_result_style(),
 
-                                    resultBean3, 0);
+                                    typeMap, 0);
 
                             activity.loadDialog.loadDialogDismiss();
 
@@ -969,7 +969,7 @@ public class ExamPagerController implements SimpleActivity.SimpleControllerImpl 
                                         ((DetailExamInfoActivity) activity)
                                                 .getDetailBean()
                                                 .getView_result_style(),
-                                        resultBean3, 0);
+                                        typeMap, 0);
                             } else if (activity instanceof ExamDetailActivity) {
                                 setExamInfo(
                                         ((ExamDetailActivity) activity)
@@ -981,7 +981,7 @@ public class ExamPagerController implements SimpleActivity.SimpleControllerImpl 
                                         ((ExamDetailActivity) activity)
                                                 .getDetailBean()
                                                 .getView_result_style(),
-                                        resultBean3, 0);
+                                        typeMap, 0);
                             }
 
                             activity.loadDialog.loadDialogDismiss();
@@ -1002,7 +1002,7 @@ public class ExamPagerController implements SimpleActivity.SimpleControllerImpl 
                         } else if (requestExamResultType == 3) {
                             // Training results use a fixed name and style "3" whatever the server
                             // returned.
-                            setExamInfo(exam_id, "", "培训考试", 0, "3", resultBean3, 0);
+                            setExamInfo(exam_id, "", "培训考试", 0, "3", typeMap, 0);
                             activity.loadDialog.loadDialogDismiss();
                             Intent intent = new Intent(activity, ExamPagerActivity.class);
                             intent.putExtra("show_style", "show_answer");
@@ -1021,14 +1021,14 @@ public class ExamPagerController implements SimpleActivity.SimpleControllerImpl 
                                         .getDetailBean().getMy_id();
                                 examName = ((SimuExamDetailActivity) activity)
                                         .getDetailBean().getName();
-                                setExamInfo(examId, "", examName, 0, "3", resultBean3, 0);
+                                setExamInfo(examId, "", examName, 0, "3", typeMap, 0);
 
                             } else if (activity instanceof ExamDetailActivity) {
                                 examId = ((ExamDetailActivity) activity)
                                         .getDetailBean().getMy_id();
                                 examName = ((ExamDetailActivity) activity)
                                         .getDetailBean().getName();
-                                setExamInfo(examId, "", examName, 0, "3", resultBean3, 0);
+                                setExamInfo(examId, "", examName, 0, "3", typeMap, 0);
                             }
 
                             activity.loadDialog
