@@ -46,7 +46,7 @@ public class ExamQuestionView extends ExamShowItem {
 	private boolean resetText;
 
 	// 输入变化前的文本
-	private String tmp = "";
+	private String textBeforeChange = "";
 
 	private TextView titleView;
 	
@@ -158,8 +158,8 @@ public class ExamQuestionView extends ExamShowItem {
 			if (activity.getCarchMyAnswerBean() != null) {
 				try {
 					String Answer = activity.getCarchMyAnswerBean().getAnswerJson();
-					JSONObject jOb = new JSONObject(Answer);
-					String subjectAnswer = ((String) jOb.get(eQuestionBean
+					JSONObject answerJsonObject = new JSONObject(Answer);
+					String subjectAnswer = ((String) answerJsonObject.get(eQuestionBean
 							.getMy_id())).replace("&quot;", "\"").replace("&apos;", "'");
 					if (subjectAnswer.toString().length() > 0) {
 						eQuestionBean.setAnswered(true);
@@ -184,7 +184,7 @@ public class ExamQuestionView extends ExamShowItem {
 
 				public void onTextChanged(CharSequence s, int start, int before, int count) {
 
-					// setText(tmp) below fires this watcher again. resetText makes that nested
+					// setText(textBeforeChange) below fires this watcher again. resetText makes that nested
 					// change skip the check and then clears itself, so the restore is not treated
 					// as new input.
 					if(!resetText) {
@@ -196,7 +196,7 @@ public class ExamQuestionView extends ExamShowItem {
 							if(!EmojiFilter.containsEmoji(input.toString())) {
 								resetText = true;  
 								//恢复到输入之前的内容  
-								answerContent.setText(tmp);  
+								answerContent.setText(textBeforeChange);  
 								answerContent.invalidate();
 								//光标移动到末尾  
 								if(answerContent.getText().length() > 0){
@@ -214,10 +214,10 @@ public class ExamQuestionView extends ExamShowItem {
 
 				public void beforeTextChanged(CharSequence s, int start,
 						int count, int after) {
-					// While a restore is running, tmp keeps the text from before the rejected
+					// While a restore is running, textBeforeChange keeps the text from before the rejected
 					// input.
 					if(!resetText) {
-						tmp = s.toString();
+						textBeforeChange = s.toString();
 					}
 				}
 
