@@ -184,17 +184,17 @@ public class ExamResultView extends RelativeLayout {
         int questionsNum = rightNum + wrongNum + abandonNum;
         String accuracyRate=String.valueOf(rightNum+"/"+questionsNum);
 
-        String str1="　　您在《"+examDetailBean.getName()+"》考试中获得";
+        String prefix="　　您在《"+examDetailBean.getName()+"》考试中获得";
 
-        String str2= NumberFormat.getInstance().format(Float.parseFloat(bean.getStuScore()));
+        String highlight= NumberFormat.getInstance().format(Float.parseFloat(bean.getStuScore()));
 
-        String str3="分，答题正确率："+accuracyRate+"。";
+        String suffix="分，答题正确率："+accuracyRate+"。";
 
-        SpannableString spannableString =new SpannableString(str1+str2+str3);
+        SpannableString spannableString =new SpannableString(prefix+highlight+suffix);
         ForegroundColorSpan colorSpan = new ForegroundColorSpan(Color.parseColor("#FF6030"));
-        spannableString.setSpan(colorSpan, str1.length(), str1.length()+str2.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannableString.setSpan(colorSpan, prefix.length(), prefix.length()+highlight.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         AbsoluteSizeSpan absoluteSizeSpan = new AbsoluteSizeSpan((int) SizeUtil.sp2px(20));
-        spannableString.setSpan(absoluteSizeSpan, str1.length(), str1.length()+str2.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannableString.setSpan(absoluteSizeSpan, prefix.length(), prefix.length()+highlight.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
 
 
@@ -210,26 +210,26 @@ public class ExamResultView extends RelativeLayout {
 
     private SpannableString getExamRestSpannableString(){
 
-        String str1;
+        String prefix;
 
-        String str2;
+        String highlight;
 
-        String str3;
+        String suffix;
 
         if("不及格".equals(bean.getScoreSummary())){
-            str1 ="　　很遗憾";
-            str2="未通过";
-            str3="本次考试，同志仍需努力。";
+            prefix ="　　很遗憾";
+            highlight="未通过";
+            suffix="本次考试，同志仍需努力。";
         }else {
-            str1 = "　　恭喜";
-            str2="通过";
-            str3="本次考试，请再接再厉。";
+            prefix = "　　恭喜";
+            highlight="通过";
+            suffix="本次考试，请再接再厉。";
         }
-        SpannableString spannableString =new SpannableString(str1+str2+str3);
+        SpannableString spannableString =new SpannableString(prefix+highlight+suffix);
         ForegroundColorSpan colorSpan = new ForegroundColorSpan(Color.parseColor("#FF6030"));
-        spannableString.setSpan(colorSpan, str1.length(), str1.length()+str2.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannableString.setSpan(colorSpan, prefix.length(), prefix.length()+highlight.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         AbsoluteSizeSpan absoluteSizeSpan = new AbsoluteSizeSpan((int) SizeUtil.sp2px(20));
-        spannableString.setSpan(absoluteSizeSpan, str1.length(), str1.length()+str2.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannableString.setSpan(absoluteSizeSpan, prefix.length(), prefix.length()+highlight.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         return spannableString;
     }
