@@ -121,9 +121,9 @@ public abstract class ExamShowItem extends LinearLayout {
 				int width = bitmap.getWidth();
 				int height = bitmap.getHeight();
 				if (mwidth > 0 && bitmap.getWidth() > mwidth) {// 自适应宽度
-					float sca = (float) mwidth / bitmap.getWidth();
-					width = (int) (width * sca);
-					height = (int) (height * sca);
+					float scale = (float) mwidth / bitmap.getWidth();
+					width = (int) (width * scale);
+					height = (int) (height * scale);
 				}
 
 				BitmapDrawable bitmapDrawable = new BitmapDrawable(bitmap);
@@ -131,8 +131,7 @@ public abstract class ExamShowItem extends LinearLayout {
 				mDrawable.setBounds(0, 0, width, height);
 				mDrawable.setLevel(1);
 				// 重新设置文本以刷新显示加载好的图片
-				CharSequence t = textView.getText();
-				textView.setText(t);
+				textView.setText(textView.getText());
 			}
 		}
 
