@@ -264,21 +264,21 @@ public class ExamTopView extends RelativeLayout implements View.OnClickListener 
 	
 	/**
 	 * 显示答题题号信息
-	 * @param d
+	 * @param current
 	 * @param max
 	 */
-	public void showAnswerBtnTxt(int d,int max){
+	public void showAnswerBtnTxt(int current,int max){
 		// Numbers are padded to two digits. For example, 3 of 5 gives "03/05", 3 of 12 gives
 		// "03/12", and 12 of 15 gives "12/15".
-		if(d<=9){
+		if(current<=9){
 
 			if(max<=9){
-				answerBtn.setText("0"+d+"/"+"0"+max);
+				answerBtn.setText("0"+current+"/"+"0"+max);
 			}else {
-				answerBtn.setText("0"+d+"/"+max);
+				answerBtn.setText("0"+current+"/"+max);
 			}
 		}else {
-			answerBtn.setText(d+"/"+max);	
+			answerBtn.setText(current+"/"+max);	
 		}	
 	}
 	
