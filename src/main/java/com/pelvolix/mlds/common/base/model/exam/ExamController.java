@@ -376,12 +376,12 @@ public class ExamController implements SimpleActivity.SimpleControllerImpl {
         // login org, user id and exam id together, and only the first match is used.
         CarchMyAnswerBean carchMyAnswerBean = null;
         try {
-            List<CarchMyAnswerBean> temp = DataSupport
+            List<CarchMyAnswerBean> matches = DataSupport
                     .where("orgName = ? and user_id = ? and exam_id = ?",
                             ZXYApplication.getLogin_Org(), ZXYApplication.getUserId_2(), exam_id)
                     .find(CarchMyAnswerBean.class);
-            if (!ListUtils.isEmpty(temp)) {
-                carchMyAnswerBean = temp.get(0);
+            if (!ListUtils.isEmpty(matches)) {
+                carchMyAnswerBean = matches.get(0);
             }
         } catch (Exception e) {
             e.printStackTrace();
