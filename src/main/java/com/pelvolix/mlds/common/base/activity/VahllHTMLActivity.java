@@ -263,13 +263,13 @@ public class VahllHTMLActivity extends BaseActionbarActivity implements View.OnC
             return;
         }
         mAudioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
-        int mm = mAudioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC); //获取音量的最大值
+        int maxMusicVolume = mAudioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC); //获取音量的最大值
         currentMusic = mAudioManager.getStreamVolume(AudioManager.STREAM_MUSIC); //获取当前值
-        int msys = mAudioManager.getStreamMaxVolume(AudioManager.STREAM_SYSTEM);
+        int maxSystemVolume = mAudioManager.getStreamMaxVolume(AudioManager.STREAM_SYSTEM);
         currentSystem = mAudioManager.getStreamVolume(AudioManager.STREAM_SYSTEM);
 
-        mAudioManager.setStreamVolume(AudioManager.STREAM_MUSIC,(int)(mm * 0.65 ), AudioManager.FLAG_PLAY_SOUND);
-        mAudioManager.setStreamVolume(AudioManager.STREAM_SYSTEM,(int)(msys * 0.65 ), AudioManager.FLAG_PLAY_SOUND);
+        mAudioManager.setStreamVolume(AudioManager.STREAM_MUSIC,(int)(maxMusicVolume * 0.65 ), AudioManager.FLAG_PLAY_SOUND);
+        mAudioManager.setStreamVolume(AudioManager.STREAM_SYSTEM,(int)(maxSystemVolume * 0.65 ), AudioManager.FLAG_PLAY_SOUND);
     }
 
     private void backFinish(){
@@ -480,15 +480,15 @@ public class VahllHTMLActivity extends BaseActionbarActivity implements View.OnC
         getWindow().setFlags(flag, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
         View view = findViewById(R.id.acitivity_action_bar);
-        int isVie = isVisible ? View.VISIBLE : View.GONE;
-        view.setVisibility(isVie);
+        int visibility = isVisible ? View.VISIBLE : View.GONE;
+        view.setVisibility(visibility);
 
         FrameLayout decorView = (FrameLayout) getWindow().getDecorView();
         // Only the first StatusBarView among the decor view's children is toggled.
         for (int i = 0; i < decorView.getChildCount(); i++) {
             View child = decorView.getChildAt(i);
             if (child instanceof StatusBarView) {
-                child.setVisibility(isVie);
+                child.setVisibility(visibility);
                 break;
             }
         }
@@ -622,12 +622,12 @@ public class VahllHTMLActivity extends BaseActionbarActivity implements View.OnC
                 break;
             case R.id.btn_photograph:
                 headPup.dismiss();
-                Intent intent1 = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-                intent1.putExtra(MediaStore.EXTRA_OUTPUT, Uri
+                Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+                cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri
                         .fromFile(new File(Environment
                                 .getExternalStorageDirectory(), "feedback.jpg")));
-                startActivityForResult(intent1, REQUEST_CAMERA);
-                mSourceIntent = intent1;
+                startActivityForResult(cameraIntent, REQUEST_CAMERA);
+                mSourceIntent = cameraIntent;
                 break;
             case R.id.btn_pic_cancel:
                 headPup.dismiss();
@@ -664,12 +664,12 @@ public class VahllHTMLActivity extends BaseActionbarActivity implements View.OnC
                     // The fallback uses the output target of the original request and only accepts
                     // file: URIs. A missing file is logged but the path is still returned, so
                     // callers must check existence themselves.
-                    Uri uri2 = sourceIntent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-                    if(uri2 != null) {
-                        String scheme = uri2.getScheme();
+                    Uri outputUri = sourceIntent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+                    if(outputUri != null) {
+                        String scheme = outputUri.getScheme();
                         if(scheme != null && scheme.startsWith("file"))
                         {
-                            picPath = uri2.getPath();
+                            picPath = outputUri.getPath();
                         }
                     }
                     if (!TextUtils.isEmpty(picPath)) {
