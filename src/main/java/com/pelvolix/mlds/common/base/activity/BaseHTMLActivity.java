@@ -166,10 +166,10 @@ public class BaseHTMLActivity extends BaseActionbarActivity implements View.OnCl
 
                 });
         requestHandler.setNoNeedLoading(true);// 取消等待dialog
-        Map<String, Object> params1 = BaseRequestParams.sidParams();
-        params1.put("businessId", id);  // 文章的id
+        Map<String, Object> params = BaseRequestParams.sidParams();
+        params.put("businessId", id);  // 文章的id
         requestHandler.sendRequest(RequestTask
-                .getUrl("activity/ArticleNumMessage"), params1);
+                .getUrl("activity/ArticleNumMessage"), params);
     }
 
     /**

@@ -923,8 +923,8 @@ public class CurrencyHtmlActivity extends BaseActionbarActivity implements View.
         if (url.startsWith("https://m.qingxuetang.com/")) {
             WebHistoryItem webHistoryPrevious = webBackForwardList.getItemAtIndex(webBackForwardList.getCurrentIndex() - 1);
             if (webHistoryPrevious == null) return false;
-            String urlTemp = webHistoryPrevious.getUrl();
-            return !urlTemp.startsWith("https://m.qingxuetang.com/");
+            String previousUrl = webHistoryPrevious.getUrl();
+            return !previousUrl.startsWith("https://m.qingxuetang.com/");
         }
         return false;
     }
