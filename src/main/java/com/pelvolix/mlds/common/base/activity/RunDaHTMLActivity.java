@@ -116,7 +116,7 @@ public class RunDaHTMLActivity extends BaseActionbarActivity implements
 
 	@SuppressWarnings("deprecation")
 	@Override
-	protected void onCreate(Bundle paramBundle) {
+	protected void onCreate(Bundle savedInstanceState) {
 
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			WebView.setWebContentsDebuggingEnabled((getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
@@ -127,7 +127,7 @@ public class RunDaHTMLActivity extends BaseActionbarActivity implements
 		baseView = InflaterUtils.inflater(RunDaHTMLActivity.this,
 				R.layout.runda_activity_layout);
 
-		super.onCreate(paramBundle);
+		super.onCreate(savedInstanceState);
 		setContentView(baseView);
 		initWidget();
 		initWebView();
@@ -147,8 +147,8 @@ public class RunDaHTMLActivity extends BaseActionbarActivity implements
 			load_html_webview = new BridgeWebView(getApplicationContext(),
 					new BridgeWebViewClient.IOnPageStart() {
 						@Override
-						public void onPageStart(WebView paramWebView,
-								String paramString, Bitmap paramBitmap) {
+						public void onPageStart(WebView view,
+								String url, Bitmap favicon) {
 						}
 					});
 			load_html_webview.getBridgeWebViewClient().setFinishedLoad(
