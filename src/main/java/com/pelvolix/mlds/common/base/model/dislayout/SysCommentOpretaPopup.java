@@ -144,13 +144,13 @@ public class SysCommentOpretaPopup extends PopupWindow implements View.OnClickLi
 					Intent intent = new Intent(activity, QReportActivity.class);
 					// Reporting passes a fresh bean with just business id/type and object id/type,
 					// plus "sysInter" set to true, not the whole bean.
-					CommentOprateBean bean1 = new CommentOprateBean();
-					bean1.setBussionId(bean.getBussionId());
-					bean1.setBusinessType(bean.getBusinessType());
-					bean1.setObjectId(bean.getObjectId());
-					bean1.setObjectType(bean.getObjectType());
+					CommentOprateBean reportBean = new CommentOprateBean();
+					reportBean.setBussionId(bean.getBussionId());
+					reportBean.setBusinessType(bean.getBusinessType());
+					reportBean.setObjectId(bean.getObjectId());
+					reportBean.setObjectType(bean.getObjectType());
 					intent.putExtra("sysInter", true);
-					intent.putExtra("commentOprateBean", bean1);
+					intent.putExtra("commentOprateBean", reportBean);
 					ActivityUtils.startActivity(activity, intent);
 					dismiss();
 				}
