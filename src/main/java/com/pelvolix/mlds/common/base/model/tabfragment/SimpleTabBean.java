@@ -22,11 +22,11 @@ public class SimpleTabBean {
 	 * position.
 	 */
 	public SimpleTabBean(int tabTitlesId, int classFragmentsId, int tagNamesId) {
-		String[] temp = ResourceUtils.getStringArray(tabTitlesId);
+		String[] titles = ResourceUtils.getStringArray(tabTitlesId);
 
-		tabTitles = new StringBuffer[temp.length];
-		for (int i = 0; i < temp.length; i++) {
-			tabTitles[i] = new StringBuffer(temp[i]);
+		tabTitles = new StringBuffer[titles.length];
+		for (int i = 0; i < titles.length; i++) {
+			tabTitles[i] = new StringBuffer(titles[i]);
 		}
 
 		classFragments = ResourceUtils.getStringArray(classFragmentsId);
@@ -36,11 +36,11 @@ public class SimpleTabBean {
 
     public SimpleTabBean(String packageName, int tabTitlesId, int classFragmentsId, int tagNamesId) {
         this.packageName = packageName;
-        String[] temp = ResourceUtils.getStringArray(tabTitlesId);
+        String[] titles = ResourceUtils.getStringArray(tabTitlesId);
 
-        tabTitles = new StringBuffer[temp.length];
-        for (int i = 0; i < temp.length; i++) {
-            tabTitles[i] = new StringBuffer(temp[i]);
+        tabTitles = new StringBuffer[titles.length];
+        for (int i = 0; i < titles.length; i++) {
+            tabTitles[i] = new StringBuffer(titles[i]);
         }
 
         classFragments = ResourceUtils.getStringArray(classFragmentsId);

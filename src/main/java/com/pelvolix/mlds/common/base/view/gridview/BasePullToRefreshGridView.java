@@ -240,11 +240,11 @@ public class BasePullToRefreshGridView implements PromptOnclickCallBack {
         String dataStr = JsonUtils.getKeyResult(res, "list");
         // When the response has no "list" value or it is empty, the whole response is parsed as
         // the array.
-        String temp = TextUtils.isEmpty(dataStr)?res:dataStr;
+        String listJson = TextUtils.isEmpty(dataStr)?res:dataStr;
         if(null != pageMgrBean && pageMgrBean.isOnePage()){
             callBack.getList().clear();
         }
-        callBack.getList().addAll(JsonUtils.parseToObjectList(temp,  callBack.parseClass()));
+        callBack.getList().addAll(JsonUtils.parseToObjectList(listJson,  callBack.parseClass()));
         callBack.getAdapter().notifyDataSetChanged();
         // The empty prompt appears only when the whole accumulated list is empty, not when one
         // page adds nothing.
