@@ -211,26 +211,26 @@ public class ExamViewPager extends ViewPager {
     public class ExamPageChangeListener implements ViewPager.OnPageChangeListener {
 
         @Override
-        public void onPageScrollStateChanged(int arg0) {
+        public void onPageScrollStateChanged(int state) {
             // SCROLL_STATE_DRAGGING is the only state that clears the flag.
-            if (arg0 == ViewPager.SCROLL_STATE_SETTLING || arg0 == ViewPager.SCROLL_STATE_IDLE)
+            if (state == ViewPager.SCROLL_STATE_SETTLING || state == ViewPager.SCROLL_STATE_IDLE)
                 transform = true;
             else
                 transform = false;
         }
 
         @Override
-        public void onPageScrolled(int arg0, float arg1, int arg2) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             // Edge flags are set only when resting exactly at the first or last page. With a
             // single page, only isMoveLeft is set.
             if (getAdapter() == null || getAdapter().getCount() == 0) {
                 isMoveLeft = false;
                 isMoveRight = false;
-            } else if (arg0 == 0 && arg1 == 0 && arg2 == 0) {
+            } else if (position == 0 && positionOffset == 0 && positionOffsetPixels == 0) {
                 isMoveLeft = true;
-            } else if (arg0 == getAdapter().getCount() - 1 && arg1 == 0
-                    && arg2 == 0) {
+            } else if (position == getAdapter().getCount() - 1 && positionOffset == 0
+                    && positionOffsetPixels == 0) {
                 isMoveRight = true;
             } else {
                 isMoveLeft = false;
@@ -247,8 +247,8 @@ public class ExamViewPager extends ViewPager {
         }
 
         @Override
-        public void onPageSelected(int arg0) {
-            currentIndex = arg0;
+        public void onPageSelected(int position) {
+            currentIndex = position;
             if (currentIndex == 0) {
                 examView.getPreQuestionBtn().setEnabled(false);
                 // A semi-transparent white marks the disabled button on the first page.
@@ -273,7 +273,7 @@ public class ExamViewPager extends ViewPager {
             }
 
             // The counter is 1-based, for example "3/10".
-            examView.getExamTopView().showAnswerBtnTxt(arg0 + 1,
+            examView.getExamTopView().showAnswerBtnTxt(position + 1,
                     allQuestionBeans.size());
         }
     }
