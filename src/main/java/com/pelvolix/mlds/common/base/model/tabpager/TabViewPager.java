@@ -98,9 +98,9 @@ public abstract class TabViewPager extends LinearLayout implements TabAdapter.Ta
 	}
 
 	@Override
-	public void setViewPagerItem(int arg0) {
+	public void setViewPagerItem(int item) {
 		if (layViewPager != null) {
-			layViewPager.setCurrentItem(arg0);
+			layViewPager.setCurrentItem(item);
 		}
 		// Runs on every tab switch, including the default selection made while showView() builds
 		// the adapter.
