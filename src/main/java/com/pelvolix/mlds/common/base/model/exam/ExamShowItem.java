@@ -77,8 +77,7 @@ public abstract class ExamShowItem extends LinearLayout {
 		if(!html.replace(" ", "").contains("<img"))
 			html=html.replace("<","&#60;").replace(">","&#62;");
 		// 返回一个Spanned对象
-		Spanned text=Html.fromHtml(html, new NetworkImageGetter(textView), null);
-		return text;
+		return Html.fromHtml(html, new NetworkImageGetter(textView), null);
 	}
 
 	public abstract void showView(ExamQuestionBean topic);
