@@ -311,8 +311,7 @@ public class DisAdapter extends DisBaseAdapter implements IadapteData{
 	public View inflate() {
 		// The layout is inflated with a null root, so the XML root's layout params are ignored
 		// until a parent is attached. SuppressLint silences that warning.
-		View convertView = LayoutInflater.from(context).inflate(R.layout.common_view_detail_dis_item, null);
-		return convertView;
+		return LayoutInflater.from(context).inflate(R.layout.common_view_detail_dis_item, null);
 	}
 	
 }
