@@ -71,8 +71,7 @@ public abstract class TabBottomView extends LinearLayout {
 		 */
 		public TabBottomAdapter(SimpleActivity mContext, ViewGroup baseLayout){
 			for(int i = 0; i< baseLayout.getChildCount(); i++){
-				int temp = i;
-				baseLayout.getChildAt(i).setOnClickListener(new BottomOnClickListener(temp){
+				baseLayout.getChildAt(i).setOnClickListener(new BottomOnClickListener(i){
 					
 					@Override
 					public void onClick(View v) {
