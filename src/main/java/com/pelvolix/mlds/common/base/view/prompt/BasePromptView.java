@@ -163,9 +163,9 @@ public class BasePromptView implements PromptViewInterf {
 		return setOther(StatusConstants.PROMPT_EMPTY, tipStr);
 	}
 	
-	public View displayCustomEmpty(String object){
+	public View displayCustomEmpty(String customLayoutTag){
 		setTextColor(R.color.common_tip);
-		return setCustomEmpty(StatusConstants.PROMPT_EMPTY, R.string.prompt_empty,object);
+		return setCustomEmpty(StatusConstants.PROMPT_EMPTY, R.string.prompt_empty,customLayoutTag);
 	}
 
 	@Override
@@ -269,7 +269,7 @@ public class BasePromptView implements PromptViewInterf {
 	}
 	
 	@SuppressWarnings("deprecation")
-	private View setCustomEmpty(int promptType, int txt,String object){
+	private View setCustomEmpty(int promptType, int txt,String customLayoutTag){
 		
 		displayLayout(View.VISIBLE);
 		this.promptType = promptType;
@@ -280,14 +280,14 @@ public class BasePromptView implements PromptViewInterf {
 		logo.setVisibility(View.GONE);
 		prompt.setVisibility(View.GONE);
 		// Matched by exact string; a null object throws here.
-		if(object.equals("com.pelvolix.mlds.business.course.view.DetailDisView") ||
-				object.equals("com.pelvolix.mlds.business.doc.view.DetailDisView")||
-				object.equals("com.pelvolix.mlds.business.path.view.DetailDisView")){
+		if(customLayoutTag.equals("com.pelvolix.mlds.business.course.view.DetailDisView") ||
+				customLayoutTag.equals("com.pelvolix.mlds.business.doc.view.DetailDisView")||
+				customLayoutTag.equals("com.pelvolix.mlds.business.path.view.DetailDisView")){
 			view.findViewById(R.id.dis_empty).setVisibility(View.VISIBLE);
-		}else if(object.equals("com.pelvolix.mlds.business.course.view.DetailNoteView")){
+		}else if(customLayoutTag.equals("com.pelvolix.mlds.business.course.view.DetailNoteView")){
 			view.findViewById(R.id.note_empty).setVisibility(View.VISIBLE);
 		}
-		else if(object.equals("SHAKEEMPTY")){//竞赛投票墙 显示的view
+		else if(customLayoutTag.equals("SHAKEEMPTY")){//竞赛投票墙 显示的view
 			// This is the only custom empty case that stays clickable.
 			view.setClickable(true);
 			view.findViewById(R.id.shake_empty).setVisibility(View.VISIBLE);
@@ -333,11 +333,11 @@ public class BasePromptView implements PromptViewInterf {
 	/**
 	 * <p>设置进度条的显示或者隐藏</p>
 	 * <b>注意：</b>0 表示VISIBLE ， 8表示 GONE
-	 * @param progress
+	 * @param visibility
 	 */
-	public void setVisableLoad(int progress) {
+	public void setVisableLoad(int visibility) {
 		// Takes the View visibility constants, for example View.VISIBLE or View.GONE.
-		load.setVisibility(progress);
+		load.setVisibility(visibility);
 	}
 
 	public Config getConfig() {
