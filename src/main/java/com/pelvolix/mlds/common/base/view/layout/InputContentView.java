@@ -74,8 +74,8 @@ public abstract class InputContentView extends RelativeLayout implements View.On
 	
 	@Override
 	public void onClick(View v) {
-		int i=v.getId();
-		if(i == R.id.sendContent){
+		int viewId=v.getId();
+		if(viewId == R.id.sendContent){
 			String content=inputContent.getText().toString().trim();
 		    if(StringUtils.isEmpty(content)){
 		    	emptyContentHint();
