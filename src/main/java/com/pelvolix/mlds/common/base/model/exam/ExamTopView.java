@@ -446,17 +446,17 @@ public class ExamTopView extends RelativeLayout implements View.OnClickListener 
 
 	/**
 	 * 显示切屏次数提醒框
-	 * @param val
+	 * @param changeScreenSize
 	 * @param limit
 	 */
-	public CenterPopupWindow showChangeScreenSize(int val, final int limit) {
+	public CenterPopupWindow showChangeScreenSize(int changeScreenSize, final int limit) {
 		if (activity != null) {
 			activity.reLoadCarch();
 		}
 		isCancleSubmitExam=true;
 		// A forced submit happens only when the count exceeds the limit. For example, with limit
-		// 3, val 4 submits and val 3 only warns.
-		final boolean isSubmit = val>limit;
+		// 3, changeScreenSize 4 submits and changeScreenSize 3 only warns.
+		final boolean isSubmit = changeScreenSize>limit;
 		InputMethodManagerUtils.hideSoftInput(activity, examView);
 		final CenterPopupWindow popupWindow = new CenterPopupWindow(activity, R.layout.new_exam_tips_layout, true);
 		String message;
