@@ -545,7 +545,7 @@ public class ExamAnswerView extends RelativeLayout implements View.OnClickListen
         return false;
     }
 
-    public void update(ExamQuestionBean view){
+    public void update(ExamQuestionBean questionBean){
         List<ExamQuestionBean> questionBeanList = activity.getQuestionBean().getQuestions();
         if(ListUtils.isEmpty(questionBeanList)){
             return;
@@ -553,9 +553,9 @@ public class ExamAnswerView extends RelativeLayout implements View.OnClickListen
         for (ExamQuestionBean examQuestionBean : questionBeanList) {
             // Only the first question with the same my_id is updated, and only its answered flag
             // and content are copied.
-            if(examQuestionBean.getMy_id().equals(view.getMy_id())){
-                examQuestionBean.setAnswered(view.isAnswered());
-                examQuestionBean.setQuestionContent(view.getQuestionContent());
+            if(examQuestionBean.getMy_id().equals(questionBean.getMy_id())){
+                examQuestionBean.setAnswered(questionBean.isAnswered());
+                examQuestionBean.setQuestionContent(questionBean.getQuestionContent());
                 break;
             }
         }
