@@ -293,7 +293,7 @@ public class BasePullToRefreshGridView implements PromptOnclickCallBack {
     }
 
     @Override
-    public void refresh(int viewId) {
+    public void refresh(int promptType) {
         LogUtils.getLogger().i("re start request ");
         startRequest();
     }

@@ -531,7 +531,7 @@ public class BasePullToRefreshScrollView implements PromptOnclickCallBack{
 	}
 
 	@Override
-	public void refresh(int position) {
+	public void refresh(int promptType) {
 		isLastPage = false;
 		isStartRefresh = true;
 		pageMgrBean.setPageNumber(1);
