@@ -173,19 +173,19 @@ public class SysDisController {
 					case HEART:
 						// defineType uses the same numbers as the request constants; unknown types
 						// map to NOTHING (0).
-						defineType=1;
+						defineType=HEART;
 						break;
 					case DELETE_HEART:
-						defineType=2;
+						defineType=DELETE_HEART;
 						break;
 					case DELETE_COMMENT:
-						defineType=3;
+						defineType=DELETE_COMMENT;
 						break;
 					case DELETE_REPLAY:
-						defineType=4;
+						defineType=DELETE_REPLAY;
 						break;
 					case JUBAO:
-						defineType=5;
+						defineType=JUBAO;
 						ToastUtils.show(context, msg);
 						// Success is recognised only by the message text matching the local
 						// report_suc string.
@@ -209,7 +209,7 @@ public class SysDisController {
 						
 						break;
 					default:
-						defineType=0;
+						defineType=NOTHING;
 						break;
 					}
 					// With no listener the result is dropped; only the report case has already
