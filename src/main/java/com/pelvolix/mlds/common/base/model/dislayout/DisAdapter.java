@@ -290,7 +290,7 @@ public class DisAdapter extends DisBaseAdapter implements IadapteData{
 		String response = (String) parms[1];
 		String tips = (String) parms[2];
 		
-		if (type == 3) {// 删除
+		if (type == SysDisController.DELETE_COMMENT) {// 删除
 			if ("success".equals(response)) {
 				ToastUtils.show(context,ResourceUtils.getString(R.string.delete_suc));
 				// 刷新列表

@@ -137,7 +137,7 @@ public class DisDetailActivity extends SimpleActivity implements IadapteData{
 					type="N";
 				}
 				Map<String, Object> paramsMap=new HashMap<String, Object>();
-				paramsMap.put("requestType", 1);	
+				paramsMap.put("requestType", SysDisController.HEART);	
 				paramsMap.put("type", type);	
 				paramsMap.put("objectId", tabDisBean.getMy_id());	
 				paramsMap.put("objectType", "1");
@@ -232,7 +232,7 @@ public class DisDetailActivity extends SimpleActivity implements IadapteData{
 		int type = (Integer) parms[0];
 		String response = (String) parms[1];
 		String tips = (String) parms[2];
-		if(type==1){//点赞刷新页面
+		if(type==SysDisController.HEART){//点赞刷新页面
 			if("success".equals(response)){
 				//刷新UI
 				String status=tabDisBean.getPraise_status();

@@ -116,7 +116,7 @@ public class DisDetailAdapter extends DisBaseAdapter implements IadapteData {
 					praiseStatus = "N";
 				}
 				Map<String, Object> paramsMap = new HashMap<>();
-				paramsMap.put("requestType", 1);
+				paramsMap.put("requestType", SysDisController.HEART);
 				paramsMap.put("type", praiseStatus);
 				paramsMap.put("objectId", currentBean.getMy_id());
 				paramsMap.put("objectType","2");
@@ -185,7 +185,7 @@ public class DisDetailAdapter extends DisBaseAdapter implements IadapteData {
 		String state=(String) values[1];
 		String message=(String) values[2];
 		switch(requestType){
-			case 1:
+			case SysDisController.HEART:
 				// On success the status flips and the count moves by one. For example, "0" with
 				// count "4" becomes "1" with "5". parseInt throws on a non-numeric count.
 				if("success".equals(state)){
@@ -211,7 +211,7 @@ public class DisDetailAdapter extends DisBaseAdapter implements IadapteData {
 					ToastUtils.show(context,message);
 				}
 				break;
-			case 2:
+			case SysDisController.DELETE_HEART:
 				// This case clears the praise status, lowers the count and resets the icon.
 				if("success".equals(state)){
 					currentBean.setPraise_status("0");
@@ -226,7 +226,7 @@ public class DisDetailAdapter extends DisBaseAdapter implements IadapteData {
 					ToastUtils.show(context,message);
 				}
 				break;
-			case 3:
+			case SysDisController.DELETE_COMMENT:
 				// context must be a DisDetailActivity here, otherwise the cast throws.
 				if("success".equals(state)){
 					ToastUtils.show(context,ResourceUtils.getString(R.string.delete_suc));
@@ -237,7 +237,7 @@ public class DisDetailAdapter extends DisBaseAdapter implements IadapteData {
 					ToastUtils.show(context,ResourceUtils.getString(R.string.already_delete));
 				}
 				break;
-			case 4:
+			case SysDisController.DELETE_REPLAY:
 				if("success".equals(state)){
 					ToastUtils.show(context,ResourceUtils.getString(R.string.delete_suc));
 					((DisDetailActivity)context).getController().refreshDis();

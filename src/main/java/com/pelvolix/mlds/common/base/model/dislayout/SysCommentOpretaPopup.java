@@ -126,10 +126,10 @@ public class SysCommentOpretaPopup extends PopupWindow implements View.OnClickLi
 				if(!TextUtils.isEmpty(objectType)){
 					Map<String,Object> params = new HashMap<>();
 					if("4".equals(objectType)){
-						params.put("requestType",3);
+						params.put("requestType",SysDisController.DELETE_COMMENT);
 					}
 					if("5".equals(objectType)){
-						params.put("requestType",4);
+						params.put("requestType",SysDisController.DELETE_REPLAY);
 					}
 					params.put("objectId",bean.getObjectId());
 					sysDisController.startRequest(params);
