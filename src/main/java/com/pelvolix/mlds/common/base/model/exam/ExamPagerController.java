@@ -576,7 +576,7 @@ public class ExamPagerController implements SimpleActivity.SimpleControllerImpl 
 
         // Tells the pager's work handler with what 1 once the log request is posted.
         if (activity instanceof ExamPagerActivity) {
-            ((ExamPagerActivity) activity).workHandler.sendEmptyMessage(1);
+            ((ExamPagerActivity) activity).workHandler.sendEmptyMessage(ExamPagerActivity.SUBMIT_EXAM_WHAT);
         }
 
     }

@@ -186,7 +186,7 @@ public class ExamTopView extends RelativeLayout implements View.OnClickListener 
 				if((minuTime!=0||secondTime!=0)&&
 						("exam_exam".equals(activity.getExam_type())||"course_exam".equals(activity.getExam_type()))){
 					scheduleTimer();
-					activity.workHandler.sendEmptyMessageDelayed(1, 60000);
+					activity.workHandler.sendEmptyMessageDelayed(ExamPagerActivity.SUBMIT_EXAM_WHAT, ExamPagerActivity.SUBMIT_EXAM_TIME);
 				}
 			}
 			
