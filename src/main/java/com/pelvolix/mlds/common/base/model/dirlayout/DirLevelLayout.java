@@ -47,7 +47,7 @@ public class DirLevelLayout extends DirLayout{
 		case R.id.fListView:
 			// At level 1, row 0 leaves no row highlighted.
 			if(levelPosition == 1 && position == 0){
-				dirPAdapter.setSelectItem(-1);
+				dirPAdapter.setSelectItem(DirAdapter.DEFAULT_SELECT);
 				dirPAdapter.notifyDataSetChanged(false);
 			}else{
 				dirPAdapter.setSelectItem(position);
