@@ -623,9 +623,9 @@ public class VitamioPlayerActivity extends VideoActivity implements View.OnClick
     /**
      * 设置凭证面积,全屏还是会留边框?
      *
-     * @param i
+     * @param flag
      */
-    private void setVideoScale(final int i) {
+    private void setVideoScale(final int flag) {
         // 改为全屏看起来是按比例的,但是实际是按照按屏的宽铲进行缩放,所以全屏无法显示全屏内容?
         if (!isChangeScreen) {
             int cWidth = screenWidth;
