@@ -728,10 +728,10 @@ public class CurrencyHtmlActivity extends BaseActionbarActivity implements View.
                 break;
             case R.id.btn_photo_video:// 录像
                 headPup.dismiss();
-                Intent i = new Intent(Intent.ACTION_GET_CONTENT);
-                i.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "video/*");
-                startActivityForResult(i, REQUEST_VIDEO);
-                mSourceIntent = i;
+                Intent intentVideo = new Intent(Intent.ACTION_GET_CONTENT);
+                intentVideo.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "video/*");
+                startActivityForResult(intentVideo, REQUEST_VIDEO);
+                mSourceIntent = intentVideo;
                 break;
             case R.id.btn_photo_album:// 选择相册
                 headPup.dismiss();
