@@ -262,14 +262,14 @@ public class MP3Activity extends VideoActivity implements View.OnClickListener, 
         if (isControllerShow) {
             showController();
         }
-        int i = videoView.getDuration();
-        seekbar.setMax(i);
+        int duration = videoView.getDuration();
+        seekbar.setMax(duration);
         // Duration in milliseconds split into h:m:s, e.g. 3725000 ms gives 3725 s and "01:02:05".
         // Hours are not wrapped.
-        i /= 1000;
-        int minute = i / 60;
+        duration /= 1000;
+        int minute = duration / 60;
         int hour = minute / 60;
-        int second = i % 60;
+        int second = duration % 60;
         minute %= 60;
         total_time.setText(String.format("%02d:%02d:%02d", hour, minute, second));
         videoView.start();
@@ -379,22 +379,22 @@ public class MP3Activity extends VideoActivity implements View.OnClickListener, 
                         video_start_btn.setImageResource(R.drawable.player_play);
                         isPlay = false;
                     }
-                    int i = videoView.getCurrentPosition();
-                    seekbar.setProgress(i);
+                    int time = videoView.getCurrentPosition();
+                    seekbar.setProgress(time);
                     if (isOnline) {
-                        int j = videoView.getBufferPercentage();
+                        int buffer = videoView.getBufferPercentage();
 
                         // Scales the buffer percentage to the bar's millisecond range, e.g. 40% of
                         // 300000 gives 120000. Multiplying first keeps precision, and the product
                         // stays within int only for durations below about 21474836 ms.
-                        seekbar.setSecondaryProgress(j * seekbar.getMax() / 100);
+                        seekbar.setSecondaryProgress(buffer * seekbar.getMax() / 100);
                     } else {
                         seekbar.setSecondaryProgress(0);
                     }
-                    i /= 1000;
-                    int minute = i / 60;
+                    time /= 1000;
+                    int minute = time / 60;
                     int hour = minute / 60;
-                    int second = i % 60;
+                    int second = time % 60;
                     minute %= 60;
                     play_time.setText(String.format("%02d:%02d:%02d", hour, minute,
                             second));

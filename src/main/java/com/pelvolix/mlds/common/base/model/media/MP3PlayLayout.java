@@ -114,8 +114,8 @@ public class MP3PlayLayout extends FrameLayout implements View.OnClickListener,
 				}
 				
 				
-				int i = videoView.getCurrentPosition();
-				seekbar.setProgress(i);
+				int time = videoView.getCurrentPosition();
+				seekbar.setProgress(time);
 				if (isOnline) {
 					int buffer = videoView.getBufferPercentage();
 					// The buffer percentage is scaled to the seekbar's millisecond range, for
@@ -127,10 +127,10 @@ public class MP3PlayLayout extends FrameLayout implements View.OnClickListener,
 
 				// Milliseconds are split into h:m:s, for example 3725000 ms is 3725 s, shown as
 				// 01:02:05.
-				i /= 1000;
-				int minute = i / 60;
+				time /= 1000;
+				int minute = time / 60;
 				int hour = minute / 60;
-				int second = i % 60;
+				int second = time % 60;
 				minute %= 60;
 				play_time.setText(String.format("%02d:%02d:%02d", hour, minute,
 						second));
@@ -356,13 +356,13 @@ public class MP3PlayLayout extends FrameLayout implements View.OnClickListener,
 
 		// The seekbar max is the duration in milliseconds, so progress, getCurrentPosition and
 		// seekTo all share one unit.
-		int i = videoView.getDuration();
-		seekbar.setMax(i);
-		i /= 1000;
-		int minute = i / 60;
+		int duration = videoView.getDuration();
+		seekbar.setMax(duration);
+		duration /= 1000;
+		int minute = duration / 60;
 
 		int hour = minute / 60;
-		int second = i % 60;
+		int second = duration % 60;
 		minute %= 60;
 
 		total_time.setText(String.format("%02d:%02d:%02d", hour, minute, second));

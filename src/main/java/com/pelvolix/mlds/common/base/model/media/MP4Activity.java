@@ -501,8 +501,8 @@ public class MP4Activity extends VideoActivity implements View.OnClickListener, 
 					isPlay = false;
 				}
 				// 进度条
-				int i = videoView.getCurrentPosition();
-				seekbar.setProgress(i);
+				int time = videoView.getCurrentPosition();
+				seekbar.setProgress(time);
 				// 在线才显示缓冲，否则设置为0
 				if (isOnline) {
 					// 获取视频缓冲进度绘图到缓冲层
@@ -514,10 +514,10 @@ public class MP4Activity extends VideoActivity implements View.OnClickListener, 
 					seekbar.setSecondaryProgress(0);
 				}
 				// Milliseconds become h:m:s, e.g. 3725000 ms shows 01:02:05.
-				i /= 1000;
-				int minute = i / 60;
+				time /= 1000;
+				int minute = time / 60;
 				int hour = minute / 60;
-				int second = i % 60;
+				int second = time % 60;
 				minute %= 60;
 				play_time.setText(String.format("%02d:%02d:%02d", hour, minute, second));
 				sendEmptyMessageDelayed(PROGRESS_CHANGED, 100);
@@ -614,16 +614,16 @@ public class MP4Activity extends VideoActivity implements View.OnClickListener, 
 		if (isControllerShow) {
 			showController();
 		}
-		int i = videoView.getDuration();
+		int duration = videoView.getDuration();
 		// The seek bar range is the duration in milliseconds, so progress equals the playback
 		// position.
-		seekbar.setMax(i);
-		i /= 1000;
+		seekbar.setMax(duration);
+		duration /= 1000;
 		// Stored in whole seconds, e.g. 754321 ms becomes "754".
-		mediaPlayBean.setVedioTime(i+"");
-		int minute = i / 60;
+		mediaPlayBean.setVedioTime(duration+"");
+		int minute = duration / 60;
 		int hour = minute / 60;
-		int second = i % 60;
+		int second = duration % 60;
 		minute %= 60;
 		total_time.setText(String.format("%02d:%02d:%02d", hour, minute, second));
 		videoView.start();
