@@ -747,16 +747,16 @@ public class VitamioPlayerLayout extends FrameLayout implements
             switch (msg.what) {
                 case PROGRESS_CHANGED:
                     // 得到实时进度
-                    int i = videoView.getCurrentPosition();
+                    int time = videoView.getCurrentPosition();
                     // otherDuration is -1 only before the first onPrepared, which sets it to 0 (the
                     // medium's start), so the first tick after playback starts counts its second.
                     if (otherDuration == -1) {
-                        otherDuration = i;
+                        otherDuration = time;
                     }
                     if (videoView.isPlaying()) {
                         duration = videoView.getDuration() / 1000;
                         // 每秒收集一次时长
-                        if (i > otherDuration) {
+                        if (time > otherDuration) {
                             sTotalBackTime++;
                             if (activity instanceof CourseDetailActivity) {
                                 CourseDetailActivity courseDetailActivity = (CourseDetailActivity) activity;
@@ -812,7 +812,7 @@ public class VitamioPlayerLayout extends FrameLayout implements
                             if (loadView.getVisibility() == View.VISIBLE) {
                                 loadView.setVisibility(View.GONE);
                             }
-                            otherDuration = i;
+                            otherDuration = time;
                         }
                         if (playViewImg.getVisibility() == View.VISIBLE) {
                             playViewImg.setVisibility(View.GONE);
@@ -820,10 +820,10 @@ public class VitamioPlayerLayout extends FrameLayout implements
                     }
                     // The seekbar max is the duration in milliseconds, so progress is set in
                     // milliseconds. A position of 0 leaves the bar where it was.
-                    if (i > 0) {
-                        seekbar.setProgress(i);
+                    if (time > 0) {
+                        seekbar.setProgress(time);
                     }
-                    int progress = i / 1000;
+                    int progress = time / 1000;
                     play_time.setText(formatTime(progress));
                     myHandler.sendEmptyMessageDelayed(PROGRESS_CHANGED, 1000);
                     break;
@@ -1068,15 +1068,15 @@ public class VitamioPlayerLayout extends FrameLayout implements
         // Only mp3 and mp4 URL types store a resume point and counted time.
         if (MP4TYPE.equals(mediaPlayBean.getUrlType()) || MP3TYPE.equals(mediaPlayBean.getUrlType())) {
             int progress = seekbar.getProgress();
-            int i = progress / 1000;
+            int seconds = progress / 1000;
             // 接近播放结束时，续播位置置为0
-            if (i + 5>= (TextUtils.isEmpty(mediaPlayBean.getVedioTime()) ? 0 :
+            if (seconds + 5>= (TextUtils.isEmpty(mediaPlayBean.getVedioTime()) ? 0 :
                     (mediaPlayBean.getVedioTime().contains(".") ?
                             (int) Float.parseFloat(mediaPlayBean.getVedioTime()) :
                             Integer.parseInt(mediaPlayBean.getVedioTime())))) {
-                i = 0;
+                seconds = 0;
             }
-            mediaPlayBean.setSuspenddata(String.valueOf(i));
+            mediaPlayBean.setSuspenddata(String.valueOf(seconds));
             mediaPlayBean.setTotalTime(String.valueOf(sTotalBackTime));
             PlaybackMediaPlayBeanUtil.saveOrUpdate(mediaPlayBean);
         }
