@@ -26,7 +26,7 @@ import com.sina.weibo.sdk.api.share.SendMultiMessageToWeiboRequest;
 import com.sina.weibo.sdk.api.share.WeiboShareSDK;
 
 /**
- * Share screen for Weibo. It finishes itself on any resume after the first unless onResponse has already set isLogin.
+ * Share screen for Weibo. It finishes itself on any resume after the first unless onResponse has already set hasResponse.
  */
 public class ShareActivity extends BaseActivity implements IWeiboHandler.Response{
 
@@ -42,7 +42,7 @@ public class ShareActivity extends BaseActivity implements IWeiboHandler.Respons
 	/**
 	 * 分享成功后返回标识
 	 */
-	private boolean isLogin;
+	private boolean hasResponse;
 	private boolean isFirstResume = true;
 
 	@Override
@@ -102,10 +102,10 @@ public class ShareActivity extends BaseActivity implements IWeiboHandler.Respons
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// The first resume follows onCreate; later resumes finish until onResponse has run, since isLogin is only set there.
+		// The first resume follows onCreate; later resumes finish until onResponse has run, since hasResponse is only set there.
 		if (isFirstResume) {
 			isFirstResume = false;
-		} else if (!isLogin) {
+		} else if (!hasResponse) {
 			ActivityUtils.finishActivity(ShareActivity.this);
 		}
 	}
@@ -126,7 +126,7 @@ public class ShareActivity extends BaseActivity implements IWeiboHandler.Respons
 	public void onResponse(BaseResponse baseResp) {
 		// The flag is set before finishing so a resume that follows does not finish the activity a
 		// second time.
-		isLogin = true;
+		hasResponse = true;
 		ActivityUtils.finishActivity(ShareActivity.this);
 	}
 
