@@ -39,7 +39,7 @@ public class BasePullToRefreshScrollGridView implements PromptOnclickCallBack {
     private boolean isStartRefresh; //标注是刷新数据True还是加载数据false
     private boolean isLastPage; //是否是最后一页
     private PullToRefreshScrollView mPullRefreshScrollView; //下拉刷新View
-    private GridView mListView; //列表View
+    private GridView mGridView; //列表View
     protected PageMgrBean pageMgrBean; //记录当前页数与总页数
     private boolean hasCarchData = false; //是否已经读取缓存
     private boolean refreshCarchData; //是否在加载缓存完毕后再次刷新一次数据
@@ -129,8 +129,8 @@ public class BasePullToRefreshScrollGridView implements PromptOnclickCallBack {
 
     public void setAdapter(ListAdapter listAdapter) {
         // A null adapter or a missing grid is ignored, and the adapter set in initProperty stays.
-        if (mListView != null && listAdapter != null) {
-            mListView.setAdapter(listAdapter);
+        if (mGridView != null && listAdapter != null) {
+            mGridView.setAdapter(listAdapter);
         }
     }
 
@@ -139,7 +139,7 @@ public class BasePullToRefreshScrollGridView implements PromptOnclickCallBack {
         // view must hold pull_refresh_grid. init must run before initProperty, which uses both
         // views.
         this.mPullRefreshScrollView = (PullToRefreshScrollView) ((Activity) context).findViewById(R.id.pullRefreshScrollView);
-        this.mListView = (GridView) callBack.getBaseView().findViewById(R.id.pull_refresh_grid);
+        this.mGridView = (GridView) callBack.getBaseView().findViewById(R.id.pull_refresh_grid);
     }
 
     private void initProperty(PullToRefreshBase.Mode mode) {
@@ -147,7 +147,7 @@ public class BasePullToRefreshScrollGridView implements PromptOnclickCallBack {
         this.mPullRefreshScrollView.setMode(mode); //设置该控件可以拉到刷新数据与加载数据
         this.isStartRefresh = true; //设置为刷新数据
         this.setPageDefaultParams(); //设置初始为第一页, 总页数为100页
-        this.mListView.setAdapter(callBack.getAdapter()); //添加适配器
+        this.mGridView.setAdapter(callBack.getAdapter()); //添加适配器
         this.promptView = new BasePromptView(context, this);
         if (customLayoutColor != 0) {
             promptView.getLayoutPrompt().setBackgroundColor(customLayoutColor); // 设置空页面背景色
@@ -155,7 +155,7 @@ public class BasePullToRefreshScrollGridView implements PromptOnclickCallBack {
 
         // The prompt view doubles as the grid's empty view, so it shows whenever the adapter has
         // no rows.
-        mListView.setEmptyView(promptView.getPromptView());
+        mGridView.setEmptyView(promptView.getPromptView());
 
         refreshListener2();
     }
@@ -343,7 +343,7 @@ public class BasePullToRefreshScrollGridView implements PromptOnclickCallBack {
                     // In this library, setRefreshing calls the pull-down listener, which runs
                     // setStartParams again and requests page 1 from the network.
                     mPullRefreshScrollView.setRefreshing(false);
-                    mListView.setSelection(0);
+                    mGridView.setSelection(0);
                     break;
                 // The empty messages sent by the pull listeners (what 0) end up here. They only
                 // stop the pull spinner when there is no network or no further page.
@@ -478,7 +478,7 @@ public class BasePullToRefreshScrollGridView implements PromptOnclickCallBack {
      * @return ListView
      */
     public GridView getListView() {
-        return mListView;
+        return mGridView;
     }
 
     @Override
