@@ -42,11 +42,10 @@ public class ExamViewPager extends ViewPager {
 
         this.activity = (ExamPagerActivity) context;
         // 通过反射使用自定义FixedSpeedScroller调节滚动时长
-        Class<?> viewpage = ViewPager.class;
         // The private "mScroller" field is replaced so that page changes last 300ms. Any failure
         // is printed and the default scroller is kept.
         try {
-            Field scroller = viewpage.getDeclaredField("mScroller");
+            Field scroller = ViewPager.class.getDeclaredField("mScroller");
             scroller.setAccessible(true);
             fixedSpeedScroller = new FixedSpeedScroller(getContext());
             fixedSpeedScroller.setmDuration(300);
