@@ -194,10 +194,10 @@ public class BaseLoadRequestHandler {
 
 	/**
 	 * 是 否 显示加载框Ui
-	 * @param b
+	 * @param noNeedLoading
 	 */
-	public void setNoNeedLoading(boolean b) {
-		noNeedLoading = b;
+	public void setNoNeedLoading(boolean noNeedLoading) {
+		this.noNeedLoading = noNeedLoading;
 	}
 
 	public boolean getNoNeedLoading() {
@@ -206,10 +206,10 @@ public class BaseLoadRequestHandler {
 
 	/**
 	 * 设置刷新Ui的回调
-	 * @param b
+	 * @param afterRefreshUI
 	 */
-	public void setAfterRefreshUI(AfterRefreshUI b) {
-		afterRefreshUI = b;
+	public void setAfterRefreshUI(AfterRefreshUI afterRefreshUI) {
+		this.afterRefreshUI = afterRefreshUI;
 	}
 
 	public interface AfterRefreshUI {
