@@ -68,19 +68,19 @@ public class ExamJudgeView extends ExamShowItem {
 	}
 
 	@Override
-	public void showView(ExamQuestionBean q) {
-		this.examQuestionBean = q;
+	public void showView(ExamQuestionBean questionBean) {
+		this.examQuestionBean = questionBean;
 		// Must run after examQuestionBean is set: setChecked fires the listener from initEvents,
 		// which writes the state back into examQuestionBean.
 		chageInspect();
-		this.options = q.getOptions();
+		this.options = questionBean.getOptions();
 		String title = ResourceUtils.getString(R.string.exam_pager_right_wrong_title);
-		titleLabel.setText("「"+title+" / "+q.getScore()+"分"+"」");
-		titleView.setText(changeText2Spanned(q.getContent(), titleView));
+		titleLabel.setText("「"+title+" / "+questionBean.getScore()+"分"+"」");
+		titleView.setText(changeText2Spanned(questionBean.getContent(), titleView));
 
 		// 设置题目编号和总数
-		examNumTv.setText(String.valueOf(q.getIndex()));
-		examSizeTv.setText(" / " + q.getSize());
+		examNumTv.setText(String.valueOf(questionBean.getIndex()));
+		examSizeTv.setText(" / " + questionBean.getSize());
 		
 		if(activity.isShowRightAnswer.equals("show_exam")){
 			answerHintLayout.setVisibility(View.GONE);
@@ -89,7 +89,7 @@ public class ExamJudgeView extends ExamShowItem {
 				if("3".equals(activity.getView_result_style())){ //显示解析信息
 				// The letter is an offset from characterA: answer index 0 gives characterA itself,
 				// index 1 the next character.
-				String anserStr =String.valueOf((char) (characterA + q.getAnswer().get(0)));
+				String anserStr =String.valueOf((char) (characterA + questionBean.getAnswer().get(0)));
 				answerItemTxt.setText(ResourceUtils.getString(R.string.exam_pager_result_exam_right_answer).replace("%s", anserStr));
 				if("course_exam".equals(activity.getExam_type())){
 					answerItemTxt.setVisibility(View.GONE);
@@ -99,14 +99,14 @@ public class ExamJudgeView extends ExamShowItem {
 					// A failed lookup is swallowed and leaves myAnser empty, which falls through
 					// to the wrong-answer branch below.
 					try {
-					 myAnser = (String) activity.getAnswerMapJson().get(q.getMy_id());
+					 myAnser = (String) activity.getAnswerMapJson().get(questionBean.getMy_id());
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
 					// An empty or missing stored answer always counts as wrong. Only the first
 					// entry of getAnswer is compared, since a judge question has one correct
 					// option.
-					if (!StringUtils.isEmpty(myAnser) && myAnser.equals(options.get(q.getAnswer().get(0)).getMy_id())) {
+					if (!StringUtils.isEmpty(myAnser) && myAnser.equals(options.get(questionBean.getAnswer().get(0)).getMy_id())) {
 						answerhintTxt.setText(ResourceUtils.getString(R.string.exam_pager_result_exam_right_hint));
 						myResultTv.setTextColor(Color.parseColor("#76C7A7"));
 						myResultImg.setImageResource(R.drawable.new_exam_result_correct_icon);
