@@ -69,17 +69,17 @@ public class ExamMultiView extends ExamShowItem {
 	}
 	
 	@Override
-	public void showView(ExamQuestionBean q) {
-		this.examQuestionBean = q;
+	public void showView(ExamQuestionBean questionBean) {
+		this.examQuestionBean = questionBean;
 		chageInspect();
-		this.options = q.getOptions();
+		this.options = questionBean.getOptions();
 		String title = ResourceUtils.getString(R.string.exam_pager_mutil_choose_title);
-		titleLabel.setText("「"+title+" / "+q.getScore()+"分"+"」");
-		titleView.setText(changeText2Spanned(q.getContent(), titleView));
+		titleLabel.setText("「"+title+" / "+questionBean.getScore()+"分"+"」");
+		titleView.setText(changeText2Spanned(questionBean.getContent(), titleView));
 
 		// 设置题目编号和总数
-		examNumTv.setText(String.valueOf(q.getIndex()));
-		examSizeTv.setText(" / " + q.getSize());
+		examNumTv.setText(String.valueOf(questionBean.getIndex()));
+		examSizeTv.setText(" / " + questionBean.getSize());
 
 		// show_exam is answering mode, so the answer and result hint are never shown there.
 		if(activity.isShowRightAnswer.equals("show_exam")){
@@ -90,7 +90,7 @@ public class ExamMultiView extends ExamShowItem {
 				String rightAnswer = "";
 				// Letters are joined without separators. Answer indexes [0,2] give characterA
 				// followed by characterA+2.
-				for (int index : q.getAnswer()) {
+				for (int index : questionBean.getAnswer()) {
 					rightAnswer = rightAnswer + String.valueOf((char) (characterA + index));
 				}
 				answerItemTxt.setText(ResourceUtils.getString(R.string.exam_pager_result_exam_right_answer).replace("%s", rightAnswer));
@@ -100,7 +100,7 @@ public class ExamMultiView extends ExamShowItem {
 				try {
 					String myAnswer = "";
 					try {
-						myAnswer = (String) activity.getAnswerMapJson().get(q.getMy_id());
+						myAnswer = (String) activity.getAnswerMapJson().get(questionBean.getMy_id());
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
@@ -108,7 +108,7 @@ public class ExamMultiView extends ExamShowItem {
 					// the match count, not the length check.
 					String[] myAnserArr = myAnswer.split(",");
 					int judge = 0;
-					for (int index : q.getAnswer()) {
+					for (int index : questionBean.getAnswer()) {
 						String optionMyId = options.get(index).getMy_id();
 						for (String answer : myAnserArr) {
 							if (optionMyId.equals(answer)) {
@@ -120,8 +120,8 @@ public class ExamMultiView extends ExamShowItem {
 					// every answer option's id appears. With answer [0,2], "idA,idC" is correct,
 					// while "idA" or "idA,idB,idC" is wrong.
 					if (myAnserArr.length != 0
-							&& myAnserArr.length == q.getAnswer().size()
-							&& judge == q.getAnswer().size()) {
+							&& myAnserArr.length == questionBean.getAnswer().size()
+							&& judge == questionBean.getAnswer().size()) {
 						answerhintTxt.setText(ResourceUtils
 								.getString(R.string.exam_pager_result_exam_right_hint));
 						myResultTv.setTextColor(Color.parseColor("#76C7A7"));
@@ -311,8 +311,8 @@ public class ExamMultiView extends ExamShowItem {
 
 			// After the loop, answered is true if any option is selected and false if none is. An
 			// empty option list leaves it unchanged.
-			for (ExamOptionBean b : options) {
-				if (b.isSelected()) {
+			for (ExamOptionBean option : options) {
+				if (option.isSelected()) {
 					examQuestionBean.setAnswered(true);
 					break;
 				}
