@@ -330,7 +330,7 @@ public class LiveMyActivity extends SimpleActivity implements
         }else if (v == bigShotLayout){
             // The big-shot tile reopens this activity in public-course mode (LIVE_PUBLIC).
             Intent intent = new Intent(v.getContext(), LiveMyActivity.class);
-            intent.putExtra("LIVE_TYPE", 1);
+            intent.putExtra("LIVE_TYPE", LIVE_PUBLIC);
             startActivity(intent);
         }else if (v == headBoxLayout){
             ToastUtils.show(this,"cccccc");
