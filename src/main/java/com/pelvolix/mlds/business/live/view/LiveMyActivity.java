@@ -345,36 +345,36 @@ public class LiveMyActivity extends SimpleActivity implements
         HashMap<String, List<DirBean>> map = new HashMap<String, List<DirBean>>();
         List<DirBean> parentId = new ArrayList<DirBean>();
         map.put("ParentId", parentId);
-        DirBean b = new DirBean();
-        b.setMy_id("ROOT");
-        parentId.add(b);
+        DirBean root = new DirBean();
+        root.setMy_id("ROOT");
+        parentId.add(root);
         List<DirBean> aList = new ArrayList<DirBean>();
         map.put("ROOT", aList);
-        DirBean m = new DirBean();
-        m.setName("全部");
-        m.setRule_id("1");
-        m.setCheck(true);
-        aList.add(m);
+        DirBean allItem = new DirBean();
+        allItem.setName("全部");
+        allItem.setRule_id("1");
+        allItem.setCheck(true);
+        aList.add(allItem);
 
-        DirBean n = new DirBean();
-        n.setName("预告");
-        n.setRule_id("2");
-        aList.add(n);
+        DirBean upcomingItem = new DirBean();
+        upcomingItem.setName("预告");
+        upcomingItem.setRule_id("2");
+        aList.add(upcomingItem);
 
-        DirBean a = new DirBean();
-        a.setName("直播中");
-        a.setRule_id("3");
-        aList.add(a);
+        DirBean livingItem = new DirBean();
+        livingItem.setName("直播中");
+        livingItem.setRule_id("3");
+        aList.add(livingItem);
 
-        DirBean y = new DirBean();
-        y.setName("回放");
-        y.setRule_id("4");
-        aList.add(y);
+        DirBean replayItem = new DirBean();
+        replayItem.setName("回放");
+        replayItem.setRule_id("4");
+        aList.add(replayItem);
 
-        DirBean i = new DirBean();
-        i.setName("点播");
-        i.setRule_id("5");
-        aList.add(i);
+        DirBean onDemandItem = new DirBean();
+        onDemandItem.setName("点播");
+        onDemandItem.setRule_id("5");
+        aList.add(onDemandItem);
 
         return map;
     }
