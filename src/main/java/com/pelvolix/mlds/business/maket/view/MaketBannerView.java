@@ -423,12 +423,12 @@ import java.util.List;
         @Override
         public Object instantiateItem(ViewGroup container, final int position) {
             // The placeholder depends on the layout type at the moment the page is created.
-            int usedropping = mIsFirstLayout?R.drawable.appbanner:R.drawable.new_shopbig_nopic2x;
+            int placeholderResId = mIsFirstLayout?R.drawable.appbanner:R.drawable.new_shopbig_nopic2x;
             ImageView pagerIV = new ImageView(context);
             pagerIV.setScaleType(ImageView.ScaleType.FIT_XY);
             // With no URLs, every page shows the placeholder and has no click handler.
             if(dataUrl.isEmpty()){
-                pagerIV.setImageResource(usedropping);
+                pagerIV.setImageResource(placeholderResId);
             }else{
                 String fileName  = dataUrl.get(position%dataUrl.size());
 
@@ -454,7 +454,7 @@ import java.util.List;
                     }
                 });
 
-                ZXYApplication.imageLoader.displayImage(fileName,pagerIV,ImageLoaderHelper.configDisplay(usedropping, usedropping, usedropping));
+                ZXYApplication.imageLoader.displayImage(fileName,pagerIV,ImageLoaderHelper.configDisplay(placeholderResId, placeholderResId, placeholderResId));
 
             }
             container.addView(pagerIV);
