@@ -241,8 +241,7 @@ public class OfflineDownloadService extends MultiDownloadService {
 		@Override
 		public OfflineDownloader getDownloader(String orgName, String userId, String downFile_id) {
 	    	String key = orgName + "_" + userId + "_" + downFile_id;
-	        OfflineDownloader downloader = downloaders.get(key);
-	        return downloader;
+	        return downloaders.get(key);
 		}
 
 		@Override
