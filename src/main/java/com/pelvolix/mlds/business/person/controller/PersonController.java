@@ -265,20 +265,20 @@ public class PersonController implements LocalDateInterface, UpdateBeanInterface
 			}
 			DataSupport.saveAll(saveList);
 		} else if (mContext != null && mContext instanceof LiveMyActivity) {
-			List<LiveBean> topicList = (List<LiveBean>) list;
+			List<LiveBean> liveList = (List<LiveBean>) list;
 			List<LiveBean> saveList = new ArrayList<LiveBean>();
-			for (LiveBean topic : topicList) {
-				topic.setCate_type(cateType);
-				topic.setIndicate_status(loadLocalCacheTag);
-				topic.setSave_cache_user_id(ZXYApplication.getUserId_2());
-				topic.setSave_cache_org(ZXYApplication.getLogin_Org());
-				if (topic.isSaved()) {// 重新生成vid
-					topic.resetBaseObjId();
+			for (LiveBean live : liveList) {
+				live.setCate_type(cateType);
+				live.setIndicate_status(loadLocalCacheTag);
+				live.setSave_cache_user_id(ZXYApplication.getUserId_2());
+				live.setSave_cache_org(ZXYApplication.getLogin_Org());
+				if (live.isSaved()) {// 重新生成vid
+					live.resetBaseObjId();
 				}
 				if (i > pageSize)
 					break;
 				i++;
-				saveList.add(topic);
+				saveList.add(live);
 			}
 			DataSupport.saveAll(saveList);
 		}
