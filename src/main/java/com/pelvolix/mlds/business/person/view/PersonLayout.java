@@ -113,7 +113,7 @@ public class PersonLayout extends RelativeLayout implements View.OnClickListener
 		collectLayout = (LinearLayout) findViewById(R.id.collectLayout);
 		offlineLayout = (LinearLayout) findViewById(R.id.offlineLayout);
 
-		titleName.setText(pre(R.string.person_centrality_title));
+		titleName.setText(getString(R.string.person_centrality_title));
 	}
 
 	/** 初始化数据 */
@@ -175,7 +175,7 @@ public class PersonLayout extends RelativeLayout implements View.OnClickListener
 			levelScore.setText(levelscore);
 			// The "%s" placeholder in the resource string is replaced literally with the level
 			// text.
-			levelName.setText(pre( R.string.person_centrality_levelName).replace("%s", personBean.getLevel()));
+			levelName.setText(getString( R.string.person_centrality_levelName).replace("%s", personBean.getLevel()));
 			course_over.setText(str(personBean.getFinished_course_count()));
 			course_unover.setText(str(personBean.getUnfinished_course_count()));
 			path_over.setText(str(personBean.getFinished_path_count()));
@@ -244,12 +244,12 @@ public class PersonLayout extends RelativeLayout implements View.OnClickListener
 
 	}
 
-	private String pre(int pre) {
-		return ResourceUtils.getString(pre);
+	private String getString(int resId) {
+		return ResourceUtils.getString(resId);
 	}
 
-	private String str(int pre) {
-		return String.valueOf(pre);
+	private String str(int count) {
+		return String.valueOf(count);
 	}
 	private LinearLayout collectLayout;
 	private LinearLayout offlineLayout;
