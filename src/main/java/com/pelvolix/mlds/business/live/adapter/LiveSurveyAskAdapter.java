@@ -58,7 +58,7 @@ public class LiveSurveyAskAdapter extends LinearLayout {
 		LinearLayout surveyLayout = (LinearLayout) mInflater.inflate(
 				R.layout.live_activity_survey_pager, null);
 		final VotePlayerQuestion questionObj= (VotePlayerQuestion) questionBean;
-		View edittext=null;
+		View answerView=null;
 		String typeName="";
 		String type= questionObj.getM_strType();
 		LinearLayout linearLayout = (LinearLayout) surveyLayout.findViewById(R.id.contentTxt);
@@ -90,7 +90,7 @@ public class LiveSurveyAskAdapter extends LinearLayout {
 				  radioGroup.addView(radioButton,params5);
 				  k++;
 			   }
-			   edittext=radioGroup;
+			   answerView=radioGroup;
 			   
 		} else if (type.equals("multi")) {
 			// multi选择	
@@ -118,13 +118,13 @@ public class LiveSurveyAskAdapter extends LinearLayout {
 				   linearLayoutTow.addView(checkBox,params8);
 				   k++;
 			   }
-			   edittext=linearLayoutTow;
+			   answerView=linearLayoutTow;
 
 		} else if (type.equals("text")) {
 			// The root of this layout must be an EditText, because the next line casts it.
-			edittext=LayoutInflater.from(this.context).inflate(R.layout.live_activity_survey_item_edittext, null);
+			answerView=LayoutInflater.from(this.context).inflate(R.layout.live_activity_survey_item_edittext, null);
 			typeName=ResourceUtils.getString(R.string.live_detail_survey_question_lab);
-			EditText editText=(EditText) edittext;
+			EditText editText=(EditText) answerView;
 			editText.addTextChangedListener(new TextWatcher() {
 				
 				@Override
@@ -151,8 +151,8 @@ public class LiveSurveyAskAdapter extends LinearLayout {
 	// built above is shown.
 	linearLayout.removeAllViews();
 	// unsupported question types have no answer view
-	if(edittext!=null){
-		linearLayout.addView(edittext);
+	if(answerView!=null){
+		linearLayout.addView(answerView);
 	}
 	TextView textView = (TextView) surveyLayout.findViewById(R.id.more_survey_titleTxt);
 	// For example, i = 0, text "Q" and a single-choice label give "1.Q" followed by that label.
