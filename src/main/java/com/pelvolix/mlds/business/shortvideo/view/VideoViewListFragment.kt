@@ -189,8 +189,8 @@ class VideoViewListFragment : SimpleFragmentForKotlin() {
         }
         // This is a two-column staggered grid, so items of different heights fill the columns
         // without aligned rows.
-        val linearLayoutManager = StaggeredGridLayoutManager(2, RecyclerView.VERTICAL)
-        requireView().findViewById<RecyclerView>(R.id.recyclerview).layoutManager = linearLayoutManager
+        val staggeredGridLayoutManager = StaggeredGridLayoutManager(2, RecyclerView.VERTICAL)
+        requireView().findViewById<RecyclerView>(R.id.recyclerview).layoutManager = staggeredGridLayoutManager
         requireView().findViewById<RecyclerView>(R.id.recyclerview).itemAnimator = DefaultItemAnimator()
         requireView().findViewById<RecyclerView>(R.id.recyclerview).adapter = adapter
         requireView().findViewById<RecyclerView>(R.id.recyclerview).addOnScrollListener(object : RecyclerView.OnScrollListener() {
