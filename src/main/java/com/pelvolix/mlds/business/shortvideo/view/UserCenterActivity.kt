@@ -16,13 +16,13 @@ class UserCenterActivity : SimpleActivityForKotlin() {
         mActivityImgUrl = intent.getStringExtra("activityImgUrl")!!
         mActivityRulesText = intent.getStringExtra("activityRuleText")!!
         mActivityShareContent = intent.getStringExtra("activityShareContent")!!
-        var f = ShortVideoMineFragment()
+        var fragment = ShortVideoMineFragment()
         // Reuses the activity's own extras bundle as the fragment's arguments, with notShowHeadImg
         // added.
-        f.arguments = intent.extras!!.apply {
+        fragment.arguments = intent.extras!!.apply {
             putBoolean("notShowHeadImg", true);
         }
-        if (supportFragmentManager.findFragmentById(R.id.container) == null) supportFragmentManager.beginTransaction().add(R.id.container, f).commit()
+        if (supportFragmentManager.findFragmentById(R.id.container) == null) supportFragmentManager.beginTransaction().add(R.id.container, fragment).commit()
     }
 
     override fun getLayout(): Int {
