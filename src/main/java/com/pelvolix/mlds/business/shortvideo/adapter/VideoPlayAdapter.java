@@ -142,15 +142,15 @@ public class VideoPlayAdapter extends PagerAdapter {
         viewHolder.mHeadImg.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent i1 = new Intent(context, UserCenterActivity.class);
-                i1.putExtra("type", mActivityType);
-                i1.putExtra("userId", tiktok.getCreate_user_id());
-                i1.putExtra("headImgUrl", tiktok.getAvatar());
-                i1.putExtra("userName", tiktok.getUser_name());
-                i1.putExtra("activityImgUrl", mActivityImgUrl);
-                i1.putExtra("activityRuleText", mActivityRulesText);
-                i1.putExtra("activityShareContent", mShareContent);
-                context.startActivity(i1);
+                Intent intent = new Intent(context, UserCenterActivity.class);
+                intent.putExtra("type", mActivityType);
+                intent.putExtra("userId", tiktok.getCreate_user_id());
+                intent.putExtra("headImgUrl", tiktok.getAvatar());
+                intent.putExtra("userName", tiktok.getUser_name());
+                intent.putExtra("activityImgUrl", mActivityImgUrl);
+                intent.putExtra("activityRuleText", mActivityRulesText);
+                intent.putExtra("activityShareContent", mShareContent);
+                context.startActivity(intent);
 
             }
         });
@@ -364,10 +364,10 @@ public class VideoPlayAdapter extends PagerAdapter {
                         intent.putExtra(VideoViewListFragment.getKEY_BROADCAST_UPDATE_INDEX(), position);
                         intent.putExtra("action", VideoViewListFragment.getTYPE_BROADCAST_ADD_LIKES());
                         context.sendBroadcast(intent);
-                        Intent intent1 = new Intent(ShortVideoActivity.getBROADCAST_UPDATE_LIKE_ITEM());
-                        intent1.putExtra("likeItem", item.getMy_id());
-                        intent1.putExtra("action",ShortVideoActivity.getACTION_ADD_LIKE_ITEM());
-                        context.sendBroadcast(intent1);
+                        Intent likeItemIntent = new Intent(ShortVideoActivity.getBROADCAST_UPDATE_LIKE_ITEM());
+                        likeItemIntent.putExtra("likeItem", item.getMy_id());
+                        likeItemIntent.putExtra("action",ShortVideoActivity.getACTION_ADD_LIKE_ITEM());
+                        context.sendBroadcast(likeItemIntent);
 
                     }
 
