@@ -88,17 +88,17 @@ public class OfflineCourseController implements SimpleActivity.SimpleControllerI
 		// Fallback values are used if reading Build fails. The device text is model + "的手机" +
 		// release, e.g. "Pixel 7的手机14".
 		String phone_model = "SM";
-		String phone_account = "4.3" ;
+		String phone_version = "4.3" ;
 		try{
 			phone_model = android.os.Build.MODEL;
-			phone_account = android.os.Build.VERSION.RELEASE;
+			phone_version = android.os.Build.VERSION.RELEASE;
 		}catch(Exception ex){ex.printStackTrace();}
 		
 		RequestTask.task(RequestTask.getUrl("course/scorm/savePalyInfo"), RequestParams.getScormSavePalyInfo(
 				mediaPlayBean.getCourse_id(), mediaPlayBean.getScorm_id(), mediaPlayBean.getItem_id(), progress,
 				position,
 				duration,
-				"Android", phone_model + "的手机" + phone_account, totalNum, mediaPlayBean.getHistoryId()), handler);		
+				"Android", phone_model + "的手机" + phone_version, totalNum, mediaPlayBean.getHistoryId()), handler);		
 	}
 	
 	//懒加载：解析 从服务器请求到课件后的数据
@@ -117,11 +117,11 @@ public class OfflineCourseController implements SimpleActivity.SimpleControllerI
 			// Removing sections while iterating getItemlist would throw
 			// ConcurrentModificationException. Selected sections are collected here and removed
 			// after the loop.
-			List<OfflineCourseSectionBean> delTopics = new ArrayList<OfflineCourseSectionBean>();
+			List<OfflineCourseSectionBean> delSections = new ArrayList<OfflineCourseSectionBean>();
 			//删除选中的子节点
 			for(OfflineCourseSectionBean sectionBean : chapterBean.getItemlist()){
 				if(sectionBean.isSelectDelete()){
-					delTopics.add(sectionBean);
+					delSections.add(sectionBean);
 					// Each selected section loses, in order: its row, its task record, its
 					// in-memory downloader, its local file and its FileDownloader task.
 					sectionBean.delete();
@@ -151,7 +151,7 @@ public class OfflineCourseController implements SimpleActivity.SimpleControllerI
 			}
 			
 			//批量删除
-			chapterBean.getItemlist().removeAll(delTopics);
+			chapterBean.getItemlist().removeAll(delSections);
 			
 			//删除章节
 			if(chapterBean.getItemlist().size() == 0){
