@@ -67,11 +67,11 @@ public class OfflineStudyController implements VideoImpl,Html5Impl, PDFImpl,EPUB
 		this.activity = activity;
 		dialog = activity.loadDialog.dialog;
 
-		UserBean mZxyApplication = ZXYApplication.getUserBean();
+		UserBean userBean = ZXYApplication.getUserBean();
 		try {
 			progress_length = Float
-					.parseFloat(mZxyApplication.getProgress_length()) / 100;
-			total_playtime = Float.parseFloat(mZxyApplication
+					.parseFloat(userBean.getProgress_length()) / 100;
+			total_playtime = Float.parseFloat(userBean
 					.getTotal_playtime()) / 100;
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -670,11 +670,11 @@ public class OfflineStudyController implements VideoImpl,Html5Impl, PDFImpl,EPUB
 	 * registerId and course.
 	 */
 	private void disConnectSave(long startTime, int cursion, long studyContinuteTime,
-			float vedioProgress, String vedioTime2) {
+			float vedioProgress, String vedioTime) {
 		long currentTime = System.currentTimeMillis() / 1000;
 		String studyTime = String.valueOf(currentTime - startTime);
 		suspendData = ((int) (100 * vedioProgress)) + "," + cursion + ","
-				+ vedioTime2 + "," + studyTime;
+				+ vedioTime + "," + studyTime;
 
 		OfflineUploadSectionString sectionString = new OfflineUploadSectionString(
 				ZXYApplication.getLogin_Org(),
