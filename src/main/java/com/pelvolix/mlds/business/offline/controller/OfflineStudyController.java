@@ -837,7 +837,7 @@ public class OfflineStudyController implements VideoImpl,Html5Impl, PDFImpl,EPUB
 		this.vedioProgress = activity.getProgress();
 
 		refreshOfflineStudyProgress();
-		deleteOfflineDescry((MediaBaseActivity) activity);
+		deleteOfflineDescry(activity);
 		lesson_status = "completed";
 		if (PhoneUtils.isNetworkOk(activity)) {
 			mediaBaseActivity=activity;
