@@ -518,9 +518,9 @@ public class OfflineCourseListNewAdapter extends BaseExpandableListAdapter {
 			}
 			// 下载文件
 			Consts.statrtFile(bean.getDown_url());
-			Intent intent2 = new Intent(mContext, FileDownloadService.class);
-			intent2.putExtra("downBean", bean);
-			mContext.startService(intent2);
+			Intent intent = new Intent(mContext, FileDownloadService.class);
+			intent.putExtra("downBean", bean);
+			mContext.startService(intent);
 		}
 	}
 
