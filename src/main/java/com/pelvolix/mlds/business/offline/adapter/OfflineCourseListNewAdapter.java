@@ -307,7 +307,7 @@ public class OfflineCourseListNewAdapter extends BaseExpandableListAdapter {
 
 				String type = childBean.getType();
 				if (!FileUtil.isMediaType(type)) {
-					Toast.makeText(mContext, "暂不支持此格式", 0).show();
+					Toast.makeText(mContext, "暂不支持此格式", Toast.LENGTH_SHORT).show();
 					return;
 				}
 				final String state = Consts.getState(childBean);
@@ -351,7 +351,7 @@ public class OfflineCourseListNewAdapter extends BaseExpandableListAdapter {
 						if (type.equals("mp4") || type.equals("mp3") || type.equals("p") || ((type.equals("epub")) && childBean.getSize() > 0)) {
 							study();
 						}else {
-							Toast.makeText(mContext, "暂不支持此格式", 0).show();
+							Toast.makeText(mContext, "暂不支持此格式", Toast.LENGTH_SHORT).show();
 							return;
 						}
 					} else if (state.equals("waitting")) {
@@ -366,7 +366,7 @@ public class OfflineCourseListNewAdapter extends BaseExpandableListAdapter {
 						if (type.equals("mp4") || type.equals("mp3") || type.equals("p") || ((type.equals("epub")) && childBean.getSize() > 0)) {
 							study();
 						}else {
-							Toast.makeText(mContext, "暂不支持此格式", 0).show();
+							Toast.makeText(mContext, "暂不支持此格式", Toast.LENGTH_SHORT).show();
 							return;
 						}
 					}else{
@@ -584,7 +584,7 @@ public class OfflineCourseListNewAdapter extends BaseExpandableListAdapter {
 			stopDownload_Broadcast(intent);
 		} else if (action.equals("failed")) {
 			stopDownload_Broadcast(intent);
-			Toast.makeText(mContext, "下载文件异常，请联系管理员", 0).show();
+			Toast.makeText(mContext, "下载文件异常，请联系管理员", Toast.LENGTH_SHORT).show();
 			notifyDataSetChanged();
 		}
 	}
@@ -672,7 +672,7 @@ public class OfflineCourseListNewAdapter extends BaseExpandableListAdapter {
 			}
 			File file = new File(path);
 			if (!file.exists()) {
-				Toast.makeText(mContext, "下载文件异常，请联系管理员", 0).show();
+				Toast.makeText(mContext, "下载文件异常，请联系管理员", Toast.LENGTH_SHORT).show();
 			}
 			notifyDataSetChanged();
 
