@@ -242,7 +242,7 @@ public class OfflineActivity extends SimpleActivity implements OfflineCourseFrag
         // 50009 is the request code OfflineCourseFragment.onItemClick passes to
         // activity.startActivityForResult, so the result comes back to this activity. Each extra
         // is a flag whose value must equal its own key.
-        if (requestCode == 50009 && resultCode == Activity.RESULT_OK && data != null) {
+        if (requestCode == OfflineCourseListActivity.CARCHCOURSECODE && resultCode == Activity.RESULT_OK && data != null) {
             String delete = data.getStringExtra("delete");
             if (!TextUtils.isEmpty(delete) && delete.equals("delete")) {
                 updateCourseDelete();

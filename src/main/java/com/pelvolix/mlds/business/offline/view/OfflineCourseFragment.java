@@ -129,7 +129,7 @@ public class OfflineCourseFragment extends SimpleFragment implements AdapterView
         Intent intent = new Intent(activity, OfflineCourseListActivity.class);
         intent.putExtra("course_id", currentInfoBean.getCourse_id());
         intent.putExtra("course_name", currentInfoBean.getName());
-        activity.startActivityForResult(intent, 50009);
+        activity.startActivityForResult(intent, OfflineCourseListActivity.CARCHCOURSECODE);
     }
 
     public List<OfflineCourseInfoBean> getCourseInfoBeans() {
