@@ -130,10 +130,10 @@ public class OfflineCourseListActivity extends SimpleActivity implements
 		registerReceiver(downloadReceiver, new IntentFilter(
 				"com.pelvolix.mlds.business.cach.TrainDownService.stopDownload"));
 		//绑定service
-		Intent bindService = new Intent(this, OfflineDownloadService.class);
+		Intent service = new Intent(this, OfflineDownloadService.class);
 		// BIND_AUTO_CREATE starts the download service if needed. onDestroy unbinds the same
 		// connection object.
-		bindService(bindService, controller.getConnection(), Context.BIND_AUTO_CREATE);
+		bindService(service, controller.getConnection(), Context.BIND_AUTO_CREATE);
 	}
 
 	/**
