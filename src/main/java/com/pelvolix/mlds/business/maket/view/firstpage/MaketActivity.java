@@ -814,9 +814,9 @@ public class MaketActivity extends MaketBaseActivity implements
 	 * the empty-class text, 1 to 10 keeps the row but hides the text, and above 10 shows the
 	 * no-more text.
 	 */
-	private void loadMoreLayout(boolean ifLast) {
+	private void loadMoreLayout(boolean hasMore) {
 
-		if (ifLast) {
+		if (hasMore) {
 			maketFpNoloadLayout.setVisibility(View.GONE);
 			maketPtrScrollview.setMode(PullToRefreshBase.Mode.BOTH);
 		} else {
