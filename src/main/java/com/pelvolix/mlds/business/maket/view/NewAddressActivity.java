@@ -43,7 +43,7 @@ public class NewAddressActivity extends MaketBaseActivity {
 	private EditText newaddressAddressEt;
 	private BaseLoadDialog loadDialog;
 	private int addresstype;
-	private String pos;
+	private String addressId;
 	private AddressBean addressBean, transAddressBean;
 
 	@Override
@@ -62,7 +62,7 @@ public class NewAddressActivity extends MaketBaseActivity {
 	private void initIntentData() {
 		Intent intent = getIntent();
 		addresstype = intent.getIntExtra("addresstype", 0);
-		pos = intent.getStringExtra("address_id");
+		addressId = intent.getStringExtra("address_id");
 		transAddressBean = (AddressBean) intent.getSerializableExtra("bean");
 	}
 
@@ -223,7 +223,7 @@ public class NewAddressActivity extends MaketBaseActivity {
 			params.put("post_code", addressBean.getPost_code());
 			// Only updates carry the id taken from the address_id intent extra.
 			if (addresstype == 1) {
-				params.put("address_id", pos);
+				params.put("address_id", addressId);
 			}
 			RequestTask.task(url, params, handler);
 		} else {
