@@ -244,9 +244,9 @@ public class MyInfoActivity extends SimpleActivity {
 		case R.id.changePassword:
 			// Any exception is printed and swallowed, so the tap then does nothing.
 			try {
-				UserBean pLoginInfoLayout = ZXYApplication.getUserBean();
+				UserBean pLoginUserBean = ZXYApplication.getUserBean();
 				String pMobile = "";
-				pMobile = pLoginInfoLayout.getMobile();
+				pMobile = pLoginUserBean.getMobile();
 				// A reset needs a mobile number; without one the user only sees a notice dialog.
 				if (TextUtils.isEmpty(pMobile)) {
 					showNoMobileDialog();
