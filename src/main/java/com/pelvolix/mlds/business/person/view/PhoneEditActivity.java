@@ -44,7 +44,7 @@ public class PhoneEditActivity extends SimpleActivity{
 	 * Message codes: 1 shows the loading dialog, 4 hides it, 3 hides it and carries the raw
 	 * response string in obj, and 7 carries a BaseJson whose message is toasted.
 	 */
-	private Handler personBriefHandler = new Handler(new Handler.Callback() {
+	private Handler phoneOrEmailHandler = new Handler(new Handler.Callback() {
 
 		@Override
 		public boolean handleMessage(Message msg) {
@@ -166,7 +166,7 @@ public class PhoneEditActivity extends SimpleActivity{
 		if (!PhoneUtils.isNetworkOk(mContext)) {
 			ToastUtils.show(mContext, preStr(R.string.common_network_wrong));
 		} else {
-			controller.requestSaveEditEmail(phoneTxt.getText().toString().trim(), personBriefHandler);
+			controller.requestSaveEditEmail(phoneTxt.getText().toString().trim(), phoneOrEmailHandler);
 		}
 
 	}
@@ -193,7 +193,7 @@ public class PhoneEditActivity extends SimpleActivity{
 		} else {
 			// Requesting a "modifyPhone" code doubles as the phone check. Only a "1" result moves
 			// on to PhoneUpdateActivity.
-			controller.getVersioncode("modifyPhone",phoneTxt.getText().toString().trim(), personBriefHandler, ZXYApplication.getLogin_Org());
+			controller.getVersioncode("modifyPhone",phoneTxt.getText().toString().trim(), phoneOrEmailHandler, ZXYApplication.getLogin_Org());
 		}
 
 	}
