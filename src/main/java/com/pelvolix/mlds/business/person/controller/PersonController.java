@@ -141,9 +141,9 @@ public class PersonController implements LocalDateInterface, UpdateBeanInterface
 		RequestTask.task(url, params, handler);
 	}
 
-	public void getVersioncode(String code, String zone, Handler handler, String type) {
+	public void getVersioncode(String type, String phone, Handler handler, String companyName) {
 		String url = RequestTask.getUrl("user/getSIMVcode");
-		Map<String, Object> params = RequestParams.getUpdatePhonCode(code, zone, type);
+		Map<String, Object> params = RequestParams.getUpdatePhonCode(type, phone, companyName);
 		RequestTask.task(url, params, handler);
 	}
 
