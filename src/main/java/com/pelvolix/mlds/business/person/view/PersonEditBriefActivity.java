@@ -78,21 +78,21 @@ public class PersonEditBriefActivity extends SimpleActivity {
         // The watcher is attached before the text is preloaded below, so the counter already shows
         // the right count for the existing brief.
         etValueCount();
-        UserBean query=ZXYApplication.getUserBean();
+        UserBean userBean=ZXYApplication.getUserBean();
         // A description equal to the common_pause_no string counts as no brief. The field is left
         // empty and the baseline for change detection becomes "".
-        if(!query.getDescription().equals(ResourceUtils.getString(R.string.common_pause_no))) {
-            edit_discuss.setText(query.getDescription());
-            edit_discuss.setSelection(query.getDescription().length());
-            init_content =query.getDescription();
+        if(!userBean.getDescription().equals(ResourceUtils.getString(R.string.common_pause_no))) {
+            edit_discuss.setText(userBean.getDescription());
+            edit_discuss.setSelection(userBean.getDescription().length());
+            init_content =userBean.getDescription();
            }else{
            init_content ="";
         }
-        Intent intent1 = getIntent();
+        Intent intent = getIntent();
         // A non-empty "brief" extra replaces the shown text but not init_content, so leaving still
         // compares against the stored description.
-        if(!StringUtils.isEmpty(intent1.getStringExtra("brief"))) {
-            edit_discuss.setText(intent1.getStringExtra("brief"));
+        if(!StringUtils.isEmpty(intent.getStringExtra("brief"))) {
+            edit_discuss.setText(intent.getStringExtra("brief"));
         }
     }
 
