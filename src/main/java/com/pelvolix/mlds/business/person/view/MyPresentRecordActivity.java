@@ -316,9 +316,9 @@ public class MyPresentRecordActivity extends SimpleActivity {
             if (object.has("resultList")) {
                 String resultList = object.getString("resultList");
 
-                List<PresentRecord> list1 = JsonUtils.parseToObjectList(resultList, PresentRecord.class);
-                for (int i = 0; i < list1.size(); i++) {
-                    PresentRecord presentRecord = list1.get(i);
+                List<PresentRecord> records = JsonUtils.parseToObjectList(resultList, PresentRecord.class);
+                for (int i = 0; i < records.size(); i++) {
+                    PresentRecord presentRecord = records.get(i);
                     // A time of "2019-03-05" becomes an apply date of "2019年03月05".
                     presentRecord.setApplyDate(formatYMD(presentRecord.getTime()));
                     if (!sets.contains(presentRecord.getFormatTime())) {
@@ -332,7 +332,7 @@ public class MyPresentRecordActivity extends SimpleActivity {
                 }
                 // A full page of 10 rows means more may follow. Any shorter page means there is no
                 // more data.
-                if (list1.size() == 10) {
+                if (records.size() == 10) {
                     pull_refresh_list.setHaveMoreData(true);
                 } else {
                     pull_refresh_list.setHaveMoreData(false);
