@@ -146,13 +146,13 @@ public class DiscussAdapter extends ListAdapter{
 
 		// Seconds are converted to milliseconds in long arithmetic. For example, 1,700,000,000 s ×
 		// 1000 would overflow an int but fits a long.
-		Long o = Long.parseLong(time + "") * 1000;
+		Long millis = Long.parseLong(time + "") * 1000;
 
 		// "HH" is the 0 to 23 hour, formatted in the device's default time
 		// zone.
 		SimpleDateFormat format = new SimpleDateFormat("HH:mm:ss");
 
-		return format.format(new Date(o));
+		return format.format(new Date(millis));
 	}
 	
 	static class ViewHolder {
