@@ -387,11 +387,11 @@ public class LiveDetailVodActivity extends FragmentActivity implements View.OnCl
     /**
      * 重新设置播放进度
      */
-    private void setSeekProgress(int msg) {
+    private void setSeekProgress(int millis) {
         // Input is milliseconds; the label shows seconds. For example, 125000 sets progress 125000
         // and text 00:02:05.
-        mSeekBarPlayViedo.setProgress(msg);
-        int time = msg / 1000;
+        mSeekBarPlayViedo.setProgress(millis);
+        int time = millis / 1000;
         mNowTimeTextview.setText(getTime(time));
     }
 
@@ -480,8 +480,8 @@ public class LiveDetailVodActivity extends FragmentActivity implements View.OnCl
             // Duration in ms becomes the seek bar max, so onPosition values map onto it directly.
             int duration = msg.arg1;
             mSeekBarPlayViedo.setMax(duration);
-            int mVideoHour = duration / 1000;
-            mAllTimeTextView.setText(getTime(mVideoHour));
+            int durationSeconds = duration / 1000;
+            mAllTimeTextView.setText(getTime(durationSeconds));
             stopVeidoPlay.setImageResource(R.drawable.player_off);
             @SuppressWarnings("unchecked")
             List<DocInfo> docInfos = (List<DocInfo>) msg.obj;// 文档对象列表
@@ -509,14 +509,14 @@ public class LiveDetailVodActivity extends FragmentActivity implements View.OnCl
     /**
      * 时间格式 时:分:秒
      *
-     * @param mVideoHour 秒数
+     * @param seconds 秒数
      * @return String
      */
-    private String getTime(int mVideoHour) {
+    private String getTime(int seconds) {
         StringBuilder f = new StringBuilder();
-        f.append(String.format("%02d", mVideoHour / 3600));
-        f.append(":" + String.format("%02d", mVideoHour % 3600 / 60));
-        f.append(":" + String.format("%02d", mVideoHour % 60));
+        f.append(String.format("%02d", seconds / 3600));
+        f.append(":" + String.format("%02d", seconds % 3600 / 60));
+        f.append(":" + String.format("%02d", seconds % 60));
         return f.toString();
     }
 
