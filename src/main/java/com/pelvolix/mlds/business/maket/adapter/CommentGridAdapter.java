@@ -134,7 +134,7 @@ public class CommentGridAdapter extends SkinBaseAdapter implements IadapteData {
 						}
 
 						Map<String, Object> map = new HashMap<String, Object>();
-						map.put("requestType", 1);// 操作的请求类型
+						map.put("requestType", SysDisController.HEART);// 操作的请求类型
 						map.put("type", type);// 点赞/取消赞
 						map.put("objectId", currentBean.getMy_id());
 						map.put("objectType", "1");// 点赞的是评论
@@ -204,7 +204,7 @@ public class CommentGridAdapter extends SkinBaseAdapter implements IadapteData {
 		String msg = (String) objects[2];
 
 		switch (type) {
-		case 1:
+		case SysDisController.HEART:
 			if ("success".equals(result)) {
 				String praiseStatus = currentBean.getPraise_status();
 				if ("0".equals(praiseStatus)) {
@@ -233,7 +233,7 @@ public class CommentGridAdapter extends SkinBaseAdapter implements IadapteData {
 				}
 			}
 			break;
-		case 2:
+		case SysDisController.DELETE_HEART:
 			if ("success".equals(result)) {
 
 				// Type 2 always marks the row unpraised, whatever its current status.
@@ -253,8 +253,8 @@ public class CommentGridAdapter extends SkinBaseAdapter implements IadapteData {
 			break;
 		// Types 3 and 4 reload the whole page on success. "already" means the item was already
 		// deleted.
-		case 3:
-		case 4:
+		case SysDisController.DELETE_COMMENT:
+		case SysDisController.DELETE_REPLAY:
 			if ("success".equals(result)) {
 				// 重新刷新整个页面
 				GdNetRequestController.singleInstance()
