@@ -193,7 +193,7 @@ public class ReplayDetailActivity extends SimpleActivity implements IadapteData 
 		String result = (String) args[1];
 		String resultMessage = (String) args[2];
 		switch (type) {
-		case 1:
+		case SysDisController.HEART:
 			if ("success".equals(result)) {
 				String praise_status = tabDisBean.getPraise_status();
 				int praise_count = 0;
