@@ -123,21 +123,21 @@ public abstract  class BaseLiveFragment  extends RefreshCarchFragment implements
 		int count=1;
 		List tempList=new ArrayList();
 		for (Object  bean : response) {
-			LiveBean train_class = (LiveBean) bean;
-			train_class.setCate_type(getMenuType());
-			train_class.setIndicate_status(getPagerType());
-			train_class.setSave_cache_user_id(ZXYApplication.getUserId_2());
-			train_class.setSave_cache_org(ZXYApplication.getLogin_Org());
+			LiveBean liveBean = (LiveBean) bean;
+			liveBean.setCate_type(getMenuType());
+			liveBean.setIndicate_status(getPagerType());
+			liveBean.setSave_cache_user_id(ZXYApplication.getUserId_2());
+			liveBean.setSave_cache_org(ZXYApplication.getLogin_Org());
 			// Beans that were already stored get their id reset, so saveAll inserts them as new
 			// rows.
-			if(train_class.isSaved()){
-				train_class.resetBaseObjId();
+			if(liveBean.isSaved()){
+				liveBean.resetBaseObjId();
 			}
 			if(count>size){
 				break;
 			}
 			count++;
-			tempList.add(train_class);
+			tempList.add(liveBean);
 		}
 		DataSupport.saveAll(tempList);	
 	}
