@@ -79,8 +79,8 @@ public class LiveScreenDialog extends Dialog implements View.OnClickListener {
                 }
                 Log.d("huangjun", "result=" + result);
 
-                String str = JsonUtils.getKeyResult(result, "accessToken");
-                if(TextUtils.isEmpty(str)){
+                String accessToken = JsonUtils.getKeyResult(result, "accessToken");
+                if(TextUtils.isEmpty(accessToken)){
                     ToastUtils.show(LiveScreenDialog.this.getContext(), JsonUtils.getKeyResult(result, "msg"));
                 }
             }
