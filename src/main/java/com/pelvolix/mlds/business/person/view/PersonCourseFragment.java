@@ -106,7 +106,7 @@ public class PersonCourseFragment extends SimpleFragment implements
 				intent.putExtra("course_name", offlineCourseInfo.getName());
 				// Started from the activity, so the activity receives the result, not this
 				// fragment.
-				getActivity().startActivityForResult(intent, 50009);
+				getActivity().startActivityForResult(intent, OfflineCourseListActivity.CARCHCOURSECODE);
 			} else {
 				ToastUtils.show(getActivity(),preStr(R.string.common_network_wrong));
 			}
