@@ -117,10 +117,10 @@ public class PersonEditActivity extends SimpleActivity {
 			// The background is blurred at reduced size, then passed to big with the blurred
 			// bitmap's own size.
 			Bitmap small = ImageViewUtils.small(bitmapBD);
-			Drawable map = ImageViewUtils.BoxBlurFilter(small);
+			Drawable blurred = ImageViewUtils.BoxBlurFilter(small);
 			// Assumes BoxBlurFilter returns a BitmapDrawable; any other type throws
 			// ClassCastException here.
-			BitmapDrawable bd = (BitmapDrawable) map;
+			BitmapDrawable bd = (BitmapDrawable) blurred;
 			Bitmap big = ImageViewUtils.big(bd.getBitmap(), bd.getBitmap()
 					.getWidth(), bd.getBitmap().getHeight());
 			topLayout.setBackgroundDrawable(new BitmapDrawable(big));
