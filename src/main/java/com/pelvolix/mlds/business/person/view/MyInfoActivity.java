@@ -321,9 +321,9 @@ public class MyInfoActivity extends SimpleActivity {
 							: PreferencesUtils.getString("email"));
 		}
 		// 头像相关的请求交给headView处理
-		if (requestCode == 8001
-				|| requestCode == 8002
-				|| requestCode == 8003) {
+		if (requestCode == PersonHeadView.REQUEST_ALBUM
+				|| requestCode == PersonHeadView.REQUEST_CAMERA
+				|| requestCode == PersonHeadView.REQUEST_CUT) {
 			if (headView != null) {
 				headView.onActivityResult(requestCode, resultCode, data);
 			}

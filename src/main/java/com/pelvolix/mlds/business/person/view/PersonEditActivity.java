@@ -180,8 +180,8 @@ public class PersonEditActivity extends SimpleActivity {
 			UserBean bean = ZXYApplication.getUserBean();
 			getTextView(R.id.txtIntroduct).setText(bean.getDescription());
 		}
-		if (requestCode == 8001 || requestCode == 8002
-				|| requestCode == 8003) {
+		if (requestCode == PersonHeadView.REQUEST_ALBUM || requestCode == PersonHeadView.REQUEST_CAMERA
+				|| requestCode == PersonHeadView.REQUEST_CUT) {
 			if (person_head != null) {
 				person_head.onActivityResult(requestCode, resultCode, data);
 			}
