@@ -295,20 +295,20 @@ import java.util.List;
                         return;
                     // Maps the virtual page to a banner index, e.g. with 3 banners the start page
                     // 1073741823 gives index 0.
-                    int N = position % dataUrl.size();
+                    int bannerIndex = position % dataUrl.size();
                     if(dataUrl.size() > 1){
-                        mIndicator.setCurrentItem(N);
+                        mIndicator.setCurrentItem(bannerIndex);
                     }
                     if(mIsFirstLayout){
                         // banners and dataUrl have the same length because dataUrl is built from
                         // banners one to one.
-                        bannerTitle.setText(banners.get(N).getTitle());
+                        bannerTitle.setText(banners.get(bannerIndex).getTitle());
                     }else{
-                        spannableString = new SpannableString((N+1)+"/"+dataUrl.size());
+                        spannableString = new SpannableString((bannerIndex+1)+"/"+dataUrl.size());
                         if (times == 2){
-                            spannableString = new SpannableString((N+1)+"/2");
+                            spannableString = new SpannableString((bannerIndex+1)+"/2");
                         }
-                        int split = String.valueOf(N+1).length();
+                        int split = String.valueOf(bannerIndex+1).length();
                         spannableString.setSpan(new AbsoluteSizeSpan(DisplayUtils.sp2px(mContext, 17)), 0, split, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                         spannableString.setSpan(new AbsoluteSizeSpan(DisplayUtils.sp2px(mContext, 12)), split, spannableString.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                         bannerTitle.setText(spannableString);
