@@ -131,9 +131,9 @@ public class OfflineController implements SimpleActivity.SimpleControllerImpl{
 	}
 	
 	//刷新进度
-	public void reshCourseProgress(int currentItem, String course_id){
+	public void reshCourseProgress(int progress, String course_id){
 		//通知数据库更新及时进度
-		dao.updateCourseProgress(currentItem, course_id);
+		dao.updateCourseProgress(progress, course_id);
 	}
 	
 	//删除文件
