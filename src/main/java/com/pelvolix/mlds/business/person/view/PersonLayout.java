@@ -199,7 +199,7 @@ public class PersonLayout extends RelativeLayout implements View.OnClickListener
 		switch (requestCode) {
 		// Only these request codes are forwarded. Any other result reaching this layout is
 		// ignored.
-		case 8001:case 8002: case 8003:
+		case PersonHeadView.REQUEST_ALBUM:case PersonHeadView.REQUEST_CAMERA: case PersonHeadView.REQUEST_CUT:
 			if(person_head != null){
 				person_head.onActivityResult(requestCode, resultCode, data);
 			}
