@@ -177,13 +177,13 @@ public class OfflineDownloadService extends MultiDownloadService {
         public void handleMessage(Message msg) {
             switch (msg.what) {
 	        	case 69905:	//下载开始
-	        		Intent intent_0 = new Intent();
-	            	intent_0.setAction(DOWNLOAD_RECEIVER);
+	        		Intent startIntent = new Intent();
+	            	startIntent.setAction(DOWNLOAD_RECEIVER);
 	            	//将多线程中的progress,max,downFile_id传递到主线程
-	            	intent_0.putExtras(msg.getData());
-	            	intent_0.putExtra("state", "startdown");
+	            	startIntent.putExtras(msg.getData());
+	            	startIntent.putExtra("state", "startdown");
 	            	Log.i("此处操作：", "发送开始下载广播...");
-	            	toSendBroadcase(intent_0);
+	            	toSendBroadcase(startIntent);
 	            	break;
                 case 69906:	//下载中
                 	Intent intent = new Intent();
@@ -194,23 +194,23 @@ public class OfflineDownloadService extends MultiDownloadService {
                 	toSendBroadcase(intent);
                     break;
                 case 69908:	//暂停
-                	Intent intent_3 = new Intent();
-                	intent_3.setAction(DOWNLOAD_RECEIVER);
+                	Intent pauseIntent = new Intent();
+                	pauseIntent.setAction(DOWNLOAD_RECEIVER);
                 	//将多线程中的progress,max,downFile_id传递到主线程
-                	intent_3.putExtras(msg.getData());
-                	intent_3.putExtra("state", "pause");
+                	pauseIntent.putExtras(msg.getData());
+                	pauseIntent.putExtra("state", "pause");
                 	Log.i("此处操作：", "发送暂停下载广播...");
-                	toSendBroadcase(intent_3);
+                	toSendBroadcase(pauseIntent);
                 	break;
                 case 69907:	//下载完毕
                 	Bundle data = msg.getData();
-                	Intent intent_2 = new Intent();
-                	intent_2.setAction(DOWNLOAD_RECEIVER);
+                	Intent finishIntent = new Intent();
+                	finishIntent.setAction(DOWNLOAD_RECEIVER);
                 	//将多线程中的progress,max,downFile_id传递到主线程
-                	intent_2.putExtras(data);
-                	intent_2.putExtra("state", "finish");
+                	finishIntent.putExtras(data);
+                	finishIntent.putExtra("state", "finish");
                 	Log.i("此处操作：", "发送下载完毕广播...");
-                	toSendBroadcase(intent_2);
+                	toSendBroadcase(finishIntent);
                 	
                 	//自动下载新的视频或文件
                 	if(data != null){
