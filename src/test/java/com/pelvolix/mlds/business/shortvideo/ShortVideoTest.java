@@ -79,7 +79,7 @@ public class ShortVideoTest {
 
     /** The like count on the first row of the 精彩 list. */
     private String likesOnFirstRow() {
-        RecyclerView list = ((ShortVideoActivity) app.current()).getF2().getView().findViewById(R.id.recyclerview);
+        RecyclerView list = ((ShortVideoActivity) app.current()).getExcellentPageFragment().getView().findViewById(R.id.recyclerview);
         return ((TextView) list.getChildAt(0).findViewById(R.id.goodNumber)).getText().toString();
     }
 

@@ -53,10 +53,10 @@ class ShortVideoActivity : SimpleActivityForKotlin(), View.OnClickListener {
     }
 
     lateinit var excellentVideoList: List<VideoBean>
-    var f1: Fragment? = null
-    var f2: Fragment? = null
-    var f3: Fragment? = null
-    var f4: Fragment? = null
+    var indexPageFragment: Fragment? = null
+    var excellentPageFragment: Fragment? = null
+    var myCompanyPageFragment: Fragment? = null
+    var minePageFragment: Fragment? = null
     private val REQUEST_CODE_ADD_NEW = 10000
 
     var mCurrentIndex = 0
@@ -264,38 +264,39 @@ class ShortVideoActivity : SimpleActivityForKotlin(), View.OnClickListener {
     }
 
     private fun initViewPager() {
-        // getItem caches each page in f1..f4. Arguments are attached only when a fragment is first
-        // created, so later changes to type or isStar do not reach an existing page.
+        // getItem caches each page in indexPageFragment..minePageFragment. Arguments are attached
+        // only when a fragment is first created, so later changes to type or isStar do not reach
+        // an existing page.
         viewPager?.adapter = object : FragmentPagerAdapter(supportFragmentManager) {
             override fun getItem(position: Int): Fragment {
                 return when (position) {
                     0 -> {
-                        if (f1 == null) {
-                            f1 = VideoViewOrderFragment()
-                            initArgs(f1!!, type, null)
+                        if (indexPageFragment == null) {
+                            indexPageFragment = VideoViewOrderFragment()
+                            initArgs(indexPageFragment!!, type, null)
                         }
-                        f1!!
+                        indexPageFragment!!
 
                     }
                     1 -> {
-                        if (f2 == null) {
-                            f2 = VideoViewListFragment()
-                            initArgs(f2!!, "video/highLightVideos", type!!, true, true)
+                        if (excellentPageFragment == null) {
+                            excellentPageFragment = VideoViewListFragment()
+                            initArgs(excellentPageFragment!!, "video/highLightVideos", type!!, true, true)
                         }
-                        f2!!
+                        excellentPageFragment!!
                     }
                     2 -> {
-                        if (f3 == null) {
+                        if (myCompanyPageFragment == null) {
                             // This uses the same fragment class as page 1. Only the request url
                             // differs.
-                            f3 = VideoViewListFragment()
-                            initArgs(f3!!, "video/currentDomainShortVideo", type!!, true, true)
+                            myCompanyPageFragment = VideoViewListFragment()
+                            initArgs(myCompanyPageFragment!!, "video/currentDomainShortVideo", type!!, true, true)
                         }
-                        f3!!
+                        myCompanyPageFragment!!
                     }
                     3 -> {
-                        if (f4 == null) {
-                            f4 = ShortVideoMineFragment()
+                        if (minePageFragment == null) {
+                            minePageFragment = ShortVideoMineFragment()
 
                             // This uses the last stored UserBean. When none is stored, the mine
                             // page gets an empty head url and the fallback name.
@@ -306,9 +307,9 @@ class ShortVideoActivity : SimpleActivityForKotlin(), View.OnClickListener {
                                 headUrl = userBean.head_photo
                                 userName = userBean.name
                             }
-                            initArgs(f4!!, type, isStar, headUrl, userName)
+                            initArgs(minePageFragment!!, type, isStar, headUrl, userName)
                         }
-                        f4!!
+                        minePageFragment!!
                     }
                     else -> {
                         VideoViewOrderFragment()

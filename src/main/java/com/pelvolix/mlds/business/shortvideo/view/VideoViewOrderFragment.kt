@@ -46,8 +46,8 @@ class VideoViewOrderFragment : SimpleFragmentForKotlin(), View.OnClickListener {
 
     var titles = arrayOf("NEW", "推荐")
 
-    var f1: Fragment? = null
-    var f2: Fragment? = null
+    var newestPageFragment: Fragment? = null
+    var recommendPageFragment: Fragment? = null
 
     override fun onViewReady() {
         getVideoList(URL_PLAY)
@@ -135,18 +135,18 @@ class VideoViewOrderFragment : SimpleFragmentForKotlin(), View.OnClickListener {
                     0 -> {
                         // The instances are cached, so their arguments are set once, when each
                         // fragment is first created.
-                        if (f1 == null) {
-                            f1 = VideoViewListFragment()
-                            initArgs(f1!!, URL_NEWEST, type!!, true, true)
+                        if (newestPageFragment == null) {
+                            newestPageFragment = VideoViewListFragment()
+                            initArgs(newestPageFragment!!, URL_NEWEST, type!!, true, true)
                         }
-                        fragment = f1!!
+                        fragment = newestPageFragment!!
                     }
                     1 -> {
-                        if (f2 == null) {
-                            f2 = ShortVideoPlayFragment()
-                            f2!!.arguments = extras
+                        if (recommendPageFragment == null) {
+                            recommendPageFragment = ShortVideoPlayFragment()
+                            recommendPageFragment!!.arguments = extras
                         }
-                        fragment = f2!!
+                        fragment = recommendPageFragment!!
                     }
                     else -> fragment = VideoViewListFragment()
                 }
