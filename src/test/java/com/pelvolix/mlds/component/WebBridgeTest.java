@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.lang.reflect.Method;
 
 /**
- * J25: web pages through the JS bridge. No page script runs under Robolectric, so the test calls
+ * Web pages through the JS bridge. No page script runs under Robolectric, so the test calls
  * the bridge's Java side as the page's callHandler does: the JavascriptInterface's send(name, data,
  * callbackId); the handler's answer goes back to the page as _handleResponse(callbackId, data).
  */

@@ -20,7 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J10: post (with a photo from the phone, shown in the circle) and praise in the class circle of my training class; as its admin, accept a member who asked to join. */
+/** Post (with a photo from the phone, shown in the circle) and praise in the class circle of my training class; as its admin, accept a member who asked to join. */
 @RunWith(RobolectricTestRunner.class)
 public class ClassCommunityTest {
     @Rule

@@ -18,7 +18,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import learnserver.Store;
 
-/** J6: open a course from the Courses tab, sign up, study its handout, check its progress, take a note, rate and keep it. */
+/** Open a course from the Courses tab, sign up, study its handout, check its progress, take a note, rate and keep it. */
 @RunWith(RobolectricTestRunner.class)
 public class CourseStudyTest {
     @Rule

@@ -12,7 +12,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
-/** J5: the Courses tab: unit courses newest or most popular first, group courses by category, all courses. */
+/** The Courses tab: unit courses newest or most popular first, group courses by category, all courses. */
 @RunWith(RobolectricTestRunner.class)
 public class CoursesTest {
     @Rule

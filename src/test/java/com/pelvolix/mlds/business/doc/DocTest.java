@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
-/** J17: a document from a topic on the home page: its detail, download (kept offline, opened in the viewer), a comment. */
+/** A document from a topic on the home page: its detail, download (kept offline, opened in the viewer), a comment. */
 @RunWith(RobolectricTestRunner.class)
 public class DocTest {
     @Rule

@@ -19,7 +19,7 @@ import java.util.List;
 
 import cn.com.crc.mlearning.R;
 
-/** J7: take an exam from the home grid, submit right and wrong answers, see the score the server computed; timer and state rules. */
+/** Take an exam from the home grid, submit right and wrong answers, see the score the server computed; timer and state rules. */
 @RunWith(RobolectricTestRunner.class)
 public class ExamTest {
     @Rule

@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J20: my learning maps from 学习地图 on the home page, filtered by state, and a game map with its levels. */
+/** My learning maps from 学习地图 on the home page, filtered by state, and a game map with its levels. */
 @RunWith(RobolectricTestRunner.class)
 public class LearnMapTest {
     @Rule

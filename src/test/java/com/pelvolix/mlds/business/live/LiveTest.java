@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J12: the live list from 公开课 on the home page, with a running live and a replay; opening the replay joins it. */
+/** The live list from 公开课 on the home page, with a running live and a replay; opening the replay joins it. */
 @RunWith(RobolectricTestRunner.class)
 public class LiveTest {
     @Rule

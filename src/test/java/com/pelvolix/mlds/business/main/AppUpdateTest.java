@@ -21,7 +21,7 @@ import java.io.File;
 import java.io.PrintStream;
 import java.nio.file.Files;
 
-/** J28: check for an update, download the newer version, hand it to the installer. */
+/** Check for an update, download the newer version, hand it to the installer. */
 @RunWith(RobolectricTestRunner.class)
 public class AppUpdateTest {
     @Rule

@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J2: choose the site (micro-college) at login and from the home title; switch between the two modes. */
+/** Choose the site (micro-college) at login and from the home title; switch between the two modes. */
 @RunWith(RobolectricTestRunner.class)
 public class ChooseSiteTest {
     @Rule

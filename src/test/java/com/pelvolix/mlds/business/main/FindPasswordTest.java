@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J3: recover a forgotten password from the login screen, by a code sent to the phone or by mail. */
+/** Recover a forgotten password from the login screen, by a code sent to the phone or by mail. */
 @RunWith(RobolectricTestRunner.class)
 public class FindPasswordTest {
     @Rule

@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
-/** J1: sign in, stay signed in, sign out, session expiry. */
+/** Sign in, stay signed in, sign out, session expiry. */
 @RunWith(RobolectricTestRunner.class)
 public class SignInTest {
     @Rule

@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.Arrays;
 import java.util.List;
 
-/** J22: the mall: a mall message opens my orders, an order, its review; the goods, addresses and exchange by points. */
+/** The mall: a mall message opens my orders, an order, its review; the goods, addresses and exchange by points. */
 @RunWith(RobolectricTestRunner.class)
 public class MallTest {
     @Rule

@@ -23,7 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J15: the message list, a message opened and followed to its course, a message deleted, a push opened. */
+/** The message list, a message opened and followed to its course, a message deleted, a push opened. */
 @RunWith(RobolectricTestRunner.class)
 public class MessageTest {
     @Rule

@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import cn.com.crc.mlearning.R;
 
-/** J13: the news list, an article opened from it (its reading counted), the news list under the home page's "more", and the list's cache offline. */
+/** The news list, an article opened from it (its reading counted), the news list under the home page's "more", and the list's cache offline. */
 @RunWith(RobolectricTestRunner.class)
 public class NewsTest {
     @Rule

@@ -19,7 +19,7 @@ import org.litepal.crud.DataSupport;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** J18: a course downloaded from its detail screen, studied from there (the detail shows the progress), then from the phone without network, uploaded when the network is back, then again online; a video watched to its end from the download screen counts. */
+/** A course downloaded from its detail screen, studied from there (the detail shows the progress), then from the phone without network, uploaded when the network is back, then again online; a video watched to its end from the download screen counts. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-mdpi") // the course is further down the home page
 public class OfflineStudyTest {

@@ -14,7 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** J19: a learning path from its message: stages and courses, apply, study a course of it, comment, the stage exam, leave. */
+/** A learning path from its message: stages and courses, apply, study a course of it, comment, the stage exam, leave. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-mdpi") // the stage exam is further down the path
 public class LearningPathTest {

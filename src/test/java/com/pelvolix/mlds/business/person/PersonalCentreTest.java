@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J26: the personal centre from the My tab: profile, brief, photo; the phone row the app disables; feedback with a screenshot. */
+/** The personal centre from the My tab: profile, brief, photo; the phone row the app disables; feedback with a screenshot. */
 @RunWith(RobolectricTestRunner.class)
 public class PersonalCentreTest {
     @Rule

@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
-/** J21: my points from the My tab: totals, records by month and type, the rules. */
+/** My points from the My tab: totals, records by month and type, the rules. */
 @RunWith(RobolectricTestRunner.class)
 public class PointsTest {
     @Rule

@@ -13,7 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J11: Q&A, reached as a user does in this version: a topic invitation in the messages. */
+/** Q&A, reached as a user does in this version: a topic invitation in the messages. */
 @RunWith(RobolectricTestRunner.class)
 public class QuestionTest {
     @Rule

@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
-/** J16: search from the home page, open a hit, and search courses only from the courses tab. */
+/** Search from the home page, open a hit, and search courses only from the courses tab. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
     @Rule

@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import cn.com.crc.mlearning.R;
 
-/** J27: the settings screen: the download QR code, feedback, clearing the cache. */
+/** The settings screen: the download QR code, feedback, clearing the cache. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
     @Rule

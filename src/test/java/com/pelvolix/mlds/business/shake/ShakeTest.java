@@ -13,7 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J24: shake on the Find tab's 摇一摇 page: a micro course is won and shows in the history. */
+/** Shake on the Find tab's 摇一摇 page: a micro course is won and shows in the history. */
 @RunWith(RobolectricTestRunner.class)
 public class ShakeTest {
     @Rule

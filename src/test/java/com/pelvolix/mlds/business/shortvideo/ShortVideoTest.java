@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
-/** J23: short videos from their home banner: the first one plays, a like, my liked videos, the phone's video uploaded with its title. */
+/** Short videos from their home banner: the first one plays, a like, my liked videos, the phone's video uploaded with its title. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE) // pictures decode as on the phone (a video is no picture)
 public class ShortVideoTest {

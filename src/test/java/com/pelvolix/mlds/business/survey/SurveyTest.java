@@ -31,7 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import cn.com.crc.mlearning.R;
 
-/** J8: answer a survey (reached from its invitation in My > messages) and see it under mine. */
+/** Answer a survey (reached from its invitation in My > messages) and see it under mine. */
 @RunWith(RobolectricTestRunner.class)
 public class SurveyTest {
     @Rule

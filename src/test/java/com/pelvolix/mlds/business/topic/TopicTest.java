@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
-/** J14: the topic list (banner and list), a topic's contents, and a content opened from it. */
+/** The topic list (banner and list), a topic's contents, and a content opened from it. */
 @RunWith(RobolectricTestRunner.class)
 public class TopicTest {
     @Rule

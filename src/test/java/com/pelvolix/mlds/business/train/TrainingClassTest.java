@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J9: from 培训班 on the home page into my class, confirm taking part, sign in with the class QR code. */
+/** From 培训班 on the home page into my class, confirm taking part, sign in with the class QR code. */
 @RunWith(RobolectricTestRunner.class)
 public class TrainingClassTest {
     @Rule

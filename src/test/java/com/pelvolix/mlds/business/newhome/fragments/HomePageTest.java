@@ -17,7 +17,7 @@ import java.util.List;
 
 import learnserver.Req;
 
-/** J4: the home page shows the server's banners, modules, to-dos, topics, news and courses. */
+/** The home page shows the server's banners, modules, to-dos, topics, news and courses. */
 @RunWith(RobolectricTestRunner.class)
 public class HomePageTest {
     @Rule

@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.List;
 
 /**
- * J29: sharing an article to WeChat, QQ and Weibo (none installed on this phone: each says so), and
+ * Sharing an article to WeChat, QQ and Weibo (none installed on this phone: each says so), and
  * opening a shared link, which leads through the start to the shared article; a topic shared into
  * Q&A opens as that topic from its question.
  */
