@@ -851,7 +851,7 @@ public class ShakeActivity extends SimpleActivity{
                 case 3:
                     loadDialog.dialog.setMessageText(ShakeActivity.this.getString((R.string.main_login_loading_txt)));
                     try {
-                        if (msg.arg1 == 1) {
+                        if (msg.arg1 == SHAKE_DRAW_FINDACTIVITTRULE) {
                             // The rule and list responses go through the shared counter instead of
                             // closing the dialog directly.
                             dissLoadDialog();
@@ -862,13 +862,13 @@ public class ShakeActivity extends SimpleActivity{
                                 isStartDraw = false;
                                 startDraw(1);
                             }
-                        } else if (msg.arg1 == 2) {
+                        } else if (msg.arg1 == SHAKE_START_DRAW) {
                             loadDialog.loadDialogDismiss();
                             mCurShaPrizebean = JsonUtils.parseToObjectBean((String) msg.obj, ShakePrizeBean.class);
                             stopAnim();
-                        } else if (msg.arg1 == 3) {
+                        } else if (msg.arg1 == SHAKE_DRAW_CANCELDRAW) {
                             loadDialog.loadDialogDismiss();
-                        } else if (msg.arg1 == 4) {
+                        } else if (msg.arg1 == SHAKE_DEAW_FINDDRAWLIST) {
                             dissLoadDialog();
                             List<ShakeConductActBean> list_items = JsonUtils.parseToObjectList((String) msg.obj, ShakeConductActBean.class);
                             shake_btn_group.setVisibility(View.VISIBLE);
@@ -876,7 +876,7 @@ public class ShakeActivity extends SimpleActivity{
                             shake_acivity_bg_layout.setVisibility(View.VISIBLE);
 
                             setActivityNumbers(list_items);
-                        } else if (msg.arg1 == 5) {
+                        } else if (msg.arg1 == SHAKE_DRAW_SHARE) {
                             loadDialog.loadDialogDismiss();
                         }
                     } catch (Exception e) {
