@@ -125,13 +125,13 @@ public class MessageBFragment extends SimpleFragment implements AdapterView.OnIt
 			// List positions count a header row first, so position 1 maps to list index 0.
 			currItemPosition= position-1;
 			currentBean = (MessageListBean) list.get(currItemPosition);
-			String id2 = currentBean.getMy_id();
-			if(StringUtils.isEmpty(id2)){
+			String messageId = currentBean.getMy_id();
+			if(StringUtils.isEmpty(messageId)){
 				ToastUtils.show(activity, preStr(R.string.failed_to_get_data));
 				return;
 			}
 			
-			controller.requestMessageDetail(requestHandle, id2);
+			controller.requestMessageDetail(requestHandle, messageId);
 		}
 	}
 
