@@ -202,10 +202,10 @@ public class FeedbackNewActivity extends SimpleActivity implements
 	/**
 	 * 构造参数 无图片时
 	 * 
-	 * @param content2
+	 * @param feedbackText
 	 * @return
 	 */
-	public Map<String, Object> getParams(String content2) {
+	public Map<String, Object> getParams(String feedbackText) {
 		Map<String, Object> params = new HashMap<String, Object>();
 		params.put("sid", ZXYApplication.getSid());// 用户标识
 		params.put("feedbackType", type);// 反馈类型 1：功能问题 2 功能调整
@@ -213,7 +213,7 @@ public class FeedbackNewActivity extends SimpleActivity implements
 		params.put("deviceModel", PhoneUtils.getOsModel(this)); // 手机型号
 		params.put("systemVersion", PhoneUtils.getDeviceVersion());// 手机系统版本号
 		params.put("netWork", PhoneUtils.getNetworkTypeJustWIfiOrNo(this));// 网络情况
-		params.put("remark", content2);
+		params.put("remark", feedbackText);
 
 		return params;
 	}
@@ -221,11 +221,11 @@ public class FeedbackNewActivity extends SimpleActivity implements
 	/**
 	 * 构造参数 有图片时
 	 * 
-	 * @param content2
+	 * @param feedbackText
 	 * @param imagePathList
 	 * @return
 	 */
-	private RequestParams getParams(String content2,
+	private RequestParams getParams(String feedbackText,
 			ArrayList<String> imagePathList) {
 		// Same fields as the map overload, plus one file part per picture.
 		RequestParams params = new RequestParams();
@@ -235,7 +235,7 @@ public class FeedbackNewActivity extends SimpleActivity implements
 		params.put("deviceModel", PhoneUtils.getOsModel(this)); // 手机型号
 		params.put("systemVersion", PhoneUtils.getDeviceVersion());// 手机系统版本号
 		params.put("netWork", PhoneUtils.getNetworkTypeJustWIfiOrNo(this));// 网络情况
-		params.put("remark", content2);
+		params.put("remark", feedbackText);
 		if (imagePathList.size() == 0) {
 			return params;
 		}
