@@ -92,7 +92,7 @@ public abstract class BaseMoreActivity extends BaseActionbarActivity implements 
 	protected abstract int setAdapterDufultDrawable();
 
 	@Override
-	public void startParseJson(String arg0) {
+	public void startParseJson(String jsonStr) {
 		
 	}
 
