@@ -31,8 +31,8 @@ class SnakeView : ViewGroup {
     private var isInit = false //自测量中计算点信息，只需计算一次
     private var mYOffsetTop: Float = 0f //根据顶部控件的位置计算出的Y轴偏移距离
     private var mViewRadius: Int = 100
-    private val mPaint1: Paint = Paint()
-    private val mPaint2: Paint = Paint()
+    private val mGreenPaint: Paint = Paint()
+    private val mYellowPaint: Paint = Paint()
 
     /**
      * 每个节点的中心位置 (x, y)
@@ -62,18 +62,18 @@ class SnakeView : ViewGroup {
     }
 
     private fun init(context: Context) {
-        mPaint1.color = ContextCompat.getColor(context, R.color.lm_green)
-        mPaint1.strokeWidth = mPaintWidth
-        mPaint1.isDither = true
-        mPaint1.style = Paint.Style.STROKE
-        mPaint1.isAntiAlias = true
+        mGreenPaint.color = ContextCompat.getColor(context, R.color.lm_green)
+        mGreenPaint.strokeWidth = mPaintWidth
+        mGreenPaint.isDither = true
+        mGreenPaint.style = Paint.Style.STROKE
+        mGreenPaint.isAntiAlias = true
 
-        mPaint2.color = ContextCompat.getColor(context, R.color.lm_yellow)
+        mYellowPaint.color = ContextCompat.getColor(context, R.color.lm_yellow)
         // 20 narrower, so the yellow stroke leaves a 10 px green edge on each side.
-        mPaint2.strokeWidth = mPaintWidth - 20f
-        mPaint2.isDither = true
-        mPaint2.style = Paint.Style.STROKE
-        mPaint2.isAntiAlias = true
+        mYellowPaint.strokeWidth = mPaintWidth - 20f
+        mYellowPaint.isDither = true
+        mYellowPaint.style = Paint.Style.STROKE
+        mYellowPaint.isAntiAlias = true
     }
 
     override fun onLayout(changed: Boolean, l: Int, t: Int, r: Int, b: Int) {
@@ -159,8 +159,8 @@ class SnakeView : ViewGroup {
 
         for (index in mPathList.keys) {
             // Green first so yellow lies on top of it.
-            canvas?.drawPath(mPathList[index]!!, mPaint1)
-            canvas?.drawPath(mPathList[index]!!, mPaint2)
+            canvas?.drawPath(mPathList[index]!!, mGreenPaint)
+            canvas?.drawPath(mPathList[index]!!, mYellowPaint)
         }
 
     }
