@@ -77,8 +77,7 @@ class LearnMapListDetails : SimpleActivityForKotlin() {
                     val shareBean = ShareBean()
                     shareBean.title = studyMapBean?.mapName
                     shareBean.bd_text = studyMapBean?.description
-                    val drawable = R.drawable.lm_list_default
-                    shareBean.resource = drawable
+                    shareBean.resource = R.drawable.lm_list_default
                     shareBean.bd_pic = studyMapBean?.cover
                     shareBean.platforms = "1,2"
                     val shareUrl = ThirdContants.publicAddressUrl(
@@ -341,11 +340,11 @@ class LearnMapListDetails : SimpleActivityForKotlin() {
      * 查看地图的过期状态
      * 1，过期
      * 0，未过期
-     * @param isNodeFinished
+     * @param studyTimeEnd
      */
-    private fun showMapFinishedFlag(isNodeFinished: Int) {
+    private fun showMapFinishedFlag(studyTimeEnd: Int) {
         // 1 means the map's study period has ended; any other value hides the flag.
-        if (isNodeFinished===1) {
+        if (studyTimeEnd===1) {
             isMapEnd.setVisibility(View.VISIBLE);
         } else {
             isMapEnd.setVisibility(View.INVISIBLE);
@@ -359,8 +358,7 @@ class LearnMapListDetails : SimpleActivityForKotlin() {
         //完成进度
         progressBar.setProgress(studyMapBean.completedRate)
         // completedRate is used as a percentage, e.g. 40 shows "40%".
-        val mRateText = studyMapBean.completedRate
-        progressBarText.setText(mRateText.toString() + "%")
+        progressBarText.setText(studyMapBean.completedRate.toString() + "%")
     }
 
     override fun onResume() {
