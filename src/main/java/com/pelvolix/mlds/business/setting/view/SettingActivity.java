@@ -275,8 +275,8 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 			if(number >= 5 && AppInfoConfigure.isUAT()) {
 				urlBtn.setVisibility(View.VISIBLE);
 				urlEdit.setVisibility(View.VISIBLE);
-				String tempUrl = SPUtil.getInstance().getString("testUrl","");
-				urlEdit.setText(tempUrl);
+				String testUrl = SPUtil.getInstance().getString("testUrl","");
+				urlEdit.setText(testUrl);
 			}
 			break;
 		case R.id.url_btn:
