@@ -66,10 +66,10 @@ public class QrCodeActivity extends BaseActivity {
 		String pathHead = fileCache.getHeadPath("qr.jpg");
 		// If the file exists but decodes to null, nothing is shown and no download is attempted.
 		if (new File(pathHead).exists()) {
-			Bitmap getimage = BitmapUtils.getimage(pathHead);
-			if (getimage != null) {
+			Bitmap qrBitmap = BitmapUtils.getimage(pathHead);
+			if (qrBitmap != null) {
 				qr_layouy.setVisibility(View.VISIBLE);
-				qr_image.setImageBitmap(getimage);
+				qr_image.setImageBitmap(qrBitmap);
 			}
 		} else {
 			dialog.show();
