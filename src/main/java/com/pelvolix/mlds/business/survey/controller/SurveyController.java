@@ -115,8 +115,8 @@ public class SurveyController implements LocalDateInterface,UpdateBeanInterface{
 	}
 	
 	
-	public void requestIsCanSurvey(BaseLoadRequestHandler whetherPayHandler,String surveyId) {
-		whetherPayHandler.sendRequest(RequestTask.getUrl("survey/canSurvey"), RequestParams.get_IsCan_SURVEY(surveyId));
+	public void requestIsCanSurvey(BaseLoadRequestHandler canSurveyHandler,String surveyId) {
+		canSurveyHandler.sendRequest(RequestTask.getUrl("survey/canSurvey"), RequestParams.get_IsCan_SURVEY(surveyId));
 	}
 	
 	/**

@@ -146,8 +146,8 @@ public class SurveyDetailTwoController {
 				SurveyDetailBean.class);
 	}
 	
-	public void requestIsCanSurvey(BaseLoadRequestHandler whetherPayHandler,String surveyId) {
-		whetherPayHandler.sendRequest(RequestTask.getUrl("survey/canSurvey"), RequestParams.get_IsCan_SURVEY(surveyId));
+	public void requestIsCanSurvey(BaseLoadRequestHandler canSurveyHandler,String surveyId) {
+		canSurveyHandler.sendRequest(RequestTask.getUrl("survey/canSurvey"), RequestParams.get_IsCan_SURVEY(surveyId));
 	}
 	
 	/**
