@@ -121,7 +121,7 @@ public class UpdataPasswordActivity extends BaseActivity implements View.OnClick
 			if(!PhoneUtils.isNetworkOk(this)) {
 				ToastUtils.show(this, ResourceUtils.getString(R.string.common_network_wrong)); return;
 			}
-			isPasswordRight(
+			validateAndUpdatePassword(
 					user_old_password_edit.getText().toString().trim(),
 					user_new_password_edit.getText().toString().trim(),
 					user_new_confirm_password.getText().toString().trim());
@@ -137,7 +137,7 @@ public class UpdataPasswordActivity extends BaseActivity implements View.OnClick
 	 * @param newPassword 新密码
 	 * @param confirmPassword 确认密码
 	 */
-	private void isPasswordRight(String oldPassword, String newPassword,String confirmPassword) {
+	private void validateAndUpdatePassword(String oldPassword, String newPassword,String confirmPassword) {
 		int newPasswordLength = newPassword.length();
 		Pattern pattern =null;
 		if ("".equals(oldPassword)) {
