@@ -111,7 +111,7 @@ public class ShakeActivity extends SimpleActivity{
     private String class_id;
     private boolean isShare = false;
 
-    private int index = 0;
+    private int startupResponseCount = 0;
 
     @Override
     protected void initEvent() {
@@ -982,13 +982,13 @@ public class ShakeActivity extends SimpleActivity{
      * the next pair counts again.
      */
     private void dissLoadDialog(){
-        index ++;
+        startupResponseCount ++;
 
-        if(index>=2){
+        if(startupResponseCount>=2){
             if(loadDialog != null){
                 loadDialog.loadDialogDismiss();
             }
-            index = 0;
+            startupResponseCount = 0;
             isShake = true;
         }
     }
