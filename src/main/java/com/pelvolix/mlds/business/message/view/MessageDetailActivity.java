@@ -185,16 +185,16 @@ public class MessageDetailActivity extends SimpleActivity implements LoadRequesH
 	 * id is the map id and the game view opens.
 	 */
 	private void jumpLearnMapGameMap(String busiID) {
-		final String[] businessId = busiID.split("_");
+		final String[] busiIdParts = busiID.split("_");
 		new RequestTask(this).setUrl("map/studyMapDetail")
-                .setParams("mapId",businessId[0])
+                .setParams("mapId",busiIdParts[0])
 				.setParams("sid",ZXYApplication.getSid())
 				.setLoadingDialog(loadDialog).post(new RequestCallback() {
 			@Override
 			protected void onSuccess(final BaseJson json) {
 				Intent intent;
 				// a second id part of "1" opens the list view, anything else the game view
-				if (businessId.length > 1 && businessId[1].equals("1")) {
+				if (busiIdParts.length > 1 && busiIdParts[1].equals("1")) {
 					intent = new Intent(MessageDetailActivity.this, LearnMapListDetails.class);
 				} else {
 					intent = new Intent(MessageDetailActivity.this, LearnMapGameDetails.class);
