@@ -619,7 +619,7 @@ public class ShakeActivity extends SimpleActivity{
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Result 1 means the prize was claimed. Result 2 cancels the pending draw on the server
         // before the screen resets.
-        if (resultCode == 1) {
+        if (resultCode == ShakeResultActivity.SHAKE_CODE_RECEIVE) {
             updateDisplayStatus(SHAKE_DEFAULT_STATE);
             showResultDialog("奖品领取成功", null, "查看奖品", new OnClickListener() {
 
@@ -630,7 +630,7 @@ public class ShakeActivity extends SimpleActivity{
                 }
             }, false);
 
-        } else if (resultCode == 2) {
+        } else if (resultCode == ShakeResultActivity.SHAKE_CODE_BLACK) {
             cancelDraw();
             updateDisplayStatus(SHAKE_DEFAULT_STATE);
         }
