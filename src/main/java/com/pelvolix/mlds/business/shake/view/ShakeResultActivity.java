@@ -204,7 +204,7 @@ public class ShakeResultActivity extends Activity implements LoadRequesHandlerCa
 	}
 	
 	@Override
-	public void onSuccess(Map<String, Object> what, String jsonStr) {
+	public void onSuccess(Map<String, Object> params, String jsonStr) {
 		ScormCategoryBean bean = controller.parseScormDir(jsonStr);
 		if (bean != null) {
 			// Only client_type "2" opens the course detail and closes this screen. Any other value
