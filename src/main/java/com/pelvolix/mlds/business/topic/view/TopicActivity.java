@@ -21,8 +21,8 @@ import com.pelvolix.mlds.common.utils.StringUtils;
 
 public class TopicActivity extends BaseActivity implements TabsPagerCallBack {
 
-	private TopicNewPagerFragment topicNewAnswerPagerFragment;
-	private TopicHotPagerFragment topicHotAnswerPagerFragment;
+	private TopicNewPagerFragment topicNewPagerFragment;
+	private TopicHotPagerFragment topicHotPagerFragment;
 	private RefreshCarchFragment[] fragments;
 
 	private View baseView;
@@ -72,17 +72,17 @@ public class TopicActivity extends BaseActivity implements TabsPagerCallBack {
 			// index; any index past 1 gets null.
 			switch (i) {
 			case 0://最新
-				if(topicNewAnswerPagerFragment == null){
-					topicNewAnswerPagerFragment = new TopicNewPagerFragment();
-					fragments[0] = topicNewAnswerPagerFragment;
+				if(topicNewPagerFragment == null){
+					topicNewPagerFragment = new TopicNewPagerFragment();
+					fragments[0] = topicNewPagerFragment;
 				}
-				return topicNewAnswerPagerFragment;
+				return topicNewPagerFragment;
 			case 1://热门
-				if(topicHotAnswerPagerFragment == null){
-					topicHotAnswerPagerFragment = new TopicHotPagerFragment();
-					fragments[1] = topicHotAnswerPagerFragment;
+				if(topicHotPagerFragment == null){
+					topicHotPagerFragment = new TopicHotPagerFragment();
+					fragments[1] = topicHotPagerFragment;
 				}
-				return topicHotAnswerPagerFragment;
+				return topicHotPagerFragment;
 			default:
                 return null;
 			}
