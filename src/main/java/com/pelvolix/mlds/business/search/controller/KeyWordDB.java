@@ -90,7 +90,7 @@ public class KeyWordDB {
 	/**
 	 * 当前用户的搜索记录,最新的在前
 	 */
-	public static List<SearchKeyWord> findById() {
+	public static List<SearchKeyWord> findRecent() {
 		List<SearchKeyWord> list = new ArrayList<SearchKeyWord>();
 		Cursor cursor = getDb().query(TABLE, new String[]{"id", "keyword", "type", "category"}, "user_id = ? and org = ?",
 				new String[]{userId(), org()}, null, null, "id desc", String.valueOf(MAX_COUNT));

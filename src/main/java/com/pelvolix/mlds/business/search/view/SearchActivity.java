@@ -185,7 +185,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 		// Refills the same list instead of replacing it, because this list is the one passed to
 		// the adapter.
 		keyWords.clear();
-		keyWords.addAll(KeyWordDB.findById());
+		keyWords.addAll(KeyWordDB.findRecent());
 	}
 
 	/**
