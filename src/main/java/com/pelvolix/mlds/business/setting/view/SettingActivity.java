@@ -101,7 +101,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 	 * 建议反馈功能
 	 */
 	private RelativeLayout jianyifankui;
-	private int number  = 0;
+	private int urlLayoutTapCount  = 0;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -271,8 +271,8 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 		 * 线上测试环境切换功能
 		 */
 		case R.id.url_layout:
-			number ++ ;
-			if(number >= 5 && AppInfoConfigure.isUAT()) {
+			urlLayoutTapCount ++ ;
+			if(urlLayoutTapCount >= 5 && AppInfoConfigure.isUAT()) {
 				urlBtn.setVisibility(View.VISIBLE);
 				urlEdit.setVisibility(View.VISIBLE);
 				String testUrl = SPUtil.getInstance().getString("testUrl","");
