@@ -30,12 +30,12 @@ class SnackViewAdapter : BaseAdapter {
     override fun getView(position: Int, convertView: View?, parent: ViewGroup?): View {
         // convertView is never reused, so every row is inflated from its own point type's layout.
         val snackPointBean = mList[position]
-        val inflate =
+        val itemView =
             LayoutInflater.from(parent?.context).inflate(getItemLayout(snackPointBean.type), parent, false)
-        initView(inflate, snackPointBean)
+        initView(itemView, snackPointBean)
         // Each row view carries its point's offset as its tag.
-        inflate.tag = snackPointBean.offset
-        return inflate
+        itemView.tag = snackPointBean.offset
+        return itemView
     }
 
     /**
