@@ -61,19 +61,19 @@ public class SurveyDetailController implements SimpleActivity.SimpleControllerIm
 		public boolean handleMessage(Message msg) {
 			switch (msg.what) {
 			case 1:
-				SurveyDetailActivity.class.cast(activity).loadDialog.loadDialogShow();
+				activity.loadDialog.loadDialogShow();
 				break;
 			case 3:
-				SurveyDetailActivity.class.cast(activity).loadDialog.loadDialogDismiss();
+				activity.loadDialog.loadDialogDismiss();
 				activity.finishSurveySuccess(JsonUtils.getKeyResult((String) msg.obj, "result"));
 				break;
 			case 7:
-				SurveyDetailActivity.class.cast(activity).loadDialog.loadDialogDismiss();
+				activity.loadDialog.loadDialogDismiss();
 				activity.finishSurveyFail();
 				ToastUtils.show(activity, ((BaseJson)msg.obj).getMsg());
 				break;
 			case 4:
-				SurveyDetailActivity.class.cast(activity).loadDialog.loadDialogDismiss();
+				activity.loadDialog.loadDialogDismiss();
 				activity.finishSurveyFail();
 				ToastUtils.show(activity, ResourceUtils.getString(R.string.common_request_exception));
 				break;
