@@ -118,10 +118,10 @@ class LearnMapPopWindow(context: Context?, layout: Int, onItemClickListener: OnI
         item3Img.visibility = View.INVISIBLE
         item4Img.visibility = View.INVISIBLE
 
-        val focusColor = Color.parseColor("#333333")
-        item1Tx.setTextColor(focusColor)
-        item2Tx.setTextColor(focusColor)
-        item3Tx.setTextColor(focusColor)
-        item4Tx.setTextColor(focusColor)
+        val normalColor = Color.parseColor("#333333")
+        item1Tx.setTextColor(normalColor)
+        item2Tx.setTextColor(normalColor)
+        item3Tx.setTextColor(normalColor)
+        item4Tx.setTextColor(normalColor)
     }
 }
