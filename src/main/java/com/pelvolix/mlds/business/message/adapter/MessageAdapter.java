@@ -42,12 +42,12 @@ public class MessageAdapter extends SimpleBaseAdapter {
 		TextView(R.id.msg_content).setText(messageListBean.getContent());
 
 		// 时间显示格式
-		Date sysCacheTime = TimeUtils.getSystemTimeFormatForDate(
+		Date sendTime = TimeUtils.getSystemTimeFormatForDate(
 				messageListBean.getSend_time(),"yyyy-MM-dd HH:mm:ss");
-		if (sysCacheTime != null
-				&& TimeUtils.getFriendlytime(sysCacheTime) != null) {
+		if (sendTime != null
+				&& TimeUtils.getFriendlytime(sendTime) != null) {
 			TextView(R.id.msg_time).setText(
-					TimeUtils.getFriendlytime(sysCacheTime));
+					TimeUtils.getFriendlytime(sendTime));
 		} else {
 			TextView(R.id.msg_time).setText(TimeUtils
 					.getSystemTimeFormatForQuestion(
