@@ -240,8 +240,8 @@ public class FeedbackNewActivity extends SimpleActivity implements
 			return params;
 		}
 		// 保存图片,通过返回值判断是否保存成功
-		boolean code = ImageViewUtils.saveTextIMage(imagePathList);
-		if (code) {
+		boolean saved = ImageViewUtils.saveTextIMage(imagePathList);
+		if (saved) {
 			if (!ListUtils.isEmpty(imagePathList)) {
 				for (int i = 0; i < imagePathList.size(); i++) {
 					try {
@@ -390,10 +390,10 @@ public class FeedbackNewActivity extends SimpleActivity implements
 	 * 借用 listview 我来动态计算 GridView的高度
 	 * 
 	 * @param listView
-	 * @param pizzaHeight 条目数量
+	 * @param itemCount 条目数量
 	 */
 	public static void setListViewHeightBasedOnChildren(GridView listView,
-			int pizzaHeight) {
+			int itemCount) {
 		// 获取ListView对应的Adapter
 		ListAdapter listAdapter = listView.getAdapter();
 		if (listAdapter == null) {
@@ -404,7 +404,7 @@ public class FeedbackNewActivity extends SimpleActivity implements
 		// Steps by the column count so one cell per row is measured. For example, 4 columns and 6
 		// cells measures positions 0 and 4, giving two row heights. measure(0, 0) measures with
 		// both sizes unspecified.
-		for (int i = 0; i < pizzaHeight; i += col) {
+		for (int i = 0; i < itemCount; i += col) {
 
 			// 获取listview的每一个item
 			View listItem = listAdapter.getView(i, null, listView);
@@ -521,10 +521,10 @@ public class FeedbackNewActivity extends SimpleActivity implements
 	}
 
 	@Override
-	public void onSuccess(Map<String, Object> responseData, String requestTag) {
+	public void onSuccess(Map<String, Object> params, String json) {
 		// Tag "1" opens the success screen with the same type and closes this form. Any other tag
 		// shows the commit-failure toast.
-		if (requestTag.equals("1")) {
+		if (json.equals("1")) {
 			Intent intent = new Intent(this, FeedbackSuccessActivity.class);
 			intent.putExtra("type", type);
 			ActivityUtils.startActivity(this, intent);
