@@ -310,16 +310,16 @@ public class ShakeActivity extends SimpleActivity{
         }
     }
 
-    private void showResultDialog(String describe, String describeTwo, String btnTxt, OnClickListener btnOnClickListener, boolean isON) {
+    private void showResultDialog(String describe, String describeTwo, String btnTxt, OnClickListener btnOnClickListener, boolean resumeShakeOnDismiss) {
         if (dialog == null) {
             // One dialog is reused for every message. Its texts, button label and button listener
             // are overwritten on each call.
             dialog = new ShakeResultDialog(this, 300, 180);
         }
 
-        // isON dialogs hide the close icon, and dismissing them re-shows the article and
+        // resumeShakeOnDismiss dialogs hide the close icon, and dismissing them re-shows the article and
         // re-enables shaking. Other dialogs show the close icon and have no dismiss callback.
-        if(isON){
+        if(resumeShakeOnDismiss){
             dialog.setIDismissCall(new IDismissCall() {
 
                 @Override
@@ -416,9 +416,9 @@ public class ShakeActivity extends SimpleActivity{
         }
     }
 
-    private void startResultActivity(ShakePrizeBean mShakePrizeBean, int type) {
+    private void startResultActivity(ShakePrizeBean prizeBean, int type) {
         Intent intent = new Intent(this, ShakeResultActivity.class);
-        intent.putExtra("PRIZE_BENA", mShakePrizeBean);
+        intent.putExtra("PRIZE_BENA", prizeBean);
         intent.putExtra("TYPE", type);
         ActivityUtils.startActivityForResult(this, intent, 0);
     }
