@@ -63,7 +63,7 @@ public class TopicDetailsActivity extends BaseActionbarActivity implements
     private View baseView;
     private BaseLoadRequestHandler requestHandle;
     private LinearLayout mainLayout;
-    private FrameLayout layout;
+    private FrameLayout actionBarLayout;
     private FrameLayout share_icon;
     /**
      * 20 dp converted once, when the field is initialised. At a density of 3.0 this is 60 px of
@@ -158,9 +158,9 @@ public class TopicDetailsActivity extends BaseActionbarActivity implements
         mainLayout.addView(headerView(), 0);
         listView.getListView().setOnItemClickListener(this);
         requestHandle = new BaseLoadRequestHandler(this, this);
-        layout = (FrameLayout) findViewById(R.id.acitivity_action_bar);
+        actionBarLayout = (FrameLayout) findViewById(R.id.acitivity_action_bar);
         // The overlay action bar starts hidden. The scroll callback below shows it again.
-        layout.setVisibility(View.GONE);
+        actionBarLayout.setVisibility(View.GONE);
         share_icon = (FrameLayout) findViewById(R.id.share);
         share_icon.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -226,9 +226,9 @@ public class TopicDetailsActivity extends BaseActionbarActivity implements
                         // At or past hideHeight the overlay bar is visible. Scrolling back above
                         // it hides the bar again.
                         if (scrollY >= hideHeight) {
-                            layout.setVisibility(View.VISIBLE);
+                            actionBarLayout.setVisibility(View.VISIBLE);
                         } else {
-                            layout.setVisibility(View.GONE);
+                            actionBarLayout.setVisibility(View.GONE);
                         }
                     }
                 });
