@@ -96,10 +96,10 @@ public class SurveyController implements LocalDateInterface,UpdateBeanInterface{
 		dao.setParams(RequestParams.get_List_SURVEY("2", 1));
 	}
 	
-	public void setUIDao(List<Object> list, ListAdapter adapter,View listView){
+	public void setUIDao(List<Object> list, ListAdapter adapter,View baseView){
 		dao.setList(list);
 		dao.setAdapter(adapter);
-		dao.setBaseView(listView);
+		dao.setBaseView(baseView);
 	}
 
 	public SimpleFragmentDao getDao() {
