@@ -23,25 +23,25 @@ public class CoursesTest {
         app.signIn("zhangsan");
         if (app.texts().contains("关闭")) app.device.tap("关闭"); // the announcement pop-up
         app.device.tap("rb2");
-        List<String> t = app.texts();
-        assertTrue(t.toString(), t.contains("单位课程") && t.indexOf("安全生产月专题") < t.indexOf("财务报表入门"));
+        List<String> texts = app.texts();
+        assertTrue(texts.toString(), texts.contains("单位课程") && texts.indexOf("安全生产月专题") < texts.indexOf("财务报表入门"));
 
         app.device.tap("new_course_ll");
         app.device.tap("人气课程");
-        t = app.texts();
-        assertTrue(t.toString(), t.contains("人气课程") && t.indexOf("财务报表入门") < t.indexOf("安全生产月专题"));
+        texts = app.texts();
+        assertTrue(texts.toString(), texts.contains("人气课程") && texts.indexOf("财务报表入门") < texts.indexOf("安全生产月专题"));
 
         app.device.tap("集团课程");
         app.device.tap("all_classify_ll");
         app.device.tap("沟通技巧");
-        t = app.texts();
-        assertTrue(t.toString(), t.contains("沟通技巧") && t.contains("高效沟通的艺术"));
-        assertFalse(t.toString(), t.contains("领导力基础"));
+        texts = app.texts();
+        assertTrue(texts.toString(), texts.contains("沟通技巧") && texts.contains("高效沟通的艺术"));
+        assertFalse(texts.toString(), texts.contains("领导力基础"));
 
         app.device.tap("全部课程");
         app.device.waitFor(1000);
-        t = app.texts();
-        assertTrue(t.toString(), t.contains("党史学习教育") && !t.contains("筛选"));
+        texts = app.texts();
+        assertTrue(texts.toString(), texts.contains("党史学习教育") && !texts.contains("筛选"));
     }
 
     @Test

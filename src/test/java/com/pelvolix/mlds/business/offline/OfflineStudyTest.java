@@ -83,9 +83,9 @@ public class OfflineStudyTest {
         app.device.settle();
         assertEquals(app.texts().toString(), PDFActivity.class, app.current().getClass());
         app.device.tap("media_pdf_back");
-        JSONObject p = studied();
-        assertEquals("completed", p.getString("lesson_status"));
-        assertTrue(p.toString(), p.getIntValue("seconds") < 60);
+        JSONObject progress = studied();
+        assertEquals("completed", progress.getString("lesson_status"));
+        assertTrue(progress.toString(), progress.getIntValue("seconds") < 60);
     }
 
     private JSONObject studied() {

@@ -38,9 +38,9 @@ public class SettingsTest {
         app.device.tap("poor_btn");
         app.device.tap("feedback_send");
         assertTrue(app.texts().containsAll(java.util.Arrays.asList("toast: 反馈内容不能为空", "toast: 发送成功")));
-        JSONObject f = app.server.store.first("feedbacks", x -> "1001".equals(x.getString("user_id")));
-        assertEquals("Android-希望增加夜间模式", f.getString("content"));
-        assertEquals("3", f.getString("flag"));
+        JSONObject feedback = app.server.store.first("feedbacks", x -> "1001".equals(x.getString("user_id")));
+        assertEquals("Android-希望增加夜间模式", feedback.getString("content"));
+        assertEquals("3", feedback.getString("flag"));
         app.device.back();
 
         app.device.tap("clear_cache_layout");
