@@ -127,14 +127,14 @@ public class DetailTabBottomView extends TabBottomView {
 		 * @param ischecked
 		 */
 		public void isFavoriteUpdate(final TextView view,final boolean ischecked) {
-			Drawable aa;
+			Drawable favoriteIcon;
 			if(ischecked){
-				aa = ContextCompat.getDrawable(getContext(),R.drawable.course_my_icon_favorite_collect);
+				favoriteIcon = ContextCompat.getDrawable(getContext(),R.drawable.course_my_icon_favorite_collect);
 			} else {
-				aa = ContextCompat.getDrawable(getContext(),R.drawable.course_my_icon_favorite_two);
+				favoriteIcon = ContextCompat.getDrawable(getContext(),R.drawable.course_my_icon_favorite_two);
 			}
-			aa.setBounds(0, 0, aa.getMinimumWidth(), aa.getMinimumHeight());	
-			view.setCompoundDrawables(null, aa, null, null);
+			favoriteIcon.setBounds(0, 0, favoriteIcon.getMinimumWidth(), favoriteIcon.getMinimumHeight());	
+			view.setCompoundDrawables(null, favoriteIcon, null, null);
 		}
 		
 		@Override
