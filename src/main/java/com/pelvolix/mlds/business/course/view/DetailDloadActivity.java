@@ -140,7 +140,7 @@ public class DetailDloadActivity extends SimpleActivity implements PromptOnclick
 	}
 
 	@Override
-	public void refresh(int paramInt) {
+	public void refresh(int promptType) {
 	}
 
     @Override
@@ -500,9 +500,9 @@ public class DetailDloadActivity extends SimpleActivity implements PromptOnclick
 			}
 			Bundle bundle = intent.getExtras();
 			if(bundle!=null){
-				String course_id_1 = bundle.getString("course_id");
+				String broadcastCourseId = bundle.getString("course_id");
 				// Only broadcasts for the course shown here update the list.
-				if(course_id_1.equals(course_id)){
+				if(broadcastCourseId.equals(course_id)){
 					String state = intent.getStringExtra("state");
 					adapter.download_Broadcast(state, intent);
 					adapter.notifyDataSetChanged();
@@ -514,14 +514,14 @@ public class DetailDloadActivity extends SimpleActivity implements PromptOnclick
 	private OfflineDownloadServiceIBinder myBinder;
     private ServiceConnection connection = new ServiceConnection()
     {
-      public void onServiceConnected(ComponentName paramComponentName, IBinder paramIBinder)
+      public void onServiceConnected(ComponentName name, IBinder service)
       {
         // The binder arrives asynchronously. nextDownload and stopDownload need it to be
         // connected.
-        myBinder = ((OfflineDownloadServiceIBinder)paramIBinder);
+        myBinder = ((OfflineDownloadServiceIBinder)service);
       }
       
-      public void onServiceDisconnected(ComponentName paramComponentName)
+      public void onServiceDisconnected(ComponentName name)
       {
       }
     };
