@@ -253,11 +253,11 @@ public class DetailVedioView extends RelativeLayout implements VitamioPlayerLayo
         // NumberFormatException.
         current_time = TextUtils.isEmpty(current_time) ? "0" : current_time;
 
-        float f_a = Float.parseFloat(current_time);
-        float f_b = Float.parseFloat(mediaPlayBean.getVedioTime());
+        float currentTime = Float.parseFloat(current_time);
+        float duration = Float.parseFloat(mediaPlayBean.getVedioTime());
 
         // The current time is divided by the duration. For example, 30 of 120 seconds gives 25.
-        float completed_rate = f_a / f_b * 100;
+        float completed_rate = currentTime / duration * 100;
         completed_rate = completed_rate > 100 ? 100 : completed_rate;
 
         return Math.round(completed_rate);
