@@ -293,8 +293,8 @@ public class AllCourseFragment extends SimpleFragment implements View.OnClickLis
 	 * setCompoundDrawables draws nothing without bounds, so bounds are set to the drawable's
 	 * minimum size. The icon sits right of the title with 5dp padding.
 	 */
-	private void refrashTitle(int val){
-		Drawable rightDraw = getResources().getDrawable(val);
+	private void refrashTitle(int drawableId){
+		Drawable rightDraw = getResources().getDrawable(drawableId);
 		rightDraw.setBounds(0, 0, rightDraw.getMinimumWidth(), rightDraw.getMinimumHeight());
 		tv_title.setCompoundDrawables(null, null, rightDraw, null);
 		tv_title.setCompoundDrawablePadding(DisplayUtils.dip2px(getActivity(), 5));
