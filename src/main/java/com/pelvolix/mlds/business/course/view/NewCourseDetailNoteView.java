@@ -109,13 +109,13 @@ public class NewCourseDetailNoteView extends LinearLayout implements View.OnClic
 
         popupWindow.getLeftBtn().setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View paramAnonymousView) {
+            public void onClick(View v) {
                 popupWindow.dismiss();
             }
         });
         popupWindow.getRightBtn().setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View paramAnonymousView) {
+            public void onClick(View v) {
                 // Access and network are checked again on confirm. On failure the popup stays
                 // open, and it is dismissed only just before the request is sent.
                 if (activity.getDetailBean().getApply_status() == 0) {
