@@ -253,9 +253,9 @@ public class DocDownloadController implements FrontDownload.FrontDownloadImpl,
     @Override
     public void startDownloadDoc() {
         // The downloading dir is created first, because the target file is written inside it.
-        File file0  = new File(secDowningPath);
-        if(!file0.exists()){
-            file0.mkdirs();
+        File downingDir  = new File(secDowningPath);
+        if(!downingDir.exists()){
+            downingDir.mkdirs();
         }
         if(StringUtils.isEmpty(view_url)){
             ToastUtils.show(this.activity, this.activity.preStr(R.string

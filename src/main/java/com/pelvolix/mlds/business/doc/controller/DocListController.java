@@ -213,14 +213,14 @@ public class DocListController  implements LocalDateInterface,UpdateBeanInterfac
 
     /**
      * 最后设置需要保存到数据库的连接数据
-     * @param _o 首次加载的数据
+     * @param list 首次加载的数据
      * @param pageCount 需要保存的条数
      */
     @Override
-    public void updateSaveData(List<?> _o, int pageCount) {
+    public void updateSaveData(List<?> list, int pageCount) {
         List listAll=new ArrayList();
         // Unchecked cast; a non-DocBean element throws in the loop below.
-        List<DocBean> _list= (List<DocBean>) _o;
+        List<DocBean> _list= (List<DocBean>) list;
         // Keeps only the first pageCount beans. With pageCount 10 and 25 beans, 10 rows are saved.
         // The 11th bean is still tagged before the loop breaks.
         int count=1;

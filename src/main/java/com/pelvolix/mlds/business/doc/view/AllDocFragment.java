@@ -91,9 +91,9 @@ public class AllDocFragment extends SimpleFragment implements View.OnClickListen
         closeDirLayout(false);
 
         SimpleFragment[] fraArray = tabAdapter.getFragments();
-        for (SimpleFragment tempFra : fraArray) {
-            if (tempFra instanceof DocBFragment) {
-                ((DocBFragment) tempFra).reshListView();
+        for (SimpleFragment fragment : fraArray) {
+            if (fragment instanceof DocBFragment) {
+                ((DocBFragment) fragment).reshListView();
             }
         }
     }
