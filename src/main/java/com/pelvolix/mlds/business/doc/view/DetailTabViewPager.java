@@ -34,7 +34,7 @@ public class DetailTabViewPager extends TabViewPager {
 	protected ViewPager.OnPageChangeListener getOnPageChangeListener() {
 		return new SimplePagerChangelListener() {
 			@Override
-			public void onPageSelected(int arg0) {
+			public void onPageSelected(int position) {
 				// Selecting any page reveals the bottom bar that was hidden at construction.
 				if (activity != null)
 					activity.getTabBottomView().setVisibility(View.VISIBLE);
@@ -42,7 +42,7 @@ public class DetailTabViewPager extends TabViewPager {
 				// The selected tab uses tab_menu_pre_color and the others use tab_menu_nor_color.
 				// Every tab child is cast to TextView.
 				for (View view : tabChildViews) {
-					if (i == arg0) {
+					if (i == position) {
 						((TextView) view)
 								.setTextColor(ZXYApplication.skinResources.getColorStateList(CPResourceUtil
 										.getColorId("tab_menu_pre_color")));
@@ -53,7 +53,7 @@ public class DetailTabViewPager extends TabViewPager {
 					}
 					i++;
 				}
-				updateTabView(arg0);
+				updateTabView(position);
 			}
 		};
 	}
