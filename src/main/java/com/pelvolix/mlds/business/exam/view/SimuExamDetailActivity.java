@@ -302,20 +302,20 @@ public class SimuExamDetailActivity extends SimpleActivity implements PromptOncl
       */
      private void calculTime(int time) {
          if (time >= 60) {
-             int tmepTime = time / 60;
-             if (tmepTime >= 24) {
-                 int day = tmepTime / 24;
+             int hours = time / 60;
+             if (hours >= 24) {
+                 int day = hours / 24;
                  String hint = preStr(R.string.exam_detail_bottom_exam_start_never);
                  hint = hint.replace("%s", day
                          + ResourceUtils.getString(R.string.exam_pager_day)
-                         + (tmepTime % 24)
+                         + (hours % 24)
                          + ResourceUtils.getString(R.string.exam_pager_hour)
                          + (time % 60)
                          + ResourceUtils.getString(R.string.exam_pager_minue));
                  this.setDayHourMinuTxtStyle(hint);
              } else {
                  String hint = preStr(R.string.exam_detail_bottom_exam_start_never);
-                 hint = hint.replace("%s", tmepTime
+                 hint = hint.replace("%s", hours
                          + ResourceUtils.getString(R.string.exam_pager_hour)
                          + (time % 60)
                          + ResourceUtils.getString(R.string.exam_pager_minue));
