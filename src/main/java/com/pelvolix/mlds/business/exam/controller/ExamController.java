@@ -368,10 +368,10 @@ public class ExamController implements LocalDateInterface,
 	}
 
 	@Override
-	public void updateSaveData(List<?> list, int loadRequestMonth) {
+	public void updateSaveData(List<?> list, int maxCount) {
 		// If the fragment is detached, nothing is written.
 		if (fragment != null && fragment.getActivity() != null) {
-			List<ExamBean> temp = new ArrayList<>();
+			List<ExamBean> cacheList = new ArrayList<>();
 			int index = 1;
 			for (Object object : list) {
 				ExamBean bean = (ExamBean) object;
@@ -384,18 +384,18 @@ public class ExamController implements LocalDateInterface,
 				// earlier one.
 				if (bean.isSaved())
 					bean.resetBaseObjId();
-				// At most loadRequestMonth beans are kept. For example, with a limit of 3 and 5
+				// At most maxCount beans are kept. For example, with a limit of 3 and 5
 				// items, items 1 to 3 are saved. The 4th bean has its fields set but is not added,
 				// and a limit of 0 saves nothing.
-				if (index++ > loadRequestMonth)
+				if (index++ > maxCount)
 					break;
-				temp.add(bean);
+				cacheList.add(bean);
 			}
 			// The activity is checked again before the write. Save errors are only printed.
 			if (fragment.getActivity() != null
 					&& !fragment.getActivity().isFinishing()) {
 				try {
-					DataSupport.saveAll(temp);
+					DataSupport.saveAll(cacheList);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
