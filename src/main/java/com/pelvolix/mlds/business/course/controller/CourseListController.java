@@ -245,7 +245,7 @@ public class CourseListController implements LocalDateInterface,UpdateBeanInterf
 
 	@Override
 	public void updateSaveData(List<?> dataList, int maxCount) {
-		int temp = 1;
+		int index = 1;
 		List<CourseBean> cacheList = new ArrayList<>();
 		for (CourseBean courseBean : (List<CourseBean>) dataList) {
 			courseBean.setCate_type(cateType);
@@ -257,10 +257,10 @@ public class CourseListController implements LocalDateInterface,UpdateBeanInterf
 				courseBean.resetBaseObjId();
 			}
 
-			if (temp > maxCount) {
+			if (index > maxCount) {
 				break;
 			}
-			temp++;
+			index++;
 			cacheList.add(courseBean);
 		}
 		DataSupport.saveAll(cacheList);
