@@ -453,8 +453,8 @@ public class CourseStudyController implements FrontDownload.FrontDownloadImpl,
     }
 
     private void openEPUB() {
-        String str = MediaTypeJudge.getUrlType(path);
-        if (str.equals("epub")) {
+        String urlType = MediaTypeJudge.getUrlType(path);
+        if (urlType.equals("epub")) {
             // This clears the static playing flag that the epub branch of turnToPlayActivity
             // reads.
             MP4PlayLayout.isPlayVedioNow = false;
@@ -484,21 +484,21 @@ public class CourseStudyController implements FrontDownload.FrontDownloadImpl,
             e.printStackTrace();
         }
         // The type is judged from the local path; anything other than a PDF gets the unfit toast.
-        String str = MediaTypeJudge.getUrlType(path);
-        if (str.equals("p")) {
+        String urlType = MediaTypeJudge.getUrlType(path);
+        if (urlType.equals("p")) {
             activity.getVedioView().setCanClickable();
             PDFActivity.pdfImpl = CourseStudyController.this;
-            Intent html5Intent =new Intent(activity, PDFActivity.class);
+            Intent pdfIntent =new Intent(activity, PDFActivity.class);
             Bundle bundle = new Bundle();
             // From here on, mediaPlayBean holds the local path. Its last segment is unchanged, so
             // showPDForEPUB derives the same file again.
             mediaPlayBean.setMideaUrl(path);
             bundle.putSerializable("serializeEntity",
                     mediaPlayBean);
-            html5Intent.putExtras(bundle);
-            html5Intent.putExtra("IS_DELETE_COURSE_PDF",AppInfoConfigure.IS_DELETE_COURSE_PDF);
-            html5Intent.setAction(Intent.ACTION_VIEW);
-            activity.startActivityForResult(html5Intent, 1000);
+            pdfIntent.putExtras(bundle);
+            pdfIntent.putExtra("IS_DELETE_COURSE_PDF",AppInfoConfigure.IS_DELETE_COURSE_PDF);
+            pdfIntent.setAction(Intent.ACTION_VIEW);
+            activity.startActivityForResult(pdfIntent, 1000);
         } else {
             ToastUtils.show(activity,
                     activity.preStr(R.string.course_detail_tab_dir_unfit));
