@@ -426,11 +426,11 @@ public class CourseOfflineStudyController implements VideoImpl, Html5Impl, PDFIm
         // The same object as the parameter. It is serialized into the intent when the player
         // starts.
         final MediaPlayBean mediaPlayBeanClone = mediaPlayBean;
-        String type1 = mediaPlayBean.getUrlType();
+        String urlType = mediaPlayBean.getUrlType();
         // A null type only shows a toast. A non-null type outside the four known ones opens
         // nothing.
-        if (type1 != null) {
-            if (type1.equals("mp4") || type1.equals("mp3")) {//离线视频
+        if (urlType != null) {
+            if (urlType.equals("mp4") || urlType.equals("mp3")) {//离线视频
                 if (!cancleCrypt) {
                     // The static callback must be set before the activity starts, so that the
                     // player reports back through playBack.
@@ -443,7 +443,7 @@ public class CourseOfflineStudyController implements VideoImpl, Html5Impl, PDFIm
 
                     activity.startActivity(intent);
                 }
-            } else if (type1.equals("p")) {// 离线课件
+            } else if (urlType.equals("p")) {// 离线课件
                 if (!cancleCrypt) {
                     PDFActivity.pdfImpl = this;
                     Intent intent = new Intent(activity, PDFActivity.class);
@@ -453,14 +453,14 @@ public class CourseOfflineStudyController implements VideoImpl, Html5Impl, PDFIm
                     intent.setAction("android.intent.action.VIEW");
                     activity.startActivity(intent);
                 }
-            } else if (type1.equals("h")) {// 网页课件选着在线播放
+            } else if (urlType.equals("h")) {// 网页课件选着在线播放
                 Html5Activity.html5Impl = this;
                 Intent intent = new Intent(activity, Html5Activity.class);
                 Bundle bundle = new Bundle();
                 bundle.putSerializable("serializeEntity", mediaPlayBeanClone);
                 intent.putExtras(bundle);
                 activity.startActivity(intent);
-            } else if (type1.equals("epub")) {
+            } else if (urlType.equals("epub")) {
                 if (!cancleCrypt) {
                     EpubMainActivity.epubImpl = this;
                     Intent intent = new Intent(activity, EpubMainActivity.class);
