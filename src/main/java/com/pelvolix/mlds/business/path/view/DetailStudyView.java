@@ -107,9 +107,9 @@ public class DetailStudyView extends SkinButton implements View.OnClickListener 
     });
 
 
-    private void appleStudySuccess(String t) {
+    private void appleStudySuccess(String json) {
         try {
-            JSONObject jsonObject = new JSONObject(t);
+            JSONObject jsonObject = new JSONObject(json);
             studyStatus = jsonObject.getString("status");
             if (studyStatus.equalsIgnoreCase("1")) {
                 // Writing "1" back into the bean lets isAppleStudy in DetailTabViewPager allow

@@ -80,11 +80,11 @@ public class DetailTabViewPager extends TabViewPager implements NewScorePopupWin
             @Override
             public void onPageSelected(int position) {
                 int i = 0;
-                for (Object m : tabChildViews) {
+                for (Object tabChild : tabChildViews) {
                     if (i == position) {
-                        ((TextView) m).setTextColor(ZXYApplication.skinResources.getColorStateList(CPResourceUtil.getColorId("tab_menu_pre_color")));
+                        ((TextView) tabChild).setTextColor(ZXYApplication.skinResources.getColorStateList(CPResourceUtil.getColorId("tab_menu_pre_color")));
                     } else {
-                        ((TextView) m).setTextColor(ZXYApplication.skinResources.getColorStateList(CPResourceUtil.getColorId("tab_menu_nor_color")));
+                        ((TextView) tabChild).setTextColor(ZXYApplication.skinResources.getColorStateList(CPResourceUtil.getColorId("tab_menu_nor_color")));
                     }
                     i++;
                 }
@@ -336,11 +336,11 @@ public class DetailTabViewPager extends TabViewPager implements NewScorePopupWin
      *  0 退课失败
      *  1 退课成功
      */
-    public int parseStatusParams(String tmp) {
+    public int parseStatusParams(String json) {
         // The default 0 means failure when the body is not JSON or lacks an integer status.
         int status = 0;
         try {
-            JSONObject jsonObject = new JSONObject(tmp);
+            JSONObject jsonObject = new JSONObject(json);
             status = jsonObject.getInt("status");
         } catch (Exception e) {
             e.printStackTrace();
