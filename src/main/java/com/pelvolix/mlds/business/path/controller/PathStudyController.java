@@ -96,14 +96,14 @@ public class PathStudyController implements FrontDownload.FrontDownloadImpl, Loa
 					saveMediaPlayBean.getScorm_id(),saveMediaPlayBean.getItem_id(), suspendTime,BROWSED);
 			ItemList.save();
 		}else if(list.size() > 0){
-			OfflineItemList ItemList2 = list.get(0);
+			OfflineItemList savedItem = list.get(0);
 			ContentValues values = new ContentValues();
 			values.put("suspenddata", suspendTime);
 			values.put("lessonStatus", BROWSED);
 			DataSupport.updateAll(OfflineItemList.class, values,
 					"orgName = ? and user_id = ? and scromId = ? and itemId = ?",
 					ZXYApplication.getLogin_Org(),ZXYApplication.getUserId_2(),
-					ItemList2.getScromId(),ItemList2.getItemId());
+					savedItem.getScromId(),savedItem.getItemId());
 		}
 	}
 
@@ -399,8 +399,8 @@ public class PathStudyController implements FrontDownload.FrontDownloadImpl, Loa
 	 */
 	private boolean isFileThere(String fileName){
 		String file = GlobalConstants.saveDownedCourseDir() + "carch/" + fileName;
-		File file2 = new File(file);
-		if(file2.exists()){
+		File downedFile = new File(file);
+		if(downedFile.exists()){
 			return true;
 		}else{
 			return false;
