@@ -53,16 +53,16 @@ public class DetailDirItemAdapter extends BaseExpandableListAdapter {
     }
 
     @Override
-    public Object getChild(int arg0, int arg1) {
+    public Object getChild(int groupPosition, int childPosition) {
 
         // childPosition indexes that chapter's own item list, so it must be below that chapter's
         // section count.
-        return scormitemList.get(arg0).getItemlist().get(arg1);
+        return scormitemList.get(groupPosition).getItemlist().get(childPosition);
     }
 
     @Override
-    public long getChildId(int arg0, int arg1) {
-        return arg1;
+    public long getChildId(int groupPosition, int childPosition) {
+        return childPosition;
     }
 
     @Override
@@ -153,8 +153,8 @@ public class DetailDirItemAdapter extends BaseExpandableListAdapter {
     }
 
     @Override
-    public Object getGroup(int arg0) {
-        return scormitemList.get(arg0);
+    public Object getGroup(int groupPosition) {
+        return scormitemList.get(groupPosition);
     }
 
     @Override
@@ -163,8 +163,8 @@ public class DetailDirItemAdapter extends BaseExpandableListAdapter {
     }
 
     @Override
-    public long getGroupId(int arg0) {
-        return arg0;
+    public long getGroupId(int groupPosition) {
+        return groupPosition;
     }
 
     /**
