@@ -47,8 +47,7 @@ public class ExamDetailController implements SimpleActivity.SimpleControllerImpl
     public String changeTimeFormat(String timeType) {
 
         TimeUtil timeUtil = new TimeUtil();
-        String timeAfterSwitch = timeUtil.switchExamTime(timeType);
-        return timeAfterSwitch;
+        return timeUtil.switchExamTime(timeType);
     }
 
     /**
@@ -195,8 +194,7 @@ public class ExamDetailController implements SimpleActivity.SimpleControllerImpl
             JSONObject json = new JSONObject(jsonResult);
 
             // getString also converts non-string values, e.g. a numeric 1 comes back as "1".
-            String result = json.getString("result");
-            return result;
+            return json.getString("result");
         } catch (Exception e) {
             return "";
         }

@@ -51,8 +51,7 @@ public class SimuExamDetailController implements SimpleActivity.SimpleController
     public String changeTimeFormat(String timeType) {
 
         TimeUtil timeUtil = new TimeUtil();
-        String timeAfterSwitch = timeUtil.switchExamTime(timeType);
-        return timeAfterSwitch;
+        return timeUtil.switchExamTime(timeType);
     }
 
     /**
@@ -225,8 +224,7 @@ public class SimuExamDetailController implements SimpleActivity.SimpleController
 
             // getString converts non-string values, so a numeric 1 still matches "1" in the join
             // handler.
-            String result = json.getString("result");
-            return result;
+            return json.getString("result");
 
         } catch (Exception e) {
 
