@@ -423,9 +423,6 @@ public class CourseOfflineStudyController implements VideoImpl, Html5Impl, PDFIm
     }
 
     private void isMediaUrlType(MediaPlayBean mediaPlayBean, int type) {
-        // The same object as the parameter. It is serialized into the intent when the player
-        // starts.
-        final MediaPlayBean mediaPlayBeanClone = mediaPlayBean;
         String urlType = mediaPlayBean.getUrlType();
         // A null type only shows a toast. A non-null type outside the four known ones opens
         // nothing.
@@ -438,7 +435,7 @@ public class CourseOfflineStudyController implements VideoImpl, Html5Impl, PDFIm
                     Intent intent = new Intent(activity, VitamioPlayerActivity.class);
                     Bundle bundle = new Bundle();
                     bundle.putBoolean("isCarchLoad", true);
-                    bundle.putSerializable("serializeEntity", mediaPlayBeanClone);
+                    bundle.putSerializable("serializeEntity", mediaPlayBean);
                     intent.putExtras(bundle);
 
                     activity.startActivity(intent);
@@ -448,7 +445,7 @@ public class CourseOfflineStudyController implements VideoImpl, Html5Impl, PDFIm
                     PDFActivity.pdfImpl = this;
                     Intent intent = new Intent(activity, PDFActivity.class);
                     Bundle bundle = new Bundle();
-                    bundle.putSerializable("serializeEntity", mediaPlayBeanClone);
+                    bundle.putSerializable("serializeEntity", mediaPlayBean);
                     intent.putExtras(bundle);
                     intent.setAction("android.intent.action.VIEW");
                     activity.startActivity(intent);
@@ -457,14 +454,14 @@ public class CourseOfflineStudyController implements VideoImpl, Html5Impl, PDFIm
                 Html5Activity.html5Impl = this;
                 Intent intent = new Intent(activity, Html5Activity.class);
                 Bundle bundle = new Bundle();
-                bundle.putSerializable("serializeEntity", mediaPlayBeanClone);
+                bundle.putSerializable("serializeEntity", mediaPlayBean);
                 intent.putExtras(bundle);
                 activity.startActivity(intent);
             } else if (urlType.equals("epub")) {
                 if (!cancleCrypt) {
                     EpubMainActivity.epubImpl = this;
                     Intent intent = new Intent(activity, EpubMainActivity.class);
-                    intent.putExtra("path", mediaPlayBeanClone.getMideaUrl());
+                    intent.putExtra("path", mediaPlayBean.getMideaUrl());
                     activity.startActivity(intent);
                 }
             }
