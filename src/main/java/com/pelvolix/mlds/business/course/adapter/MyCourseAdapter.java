@@ -45,19 +45,19 @@ public class MyCourseAdapter extends SimpleListAdapter {
             // becomes "2.00" and then "2", while 1.5 stays "1.50". In a locale whose decimal
             // separator is not ".", the suffix check never matches and both decimals stay.
             DecimalFormat df = new DecimalFormat("######0.00");
-            String tmpHour=df.format(bean.getCourse_hour());
-            String tmpHourHint=tmpHour;
-            if(tmpHour.endsWith(".00")){
-                tmpHourHint=  tmpHour.substring(0,tmpHour.length()-3);
+            String hourStr=df.format(bean.getCourse_hour());
+            String hourText=hourStr;
+            if(hourStr.endsWith(".00")){
+                hourText=  hourStr.substring(0,hourStr.length()-3);
             }
-            String tmpCredit=df.format(bean.getCredit());
-            String tmpCreditHint=tmpCredit;
-            if(tmpCredit.endsWith(".00")){
-                tmpCreditHint=  tmpCredit.substring(0,tmpCredit.length()-3);
+            String creditStr=df.format(bean.getCredit());
+            String creditText=creditStr;
+            if(creditStr.endsWith(".00")){
+                creditText=  creditStr.substring(0,creditStr.length()-3);
             }
 
-            TextView(R.id.courseHour).setText(preStr(R.string.person_centrality_colloct_course_time).replace("%s",tmpHourHint));
-            TextView(R.id.courseCredit).setText(preStr(R.string.person_centrality_colloct_course_score).replace("%s",tmpCreditHint));
+            TextView(R.id.courseHour).setText(preStr(R.string.person_centrality_colloct_course_time).replace("%s",hourText));
+            TextView(R.id.courseCredit).setText(preStr(R.string.person_centrality_colloct_course_score).replace("%s",creditText));
         }else{
             ContentTest(bean.getDescription());
         }
