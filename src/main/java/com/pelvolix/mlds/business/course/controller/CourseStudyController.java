@@ -1130,7 +1130,7 @@ public class CourseStudyController implements FrontDownload.FrontDownloadImpl,
                 item = list.get(0);
                 ContentValues values = new ContentValues();
                 values.put("suspenddata", lastlocation); // 最后的学习位置
-                values.put("lessonStatus", "browsed"); // 课程状态
+                values.put("lessonStatus", BROWSED); // 课程状态
                 // The update also matches the stored row's scromId, not only its itemId.
                 DataSupport.updateAll(OfflineItemList.class, values,
                         "orgName = ? and user_id = ? and scromId = ? "
