@@ -78,13 +78,13 @@ public class CourseDirController implements DirLayout.DirControllerImpl{
 			if(isLoadGroup){
 				// The tree is already cached, so the handler gets message 4112 with no network
 				// request.
-				handler.sendEmptyMessage(4112);
+				handler.sendEmptyMessage(DirLayout.LOAD_DATA);
 			}else{
 				RequestTask.task(RequestTask.getUrl("course/category"), RequestParams.getGroupCourseCategory(), handler);
 			}
 		}else if("2".equalsIgnoreCase(type)){
 			if(isLoadCompany){
-				handler.sendEmptyMessage(4112);
+				handler.sendEmptyMessage(DirLayout.LOAD_DATA);
 			}else{
 				RequestTask.task(RequestTask.getUrl("course/category"), RequestParams.getEmployCourseCategory(), handler);
 			}
