@@ -374,11 +374,11 @@ public class CourseDetailActivity extends SimpleActivity {
         if (resultCode == Activity.RESULT_OK) {
             if (requestCode == DIR_TAG) {
                 tabViewPager.updateTabView("com.pelvolix.mlds.business.course.view.DetailDirView");
-            } else if (requestCode == 60001) {
+            } else if (requestCode == DetailTabBottomView.DIS_TAG) {
                 if (data != null) {
                     data.getBooleanExtra("hasNewCommend", false);
                 }
-            } else if (requestCode == 60002) {
+            } else if (requestCode == DetailTabBottomView.NOTE_TAG) {
                 if (data != null) {
                     if (data.getBooleanExtra("hasNewNote", false)) {
                         if (newNoteView.getNoteListPopwindow().isShowing()) {
@@ -398,9 +398,9 @@ public class CourseDetailActivity extends SimpleActivity {
                     }
                     isIntegralDetail(data);
                 }
-            } else if (requestCode == 2457) {
+            } else if (requestCode == DetailDisView.REQUEST_DETAIL_CODE) {
                 PhoneUtils.isNetworkOk(mContext);
-            } else if (requestCode == 60003) {
+            } else if (requestCode == DetailTabBottomView.DOWN_TAG) {
 
                 initPlayInfo();
             }

@@ -127,7 +127,7 @@ public class DetailNoteView extends BaseTabView implements View.OnClickListener,
 		intent.putExtra("content", ((DetailNoteBean) list.get(position-1)).getContent());
 		intent.putExtra("note_id", ((DetailNoteBean) list.get(position-1)).getMy_id());
 		// The result comes back to the activity's onActivityResult under request code 60002.
-		activity.startActivityForResult(intent,60002);
+		activity.startActivityForResult(intent,DetailTabBottomView.NOTE_TAG);
 	}
 
 	private Handler deleteNoteHandler = new Handler(new Handler.Callback() {

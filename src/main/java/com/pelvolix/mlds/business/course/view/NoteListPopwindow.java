@@ -144,7 +144,7 @@ public class NoteListPopwindow extends PopupWindow implements AdapterView.OnItem
         intent.putExtra("content", ((DetailNoteBean) list.get(position - 1)).getContent());
         intent.putExtra("note_id", ((DetailNoteBean) list.get(position - 1)).getMy_id());
         // The result returns to the activity's onActivityResult under this request code.
-        activity.startActivityForResult(intent, 60002);
+        activity.startActivityForResult(intent, DetailTabBottomView.NOTE_TAG);
     }
 
     @Override
