@@ -148,7 +148,7 @@ public class DetailExamView extends AppCompatImageView implements View.OnClickLi
             ActivityUtils.startActivityForResult(activity, intent, 2);
         } else {
             detailBean.setExam_status(activity.getDetailBean().getExam_status());
-            ActivityUtils.startCourseExamActivity(activity, activity.getDetailBean().getCourse_id(),"","course", detailBean, DetailExamInfoActivity.class , 1001);
+            ActivityUtils.startCourseExamActivity(activity, activity.getDetailBean().getCourse_id(),"","course", detailBean, DetailExamInfoActivity.class , CourseDetailActivity.EXAM_TAG);
         }
     }
 
