@@ -127,7 +127,7 @@ public class DocDetailActivity extends SimpleActivity implements EncryptFileUtil
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// Only result code OK for request 2457 is handled, and only when online. The discussion
 		// tab is then reloaded by its class name.
-		if (resultCode == RESULT_OK && requestCode == 2457) {
+		if (resultCode == RESULT_OK && requestCode == DetailDisView.REQUEST_DETAIL_CODE) {
 			if (PhoneUtils.isNetworkOk(mContext)){
 				tabViewPager.updateTabView(DetailDisView.class.getName());
 			}

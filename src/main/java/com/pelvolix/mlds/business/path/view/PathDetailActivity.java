@@ -164,7 +164,7 @@ public class PathDetailActivity extends SimpleActivity {
 		if (resultCode == RESULT_OK) {
 			if (requestCode == DIR_TAG) {
 				tabViewPager.updateTabView("com.pelvolix.mlds.business.path.view.DetailDirView");
-			} else if (requestCode == 2457) {
+			} else if (requestCode == DetailDisView.REQUEST_DETAIL_CODE) {
 				// The discussion tab is refreshed only when the network is available.
 				if (PhoneUtils.isNetworkOk(mContext))
 					tabViewPager.updateTabView("com.pelvolix.mlds.business.path.view.DetailDisView");
