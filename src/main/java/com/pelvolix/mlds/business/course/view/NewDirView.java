@@ -71,7 +71,7 @@ public class NewDirView extends LinearLayout implements AdapterView.OnItemClickL
 
     public int now_newBrief_position = 0;
 
-    private boolean flag = true;
+    private boolean byUser = true;
 
     private int clickPosition = -1;
 
@@ -190,12 +190,12 @@ public class NewDirView extends LinearLayout implements AdapterView.OnItemClickL
             }
         }
         final int dirPosition = position;
-        // flag false marks this as a programmatic selection. It skips the permission toasts, the
-        // first-click record and the study request. Only the reload path sets flag back to true.
+        // byUser false marks this as a programmatic selection. It skips the permission toasts, the
+        // first-click record and the study request. Only the reload path sets byUser back to true.
         post(new Runnable() {
             @Override
             public void run() {
-                flag = false;
+                byUser = false;
                 onItemClick(modelViews, null, dirPosition, 0);
             }
         });
@@ -206,22 +206,22 @@ public class NewDirView extends LinearLayout implements AdapterView.OnItemClickL
 
         // Only apply_status 4 lets a user click switch sections. Status 0 shows the no-permission
         // hint, and any other status shows the not-started hint.
-        if (activity.getDetailBean().getApply_status() == 0 && flag) {
+        if (activity.getDetailBean().getApply_status() == 0 && byUser) {
             ToastUtils.show(activity, activity.preStr(R.string.course_detail_study_noauthor_hint));
-        } else if (activity.getDetailBean().getApply_status() != 4 && flag) {
+        } else if (activity.getDetailBean().getApply_status() != 4 && byUser) {
             ToastUtils.show(activity, activity.preStr(R.string.course_detail_tab_dir_click_study));
         } else {
             if (ListUtils.isEmpty(dirBean)) {
                 return;
             }
-            if (flag)
+            if (byUser)
                 isClickSwitch = true;
 
             now_newBrief_position = position;
 
             // Records only the first user click; -1 means none yet. resetClickPosition and
             // cleanClickPosition change it later.
-            if (clickPosition == -1 && flag) {
+            if (clickPosition == -1 && byUser) {
                 clickPosition = now_newBrief_position;
             }
 
@@ -255,7 +255,7 @@ public class NewDirView extends LinearLayout implements AdapterView.OnItemClickL
                     sectionBean = newDetailBriefBean.getDetailSectionBean();
 
                     //切换时需要发送学习请求
-                    if (flag) {
+                    if (byUser) {
                         // If a video is playing, the switch goes through the player's completion
                         // callback with the switch mark set. Otherwise the study request is sent
                         // directly.
@@ -267,11 +267,11 @@ public class NewDirView extends LinearLayout implements AdapterView.OnItemClickL
                         }
                     }
 
-                    if (flag && activity.getPlayIndexes() != now_newBrief_position) {
+                    if (byUser && activity.getPlayIndexes() != now_newBrief_position) {
                         newDetailDirAdapter.setLastTimeAcquire(false);
                     }
 
-                    flag = true;
+                    byUser = true;
 
                     newDetailDirAdapter.setHasClick(true);
 
@@ -412,9 +412,9 @@ public class NewDirView extends LinearLayout implements AdapterView.OnItemClickL
      * to false.
      */
     public void setRegister() {
-        if (activity.getDetailBean().getApply_status() == 0 && flag) {
+        if (activity.getDetailBean().getApply_status() == 0 && byUser) {
 
-        } else if (activity.getDetailBean().getApply_status() != 4 && flag) {
+        } else if (activity.getDetailBean().getApply_status() != 4 && byUser) {
 
         } else {
             if (ListUtils.isEmpty(dirBean)) {
