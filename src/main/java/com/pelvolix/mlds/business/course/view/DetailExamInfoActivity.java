@@ -53,7 +53,7 @@ public class DetailExamInfoActivity extends SimpleActivity {
 
     private CourseExamDetailBean detailBean;
 
-    private int flag = 0;
+    private int lastRequestCode = 0;
 
     /**
      * Message codes: 1 shows the loading dialog, 3 carries new history JSON, and 4 and 7 only
@@ -68,9 +68,9 @@ public class DetailExamInfoActivity extends SimpleActivity {
 
                         detailBean = JsonUtils.parseToObjectBean((String) msg.obj, CourseExamDetailBean.class);
 
-                        // flag holds the last requestCode seen in onActivityResult. A refresh that
+                        // lastRequestCode holds the last requestCode seen in onActivityResult. A refresh that
                         // came from request 5 marks the new bean as a path exam.
-                        if ( flag == 5) {
+                        if ( lastRequestCode == 5) {
                             detailBean.setFlag(PATH_TAG);
                         }
 
@@ -338,7 +338,7 @@ public class DetailExamInfoActivity extends SimpleActivity {
         super.onActivityResult(requestCode, resultCode, data);
 
         // Stored so the handler can tell which request the refresh came from.
-        flag = requestCode;
+        lastRequestCode = requestCode;
 
         // A refresh needs RESULT_OK, data, the isRefreshData extra and a working network. Code 2
         // uses requestExamHistoryScore, and code 5 uses the status variant.
