@@ -76,7 +76,7 @@ public class DetailPlayView extends RelativeLayout {
      * 文件类型是否属于可查看的类型
      */
     private boolean isCanLook(String fileType) {
-        boolean canL = false;
+        boolean canLook = false;
         // The type is viewable if it contains any entry as a substring, not only on an exact
         // match. For example, a type "docx" passes for an entry "doc". An empty array makes every
         // type unviewable.
@@ -84,11 +84,11 @@ public class DetailPlayView extends RelativeLayout {
 
         for (int i = 0; i < datas.length; i++) {
             if (fileType.contains(datas[i])) {
-                canL = true;
+                canLook = true;
                 break;
             }
         }
 
-        return canL;
+        return canLook;
     }
 }
