@@ -28,7 +28,7 @@ public class DocAdapter extends SimpleListAdapter {
     public void initEvent(Object bean) {
         // The item must be a DocBean; any other type throws ClassCastException here.
         DocBean docBean = (DocBean) bean;
-        int img = isType(docBean.getType());
+        int img = getTypeIcon(docBean.getType());
         ImageLoadDefault(R.id.more_survey_logo_Img,
                 img, docBean.getCover());  //封面
         //标题
@@ -47,7 +47,7 @@ public class DocAdapter extends SimpleListAdapter {
      * @param type 文档类型
      * @return 图片
      */
-    private int isType(String type) {
+    private int getTypeIcon(String type) {
         int img;
         // Matching ignores case, so "PDF" and "pdf" get the same icon. A null type throws here.
         type = type.toLowerCase();

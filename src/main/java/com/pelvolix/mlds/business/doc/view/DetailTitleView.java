@@ -80,7 +80,7 @@ public class DetailTitleView extends RelativeLayout {
 	 * Matches the lowercased type by substring in the order listed; the first match wins. Any
 	 * other type falls back to default_knowledge.
 	 */
-	private int isType(String type) {
+	private int getTypeIcon(String type) {
 		type = type.toLowerCase();
 		if (type.contains("txt")) {
 			return R.drawable.default_txt;

@@ -76,16 +76,16 @@ public class DocDetailActivity extends SimpleActivity implements EncryptFileUtil
 						.setBackground(detailBean.getCover()));
 			} catch (Exception e) {
 				e.printStackTrace();
-				Bitmap resid = BitmapFactory.decodeResource(getResources(),
-						isType(detailBean.getType()));
-				playView.setBackgroundDrawable(ImageViewUtils.BoxBlurFilter(resid));
+				Bitmap typeIcon = BitmapFactory.decodeResource(getResources(),
+						getTypeIcon(detailBean.getType()));
+				playView.setBackgroundDrawable(ImageViewUtils.BoxBlurFilter(typeIcon));
 			}
 		} else
 		{
 
-			Bitmap resid = BitmapFactory.decodeResource(getResources(),
-					isType(detailBean.getType()));
-			playView.setBackgroundDrawable(ImageViewUtils.BoxBlurFilter(resid));
+			Bitmap typeIcon = BitmapFactory.decodeResource(getResources(),
+					getTypeIcon(detailBean.getType()));
+			playView.setBackgroundDrawable(ImageViewUtils.BoxBlurFilter(typeIcon));
 		}
 	}
 
@@ -94,7 +94,7 @@ public class DocDetailActivity extends SimpleActivity implements EncryptFileUtil
 		 * wins, and anything else gets default_knowledge. For example, "PDF" becomes "pdf" and
 		 * maps to default_pdf. The type must be non-null.
 		 */
-		private int isType(String type){
+		private int getTypeIcon(String type){
 		int res = R.drawable.default_knowledge;
 		String tp = type.toLowerCase();
 		if (tp.contains("txt")){
@@ -196,7 +196,7 @@ public class DocDetailActivity extends SimpleActivity implements EncryptFileUtil
 		EncryptFileUtils.upDateDocDetailBeanInter1 = null;
 		try {
 			// The local document is deleted unless the type is exactly "mp4" or "mp3". This check
-			// is case-sensitive, unlike isType. Exceptions are swallowed so super.onDestroy always
+			// is case-sensitive, unlike getTypeIcon. Exceptions are swallowed so super.onDestroy always
 			// runs.
 			if(!getDetailBean().getType().equals("mp4") && !getDetailBean().getType().equals("mp3")) {
 				controller.deleteDoc();
