@@ -236,7 +236,7 @@ public class CourseDetailActivity extends SimpleActivity {
                 if (isClickHelp) {
                     SavePlayInfoCallBack savePlayInfoCallBack = new SavePlayInfoCallBack() {
                         @Override
-                        public void doSomeThing() {
+                        public void onSaved() {
                             showStudyProgCheckPopWindow();
                         }
                     };
@@ -289,7 +289,7 @@ public class CourseDetailActivity extends SimpleActivity {
                             // The callback runs before the brief refresh and before the new
                             // historyId is stored.
                             if (null != callBack) {
-                                callBack.doSomeThing();
+                                callBack.onSaved();
                             }
                             JSONObject resultBean = dataJson.getDataJson();
                             refrashBrief();
@@ -977,7 +977,7 @@ public class CourseDetailActivity extends SimpleActivity {
     private final int TIMEOUT_TIME = 1000 * 60 * 8; // 8分钟
 
     public interface SavePlayInfoCallBack {
-        void doSomeThing();
+        void onSaved();
     }
 
 
