@@ -172,19 +172,19 @@ public class BaseExampAdapter extends SimpleListAdapter {
 	 *            需要显示的内容
 	 * @param start
 	 *            颜色开始位置
-	 * @param count
+	 * @param end
 	 *            颜色结束位置
 	 * @param colorsp
 	 *            指定的颜色
 	 */
-	protected SpannableStringBuilder setTxtStyle(String value, int start, int count , int colorsp) {
+	protected SpannableStringBuilder setTxtStyle(String value, int start, int end , int colorsp) {
 		// start is inclusive and count is the exclusive end index. For example, "合格85" with start
 		// 2 and count 4 colours "85". They must satisfy 0 <= start <= count <= length, or setSpan
 		// throws. EXCLUSIVE_EXCLUSIVE leaves text inserted at either edge uncoloured.
 		SpannableStringBuilder style = new SpannableStringBuilder(value);
 		// 设置文字颜色
 		style.setSpan(
-				new ForegroundColorSpan(ResourceUtils.getColor(colorsp)), start,count,
+				new ForegroundColorSpan(ResourceUtils.getColor(colorsp)), start,end,
 				Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 		return style;
 	}
