@@ -698,9 +698,9 @@ public class DetailDloadAdapter extends BaseExpandableListAdapter {
 
     ///////////////////////////////////////////////////////////下载工具///////////////////////////////////////////////////////////////////
     // 开始下载
-    private void startMyDownload(OfflineCourseSectionBean childBean1) {
+    private void startMyDownload(OfflineCourseSectionBean sectionBean) {
         // 开启下载
-        String child_id = childBean1.getChild_id();
+        String child_id = sectionBean.getChild_id();
 
         // Starts nothing when the id has no row in this adapter. The button is hidden before the
         // service starts, so it takes no further taps.
@@ -715,11 +715,11 @@ public class DetailDloadAdapter extends BaseExpandableListAdapter {
                 download_pb.setVisibility(View.VISIBLE);
             }
 
-            String downUrl = childBean1.getDown_url();
+            String downUrl = sectionBean.getDown_url();
             Consts.statrtFile(downUrl);
             Intent intent = new Intent(mContext, FileDownloadService.class);
             // The bean travels as an Intent extra, so it has to stay Serializable or Parcelable.
-            intent.putExtra("downBean", childBean1);
+            intent.putExtra("downBean", sectionBean);
             mContext.startService(intent);
         }
     }
