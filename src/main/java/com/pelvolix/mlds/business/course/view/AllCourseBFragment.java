@@ -109,7 +109,7 @@ public class AllCourseBFragment extends SimpleFragment implements AdapterView.On
 	}
 
 	@Override
-	public void onSuccess(Map<String, Object> tag, String content) {
+	public void onSuccess(Map<String, Object> params, String content) {
 		ScormCategoryBean mScormCategoryBean=controller.parseScormDir(content);
 		if(mScormCategoryBean!=null){
 			// Only client_type "2" opens the course; every other value shows a toast.

@@ -108,8 +108,8 @@ public class MyCourseBFragment extends SimpleFragment implements AdapterView.OnI
 	}
 
 	@Override
-	public void onSuccess(Map<String, Object> params, String html) {
-		ScormCategoryBean categoryBean = controller.parseScormDir(html);
+	public void onSuccess(Map<String, Object> params, String result) {
+		ScormCategoryBean categoryBean = controller.parseScormDir(result);
 		if(null != categoryBean){
 			// Only client type "2" opens the course page. The same rule applies to the play button
 			// in DetailVedioView.
