@@ -202,8 +202,8 @@ public class AllCourseFragment extends SimpleFragment implements View.OnClickLis
 		public boolean handleMessage(Message msg) {
 			switch (msg.what) {
 			case 3:
-				List<DirBean> mDirLayoutBean =JsonUtils.parseToObjectList((String)msg.obj,DirBean.class);
-				if(mDirLayoutBean.size()>1){//获取的员工目录如果大于1就显示员工目录
+				List<DirBean> dirBeans =JsonUtils.parseToObjectList((String)msg.obj,DirBean.class);
+				if(dirBeans.size()>1){//获取的员工目录如果大于1就显示员工目录
 					dir_employ.setVisibility(View.VISIBLE);
 				}else{
 					dir_employ.setVisibility(View.GONE);
