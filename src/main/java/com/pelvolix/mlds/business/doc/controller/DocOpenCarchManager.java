@@ -54,9 +54,9 @@ public class DocOpenCarchManager implements EncryptFileUtils.UpDateDocDetailBean
                 File docCarchFile=new File(GlobalConstants.saveDocCarchFileDir()+offlineDocInfoBean.getDoc_id()+"/"+docDownedFile);
                 // The decrypted copy counts as complete only when its byte size equals the
                 // download's.
-                long deLength= FileUtil.getFileByte(docDownlFile);
-                long keLength=FileUtil.getFileByte(docCarchFile);
-                if (deLength == keLength) {
+                long downedLength= FileUtil.getFileByte(docDownlFile);
+                long carchLength=FileUtil.getFileByte(docCarchFile);
+                if (downedLength == carchLength) {
                     openDoc(offlineDocInfoBean.getDoc_id());  //打开缓存文件
                 } else { //重新下载
                     // A size mismatch shows the dialog and decrypts the download again.
@@ -87,8 +87,8 @@ public class DocOpenCarchManager implements EncryptFileUtils.UpDateDocDetailBean
      */
     private boolean isDownCarchFileExit(String doc_id,String title) {
         try {
-            File videoCarchFile=new File(GlobalConstants.saveDocCarchFileDir()+doc_id+"/"+title);
-            return videoCarchFile.exists();
+            File carchFile=new File(GlobalConstants.saveDocCarchFileDir()+doc_id+"/"+title);
+            return carchFile.exists();
         } catch (Exception e) {
             return false;
         }
@@ -102,8 +102,8 @@ public class DocOpenCarchManager implements EncryptFileUtils.UpDateDocDetailBean
      */
     private boolean isDownedFileExit(String doc_id,String title) {
         try {
-            File videoCarchFile=new File(GlobalConstants.saveDocDownedFileDir()+doc_id+"/"+title);
-            return videoCarchFile.exists();
+            File downedFile=new File(GlobalConstants.saveDocDownedFileDir()+doc_id+"/"+title);
+            return downedFile.exists();
         } catch (Exception e) {
             return false;
         }
