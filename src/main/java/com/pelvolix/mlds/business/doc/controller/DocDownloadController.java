@@ -75,8 +75,8 @@ public class DocDownloadController implements FrontDownload.FrontDownloadImpl,
         if(!StringUtils.isEmpty(view_url)){
             // Takes the text after the last '.', e.g. ".../a/guide.pdf" gives "pdf". With no dot,
             // lastIndexOf is -1 and the whole url becomes the extension.
-            int num = view_url.lastIndexOf(".");
-            expendName = view_url.substring(num + 1);
+            int dotIndex = view_url.lastIndexOf(".");
+            expendName = view_url.substring(dotIndex + 1);
             String fileName = this.activity.getDetailBean().getName() + "." + expendName;
             // The name plus extension is encrypted with a fixed key. Each '/' is swapped for '$'
             // so the result stays one path segment. When view_url is empty this is skipped and
