@@ -92,9 +92,9 @@ public class PathStudyController implements FrontDownload.FrontDownloadImpl, Loa
 				ZXYApplication.getLogin_Org(), ZXYApplication.getUserId_2(),saveMediaPlayBean.getItem_id()).find(OfflineItemList.class);
 		if(list.size() == 0){
 			//插入一条新记录到数据库中。
-			OfflineItemList ItemList = new OfflineItemList(ZXYApplication.getLogin_Org(),ZXYApplication.getUserId_2(),
+			OfflineItemList newItem = new OfflineItemList(ZXYApplication.getLogin_Org(),ZXYApplication.getUserId_2(),
 					saveMediaPlayBean.getScorm_id(),saveMediaPlayBean.getItem_id(), suspendTime,BROWSED);
-			ItemList.save();
+			newItem.save();
 		}else if(list.size() > 0){
 			OfflineItemList savedItem = list.get(0);
 			ContentValues values = new ContentValues();
