@@ -604,10 +604,10 @@ public class PathStudyController implements FrontDownload.FrontDownloadImpl, Loa
 					e.printStackTrace();
 				}
 
-				int studyStatus = parseStudyStatusParams((String)msg.obj);
+				int completedRate = parseStudyStatusParams((String)msg.obj);
 				parseExamStatusParams((String)msg.obj);
 				//学习进度达到100时刷新目录页
-				if(studyStatus == 100){
+				if(completedRate == 100){
 					//更新进度状态
 					activity.getTabViewPager().updateTabView("com.pelvolix.mlds.business.path.view.DetailDirView");
 				}
