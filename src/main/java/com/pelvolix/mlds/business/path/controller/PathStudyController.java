@@ -1,6 +1,7 @@
 package com.pelvolix.mlds.business.path.controller;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
@@ -717,7 +718,7 @@ public class PathStudyController implements FrontDownload.FrontDownloadImpl, Loa
 		// Always reports completed with an empty progress string. This runs when the HTML5, PDF or
 		// EPUB screen hands back, and -1 is RESULT_OK.
 		lesson_status = completed;
-		activity.setResult(-1);
+		activity.setResult(Activity.RESULT_OK);
 		String suspendTime = String.valueOf(suspenddata);
 		currentTime = System.currentTimeMillis();
 		String sessionTime = String.valueOf(currentTime / 1000 - inTime);
@@ -761,20 +762,20 @@ public class PathStudyController implements FrontDownload.FrontDownloadImpl, Loa
 
 	@Override
 	public void playBack(Html5Activity activity) {
-		activity.setResult(-1);
+		activity.setResult(Activity.RESULT_OK);
 		saveStudyProgress(activity.getMediaPlayBean(),activity.getVideoViewCurrentPosition(),activity.getInTime());
 	}
 
 	@Override
 	public void playBack(EpubMainActivity activity) {
-		activity.setResult(-1);
+		activity.setResult(Activity.RESULT_OK);
 		lesson_status = completed;
 		saveStudyProgress(mediaPlayBean,activity.getVideoViewCurrentPosition(),activity.getInTime());
 	}
 
 	@Override
 	public void playBack(PDFActivity activity) {//完成状态
-		activity.setResult(-1);
+		activity.setResult(Activity.RESULT_OK);
 		lesson_status = completed;
 		saveStudyProgress(activity.getMediaPlayBean(),activity.getVideoViewCurrentPosition(),activity.getInTime());
 	}
