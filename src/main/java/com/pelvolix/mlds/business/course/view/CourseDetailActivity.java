@@ -587,8 +587,7 @@ public class CourseDetailActivity extends SimpleActivity {
             }
             sendBroadcast(intent);
 
-            Intent intent1 = new Intent("LIST_TYPE_UPDATE_DATA");
-            sendBroadcast(intent1);
+            sendBroadcast(new Intent("LIST_TYPE_UPDATE_DATA"));
         } catch (Exception e) {
             e.printStackTrace();
         }
