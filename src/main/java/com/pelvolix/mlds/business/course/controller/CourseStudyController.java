@@ -1005,15 +1005,15 @@ public class CourseStudyController implements FrontDownload.FrontDownloadImpl,
      * 获取学习状态参数
      */
     public int parseStudyStatusParams(String message) {
-        int studyStatus = 0;
+        int completedRate = 0;
         try {
             JSONObject rootJson = new JSONObject(message);
             // Returns 0 when the key is missing or the body is not JSON.
-            studyStatus = rootJson.getInt("completedRate");
+            completedRate = rootJson.getInt("completedRate");
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return studyStatus;
+        return completedRate;
     }
 
     /**
