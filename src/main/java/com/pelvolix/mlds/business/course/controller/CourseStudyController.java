@@ -1146,7 +1146,7 @@ public class CourseStudyController implements FrontDownload.FrontDownloadImpl,
     }
 
     public void saveCurrentToNextScorm(boolean isFinishActivity, boolean isHintNextPlay, final MediaPlayBean mediaPlayBean,
-                                       int currentPosition, final long inTime, String... what) {
+                                       int currentPosition, final long inTime, String... regularly) {
         this.isFinishActivity = isFinishActivity;
         this.isHintNextPlay = isHintNextPlay;
         String lastlocation = String.valueOf(currentPosition);
@@ -1181,12 +1181,12 @@ public class CourseStudyController implements FrontDownload.FrontDownloadImpl,
         // A "regularly" report gets a fresh Handler with no callback, so its reply is dropped.
         // Timed saves never dismiss dialogs, run the completion flow, reset the player or open the
         // retry popup. Every other call is answered through StudyOnlineHandler.
-        if (what.length > 0 && what[0].equals("regularly")) {
+        if (regularly.length > 0 && regularly[0].equals("regularly")) {
             tabPagerController.requestStudyOnlineProgress(
-                    mediaPlayBean, lastlocation, sessionTime, lesson_status, new Handler(), suspendData, what);
+                    mediaPlayBean, lastlocation, sessionTime, lesson_status, new Handler(), suspendData, regularly);
         } else {
             tabPagerController.requestStudyOnlineProgress(
-                    mediaPlayBean, lastlocation, sessionTime, lesson_status, StudyOnlineHandler, suspendData, what);
+                    mediaPlayBean, lastlocation, sessionTime, lesson_status, StudyOnlineHandler, suspendData, regularly);
         }
     }
 
