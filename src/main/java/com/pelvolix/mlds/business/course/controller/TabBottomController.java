@@ -253,8 +253,8 @@ public class TabBottomController implements SimpleActivity.SimpleControllerImpl,
         }
     }
 
-    public void requestStudyOnlineProgress(MediaPlayBean msg, String startTime,
-                                           String endTime, String course_id, Handler handler, String type) {
+    public void requestStudyOnlineProgress(MediaPlayBean mediaBean, String lessonLocation,
+                                           String sessionTime, String lessonStatus, Handler handler, String suspendData) {
         // These values are used only if reading the Build fields throws.
         String brand = "SM";
         String releaseVersion = "4.3";
@@ -270,10 +270,10 @@ public class TabBottomController implements SimpleActivity.SimpleControllerImpl,
         model += brand + "的手机";
         model += releaseVersion;
         RequestTask.task(RequestTask.getUrl("course/scorm/savePalyInfo"), RequestParams
-                        .getScormSavePalyInfo(msg.getCourse_id(), msg.getScorm_id(),
-                                msg.getItem_id(), course_id, startTime,
-                                endTime, "Android",
-                                model, type,
+                        .getScormSavePalyInfo(mediaBean.getCourse_id(), mediaBean.getScorm_id(),
+                                mediaBean.getItem_id(), lessonStatus, lessonLocation,
+                                sessionTime, "Android",
+                                model, suspendData,
                         activity.getCoursePlayMsgBean().getHistoryId())
                 , handler);
     }

@@ -160,9 +160,9 @@ public class TabViewPagerController implements DisControllerImpl{
 	/**
 	 * 开始观看课程保存进度
 	 * @param mediaBean
-	 * @param end_time
+	 * @param sessionTime
 	 */
-	public void requestStudyOnlineProgress(MediaPlayBean mediaBean, String start_time, String end_time,String totals, Handler handler,String process,String... regularly) {
+	public void requestStudyOnlineProgress(MediaPlayBean mediaBean, String lessonLocation, String sessionTime,String lessonStatus, Handler handler,String suspendData,String... regularly) {
 		// Fallback device values are used only if reading the Build fields throws.
 		String model;
 		String release;
@@ -176,7 +176,7 @@ public class TabViewPagerController implements DisControllerImpl{
 		}
 		// Device text joins model, "的手机" and release, e.g. model "M1" and release "9" give
 		// "M1的手机9". The play message bean must already be loaded for getHistoryId.
-		Map<String, Object> prams = RequestParams.getScormSavePalyInfo(mediaBean.getCourse_id(), mediaBean.getScorm_id(), mediaBean.getItem_id(), totals, start_time, end_time, "Android", model+"的手机"+release, process, activity.getCoursePlayMsgBean().getHistoryId());
+		Map<String, Object> prams = RequestParams.getScormSavePalyInfo(mediaBean.getCourse_id(), mediaBean.getScorm_id(), mediaBean.getItem_id(), lessonStatus, lessonLocation, sessionTime, "Android", model+"的手机"+release, suspendData, activity.getCoursePlayMsgBean().getHistoryId());
 		// Only the first vararg is checked: "regularly" picks the interval endpoint, and no
 		// argument picks savePalyInfo. A null first argument throws.
 		if(regularly.length>0 && regularly[0].equals("regularly")){

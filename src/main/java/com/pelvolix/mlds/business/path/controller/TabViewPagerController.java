@@ -136,11 +136,11 @@ public class TabViewPagerController implements DisControllerImpl{
 	/**
 	 * 提交在线视频学习进度
 	 * @param mediaBean 播放视频所需的信息
-	 * @param duration	当前视频已经播放了多少时长
-	 * @param session_id	当前视频播放的sessionId
+	 * @param lessonLocation	当前视频已经播放了多少时长
+	 * @param lessonStatus	当前视频播放的sessionId
 	 * @param handler 接收请求结果
 	 */
-	public void requestStudyOnlineProgress(MediaPlayBean mediaBean,String duration,String play_times,String session_id,Handler handler,String ended) {
+	public void requestStudyOnlineProgress(MediaPlayBean mediaBean,String lessonLocation,String sessionTime,String lessonStatus,Handler handler,String suspendData) {
 		// These defaults are sent only if reading Build throws.
 		String phoneModel = "SM";
 		String systenModel = "4.3";
@@ -154,7 +154,7 @@ public class TabViewPagerController implements DisControllerImpl{
 		// give "Pixel的手机13".
 		RequestTask.task(RequestTask.getUrl("path/scorm/savePalyInfo"),
 		RequestParams.getScormSavePalyInfo(mediaBean.getCourse_id(), mediaBean.getScorm_id(),
-		mediaBean.getItem_id(), session_id, duration, play_times, "Android",
-				phoneModel + "的手机" + systenModel, ended,mediaBean.getHistoryId()), handler);
+		mediaBean.getItem_id(), lessonStatus, lessonLocation, sessionTime, "Android",
+				phoneModel + "的手机" + systenModel, suspendData,mediaBean.getHistoryId()), handler);
 	}
 }
