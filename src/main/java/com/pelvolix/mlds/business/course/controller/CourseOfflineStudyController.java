@@ -147,8 +147,8 @@ public class CourseOfflineStudyController implements VideoImpl, Html5Impl, PDFIm
         if (childBean.getCryptState().equals("decrypt")) {
             String saveLocalUrl = childBean.getSavelocalUrl();
             final File file = new File(saveLocalUrl);
-            final File file1 = new File(saveLocalUrl + FileCoderUtils.ENCRYPT_SUFFIX);
-            if (file.exists() && !file1.exists()) {
+            final File encryptedFile = new File(saveLocalUrl + FileCoderUtils.ENCRYPT_SUFFIX);
+            if (file.exists() && !encryptedFile.exists()) {
                 new Thread(new Runnable() {
 
                     @Override
@@ -163,9 +163,9 @@ public class CourseOfflineStudyController implements VideoImpl, Html5Impl, PDFIm
                             // this child_id for the user is marked "encrypt".
                             DataSupport.updateAll(OfflineCourseSectionBean.class, values, "orgName = ? and user_id = ? and child_id = ?",
                                     ZXYApplication.getLogin_Org(), ZXYApplication.getUserId_2(), childBean.getChild_id());
-                            File file1 = new File(saveLocalUrl);
-                            if (file1.exists()) {
-                                file1.delete();
+                            File plainFile = new File(saveLocalUrl);
+                            if (plainFile.exists()) {
+                                plainFile.delete();
                             }
                             //解密
                             FileCoderUtils.getInstance().doDecrypt(activity, saveLocalUrl);
@@ -620,13 +620,13 @@ public class CourseOfflineStudyController implements VideoImpl, Html5Impl, PDFIm
         }
     }
 
-    private void disConnectSave(long inTime, int progressLength, long studyTime,
+    private void disConnectSave(long inTime, int currentPosition, long studyTime,
                                 float progress, String musicTime) {
         // inTime has to be in epoch seconds for this difference to be a duration. With now 1000
         // and inTime 940, timeNow is "60".
         long time = System.currentTimeMillis() / 1000;
         String timeNow = String.valueOf(time - inTime);//学习持续时间
-        String saveTime = String.valueOf(progressLength);//断点时间
+        String saveTime = String.valueOf(currentPosition);//断点时间
         int vedioProgress = (int) (progress * 100);
         suspendData = vedioProgress + "," + saveTime + "," + musicTime + "," + timeNow;
         //断点存储
