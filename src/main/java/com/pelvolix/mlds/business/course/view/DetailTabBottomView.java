@@ -177,14 +177,14 @@ public class DetailTabBottomView extends TabBottomView {
 					return;
 				}
 				if(isAppleStudy(ResourceUtils.getString(R.string.course_detail_head_study_nostart_hint2))){
-					String score1 = activity.getDetailBean().getIs_scored();
-					if(score1.equals("0")){
+					String is_scored = activity.getDetailBean().getIs_scored();
+					if(is_scored.equals("0")){
 						newScorePopupWindow = new NewScorePopupWindow(activity,this,false, 0,0);
 						newScorePopupWindow.showPopup(activity.findViewById(R.id.layoutCourse));
 					}else{
 						// A score saved as decimal text is truncated, e.g. "4.5" gives 4. Text
 						// that is not a number makes parseDouble throw NumberFormatException.
-						int score = (int)Double.parseDouble(score1);
+						int score = (int)Double.parseDouble(is_scored);
 						newScorePopupWindow = new NewScorePopupWindow(activity, this,true,score, 0);
 						newScorePopupWindow.showPopup(activity.findViewById(R.id.layoutCourse));
 					}

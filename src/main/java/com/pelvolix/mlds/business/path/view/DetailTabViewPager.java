@@ -147,9 +147,9 @@ public class DetailTabViewPager extends TabViewPager implements NewScorePopupWin
                                     activity, DetailTabViewPager.this, false, 1, 0);
                             newScorePopupWindow.showPopup(activity.findViewById(R.id.layoutPath));
                         } else {
-                            int num = (int) Double.parseDouble(is_scored);
+                            int scored = (int) Double.parseDouble(is_scored);
                             newScorePopupWindow = new NewScorePopupWindow(
-                                    activity, DetailTabViewPager.this, true, num, 0);
+                                    activity, DetailTabViewPager.this, true, scored, 0);
                             newScorePopupWindow.showPopup(activity.findViewById(R.id.layoutPath));
                         }
                     }
