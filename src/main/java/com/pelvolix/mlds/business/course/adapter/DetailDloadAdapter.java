@@ -472,8 +472,7 @@ public class DetailDloadAdapter extends BaseExpandableListAdapter {
         ViewHolderParent groupHolder = ParentHolders.get(parent_id);
         View groupView = ParentViews.get(parent_id);
         try {
-            String name = chapterBean.getName();
-            groupHolder.chapterTitle.setText(name);
+            groupHolder.chapterTitle.setText(chapterBean.getName());
             groupHolder.textChapter.setText(ResourceUtils.getString(R.string.course_chapter_index)
                     .replace("%s", chapterBean.getSortId() + ""));
         } catch (Exception e) {
