@@ -58,8 +58,7 @@ public class DocDirController implements DirLayout.DirControllerImpl{
 
     @Override
     public void requestDirData(Handler handler) {
-        String url = RequestTask.getUrl("doc/category");
-        RequestTask.task(url, RequestParams.get_Dir_DOC(), handler);
+        RequestTask.task(RequestTask.getUrl("doc/category"), RequestParams.get_Dir_DOC(), handler);
     }
 
     @Override
