@@ -98,14 +98,14 @@ public class DetailVedioView extends RelativeLayout implements VitamioPlayerLayo
 		mp4PlayView.getPopViewOpen().setVisibility(View.GONE);
 	}
 	
-	public void startCoursePlay(MediaPlayBean mediaPlayBean,boolean carchLoad,String scorm_progress) {
+	public void startCoursePlay(MediaPlayBean mediaPlayBean,boolean carchLoad,String playType) {
 		if(activity==null){
 			return;
 		}
 		datasBean.setMediaPlayBean(mediaPlayBean);
 		datasBean.setCarchLoad(carchLoad);
 		
-		mp4PlayView.startViewPlay(datasBean, scorm_progress, "url");
+		mp4PlayView.startViewPlay(datasBean, playType, "url");
 	}
 	
 	public void onPause(){
