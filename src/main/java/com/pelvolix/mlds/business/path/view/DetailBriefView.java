@@ -166,9 +166,9 @@ public class DetailBriefView extends BaseTabView{
 		// The span covers index up to the end of the text; an index greater than the text length
 		// makes setSpan throw.
 		SpannableStringBuilder builder = new SpannableStringBuilder(text);
-		ForegroundColorSpan redSpan = new ForegroundColorSpan(
+		ForegroundColorSpan colorSpan = new ForegroundColorSpan(
 				ResourceUtils.getColor(R.color.course_info_color));
-		builder.setSpan(redSpan, index, text.length(),
+		builder.setSpan(colorSpan, index, text.length(),
 				Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 		textView.setText(builder);
 	}
@@ -178,9 +178,9 @@ public class DetailBriefView extends BaseTabView{
 	 */
 	protected void setTextViewNull(TextView textView, String text, int index) {
 		SpannableStringBuilder builder = new SpannableStringBuilder(text);
-		ForegroundColorSpan redSpan = new ForegroundColorSpan(
+		ForegroundColorSpan colorSpan = new ForegroundColorSpan(
 				ResourceUtils.getColor(R.color.explanation_color));
-		builder.setSpan(redSpan, index, text.length(),
+		builder.setSpan(colorSpan, index, text.length(),
 				Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 		textView.setText(builder);
 	}
