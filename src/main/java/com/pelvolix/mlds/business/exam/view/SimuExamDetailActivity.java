@@ -349,32 +349,32 @@ public class SimuExamDetailActivity extends SimpleActivity implements PromptOncl
                  changetxt);
 
          // 字体颜色
-         int start1 = changetxt.lastIndexOf(ResourceUtils
+         int start = changetxt.lastIndexOf(ResourceUtils
                  .getString(R.string.exam_pager_have)) + 1;
-         int end1 = changetxt.lastIndexOf(ResourceUtils
+         int end = changetxt.lastIndexOf(ResourceUtils
                  .getString(R.string.exam_pager_day));
          txtSpanBuild.setSpan(
                  new ForegroundColorSpan(ResourceUtils
-                         .getColor(R.color.exam_pager_orang)), start1 , end1,
+                         .getColor(R.color.exam_pager_orang)), start , end,
                  Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-         start1 = changetxt.lastIndexOf(ResourceUtils
+         start = changetxt.lastIndexOf(ResourceUtils
                  .getString(R.string.exam_pager_day)) + 1;
-         end1 = changetxt.lastIndexOf(ResourceUtils
+         end = changetxt.lastIndexOf(ResourceUtils
                  .getString(R.string.exam_pager_hour));
          txtSpanBuild.setSpan(
                  new ForegroundColorSpan(ResourceUtils
-                         .getColor(R.color.exam_pager_orang)), start1, end1,
+                         .getColor(R.color.exam_pager_orang)), start, end,
                  Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
          // This span covers the text after the last hour unit, up to the minute unit.
-         start1 = changetxt.lastIndexOf(ResourceUtils
+         start = changetxt.lastIndexOf(ResourceUtils
                  .getString(R.string.exam_pager_hour)) + 1;
-         end1 = changetxt.lastIndexOf(ResourceUtils
+         end = changetxt.lastIndexOf(ResourceUtils
                  .getString(R.string.exam_pager_minue));
          txtSpanBuild.setSpan(
                  new ForegroundColorSpan(ResourceUtils
-                         .getColor(R.color.exam_pager_orang)), start1, end1,
+                         .getColor(R.color.exam_pager_orang)), start, end,
                  Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
          ToastUtils.show(mContext, txtSpanBuild);
 
@@ -390,21 +390,21 @@ public class SimuExamDetailActivity extends SimpleActivity implements PromptOncl
                  changetxt);
 
          // 字体颜色
-         int start1 = changetxt.lastIndexOf(ResourceUtils
+         int start = changetxt.lastIndexOf(ResourceUtils
                  .getString(R.string.exam_pager_have)) + 1;
-         int end1 = changetxt.lastIndexOf(ResourceUtils
+         int end = changetxt.lastIndexOf(ResourceUtils
                  .getString(R.string.exam_pager_hour));
          txtSpanBuild.setSpan(
                  new ForegroundColorSpan(ResourceUtils
-                         .getColor(R.color.exam_pager_orang)), start1, end1,
+                         .getColor(R.color.exam_pager_orang)), start, end,
                  Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-         start1 = changetxt.lastIndexOf(ResourceUtils
+         start = changetxt.lastIndexOf(ResourceUtils
                  .getString(R.string.exam_pager_hour)) + 1;
-         end1 = changetxt.lastIndexOf(ResourceUtils
+         end = changetxt.lastIndexOf(ResourceUtils
                  .getString(R.string.exam_pager_minue));
          txtSpanBuild.setSpan(
                  new ForegroundColorSpan(ResourceUtils
-                         .getColor(R.color.exam_pager_orang)), start1, end1,
+                         .getColor(R.color.exam_pager_orang)), start, end,
                  Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
          ToastUtils.show(mContext, txtSpanBuild);
      }
@@ -418,15 +418,15 @@ public class SimuExamDetailActivity extends SimpleActivity implements PromptOncl
                  changetxt);
 
          // 字体颜色
-         int end1;
-         int start1;
-         start1 = changetxt.lastIndexOf(ResourceUtils
+         int end;
+         int start;
+         start = changetxt.lastIndexOf(ResourceUtils
                  .getString(R.string.exam_pager_have)) + 1;
-         end1 = changetxt.lastIndexOf(ResourceUtils
+         end = changetxt.lastIndexOf(ResourceUtils
                  .getString(R.string.exam_pager_minue));
          txtSpanBuild.setSpan(
                  new ForegroundColorSpan(ResourceUtils
-                         .getColor(R.color.exam_pager_orang)), start1, end1,
+                         .getColor(R.color.exam_pager_orang)), start, end,
                  Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
          ToastUtils.show(mContext, txtSpanBuild);
      }
