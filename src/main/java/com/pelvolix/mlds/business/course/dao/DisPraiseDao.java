@@ -209,12 +209,12 @@ public class DisPraiseDao {
 	 * 获取是否点赞属性
 	 */
 	private static String getPraiseType(CommunityTalkBean bean) {
-		String isPraised = "Y";
+		String praiseType = "Y";
 		if (!StringUtils.isEmpty(bean.getIs_praise())
 				&& bean.getIs_praise().equals("1")) {
-			isPraised = "N";
+			praiseType = "N";
 		}
-		return isPraised;
+		return praiseType;
 	}
 
 	public static String getPraiseType(FriendReplyBean commentBean) {
