@@ -197,8 +197,8 @@ public class DisReplyCommController implements LoadRequesHandlerCallBack {
                     pullRefreshScrollView.setNoneData();
                 }
 
-                String strStudents = JsonUtils.getKeyResult((String) msg.obj, "list");
-                List<CommunityTalkBean> talkBeans = JsonUtils.parseToObjectList(strStudents, CommunityTalkBean.class);
+                String listJson = JsonUtils.getKeyResult((String) msg.obj, "list");
+                List<CommunityTalkBean> talkBeans = JsonUtils.parseToObjectList(listJson, CommunityTalkBean.class);
                 if (ListUtils.isEmpty(talkBeans)) {
                     // An empty later page steps the counter back, so the next load-more asks for
                     // the same page again. For example, if page 3 is empty, PAGE_NUMBER returns to
