@@ -153,8 +153,8 @@ public class NewDisView extends LinearLayout implements View.OnClickListener, Ad
         }
 
         // The entry must be a CommunityTalkBean, or the cast throws.
-        CommunityTalkBean bs = (CommunityTalkBean) list.get(up_position);
-        bs.getReplylist().add(bean);
+        CommunityTalkBean talkBean = (CommunityTalkBean) list.get(up_position);
+        talkBean.getReplylist().add(bean);
 
         disNewAdapter.notifyDataSetChanged();
     }
@@ -169,11 +169,11 @@ public class NewDisView extends LinearLayout implements View.OnClickListener, Ad
             return;
         }
 
-        CommunityTalkBean bs = (CommunityTalkBean) list.get(up_position);
+        CommunityTalkBean talkBean = (CommunityTalkBean) list.get(up_position);
         // Replaces the reply list in place with the list from the response instead of removing one
         // reply.
-        bs.getReplylist().clear();
-        bs.getReplylist().addAll(replyList);
+        talkBean.getReplylist().clear();
+        talkBean.getReplylist().addAll(replyList);
 
         disNewAdapter.notifyDataSetChanged();
     }
