@@ -55,16 +55,16 @@ public class DetailBriefView extends BaseTabView {
 			// arrive after initEvent returns, so it is set by then.
 			scrollView.setScrollListener(new UpAndDownScrollView.ScrollListener() {
 				@Override
-				public void scrollOritention(int l) {
+				public void scrollOritention(int oritention) {
 				}
 				
 				@Override
-				public void scrollOnceOritention(int l) {
+				public void scrollOnceOritention(int onceOritention) {
 					// Any other direction value leaves both views as they are.
-					if (l == 1) {//显示
+					if (onceOritention == 1) {//显示
 						activity.getTabBottomView().setVisibility(View.VISIBLE);
 						activity.getExamView().setVisibility(View.VISIBLE);
-					} else if (l == 16) {//隐藏
+					} else if (onceOritention == 16) {//隐藏
 						activity.getTabBottomView().setVisibility(View.GONE);
 						activity.getExamView().setVisibility(View.GONE);
 					}
