@@ -61,10 +61,10 @@ public class DetailBriefView extends BaseTabView {
 				@Override
 				public void scrollOnceOritention(int onceOritention) {
 					// Any other direction value leaves both views as they are.
-					if (onceOritention == 1) {//显示
+					if (onceOritention == UpAndDownScrollView.SCROLL_UP) {//显示
 						activity.getTabBottomView().setVisibility(View.VISIBLE);
 						activity.getExamView().setVisibility(View.VISIBLE);
-					} else if (onceOritention == 16) {//隐藏
+					} else if (onceOritention == UpAndDownScrollView.SCROLL_DOWN) {//隐藏
 						activity.getTabBottomView().setVisibility(View.GONE);
 						activity.getExamView().setVisibility(View.GONE);
 					}

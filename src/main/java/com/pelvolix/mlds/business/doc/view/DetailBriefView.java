@@ -44,9 +44,9 @@ public class DetailBriefView extends BaseTabView implements View.OnClickListener
                 public void scrollOnceOritention(int orientation) {
                     // Only codes 1 and 16 are handled. Any other value leaves the bottom bar as it
                     // is.
-                    if (orientation == 1) {
+                    if (orientation == UpAndDownScrollView.SCROLL_UP) {
                         activity.getTabBottomView().setVisibility(View.VISIBLE);
-                    } else if (orientation == 16) {
+                    } else if (orientation == UpAndDownScrollView.SCROLL_DOWN) {
                         activity.getTabBottomView().setVisibility(View.GONE);
                     }
                 }

@@ -59,9 +59,9 @@ public class DetailBriefView extends BaseTabView{
 			public void scrollOnceOritention(int onceOritention) {
 				// Direction code 1 shows the exam view and 16 hides it. Any other code leaves it
 				// unchanged.
-				if(onceOritention == 1){
+				if(onceOritention == UpAndDownScrollView.SCROLL_UP){
 					activity.getExamView().setVisibility(View.VISIBLE);
-				}else if(onceOritention == 16){
+				}else if(onceOritention == UpAndDownScrollView.SCROLL_DOWN){
 					activity.getExamView().setVisibility(View.GONE);
 				}
 			}
