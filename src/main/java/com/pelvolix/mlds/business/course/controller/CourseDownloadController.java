@@ -161,7 +161,7 @@ public class CourseDownloadController {
 
         for (OfflineCourseChapterBean scormitemBean : this.scormitemBeans) {
             boolean isSelectDown = false;
-            boolean sectionHtml = scormitemBean.isHasDownload();
+            boolean hasDownload = scormitemBean.isHasDownload();
             //每一节的信息
             for (OfflineCourseSectionBean scormitemBeanItem : scormitemBean.getItemlist()) {
                 if (scormitemBeanItem.isChecked()) {
@@ -206,7 +206,7 @@ public class CourseDownloadController {
                 }
             }
 
-            if (!sectionHtml && isSelectDown) {
+            if (!hasDownload && isSelectDown) {
                 scormitemBean.setOrgName(ZXYApplication.getLogin_Org());
                 scormitemBean.setUser_id(ZXYApplication.getUserId_2());
                 scormitemBean.setCourse_id(course_id);
