@@ -135,11 +135,11 @@ public class DetailExamView extends AppCompatImageView implements View.OnClickLi
     /**
      * 跳转
      */
-    public void animView(boolean acticity) {
+    public void animView(boolean openExamPager) {
         // true opens the exam pager with request code 2. false opens DetailExamInfoActivity as a
         // "course" exam with code 1001, copying the course's exam status onto the history bean
         // first.
-        if (acticity) {
+        if (openExamPager) {
             Intent intent = new Intent(activity, ExamPagerActivity.class);
             intent.putExtra("show_style", "show_exam");
             intent.putExtra("exam_type", "course_exam");
