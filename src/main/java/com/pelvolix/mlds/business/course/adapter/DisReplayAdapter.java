@@ -10,6 +10,7 @@ import cn.com.crc.mlearning.R;
 import com.pelvolix.mlds.business.community.bean.FriendReplyBean;
 import com.pelvolix.mlds.business.course.dao.DisBaseDao;
 import com.pelvolix.mlds.business.course.view.CourseDetailActivity;
+import com.pelvolix.mlds.business.course.view.DetailInputContentView;
 import com.pelvolix.mlds.common.base.adapter.SimpleBaseAdapter;
 import com.pelvolix.mlds.common.base.bean.UserBean;
 import com.pelvolix.mlds.common.utils.ResourceUtils;
@@ -78,7 +79,7 @@ public class DisReplayAdapter extends SimpleBaseAdapter {
                         map.put("replay_id",replyBean.getReply_id());
                         map.put("replay_user_id",replyBean.getReply_user_id());
                         map.put("replay_user_name",replyBean.getReply_user_name());
-                        ((CourseDetailActivity) context).getInputContentView().showView(5,
+                        ((CourseDetailActivity) context).getInputContentView().showView(DetailInputContentView.REPLAT_TO_REPLAT_TYPE,
                                 map);
                     }
 

@@ -13,6 +13,7 @@ import cn.com.crc.mlearning.R;
 import com.pelvolix.mlds.business.community.bean.CommunityTalkBean;
 import com.pelvolix.mlds.business.community.bean.FriendReplyBean;
 import com.pelvolix.mlds.business.course.view.CourseDetailActivity;
+import com.pelvolix.mlds.business.course.view.DetailInputContentView;
 import com.pelvolix.mlds.business.main.ZXYApplication;
 import com.pelvolix.mlds.common.base.bean.PageMgrBean;
 import com.pelvolix.mlds.common.base.bean.UserBean;
@@ -157,7 +158,7 @@ public class DisReplyCommController implements LoadRequesHandlerCallBack {
                 if (activity.getDetailBean().getApply_status() == 0) {
                     ToastUtils.show(activity, activity.preStr(R.string.course_detail_discuss_noauthor_hint));
                 } else if (activity.getDetailBean().getApply_status() == 4) {
-                    activity.getInputContentView().showView(1);
+                    activity.getInputContentView().showView(DetailInputContentView.COMMOND_CONTENT);
                 } else {
                     ToastUtils.show(activity, ResourceUtils.getString(R.string.course_detail_head_study_nostart).replace("%s",
                             ResourceUtils.getString(R.string.course_detail_head_study_nostart_hint1)));

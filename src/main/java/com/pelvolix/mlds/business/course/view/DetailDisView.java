@@ -50,7 +50,7 @@ public class DetailDisView extends DisView {
         }else if(activity.getDetailBean().getApply_status()!=4){
             ToastUtils.show(activity, ResourceUtils.getString(R.string.course_detail_head_study_nostart).replace("%s",ResourceUtils.getString(R.string.course_detail_head_study_nostart_hint1)));
         }else{
-            activity.getInputContentView().showView(1);
+            activity.getInputContentView().showView(DetailInputContentView.COMMOND_CONTENT);
         }
     }
 

@@ -215,7 +215,7 @@ public class DetailNoteView extends BaseTabView implements View.OnClickListener,
 						.replace("%s",ResourceUtils.getString(R.string.course_detail_head_study_nostart_hint3)));
 				return;
 			}
-			activity.getInputContentView().showView(2);
+			activity.getInputContentView().showView(DetailInputContentView.NOTE_CONTENT);
 			break;
 		default:
 			break;

@@ -74,7 +74,7 @@ public class NewCourseDetailNoteView extends LinearLayout implements View.OnClic
                     ToastUtils.show(activity, ResourceUtils.getString(R.string.course_detail_head_study_nostart)
                             .replace("%s", ResourceUtils.getString(R.string.course_detail_head_study_nostart_hint3)));
                 } else {
-                    activity.getInputContentView().showView(2);
+                    activity.getInputContentView().showView(DetailInputContentView.NOTE_CONTENT);
                 }
                 break;
             case R.id.delTxt:

@@ -135,7 +135,7 @@ public class NewDisView extends LinearLayout implements View.OnClickListener, Ad
                 // The literal "%s" is replaced with the hint text, not formatted.
                 ToastUtils.show(activity, ResourceUtils.getString(R.string.course_detail_head_study_nostart).replace("%s", ResourceUtils.getString(R.string.course_detail_head_study_nostart_hint1)));
             } else {
-                activity.getInputContentView().showView(1);
+                activity.getInputContentView().showView(DetailInputContentView.COMMOND_CONTENT);
             }
         }
     }
