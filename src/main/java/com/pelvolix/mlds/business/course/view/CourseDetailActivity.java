@@ -42,6 +42,7 @@ import com.pelvolix.mlds.common.base.activity.SimpleActivity;
 import com.pelvolix.mlds.common.base.bean.BaseJson;
 import com.pelvolix.mlds.common.base.bean.PageMgrBean;
 import com.pelvolix.mlds.common.base.model.dislayout.DisExpandableListAdapter;
+import com.pelvolix.mlds.common.base.model.exam.ExamPagerActivity;
 import com.pelvolix.mlds.common.base.model.exam.ExamPagerController;
 import com.pelvolix.mlds.common.base.model.media.MediaPlayBean;
 import com.pelvolix.mlds.common.base.model.media.vitamio.VitamioPlayerLayout;
@@ -404,7 +405,7 @@ public class CourseDetailActivity extends SimpleActivity {
 
                 initPlayInfo();
             }
-        } else if (resultCode == 110) {
+        } else if (resultCode == ExamPagerActivity.FINISH_CODE) {
             isIntegralDetail(data);
         }else if (resultCode == 6) {
             String exam_status = data.getStringExtra(ExamPagerController.examStatus);

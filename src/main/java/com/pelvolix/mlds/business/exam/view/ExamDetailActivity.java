@@ -983,7 +983,7 @@ public class ExamDetailActivity extends SimpleActivity {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode!= Activity.RESULT_OK){
             // 110 is passed straight on to this screen's own caller.
-            if (resultCode==110){
+            if (resultCode==ExamPagerActivity.FINISH_CODE){
                 setResult(resultCode,data);
             }else if (requestCode==404){
                 return;
