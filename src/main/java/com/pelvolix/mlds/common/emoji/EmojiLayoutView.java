@@ -42,12 +42,12 @@ public class EmojiLayoutView implements View.OnClickListener, AdapterView.OnItem
     private Button sendBtn;
     private IEmojiSendOnClickListener emojiSendOnClickListener;
     /**
-     * tmp holds the text as it was before the latest user edit. It is restored when a
+     * textBeforeEdit holds the text as it was before the latest user edit. It is restored when a
      * two-character insertion is rejected.
      */
-    private String tmp = "";
+    private String textBeforeEdit = "";
     /**
-     * True only while tmp is being written back, so the watcher callbacks fired by that setText
+     * True only while textBeforeEdit is being written back, so the watcher callbacks fired by that setText
      * skip their own logic.
      */
     private boolean resetText;
@@ -57,7 +57,7 @@ public class EmojiLayoutView implements View.OnClickListener, AdapterView.OnItem
             if (!resetText) {
                 // Only insertions of exactly two characters are checked. What
                 // EmojiFilter.containsEmoji returns for them decides whether the text is rolled
-                // back to tmp.
+                // back to textBeforeEdit.
                 if (count == 2) {
                     if (!EmojiFilter.containsEmoji(s.toString().substring(
                             start, start + 2))) {
@@ -65,7 +65,7 @@ public class EmojiLayoutView implements View.OnClickListener, AdapterView.OnItem
                         // onTextChanged then takes the else branch and clears the flag, so it is
                         // used up exactly once.
                         resetText = true;
-                        contentText.setText(tmp);
+                        contentText.setText(textBeforeEdit);
                         contentText.invalidate();
 
                         // Puts the caret at the end of the restored text. This is skipped when the
@@ -85,9 +85,9 @@ public class EmojiLayoutView implements View.OnClickListener, AdapterView.OnItem
         public void beforeTextChanged(CharSequence s, int start, int count,
                                       int after) {
             // The snapshot is taken only for user edits, so the restore itself never overwrites
-            // tmp.
+            // textBeforeEdit.
             if (!resetText) {
-                tmp = s.toString();
+                textBeforeEdit = s.toString();
             }
         }
 
