@@ -72,7 +72,7 @@ public class CenterPopupWindow extends PopupWindow {
      * The boolean arguments have no effect. This constructor and the next always look up the child
      * views, each in its own layout.
      */
-    public CenterPopupWindow(Context context, boolean type, boolean abc) {
+    public CenterPopupWindow(Context context, boolean type, boolean singleView) {
         this(context, R.layout.common_center_popup_single_view, true);
     }
 
