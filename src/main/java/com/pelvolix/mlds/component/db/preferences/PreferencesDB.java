@@ -228,8 +228,8 @@ public class PreferencesDB {
     }
 
     //设置不再升级不再提醒
-    public void setNotShowAlertMsg(boolean boo) {
-        PreferencesUtils.putBoolean("noshow_alert_msg", boo);
+    public void setNotShowAlertMsg(boolean notShow) {
+        PreferencesUtils.putBoolean("noshow_alert_msg", notShow);
     }
 
     //获取不再升级不再提醒
@@ -389,9 +389,9 @@ public class PreferencesDB {
 
     public boolean getForceUpdate() { return PreferencesUtils.getBoolean("forceUpdate",false); }
 
-    public void setForceUpdate(boolean boo) { PreferencesUtils.putBoolean("forceUpdate",boo); }
+    public void setForceUpdate(boolean forceUpdate) { PreferencesUtils.putBoolean("forceUpdate",forceUpdate); }
 
-    public static void sethasMainCache(boolean boo) { PreferencesUtils.putBoolean("hasMainCache",boo);}
+    public static void sethasMainCache(boolean hasMainCache) { PreferencesUtils.putBoolean("hasMainCache",hasMainCache);}
 
     public static boolean gethasMainCache() { return PreferencesUtils.getBoolean("hasMainCache",false);}
 
