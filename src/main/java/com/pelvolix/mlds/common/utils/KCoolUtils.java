@@ -40,10 +40,7 @@ public class KCoolUtils {
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
             }
-            String idValue = id;
-            String categoryID = category_id;
-
-            String uriStr =  URL_PREFIX+ "bookid="+idValue+"&metaid="+categoryID+"&type="+type
+            String uriStr =  URL_PREFIX+ "bookid="+id+"&metaid="+category_id+"&type="+type
                     +"&study_token="+token;
             Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(uriStr));
             context.startActivity(intent);
@@ -73,8 +70,7 @@ public class KCoolUtils {
 
     private static String makeToken() {
         try {
-            String temp = KCoolUtils.encode("<des-key>",getContent().getBytes());
-            return temp;
+            return KCoolUtils.encode("<des-key>",getContent().getBytes());
         } catch (Exception e) {
             throw new RuntimeException("Error initializing SqlMap class. Cause: " + e);
         }
@@ -85,9 +81,7 @@ public class KCoolUtils {
         SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         String time = f.format(new Date(System.currentTimeMillis()));
 
-        String content = ZXYApplication.getUserBean().getLogin_name()+"#"+time;
-
-        return content;
+        return ZXYApplication.getUserBean().getLogin_name()+"#"+time;
     }
     /**
      * DES 加密
