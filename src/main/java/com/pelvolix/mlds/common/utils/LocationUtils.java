@@ -173,8 +173,7 @@ public class LocationUtils {
         if (TextUtils.isEmpty(addr)) {
             return "";
         }
-        String addr2 = addr.lastIndexOf("-") >= 0 ? addr.substring(0, addr.lastIndexOf("-")) : addr;
-        return addr2;
+        return addr.lastIndexOf("-") >= 0 ? addr.substring(0, addr.lastIndexOf("-")) : addr;
     }
 
     public static String getProvince() {
