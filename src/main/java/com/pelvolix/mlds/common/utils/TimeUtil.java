@@ -355,8 +355,7 @@ public class TimeUtil {
     }
 
     public SimpleDateFormat getFormat(String format) {
-        SimpleDateFormat sdf = new SimpleDateFormat(format);
-        return sdf;
+        return new SimpleDateFormat(format);
     }
 
     /**
@@ -400,9 +399,7 @@ public class TimeUtil {
      */
     public static String strToDate(String strTime) {
 
-        String year = strTime.substring(0, 10);
-
-        return year;
+        return strTime.substring(0, 10);
     }
 
     /**
