@@ -613,8 +613,7 @@ public class BridgeWebViewFunction implements View.OnClickListener {
         }
         bridgeWebView.requestFocusFromTouch();
         Bitmap webViewBitmap = captureWebView();
-        String nameWithoutType = IMAGE_NAME;
-        BitmapUtils.compressImageAndSave(webViewBitmap,nameWithoutType);
+        BitmapUtils.compressImageAndSave(webViewBitmap,IMAGE_NAME);
     }
 
     private Bitmap captureWebView(){
@@ -1091,11 +1090,9 @@ public class BridgeWebViewFunction implements View.OnClickListener {
         Matrix matrix = new Matrix();
         matrix.postRotate(angle);
 
-        Bitmap resizedBitmap = Bitmap.createBitmap(
+        return Bitmap.createBitmap(
                 bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(),
                 matrix, true);
-
-        return resizedBitmap;
     }
 
     private void compressVideo(File file) {
