@@ -120,8 +120,7 @@ public class AskRequestParams extends BaseRequestParams{
 		return params;
 	}
 	public static Map<String, Object> askIndexInfo() {
-		Map<String, Object> params = sidParams();
-		return params;
+		return sidParams();
 	}
 
 	public static Map<String, Object> raiseQuestions(String content) {
