@@ -821,8 +821,7 @@ public class RequestTask {
      * obj throws.
      */
     public static JSONObject parseMsgObj(Message message) {
-        JSONObject json = JSON.parseObject(message.obj.toString());
-        return json;
+        return JSON.parseObject(message.obj.toString());
     }
 
     /**
