@@ -114,8 +114,7 @@ public class UpdataService extends Service {
 				switch (msg.what) {
 					case DOWN_OK:
 						if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-							boolean b = getPackageManager().canRequestPackageInstalls();
-							if (!b) {
+							if (!getPackageManager().canRequestPackageInstalls()) {
 								Intent intent = new Intent("CHECK_MANAGE");//此处为自定义ACTION
 								intent.putExtra("PATH", updateFile.getAbsolutePath());
 								sendBroadcast(intent);
