@@ -100,14 +100,14 @@ public class PersonHeadView extends AppCompatImageView implements View.OnClickLi
                     fileCache.saveBitmapFile(headBitmap, headImgPath);
                     ToastUtils.show(mContext, json.getMsg());
                     break;
-                case 10001:
+                case LoadHeadImage.SUCCESS:
                     Bitmap bitmap = (Bitmap) msg.obj;
                     if (bitmap != null) {
                         Log.d("headview", "bitmap" + bitmap);
                         setImageBitmap(BitmapUtils.toRoundBitmap(bitmap));
                     }
                     break;
-                case 10002:
+                case LoadHeadImage.FAIL:
                     // Fallback when the online image cannot be loaded.
                     setImageBitmap(BitmapUtils.toRoundBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.default_user)));
                     break;
