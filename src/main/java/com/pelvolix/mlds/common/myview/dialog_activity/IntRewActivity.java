@@ -170,7 +170,7 @@ public class IntRewActivity extends Activity implements ShareListener{
         params.put("integralDetailId",id);
         extractTv.setText("手气不错哦，你抽到了");
         branchInfoTv.setText("积分，赶紧晒奖状领奖吧");
-        RequestTask.task(RequestTask.getUrl("course/integral/scoreExtract"),params,mHandler,1);
+        RequestTask.task(RequestTask.getUrl("course/integral/scoreExtract"),params,mHandler,COURSE_SCOREEXTRACT);
 
         shareTv.setEnabled(false);
         lotteryInfoTv.setVisibility(View.GONE);
@@ -312,7 +312,7 @@ public class IntRewActivity extends Activity implements ShareListener{
         Map<String,Object> params = new HashMap<>();
         params.put("sid", ZXYApplication.getSid());
         params.put("integralDetailId",id);
-        RequestTask.task(RequestTask.getUrl("course/integral/fetchScore"),params,mHandler,2);
+        RequestTask.task(RequestTask.getUrl("course/integral/fetchScore"),params,mHandler,COURSE_FETCHSCORE);
     }
     /**
      * 是否有库存积分
@@ -321,7 +321,7 @@ public class IntRewActivity extends Activity implements ShareListener{
         Map<String,Object> params = new HashMap<>();
         params.put("sid", ZXYApplication.getSid());
         params.put("courseId",courseId);
-        RequestTask.task(RequestTask.getUrl("course/integral/hasStockScore"),params,mHandler,3);
+        RequestTask.task(RequestTask.getUrl("course/integral/hasStockScore"),params,mHandler,COURSE_HASSTOCKSCORE);
     }
     private void analysisExtract(String str){
         String msg = "";
@@ -372,22 +372,22 @@ public class IntRewActivity extends Activity implements ShareListener{
             }
             switch (msg.what){
                 case 3:
-                    if (msg.arg1 == 1){//积分提取
+                    if (msg.arg1 == COURSE_SCOREEXTRACT){//积分提取
                         Log.d("huangjun","msg = "+msg.obj);
                         analysisExtract((String) msg.obj);
-                    }else if (msg.arg1 == 2){//积分拉取
+                    }else if (msg.arg1 == COURSE_FETCHSCORE){//积分拉取
                         Log.d("huangjun","msg = "+msg.obj);
-                    }else if (msg.arg1 == 3){//库存积分
+                    }else if (msg.arg1 == COURSE_HASSTOCKSCORE){//库存积分
                         analysisResult((String) msg.obj);
                     }
                     break;
                 case 4:
                 case 7:
                 case 8:
-                    if (msg.arg1 == 1){//积分提取出错
+                    if (msg.arg1 == COURSE_SCOREEXTRACT){//积分提取出错
                         BaseJson result = (BaseJson) msg.obj;
                         startLuckDrawError(result.getMsg());
-                    }else if (msg.arg1 == 3 || msg.what != 7){//库存积分出错（网络出错时不带请求标识）
+                    }else if (msg.arg1 == COURSE_HASSTOCKSCORE || msg.what != 7){//库存积分出错（网络出错时不带请求标识）
                         closeImg.setVisibility(View.VISIBLE);
                         shareTv.setVisibility(View.VISIBLE);
                         lotteryInfoTv.setVisibility(View.VISIBLE);
