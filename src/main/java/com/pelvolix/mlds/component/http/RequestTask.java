@@ -84,12 +84,12 @@ public class RequestTask {
     /**
      * Joins the same way as getKMdynUrl: "x" and "/x" give the same result.
      */
-    public static String getHttpEnvUrl(String findReportUrl) {
-        if (findReportUrl.startsWith("/")) {
-            return PreferencesDB.getInstance().getHttpEnv() + findReportUrl;
+    public static String getHttpEnvUrl(String urlPath) {
+        if (urlPath.startsWith("/")) {
+            return PreferencesDB.getInstance().getHttpEnv() + urlPath;
         }
 
-        return PreferencesDB.getInstance().getHttpEnv() + "/" + findReportUrl;
+        return PreferencesDB.getInstance().getHttpEnv() + "/" + urlPath;
     }
 
     public static String getAUrl(String urlPrefix) {
@@ -220,11 +220,11 @@ public class RequestTask {
             }
 
             @Override
-            public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable arg3) {
-                LogUtils.getLogger().i(TAG, arg3.toString());
+            public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+                LogUtils.getLogger().i(TAG, error.toString());
                 // A timeout is sent as 8 so the UI can handle it apart from other failures, which
                 // are sent as 4.
-                if (arg3 instanceof SocketTimeoutException) {
+                if (error instanceof SocketTimeoutException) {
                     handler.obtainMessage(8).sendToTarget();//链接超时
                 } else {
                     handler.obtainMessage(4).sendToTarget();
@@ -334,9 +334,9 @@ public class RequestTask {
             }
 
             @Override
-            public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable arg3) {
-                LogUtils.getLogger().i(TAG, arg3.toString());
-                if (arg3 instanceof SocketTimeoutException) {
+            public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+                LogUtils.getLogger().i(TAG, error.toString());
+                if (error instanceof SocketTimeoutException) {
                     handler.obtainMessage(8).sendToTarget();//链接超时
                 } else {
                     handler.obtainMessage(4).sendToTarget();
@@ -394,7 +394,7 @@ public class RequestTask {
             }
 
             @Override
-            public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable arg3) {
+            public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 if (callback != null) {
                     // The dialog-specific failure callbacks run before the generic one.
                     if (getDialog() != null) {
@@ -403,7 +403,7 @@ public class RequestTask {
                     if (getOldDialog() != null) {
                         callback.onFailure(getOldDialog());
                     }
-                    callback.onFailure(arg3.getMessage(), mContext);
+                    callback.onFailure(error.getMessage(), mContext);
                 }
             }
 
@@ -521,11 +521,11 @@ public class RequestTask {
             }
 
             @Override
-            public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable arg3) {
+            public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 // Unlike taskGet, failure here does not call the dialog-specific onFailure. The
                 // dialogs only receive onStart and onFinish.
                 if (callback != null) {
-                    callback.onFailure(arg3.getMessage(), mContext);
+                    callback.onFailure(error.getMessage(), mContext);
                 }
             }
 
@@ -677,9 +677,9 @@ public class RequestTask {
             }
 
             @Override
-            public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable arg3) {
-                LogUtils.getLogger().i(TAG, arg3.toString());
-                if (arg3 instanceof SocketTimeoutException) {
+            public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+                LogUtils.getLogger().i(TAG, error.toString());
+                if (error instanceof SocketTimeoutException) {
                     handler.obtainMessage(8).sendToTarget();//链接超时
                 } else {
                     handler.obtainMessage(4).sendToTarget();
@@ -734,8 +734,8 @@ public class RequestTask {
             }
 
             @Override
-            public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable arg3) {
-                LogUtils.getLogger().i(TAG, arg3.toString());
+            public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+                LogUtils.getLogger().i(TAG, error.toString());
                 handler.obtainMessage(4).sendToTarget();
             }
         });
@@ -790,9 +790,9 @@ public class RequestTask {
             }
 
             @Override
-            public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable arg3) {
-                LogUtils.getLogger().i(TAG, arg3.toString());
-                if (arg3 instanceof SocketTimeoutException) {
+            public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+                LogUtils.getLogger().i(TAG, error.toString());
+                if (error instanceof SocketTimeoutException) {
                     handler.obtainMessage(8).sendToTarget();//链接超时
                 } else {
                     handler.obtainMessage(4).sendToTarget();
