@@ -141,7 +141,7 @@ public class PersonHeadView extends AppCompatImageView implements View.OnClickLi
         // The default click opens the picker popup. setPersonOnClick replaces this listener.
         setOnClickListener(new OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 showHeadPUP();
             }
         });
@@ -180,8 +180,8 @@ public class PersonHeadView extends AppCompatImageView implements View.OnClickLi
     }
 
     @Override
-    public void onClick(View arg0) {
-        switch (arg0.getId()) {
+    public void onClick(View v) {
+        switch (v.getId()) {
             case R.id.btn_photograph: {
                 photoGraph();
             }
