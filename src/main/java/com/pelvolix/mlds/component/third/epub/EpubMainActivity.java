@@ -104,25 +104,25 @@ public class EpubMainActivity extends MediaBaseActivity  implements View.OnClick
 						.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 
 							@Override
-							public void onStopTrackingTouch(SeekBar arg0) {
+							public void onStopTrackingTouch(SeekBar seekBar) {
 
 							}
 
 							@Override
-							public void onStartTrackingTouch(SeekBar arg0) {
+							public void onStartTrackingTouch(SeekBar seekBar) {
 
 							}
 
 							@Override
-							public void onProgressChanged(SeekBar arg0,
-									int arg1, boolean arg2) {
+							public void onProgressChanged(SeekBar seekBar,
+									int progress, boolean fromUser) {
 
 								// Every progress change, including ones made in code, shows the
 								// 1-based page and loads that spine element.
-								pageNumber.setText((arg1 + 1) + "/" + size);
+								pageNumber.setText((progress + 1) + "/" + size);
 
 								navigator.setBookPage(
-										epubManipulator.getSpineElementPath(arg1),
+										epubManipulator.getSpineElementPath(progress),
 										bookSelector);
 							}
 						});
