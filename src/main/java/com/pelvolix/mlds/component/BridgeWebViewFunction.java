@@ -549,7 +549,7 @@ public class BridgeWebViewFunction implements View.OnClickListener {
         if(uri.indexOf("huarundaxue://"+ MenuCode.courseDetail.value()) >= 0) {
 
             initCourseHandler();
-            String courseId = Util.getQueryParameterNames(uri, "courseId");
+            String courseId = Util.getQueryParameter(uri, "courseId");
             courseListController.requestScormDir(courseLoadRequestHandler, courseId);
 
         } else if(uri.indexOf("huarundaxue://"+ MenuCode.runda.value()) >= 0) {

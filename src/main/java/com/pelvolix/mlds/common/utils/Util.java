@@ -126,7 +126,7 @@ public class Util {
     }
 
     /** url 中查询参数 key 的值；没有时为 "" */
-    public static String getQueryParameterNames(String url, String key) {
+    public static String getQueryParameter(String url, String key) {
         if (url == null) {
             return "";
         }

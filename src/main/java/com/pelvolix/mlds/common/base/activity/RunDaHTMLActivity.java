@@ -555,7 +555,7 @@ public class RunDaHTMLActivity extends BaseActionbarActivity implements
 		if(mode.indexOf("huarundaxue://" + MenuCode.courseDetail.value()) >= 0) {
 
 			initCourseHandler();
-			String courseId = Util.getQueryParameterNames(mode,"courseId");
+			String courseId = Util.getQueryParameter(mode,"courseId");
 			courseListController.requestScormDir(courseLoadRequestHandler,courseId);
 
 		} else if(mode.indexOf("huarundaxue://" + MenuCode.runda.value()) >= 0) {
