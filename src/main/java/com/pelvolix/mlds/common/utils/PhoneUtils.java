@@ -92,14 +92,14 @@ public class PhoneUtils {
 			SystemClock.sleep(10);
 		}
 		String mac = wm.getConnectionInfo().getMacAddress();
-		String[] mac2 = mac.split(":");
-		Integer first = Integer.parseInt(mac2[0], 16);
+		String[] macParts = mac.split(":");
+		Integer first = Integer.parseInt(macParts[0], 16);
 		first = first + 2;
-		mac2[0] = String.format("%02x", first & 0xff);
+		macParts[0] = String.format("%02x", first & 0xff);
 		StringBuilder strBulid = new StringBuilder();
-		for (int i = 0; i < mac2.length; i++) {
-			strBulid.append(mac2[i]);
-			if (i != (mac2.length - 1)) {
+		for (int i = 0; i < macParts.length; i++) {
+			strBulid.append(macParts[i]);
+			if (i != (macParts.length - 1)) {
 				strBulid.append(":");
 			}
 		}
