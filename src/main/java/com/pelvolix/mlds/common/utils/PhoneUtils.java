@@ -596,38 +596,34 @@ public class PhoneUtils {
 		if (!f.exists()) {
 			return avaiable;
 		}
-		long size = 0, tmp = 0;
+		long size = 0;
 		StatFs stat = getStatFs(directory);
-		tmp = getAvailable(stat);
-		size += tmp;
+		size += getAvailable(stat);
 		return formatFileSize(context, size);
 	}
 
 	// 获取系统总容量
 	public static String getROMTotal(Context context) {
-		long rom = 0, tmp = 0;
+		long rom = 0;
 		StatFs stat = getRomStatFs();
-		tmp = getTotal(stat);
-		rom += tmp;
+		rom += getTotal(stat);
 		return formatFileSize(context, rom);
 	}
 
 	// 获取系统可用容量
 	public static String getROMAvailable(Context context) {
-		long rom = 0, tmp = 0;
+		long rom = 0;
 		StatFs stat = getRomStatFs();
-		tmp = getAvailable(stat);
-		rom += tmp;
+		rom += getAvailable(stat);
 		return formatFileSize(context, rom);
 	}
 
 	// 获取sd卡的存储容量
 	public static String getSDTotal(Context context) {
-		long sd = 0, tmp = 0;
+		long sd = 0;
 		if(isSDCardReady()){
 			StatFs stat = getSDStatFs();
-			tmp = getTotal(stat);
-			sd += tmp;
+			sd += getTotal(stat);
 			return formatFileSize(context, sd);
 		}else{
 			return "";
@@ -636,11 +632,10 @@ public class PhoneUtils {
 
 	// 获取sd卡的可用容量
 	public static String getSDAvailable(Context context) {
-		long sd = 0, tmp = 0;
+		long sd = 0;
 		if(isSDCardReady()){
 			StatFs stat = getSDStatFs();
-			tmp = getAvailable(stat);
-			sd += tmp;
+			sd += getAvailable(stat);
 			return formatFileSize(context, sd);
 		}else{
 			return "";
