@@ -188,12 +188,12 @@ public class IntRewActivity extends Activity implements ShareListener{
         extractTv.setText("手气不错哦，你抽到了");
         branchInfoTv.setText("积分，赶紧晒奖状领奖吧");
         int score = (int) Float.parseFloat(extractScore);
-        int num1 = score/100;
-        int num2 = (score-(score/100*100))/10;
-        int num3 = score%10;
-        hundredTv.matchingNum(num1);
-        decadeTv.matchingNum(num2);
-        aBitTv.matchingNum(num3);
+        int hundredsDigit = score/100;
+        int tensDigit = (score-(score/100*100))/10;
+        int onesDigit = score%10;
+        hundredTv.matchingNum(hundredsDigit);
+        decadeTv.matchingNum(tensDigit);
+        aBitTv.matchingNum(onesDigit);
         if (score >= 10 && score < 100){
             hundredTv.setVisibility(View.GONE);
         }
