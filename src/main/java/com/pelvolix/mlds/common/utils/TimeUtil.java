@@ -105,10 +105,10 @@ public class TimeUtil {
     public int millionTime(String timestamp) {
         int time = 0;
         try {
-            String[] str = timestamp.split(":");
-            int hour = Integer.parseInt(str[0]);
-            int min = Integer.parseInt(str[1]);
-            int sec = Integer.parseInt(str[2]);
+            String[] parts = timestamp.split(":");
+            int hour = Integer.parseInt(parts[0]);
+            int min = Integer.parseInt(parts[1]);
+            int sec = Integer.parseInt(parts[2]);
             time = hour * 60 * 60 * 1000 + min * 60 * 1000 + sec * 1000;
         } catch (Exception e) {
             e.printStackTrace();
@@ -234,7 +234,7 @@ public class TimeUtil {
      * @return 消息时间转正确格式
      */
     public String getXYQMsgTime(String time) {
-        String s1 = "";
+        String timeText = "";
         long newTime = switchMillionTime(time);
         String yyyyMMddTime = getYearTime(newTime);
         int years = getTimeThan(newTime, "yyyy");
@@ -248,23 +248,23 @@ public class TimeUtil {
                 if (days == 0) {
                     if (hour == 0) {
                         if (min > 0) {
-                            s1 = min + "分钟前";
+                            timeText = min + "分钟前";
                         } else {
-                            s1 = "1分钟前";
+                            timeText = "1分钟前";
                         }
                     } else {
-                        s1 = hour + "小时前";
+                        timeText = hour + "小时前";
                     }
                 } else {
-                    s1 = days + "天前";
+                    timeText = days + "天前";
                 }
             } else {
-                s1 = getMonthTime(newTime);
+                timeText = getMonthTime(newTime);
             }
         } else {
-            s1 = yyyyMMddTime;
+            timeText = yyyyMMddTime;
         }
-        return s1;
+        return timeText;
     }
 
     /**
@@ -272,7 +272,7 @@ public class TimeUtil {
      * "yyyy-MM-dd HH:mm".
      */
     public String mallCommentTime(String time) {
-        String s1 = "";
+        String timeText = "";
         long newTime = switchMillionTime(time);
         String yyyyMMddTime = getYearTime(newTime);
         int years = getTimeThan(newTime, "yyyy");
@@ -286,23 +286,23 @@ public class TimeUtil {
                 if (days == 0) {
                     if (hour == 0) {
                         if (min > 0) {
-                            s1 = min + "分钟前";
+                            timeText = min + "分钟前";
                         } else {
-                            s1 = "1分钟前";
+                            timeText = "1分钟前";
                         }
                     } else {
-                        s1 = hour + "小时前";
+                        timeText = hour + "小时前";
                     }
                 } else {
-                    s1 = getTime(newTime);
+                    timeText = getTime(newTime);
                 }
             } else {
-                s1 = getMonthTime(newTime);
+                timeText = getMonthTime(newTime);
             }
         } else {
-            s1 = yyyyMMddTime;
+            timeText = yyyyMMddTime;
         }
-        return s1;
+        return timeText;
     }
 
     public String getYearMonthTime(long date) {
@@ -328,7 +328,7 @@ public class TimeUtil {
      * "M月d日 HH:mm", and other years use "yyyy年MM月dd日".
      */
     public String getListTime(String time) {
-        String s1 = "";
+        String timeText = "";
         long newTime = switchMillionTime(time);
         String yyyyMMddTime = getMonthTime(newTime);
         int years = getTimeThan(newTime, "yyyy");
@@ -337,21 +337,21 @@ public class TimeUtil {
             if (month == 0) {
                 int days = getTimeThan(newTime, "dd");
                 if (days == 0) {
-                    s1 = "今天 " + getHourAndMin(newTime);
+                    timeText = "今天 " + getHourAndMin(newTime);
                 } else if (days == 1) {
-                    s1 = "昨天 " + getHourAndMin(newTime);
+                    timeText = "昨天 " + getHourAndMin(newTime);
                 } else if (days == 2) {
-                    s1 = "前天 " + getHourAndMin(newTime);
+                    timeText = "前天 " + getHourAndMin(newTime);
                 } else {
-                    s1 = getMonthTime(newTime);
+                    timeText = getMonthTime(newTime);
                 }
             } else {
-                s1 = getMonthTime(newTime);
+                timeText = getMonthTime(newTime);
             }
         } else {
-            s1 = getYearTimeOther(newTime);
+            timeText = getYearTimeOther(newTime);
         }
-        return s1;
+        return timeText;
     }
 
     public SimpleDateFormat getFormat(String format) {
