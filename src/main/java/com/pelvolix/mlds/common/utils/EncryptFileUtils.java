@@ -107,15 +107,15 @@ public class EncryptFileUtils {
                         GlobalConstants.saveDocDownedFileDir() + doc_id + "/" + successFileName,
                         "12312123");
 
-                File file1 = new File(GlobalConstants.saveDocDowningFileDir() + doc_id + "/" + successFileName);
+                File downingFile = new File(GlobalConstants.saveDocDowningFileDir() + doc_id + "/" + successFileName);
                 // The source copy is deleted only after encryptVoice returns. On an exception
                 // nothing is deleted and no message is sent.
-                file1.delete();
+                downingFile.delete();
 
-                Message message1 = new Message();
+                Message message = new Message();
                 // 69909 makes the handler go on to the decrypt step.
-                message1.what = 69909;
-                handler.sendMessage(message1);
+                message.what = 69909;
+                handler.sendMessage(message);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -138,10 +138,10 @@ public class EncryptFileUtils {
                         GlobalConstants.saveDocCarchFileDir() + doc_id + "/" + successFileName,
                         "12312123");
 
-                Message message2 = new Message();
+                Message message = new Message();
                 // 69910 marks the end of decryption.
-                message2.what = 69910;
-                handler.sendMessage(message2);
+                message.what = 69910;
+                handler.sendMessage(message);
 
             } catch (Exception e) {
                 e.printStackTrace();
@@ -169,18 +169,18 @@ public class EncryptFileUtils {
                             decThread = new Thread(dec_runnable);
                             decThread.start();
                         } else {
-                            Message message2 = new Message();
-                            message2.what = 69910;
-                            handler.sendMessage(message2);
+                            Message message = new Message();
+                            message.what = 69910;
+                            handler.sendMessage(message);
                         }
                     } else if (EncryptFileUtils.upDateDocDetailBeanInter3 != null) {
                         if (!isCarchFileExit(successFileName)) {
                             decThread = new Thread(dec_runnable);
                             decThread.start();
                         } else {
-                            Message message2 = new Message();
-                            message2.what = 69910;
-                            handler.sendMessage(message2);
+                            Message message = new Message();
+                            message.what = 69910;
+                            handler.sendMessage(message);
                         }
                     }
                     // downedDocBean is saved whether or not decryption follows.
@@ -216,10 +216,10 @@ public class EncryptFileUtils {
     /**
      * Any exception while checking counts as no cached file.
      */
-    private boolean isCarchFileExit(String url) {
+    private boolean isCarchFileExit(String fileName) {
         boolean isCarch;
         try {
-            File file = new File(GlobalConstants.saveDocCarchFileDir() + doc_id + "/" + url);
+            File file = new File(GlobalConstants.saveDocCarchFileDir() + doc_id + "/" + fileName);
             return file.exists();
         } catch (Exception e) {
             isCarch = false;
