@@ -135,18 +135,18 @@ public class PushMessageReceiver extends BroadcastReceiver {
 			
 			if (isAutoLogin) {
 				if (isExitApp) {
-					Intent intent2 = new Intent();
-					intent2.putExtra("title",title);
-					intent2.putExtra("content",content);
-					intent2.putExtra("send_time",send_time);
-					intent2.putExtra("business_id",business_id);
-					intent2.putExtra("business_type",business_type);
-					intent2.putExtra("name",name);
-					intent2.setClass(context.getApplicationContext(),MainActivity.class);
-					intent2.putExtra("loginTag","1");
-					intent2.putExtra("isPush",true);
-					intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-					context.getApplicationContext().startActivity(intent2);
+					Intent mainIntent = new Intent();
+					mainIntent.putExtra("title",title);
+					mainIntent.putExtra("content",content);
+					mainIntent.putExtra("send_time",send_time);
+					mainIntent.putExtra("business_id",business_id);
+					mainIntent.putExtra("business_type",business_type);
+					mainIntent.putExtra("name",name);
+					mainIntent.setClass(context.getApplicationContext(),MainActivity.class);
+					mainIntent.putExtra("loginTag","1");
+					mainIntent.putExtra("isPush",true);
+					mainIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+					context.getApplicationContext().startActivity(mainIntent);
 					if (context.getApplicationContext() instanceof Activity) {
 						AnimUtils.inAnim(context);
 					}
