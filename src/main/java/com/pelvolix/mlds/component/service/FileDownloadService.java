@@ -35,10 +35,10 @@ public class FileDownloadService extends Service implements OnRetryableFileDownl
     public int onStartCommand(Intent intent, int flags, int startId) {
         // A null intent is skipped; nothing is deleted or registered.
         if (intent != null) {
-            String str = intent.getStringExtra("DELETEPAT");
+            String deletePath = intent.getStringExtra("DELETEPAT");
             // delete() does nothing unless file encryption is on.
-            if (!TextUtils.isEmpty(str)) {
-                delete(str);
+            if (!TextUtils.isEmpty(deletePath)) {
+                delete(deletePath);
             }
 
             Serializable serBean = intent.getSerializableExtra("downBean");
