@@ -85,9 +85,9 @@ public class RequestParams {
         params.put("sid", ZXYApplication.getSid());
         if(!ListUtils.isEmpty(UploadBitmap.bmp)){
             for (int i = 0; i < UploadBitmap.bmp.size(); i++) {
-                File temp = new File(UploadBitmap.bmp.get(i).getLocalPath()) ;
+                File photoFile = new File(UploadBitmap.bmp.get(i).getLocalPath()) ;
                             try {
-                                params.put("head_photo",temp);
+                                params.put("head_photo",photoFile);
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
