@@ -955,9 +955,9 @@ public class BridgeWebViewFunction implements View.OnClickListener {
                         file = new File(activity.getExternalFilesDir(Environment.DIRECTORY_PICTURES), "homework.jpg");
                     }
                     //检查拍照图片是否被旋转，旋转了则纠正
-                    int rotateImage = ImageUtils.getRotateDegree(file.getPath());
-                    if (rotateImage != 0) {
-                        Bitmap bitmap = rotateImage(rotateImage, file);
+                    int rotateDegree = ImageUtils.getRotateDegree(file.getPath());
+                    if (rotateDegree != 0) {
+                        Bitmap bitmap = rotateImage(rotateDegree, file);
                         file = saveBitmapToFile(bitmap, file);
                     }
                     mCurrentUploadIndex = 0; //上传的文件开始角标
@@ -1028,10 +1028,10 @@ public class BridgeWebViewFunction implements View.OnClickListener {
                 break;
 
                 case TAKE_VIDEO:  // 录制视频
-                    Uri mUrl = intent.getParcelableExtra("cameraUri");
+                    Uri cameraUri = intent.getParcelableExtra("cameraUri");
                     File file;
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                        file = FileUtil.uriToFileApiQ(mUrl, activity);
+                        file = FileUtil.uriToFileApiQ(cameraUri, activity);
                     } else {
                         String fileName =  intent.getStringExtra("fileName");
                         file = new File(activity.getExternalFilesDir(Environment.DIRECTORY_DCIM), fileName);
