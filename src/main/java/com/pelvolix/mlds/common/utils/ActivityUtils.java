@@ -57,10 +57,10 @@ public class ActivityUtils {
             String absolutePath) {
         // The component combines this app's package name with the given fully qualified class
         // name, so the target must belong to this package.
-        ComponentName contn = new ComponentName(activity.getPackageName(),
+        ComponentName componentName = new ComponentName(activity.getPackageName(),
                 absolutePath);
         Intent intent = new Intent();
-        intent.setComponent(contn);
+        intent.setComponent(componentName);
         startActivity(activity, intent);
     }
 
@@ -76,11 +76,11 @@ public class ActivityUtils {
      */
     public static void startActivityByIntent(Activity activity,
             String absolutePath, Intent intent) {
-        ComponentName contn = new ComponentName(activity.getPackageName(),
+        ComponentName componentName = new ComponentName(activity.getPackageName(),
                 absolutePath);
         // Replaces any component already set on the passed intent; the extras already on it are
         // kept.
-        intent.setComponent(contn);
+        intent.setComponent(componentName);
         startActivity(activity, intent);
     }
 
