@@ -11,40 +11,40 @@ import java.util.ArrayList;
 import java.util.Map;
 
 /**
- * Most methods start from sidParams(). The methods taking tmp_map add a single field to a map the
+ * Most methods start from sidParams(). The methods taking params add a single field to a map the
  * caller built and return that same map, with no sid added here.
  */
 public class CommunityRequestParams extends BaseRequestParams{
 
 	/**
 	 * 查成员列表
-	 * @param tmp_map
+	 * @param params
 	 * @return
 	 */
-    public static Map<String, Object> memberList(Map<String, Object> tmp_map,String id) {
-        // Only community_id is added. Whatever tmp_map already holds, including any sid, is sent
+    public static Map<String, Object> memberList(Map<String, Object> params,String id) {
+        // Only community_id is added. Whatever params already holds, including any sid, is sent
         // along unchanged.
-        tmp_map.put("community_id", id);
-        return tmp_map;
+        params.put("community_id", id);
+        return params;
     }
 	/**
 	 * 查出入群社区审核列表
-	 * @param tmp_map
+	 * @param params
 	 * @return
 	 */
-	public static Map<String, Object> auditingList(Map<String, Object> tmp_map,String id) {
-		tmp_map.put("community_id", id);
-		return tmp_map;
+	public static Map<String, Object> auditingList(Map<String, Object> params,String id) {
+		params.put("community_id", id);
+		return params;
 	}
     /**
      * 查出动态列表
      *
-     * @param tmp_map
+     * @param params
      * @return
      */
-    public static Map<String, Object> trendsList(Map<String, Object> tmp_map, String id) {
-        tmp_map.put("community_id", id);
-        return tmp_map;
+    public static Map<String, Object> trendsList(Map<String, Object> params, String id) {
+        params.put("community_id", id);
+        return params;
     }
     
     /**
@@ -70,14 +70,14 @@ public class CommunityRequestParams extends BaseRequestParams{
     /**
      * 根据标签id查询所有的社区
      * 
-     * @param tmp_map
+     * @param params
      * @param id
      * @return
      */
-    public static Map<String, Object> allCommunityList(Map<String, Object> tmp_map, String id) {
+    public static Map<String, Object> allCommunityList(Map<String, Object> params, String id) {
     	// The key is tag_id, and it replaces any tag_id the map already holds.
-    	tmp_map.put("tag_id", id);
-        return tmp_map;
+    	params.put("tag_id", id);
+        return params;
     }
     
 	/**
@@ -86,11 +86,11 @@ public class CommunityRequestParams extends BaseRequestParams{
 	 * @return
 	 */
 	public static Map<String, Object> audit(String ids, String community_id, String audit_type){
-		Map<String, Object> tmp_map = sidParams();
-		tmp_map.put("ids", ids);
-		tmp_map.put("community_id", community_id);
-		tmp_map.put("audit_type", audit_type);
-		return tmp_map;
+		Map<String, Object> params = sidParams();
+		params.put("ids", ids);
+		params.put("community_id", community_id);
+		params.put("audit_type", audit_type);
+		return params;
 	}
 	public static Map<String, Object> exitCommunity(String community_id){
 		return keyParams("community_id", community_id);
@@ -263,12 +263,12 @@ public class CommunityRequestParams extends BaseRequestParams{
     /**
      * 查出班级留言列表
      *
-     * @param tmp_map
+     * @param params
      * @return
      */
-    public static Map<String, Object> talkList(Map<String, Object> tmp_map, String train_id) {
-        tmp_map.put("train_id", train_id);
-        return tmp_map;
+    public static Map<String, Object> talkList(Map<String, Object> params, String train_id) {
+        params.put("train_id", train_id);
+        return params;
     }
 
 
@@ -287,15 +287,15 @@ public class CommunityRequestParams extends BaseRequestParams{
     /**
      * 查出班级人员列表
      *
-     * @param tmp_map
+     * @param params
      * @return
      */
-    public static Map<String, Object> userList(Map<String, Object> tmp_map, String train_id) {
-        // Any pageSize already in tmp_map is overwritten with 10000, so one page holds up to 10000
+    public static Map<String, Object> userList(Map<String, Object> params, String train_id) {
+        // Any pageSize already in params is overwritten with 10000, so one page holds up to 10000
         // class members.
-        tmp_map.put("pageSize", 10000);
-        tmp_map.put("train_id", train_id);
-        return tmp_map;
+        params.put("pageSize", 10000);
+        params.put("train_id", train_id);
+        return params;
     }
     public static Map<String, Object> sendTalkContent(String id, String content) {
     	Map<String, Object> params = sidParams();
