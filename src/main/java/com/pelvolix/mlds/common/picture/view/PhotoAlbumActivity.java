@@ -60,9 +60,9 @@ public class PhotoAlbumActivity extends SimpleActivity {
                 intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
                 // 100为处理相册dir下获取Img,200为全部
                 if (position == 0) {
-                    intent.putExtra("code", 200);
+                    intent.putExtra("code", SelectPictuerController.CODE_ALL);
                 } else {
-                    intent.putExtra("code", 100);
+                    intent.putExtra("code", SelectPictuerController.CODE_FOLDER);
                     intent.putExtra("folderPath",
                             controller.getPhotoAlbumLVItems().get(position)
                                     .getPathName());

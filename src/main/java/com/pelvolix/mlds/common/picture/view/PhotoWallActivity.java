@@ -48,18 +48,18 @@ public class PhotoWallActivity extends SimpleActivity {
         code = getIntent().getIntExtra("code", -1);// 100为处理相册dir下获取Img,200为全部
         tvRight.setVisibility(View.VISIBLE);
 
-        if (code == 100) {
+        if (code == SelectPictuerController.CODE_FOLDER) {
             String folderPath = getIntent().getStringExtra("folderPath");
             // A null folderPath loads nothing. currentFolder starts as null, so the first non-null
             // path always loads.
             if (isLatest || (folderPath != null && !folderPath.equals(currentFolder))) {
                 currentFolder = folderPath;
                 controller.updateView(
-                        100, currentFolder);
+                        SelectPictuerController.CODE_FOLDER, currentFolder);
             }
-        } else if (code == 200) {
+        } else if (code == SelectPictuerController.CODE_ALL) {
             controller.updateView(
-                    200, null);
+                    SelectPictuerController.CODE_ALL, null);
             tvTitle.setText(ResourceUtils.getString(R.string.photo_img));
         }
         // Seeded from the global selection so earlier picks show as checked. The button label
