@@ -45,21 +45,21 @@ public class LocationUtils {
         getLocation(isShoDialog);
     }
 
-    public static LocationUtils getInstance(Activity object, boolean isShowDialog) {
-        return getInstance(object, isShowDialog, 0);
+    public static LocationUtils getInstance(Activity activity, boolean isShowDialog) {
+        return getInstance(activity, isShowDialog, 0);
     }
 
-    public static LocationUtils getInstance(Activity object, boolean isShowDialog, int type) {
+    public static LocationUtils getInstance(Activity activity, boolean isShowDialog, int type) {
 
         if (null == uniqueInstance) {
             synchronized (LocationUtils.class) {
                 if (null == uniqueInstance) {
-                    uniqueInstance = new LocationUtils(object, isShowDialog, type);
+                    uniqueInstance = new LocationUtils(activity, isShowDialog, type);
                 }
             }
 
         }
-        uniqueInstance.mContext = object;
+        uniqueInstance.mContext = activity;
         return uniqueInstance;
     }
 
