@@ -34,7 +34,7 @@ public class ImageViewUtils {
     }
 
     /** 同步加载网络图片并模糊；加载失败时抛出异常，由调用方换用默认图 */
-    public static Drawable setBackground(String url) {
+    public static Drawable loadBlurredDrawable(String url) {
         Bitmap bitmap = ImageLoader.getInstance().loadImageSync(url);
         if (bitmap == null) {
             throw new IllegalStateException("image not loaded: " + url);

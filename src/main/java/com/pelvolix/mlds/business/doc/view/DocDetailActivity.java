@@ -73,7 +73,7 @@ public class DocDetailActivity extends SimpleActivity implements EncryptFileUtil
 			// is the same fallback as having no cover.
 			try {
 				playView.setBackgroundDrawable(ImageViewUtils
-						.setBackground(detailBean.getCover()));
+						.loadBlurredDrawable(detailBean.getCover()));
 			} catch (Exception e) {
 				e.printStackTrace();
 				Bitmap typeIcon = BitmapFactory.decodeResource(getResources(),

@@ -117,7 +117,7 @@ public class SimuExamDetailActivity extends SimpleActivity implements PromptOncl
         //背景
         if(!StringUtils.isEmpty(detailBean.getCover())){
             try{
-                topLayout.setBackgroundDrawable(ImageViewUtils.setBackground(detailBean.getCover()));
+                topLayout.setBackgroundDrawable(ImageViewUtils.loadBlurredDrawable(detailBean.getCover()));
             }catch (Exception e){
                 e.printStackTrace();
                 Bitmap resbmp = BitmapFactory.decodeResource(getResources(),R.drawable.exam_bigpictrue_img);

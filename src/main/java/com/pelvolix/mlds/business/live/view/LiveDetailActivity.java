@@ -260,7 +260,7 @@ public class LiveDetailActivity extends BaseActivity implements OnPlayListener
         bigLayout = (RelativeLayout) baseView.findViewById(R.id.fragement_big);
         if(!StringUtils.isEmpty(bean.getCover())) {
             try {
-                bigLayout.setBackgroundDrawable(ImageViewUtils.setBackground(bean.getCover()));
+                bigLayout.setBackgroundDrawable(ImageViewUtils.loadBlurredDrawable(bean.getCover()));
                 smallLayout.setBackgroundDrawable(new BitmapDrawable(ImageViewUtils.small(ImageLoader.getInstance().loadImageSync(bean.getCover()))));
             }catch (Exception e){
                 e.printStackTrace();

@@ -476,7 +476,7 @@ public class VitamioPlayerLayout extends FrameLayout implements
         if (courseType.equals(MP3TYPE)) {
             if (!StringUtils.isEmpty(imgUrl)) {
                 try {
-                    Drawable background = ImageViewUtils.setBackground(imgUrl);
+                    Drawable background = ImageViewUtils.loadBlurredDrawable(imgUrl);
                     imgBgView.setBackgroundDrawable(background);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -1129,7 +1129,7 @@ public class VitamioPlayerLayout extends FrameLayout implements
             imgBgView.setBackgroundDrawable(ImageViewUtils.BoxBlurFilter(bitmap));
         } else {
             try {
-                Drawable background = ImageViewUtils.setBackground(defaultPath);
+                Drawable background = ImageViewUtils.loadBlurredDrawable(defaultPath);
                 imgBgView.setBackgroundDrawable(background);
             } catch (Exception e) {
                 e.printStackTrace();
