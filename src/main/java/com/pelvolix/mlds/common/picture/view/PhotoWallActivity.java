@@ -102,9 +102,9 @@ public class PhotoWallActivity extends SimpleActivity {
      * The argument is the selection count. 0 shows the suceess label; otherwise the count replaces
      * %s in photo_size, so 3 fills in "3".
      */
-    public void updataButton(int type) {
-        tvRight.setText(type == 0 ? ResourceUtils.getString(R.string.suceess) :
-                ResourceUtils.getString(R.string.photo_size).replace("%s", String.valueOf(type)));
+    public void updataButton(int count) {
+        tvRight.setText(count == 0 ? ResourceUtils.getString(R.string.suceess) :
+                ResourceUtils.getString(R.string.photo_size).replace("%s", String.valueOf(count)));
     }
 
 
