@@ -118,7 +118,7 @@ public class RxPermissionUtils {
      */
     private Subscriber<Permission> defaultMutiplePermissionReqSub(final Activity activity, final ReqPermissionCallBack callBack) {
 
-        Subscriber<Permission> subscriber = new Subscriber<Permission>() {
+        return new Subscriber<Permission>() {
 
             // This starts true and only ever turns false; onCompleted reads it after every
             // permission has been emitted.
@@ -151,8 +151,6 @@ public class RxPermissionUtils {
                 }
             }
         };
-
-        return subscriber;
     }
 
     /**
