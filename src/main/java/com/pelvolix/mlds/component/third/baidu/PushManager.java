@@ -79,13 +79,13 @@ public class PushManager {
     private void showMessage(String title, String content,
             String send_time, String name, String business_id, String type) {
         try {
-            MessageDetailBean messageDetailBeans = new MessageDetailBean();
-            messageDetailBeans.setTitle(title);
-            messageDetailBeans.setContent(content);
-            messageDetailBeans.setSend_time(send_time);
-            messageDetailBeans.setName(name);
-            messageDetailBeans.setBusiness_id(business_id);
-            messageDetailBeans.setBusiness_type(type);
+            MessageDetailBean messageDetailBean = new MessageDetailBean();
+            messageDetailBean.setTitle(title);
+            messageDetailBean.setContent(content);
+            messageDetailBean.setSend_time(send_time);
+            messageDetailBean.setName(name);
+            messageDetailBean.setBusiness_id(business_id);
+            messageDetailBean.setBusiness_type(type);
 
             // Opened through the stored context, not the context argument of recevierMessage. Any
             // exception from startActivity is caught and only printed.
@@ -94,7 +94,7 @@ public class PushManager {
             Bundle bundle = new Bundle();
             // The detail screen gets the bean under "serializeEntity" and the type as a separate
             // "type" extra.
-            bundle.putSerializable("serializeEntity", messageDetailBeans);
+            bundle.putSerializable("serializeEntity", messageDetailBean);
             intent.putExtras(bundle);
             mContext.startActivity(intent);
         } catch (Exception e) {
