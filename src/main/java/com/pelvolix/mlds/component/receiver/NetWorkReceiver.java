@@ -14,10 +14,10 @@ public abstract class NetWorkReceiver extends BroadcastReceiver implements NetWo
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        ConnectivityManager cwjManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         // 分别获取移动网络和 wifi 的连接信息
-        NetworkInfo mobileInfo = cwjManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
-        NetworkInfo wifiInfo = cwjManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+        NetworkInfo mobileInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+        NetworkInfo wifiInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
         // A null NetworkInfo counts as that transport being absent. Exceptions thrown by either
         // callback are caught and only printed.
         try {
