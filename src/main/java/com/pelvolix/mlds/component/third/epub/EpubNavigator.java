@@ -149,16 +149,16 @@ public class EpubNavigator {
         }
     }
 
-    private static String buildCss(String[] s) {
+    private static String buildCss(String[] settings) {
         StringBuilder body = new StringBuilder();
-        append(body, "color", s[0]);
-        append(body, "background-color", s[1]);
-        append(body, "font-family", s[2]);
-        append(body, "font-size", s[3] == null ? null : s[3] + "%");
-        append(body, "line-height", s[4]);
-        append(body, "text-align", s[5]);
-        append(body, "margin-left", s[6]);
-        append(body, "margin-right", s[7]);
+        append(body, "color", settings[0]);
+        append(body, "background-color", settings[1]);
+        append(body, "font-family", settings[2]);
+        append(body, "font-size", settings[3] == null ? null : settings[3] + "%");
+        append(body, "line-height", settings[4]);
+        append(body, "text-align", settings[5]);
+        append(body, "margin-left", settings[6]);
+        append(body, "margin-right", settings[7]);
         return "html,body{" + body + "}";
     }
 
