@@ -30,22 +30,22 @@ public class LoadDocLengthRun implements Runnable {
 
 	public void run() {
 		try {
-			URL uRL = new URL(view_url);
-			HttpURLConnection hu = (HttpURLConnection) uRL.openConnection();
-			HttpURLConnectionUtils.addHeader(hu);
-			hu.setConnectTimeout(10000);
-			hu.setReadTimeout(10 * 1000);
-			int responseCode = hu.getResponseCode();
+			URL url = new URL(view_url);
+			HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+			HttpURLConnectionUtils.addHeader(connection);
+			connection.setConnectTimeout(10000);
+			connection.setReadTimeout(10 * 1000);
+			int responseCode = connection.getResponseCode();
 
 			if (responseCode == HttpURLConnection.HTTP_OK) {
-				Message mes = new Message();
-				mes.what = 0x11117;
-				mes.obj = hu.getContentLength();
-				fileSizeHandler.sendMessage(mes);
+				Message message = new Message();
+				message.what = 0x11117;
+				message.obj = connection.getContentLength();
+				fileSizeHandler.sendMessage(message);
 			} else {
-				Message mes = new Message();
-				mes.what = 0x11118;
-				fileSizeHandler.sendMessage(mes);
+				Message message = new Message();
+				message.what = 0x11118;
+				fileSizeHandler.sendMessage(message);
 			}
 		} catch (MalformedURLException e) {
 			e.printStackTrace();
