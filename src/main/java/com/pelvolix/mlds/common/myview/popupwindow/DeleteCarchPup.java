@@ -24,18 +24,18 @@ public class DeleteCarchPup {
 
         View view = View.inflate(context, R.layout.offline_delete_pup, null);
 
-        final PopupWindow timePup = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
+        final PopupWindow deletePup = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
 
-        timePup.setAnimationStyle(android.R.style.Animation_Dialog);
-        timePup.setOutsideTouchable(true);
-        timePup.setTouchable(true);
-        timePup.setFocusable(true);
+        deletePup.setAnimationStyle(android.R.style.Animation_Dialog);
+        deletePup.setOutsideTouchable(true);
+        deletePup.setTouchable(true);
+        deletePup.setFocusable(true);
 
         Drawable drawable = context.getResources().getDrawable(R.drawable.pubic_bg_half);
 
-        timePup.setBackgroundDrawable(drawable);
+        deletePup.setBackgroundDrawable(drawable);
 
-        timePup.showAtLocation(((Activity) context).getWindow().getDecorView(), Gravity.CENTER, 0, 0);
+        deletePup.showAtLocation(((Activity) context).getWindow().getDecorView(), Gravity.CENTER, 0, 0);
 
         Button deleteFile= (Button) view.findViewById(R.id.deleteFile);
 
@@ -46,7 +46,7 @@ public class DeleteCarchPup {
         deleteFile.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                timePup.dismiss();
+                deletePup.dismiss();
 
                 if(imple!=null){
                     imple.deleteSingleFile();
@@ -58,7 +58,7 @@ public class DeleteCarchPup {
         deleteAllFile.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                timePup.dismiss();
+                deletePup.dismiss();
 
                 if(imple!=null){
                     imple.deleteAllFile();
@@ -70,7 +70,7 @@ public class DeleteCarchPup {
         cancle.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                timePup.dismiss();
+                deletePup.dismiss();
             }
         });
 
