@@ -25,25 +25,25 @@ public class SPUtil {
      * in memory.
      */
     public void putString(String k, String v) {
-        SharedPreferences.Editor eor = sp.edit();
-        eor.putString(k,v);
-        eor.apply();
+        SharedPreferences.Editor editor = sp.edit();
+        editor.putString(k,v);
+        editor.apply();
     }
     public String getString(String k, String d) {
         return sp.getString(k,d);
     }
     public void putInt(String k, int v) {
-        SharedPreferences.Editor eor = sp.edit();
-        eor.putInt(k,v);
-        eor.apply();
+        SharedPreferences.Editor editor = sp.edit();
+        editor.putInt(k,v);
+        editor.apply();
     }
     public int getInt(String k, int d) {
         return sp.getInt(k,d);
     }
     public void putBoolean(String k, boolean v) {
-        SharedPreferences.Editor eor = sp.edit();
-        eor.putBoolean(k,v);
-        eor.apply();
+        SharedPreferences.Editor editor = sp.edit();
+        editor.putBoolean(k,v);
+        editor.apply();
     }
     public boolean getBoolean(String k, boolean d) {
         return sp.getBoolean(k,d);
