@@ -28,10 +28,10 @@ public class CenterDialog extends Dialog {
         this(context, R.layout.common_center_popup_single_view, true);
     }
 
-    public CenterDialog(Context context, int architecture,
+    public CenterDialog(Context context, int layoutId,
                         boolean isDismiss) {
         // -2 is WindowManager.LayoutParams.WRAP_CONTENT for both width and height.
-        this(context, View.inflate(context, architecture, null), -2, -2,
+        this(context, View.inflate(context, layoutId, null), -2, -2,
                 true, isDismiss);
     }
 
