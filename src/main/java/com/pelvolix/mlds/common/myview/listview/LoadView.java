@@ -43,8 +43,7 @@ public class LoadView extends ImageView {
 		// One full turn every 900 ms at constant speed, repeated until stopLoad.
 		mAnim.setDuration(900);  
 		mAnim.setFillAfter(true);  
-		LinearInterpolator lir = new LinearInterpolator();  
-		mAnim.setInterpolator(lir);  
+		mAnim.setInterpolator(new LinearInterpolator());  
 		mAnim.setRepeatCount(Animation.INFINITE); // INFINITE 无限重复
 		mAnim.setRepeatMode(Animation.RESTART);
 	}
