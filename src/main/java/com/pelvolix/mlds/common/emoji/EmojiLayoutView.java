@@ -56,10 +56,10 @@ public class EmojiLayoutView implements View.OnClickListener, AdapterView.OnItem
                 int count) {
             if (!resetText) {
                 // Only insertions of exactly two characters are checked. What
-                // EmojiFilter.containsEmoji returns for them decides whether the text is rolled
+                // EmojiFilter.hasNoEmoji returns for them decides whether the text is rolled
                 // back to textBeforeEdit.
                 if (count == 2) {
-                    if (!EmojiFilter.containsEmoji(s.toString().substring(
+                    if (!EmojiFilter.hasNoEmoji(s.toString().substring(
                             start, start + 2))) {
                         // Set before setText because setText re-enters this watcher. The nested
                         // onTextChanged then takes the else branch and clears the flag, so it is

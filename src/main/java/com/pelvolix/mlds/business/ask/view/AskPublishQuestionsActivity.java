@@ -487,7 +487,7 @@ public class AskPublishQuestionsActivity extends BaseActionbarActivity
 			// the check and clear the flag, so the rollback is not checked a second time.
 			if(!resetText){
 				if(count == 2){
-					if(!EmojiFilter.containsEmoji(s.toString().substring(start, start + 2))){
+					if(!EmojiFilter.hasNoEmoji(s.toString().substring(start, start + 2))){
 						resetText = true;
 						content.setText(textBeforeChange);
 						content.invalidate();

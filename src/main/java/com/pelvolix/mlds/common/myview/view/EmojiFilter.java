@@ -9,15 +9,15 @@ import android.widget.Toast;
 import cn.com.crc.mlearning.R;
 
 /**
- * 表情符号过滤。调用方以 !containsEmoji(输入) 判定“输入了表情”，
- * 所以 containsEmoji 在文字里没有表情符号（全是普通字符）时返回 true
+ * 表情符号过滤。调用方以 !hasNoEmoji(输入) 判定“输入了表情”，
+ * 所以 hasNoEmoji 在文字里没有表情符号（全是普通字符）时返回 true
  */
 public class EmojiFilter {
 
 	/**
 	 * @return true：全部是普通字符（没有表情符号）；false：含有表情符号
 	 */
-	public static boolean containsEmoji(String source) {
+	public static boolean hasNoEmoji(String source) {
 		if (source == null) {
 			return true;
 		}
@@ -62,7 +62,7 @@ public class EmojiFilter {
 		InputFilter emojiFilter = new InputFilter() {
 			@Override
 			public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
-				if (!containsEmoji(source.subSequence(start, end).toString())) {
+				if (!hasNoEmoji(source.subSequence(start, end).toString())) {
 					Toast.makeText(context, R.string.common_myview_no_emoji, Toast.LENGTH_SHORT).show();
 					return "";
 				}

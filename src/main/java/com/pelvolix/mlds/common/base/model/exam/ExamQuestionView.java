@@ -193,7 +193,7 @@ public class ExamQuestionView extends ExamShowItem {
 						// Shorter or longer insertions pass through.
 						if(count == 2) {//表情符号的字符长度最小为2  
 							CharSequence input = s.subSequence(start, start+count);  
-							if(!EmojiFilter.containsEmoji(input.toString())) {
+							if(!EmojiFilter.hasNoEmoji(input.toString())) {
 								resetText = true;  
 								//恢复到输入之前的内容  
 								answerContent.setText(textBeforeChange);  
