@@ -40,7 +40,7 @@ public abstract class RequestCallback {
 	protected void onNetError() {
 	}
 
-	protected void onProgress(int currentNo, int total, int errorNo) {
+	protected void onProgress(int bytesWritten, int totalSize, int percent) {
 	}
 	
 	/**
