@@ -345,16 +345,16 @@ public class RequestParams {
     }
 
     public static String stringToInt(String iid){
-        String ss = "";
+        String result = "";
         if(iid.contains(",")){
-            String[] s = iid.split(",");
-            for(String a:s){
-                ss=ss + Integer.valueOf(a);
+            String[] ids = iid.split(",");
+            for(String id:ids){
+                result=result + Integer.valueOf(id);
             }
         }else{
-            ss=ss + Integer.valueOf(iid);
+            result=result + Integer.valueOf(iid);
         }
-        return ss;
+        return result;
     }
     
     /**
