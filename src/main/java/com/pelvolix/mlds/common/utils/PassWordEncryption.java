@@ -8,17 +8,17 @@ import javax.crypto.spec.SecretKeySpec;
 public class PassWordEncryption {
 	private static String aesKey;
 	public static String encrypt(String sSrc) {
-		String string="";
+		String encrypted="";
 		try {
 			if(TextUtils.isEmpty(aesKey)){
 				String secretKey = SPUtil.getInstance().getString("safeKey", "");
 				aesKey = new String(Base64.decode(secretKey));
 			}
-			string= aesEncrypt(sSrc, aesKey);
+			encrypted= aesEncrypt(sSrc, aesKey);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return string;
+		return encrypted;
 	}
 	
 	public static String aesEncrypt(String sSrc, String sKey) throws Exception {  
