@@ -167,9 +167,9 @@ public class BridgeWebViewFunction implements View.OnClickListener {
                     obj.put("staff_id", userBean.getStaff_id());
                     obj.put("type", "mlearning");
                     obj.put("head_photo", userBean.getHead_photo());
-                    String str =  obj.toString();
-                    Log.d("bridge", "str=" + str);
-                    function.onCallBack(str);
+                    String userInfoJson =  obj.toString();
+                    Log.d("bridge", "str=" + userInfoJson);
+                    function.onCallBack(userInfoJson);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
