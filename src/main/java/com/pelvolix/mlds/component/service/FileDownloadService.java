@@ -29,7 +29,7 @@ public class FileDownloadService extends Service implements OnRetryableFileDownl
     public static final String DOWNLOAD_RECEIVER = "com.pelvolix.mlds.business.cach.TrainDownService.stopDownload";
 
     //下载地址对应的下载 bean
-    private HashMap<String, Object> maps = new HashMap<>();
+    private HashMap<String, Object> downloadBeans = new HashMap<>();
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
@@ -48,10 +48,10 @@ public class FileDownloadService extends Service implements OnRetryableFileDownl
             if (serBean != null) {
                 if (serBean instanceof TrainFileBean) {
                     TrainFileBean fileBean = (TrainFileBean) serBean;
-                    maps.put(fileBean.getFile_url(), fileBean);
+                    downloadBeans.put(fileBean.getFile_url(), fileBean);
                 } else if (serBean instanceof OfflineCourseSectionBean) {
                     OfflineCourseSectionBean courseSectionBean = (OfflineCourseSectionBean) serBean;
-                    maps.put(courseSectionBean.getDown_url(), courseSectionBean);
+                    downloadBeans.put(courseSectionBean.getDown_url(), courseSectionBean);
                 }
             }
         }
@@ -82,7 +82,7 @@ public class FileDownloadService extends Service implements OnRetryableFileDownl
 
     public void sendBrodCast(String key, String status, DownloadFileInfo info) {
         // An unknown URL gives null, which matches neither type, so nothing is sent.
-        Object bean = maps.get(key);
+        Object bean = downloadBeans.get(key);
         if (bean instanceof TrainFileBean) {
             sendTrainFileBeanCast((TrainFileBean) bean, info, status);
         } else if (bean instanceof OfflineCourseSectionBean) {
@@ -195,7 +195,7 @@ public class FileDownloadService extends Service implements OnRetryableFileDownl
     @Override
     public void onFileDownloadStatusCompleted(final DownloadFileInfo info) {
         Log.d("FileDownload", "onFileDownloadStatusCompleted");
-        Object objectFile = maps.get(info.getUrl());
+        Object objectFile = downloadBeans.get(info.getUrl());
         if (objectFile instanceof TrainFileBean) {
             final TrainFileBean fileBean = (TrainFileBean) objectFile;
             sendTrainFileCompleted(info, fileBean);
@@ -248,7 +248,7 @@ public class FileDownloadService extends Service implements OnRetryableFileDownl
     public void onFileDownloadStatusFailed(String url, DownloadFileInfo downloadFileInfo, OnFileDownloadStatusListener.FileDownloadStatusFailReason failReason) {
         Log.d("FileDownload", "onFileDownloadStatusFailed");
         Log.d("FileDownload", "msg=" + failReason.getMessage());
-        Object fileBean = maps.get(url);
+        Object fileBean = downloadBeans.get(url);
         // An unknown URL sends nothing, matching sendBrodCast.
         if (fileBean == null) {
             return;
