@@ -173,7 +173,7 @@ public class UpdataService extends Service {
 	}
 
 	public long downloadUpdateFile(String apkUrl, String updateFile) throws Exception {
-		int downloadCount = 0;
+		int percent = 0;
 		long totalSize = 0;
 		int updateTotalSize = 0;
 		Log.e("apkUrl\t=", apkUrl);
@@ -203,14 +203,14 @@ public class UpdataService extends Service {
 				totalSize += readsize;
 				// 百分比增加1才通知一次
 				Log.d("devuser", "downloadCount=" + totalSize);
-				if (downloadCount == 0 || (int) (totalSize * 100 / updateTotalSize) - 1 >= downloadCount) {
-					downloadCount++;
+				if (percent == 0 || (int) (totalSize * 100 / updateTotalSize) - 1 >= percent) {
+					percent++;
 					// 更改自定义显示内容
-					contentView.setTextViewText(cn.com.crc.mlearning.R.id.notificationPercent, downloadCount + "%");
-					contentView.setProgressBar(cn.com.crc.mlearning.R.id.notificationProgress, 100, downloadCount, false);
+					contentView.setTextViewText(cn.com.crc.mlearning.R.id.notificationPercent, percent + "%");
+					contentView.setProgressBar(cn.com.crc.mlearning.R.id.notificationProgress, 100, percent, false);
 					// 发送广播，通知UI更新下载进度
 					Intent intent = new Intent("UploadReceiver_Upload");
-					intent.putExtra("COUNT", downloadCount);
+					intent.putExtra("COUNT", percent);
 					sendBroadcast(intent);
 				}
 			}
