@@ -83,20 +83,20 @@ public class EmojiTextView extends AppCompatTextView {
     }
 
     /**
-     * text1 is joined as plain text and parsed as HTML together with the converted text2. Only
-     * text2 gets tag conversion.
+     * prefix is joined as plain text and parsed as HTML together with the converted taggedText. Only
+     * taggedText gets tag conversion.
      */
-    public void setEmojiText(SpannableStringBuilder text1, String text2) {
+    public void setEmojiText(SpannableStringBuilder prefix, String taggedText) {
         //解析表情
-        Spanned spanned = Html.fromHtml(text1 + EmojiUtils.convertTag(text2), imageGetter, null);
+        Spanned spanned = Html.fromHtml(prefix + EmojiUtils.convertTag(taggedText), imageGetter, null);
         setGravity(Gravity.CENTER_VERTICAL);
         //设置文字
         setText(spanned);
     }
 
-    public void setEmojiText(SpannableStringBuilder text1, String text2, double width) {
+    public void setEmojiText(SpannableStringBuilder prefix, String taggedText, double width) {
         //解析表情
-        Spanned spanned = Html.fromHtml(text1 + EmojiUtils.convertTag(text2), imageGetter, null);
+        Spanned spanned = Html.fromHtml(prefix + EmojiUtils.convertTag(taggedText), imageGetter, null);
         setGravity(Gravity.CENTER_VERTICAL);
         //设置文字
         setText(spanned);
