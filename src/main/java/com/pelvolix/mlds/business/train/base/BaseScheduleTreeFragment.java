@@ -371,8 +371,7 @@ public abstract class BaseScheduleTreeFragment extends BaseFragment implements L
     }
 
     private ScheduleBean getScheduleBean(Map<String, Object> map) {
-        ScheduleBean scheduleBean = (ScheduleBean) map.get("obj");
-        return scheduleBean;
+        return (ScheduleBean) map.get("obj");
     }
 
     //SINGED 事件
