@@ -278,8 +278,7 @@ public class TrainListFragment extends SimpleFragment {
      */
     private TrainClassDetail getTrainClassDetailBean() {
         if (getActivity() instanceof TrainDetailTabActivity) {
-            TrainClassDetail trainClassDetail = ((TrainDetailTabActivity) getActivity()).getClassDetailBean();
-            return trainClassDetail;
+            return ((TrainDetailTabActivity) getActivity()).getClassDetailBean();
         }
         return null;
     }
