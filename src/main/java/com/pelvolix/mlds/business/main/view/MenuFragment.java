@@ -413,8 +413,7 @@ public class MenuFragment extends BaseFragment implements View.OnClickListener, 
 	 */
 	public PersonBean getCarchPersonBean() {
 		try {
-			PersonBean bean = DataSupport.findFirst(PersonBean.class);
-			return bean;
+			return DataSupport.findFirst(PersonBean.class);
 		} catch (Exception e) {
 			e.printStackTrace();
 			return null;
