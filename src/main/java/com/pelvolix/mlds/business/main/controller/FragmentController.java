@@ -100,8 +100,7 @@ public class FragmentController {
 	 * @return 当前显示的Fragment
 	 */
 	public Fragment getShowFragment() {
-		Fragment f = fragmentManager.findFragmentByTag(GlobalConstants.CURRENT_FRAGMENT_MANE);
-		return f;
+		return fragmentManager.findFragmentByTag(GlobalConstants.CURRENT_FRAGMENT_MANE);
 	}
 	
 	/**
