@@ -70,9 +70,9 @@ public class TrainTabActivity extends BaseActivity {
                         if (myClassTabFragment == null) {
                             myClassTabFragment = new MyClassTabFragment();
                         }
-                        Bundle bc1 = new Bundle();
-                        bc1.putInt("INDEX", index);
-                        myClassTabFragment.setArguments(bc1);
+                        Bundle bundle = new Bundle();
+                        bundle.putInt("INDEX", index);
+                        myClassTabFragment.setArguments(bundle);
                         setCurrentFragment(myClassTabFragment);
                         break;
                     case R.id.rb3:
