@@ -223,7 +223,7 @@ public class GuideTabFragment extends SimpleFragment implements View.OnClickList
                             JSONArray array = object.getJSONArray("allClassGroupInfoList");
                             ImageView imageView = null;
                             for (int i = 0; i < array.size(); i++) {
-                                JSONObject object1 = (JSONObject) array.get(i);
+                                JSONObject groupInfo = (JSONObject) array.get(i);
                                 switch (i) {
                                     case 0:
                                         imageView = baseView.findViewById(R.id.firstImage_team);
@@ -242,7 +242,7 @@ public class GuideTabFragment extends SimpleFragment implements View.OnClickList
                                         break;
                                 }
                                 if (imageView != null){
-                                    Glide.with(getActivity()).load(object1.getString("groupPhotoHead")).apply(RequestOptions.bitmapTransform(new CircleCrop())).placeholder(R.drawable.head_icon_team).error(R.drawable.head_icon_team).into(imageView);
+                                    Glide.with(getActivity()).load(groupInfo.getString("groupPhotoHead")).apply(RequestOptions.bitmapTransform(new CircleCrop())).placeholder(R.drawable.head_icon_team).error(R.drawable.head_icon_team).into(imageView);
                                 }
                             }
 
@@ -338,9 +338,9 @@ public class GuideTabFragment extends SimpleFragment implements View.OnClickList
                                         imageView.setVisibility(View.VISIBLE);
                                         break;
                                 }
-                                JSONObject object1 = (JSONObject) array.get(i);
+                                JSONObject personInfo = (JSONObject) array.get(i);
                                 if (imageView != null){
-                                    Glide.with(getActivity()).load(object1.getString("headPhoto")).apply(RequestOptions.bitmapTransform(new CircleCrop())).error(R.drawable.default_user).placeholder(R.drawable.default_user).into(imageView);
+                                    Glide.with(getActivity()).load(personInfo.getString("headPhoto")).apply(RequestOptions.bitmapTransform(new CircleCrop())).error(R.drawable.default_user).placeholder(R.drawable.default_user).into(imageView);
                                 }
                             }
 
