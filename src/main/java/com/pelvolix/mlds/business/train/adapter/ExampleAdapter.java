@@ -275,13 +275,13 @@ public class ExampleAdapter extends RecyclerView.Adapter<ExampleAdapter.ViewHold
     }
 
     /**
-     * s is the label, s2 the background color and s3 the text color. Both colors are "#RRGGBB"
+     * title is the label, bgColor the background color and txtColor the text color. Both colors are "#RRGGBB"
      * strings, and Color.parseColor throws IllegalArgumentException on a malformed value.
      */
-    private void setTypeTvColor(ViewHolder holder, String s, String s2, String s3) {
-        holder.iv_type_tv.setText(s);
-        holder.iv_type_tv.setTextColor(Color.parseColor(s3));
-        holder.iv_type_layout.setBackgroundColor(Color.parseColor(s2));
+    private void setTypeTvColor(ViewHolder holder, String title, String bgColor, String txtColor) {
+        holder.iv_type_tv.setText(title);
+        holder.iv_type_tv.setTextColor(Color.parseColor(txtColor));
+        holder.iv_type_layout.setBackgroundColor(Color.parseColor(bgColor));
     }
 
     private void setItemBg(ImageView type, int drawable) {
