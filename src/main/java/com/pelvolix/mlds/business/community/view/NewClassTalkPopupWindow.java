@@ -157,7 +157,7 @@ public class NewClassTalkPopupWindow extends BottomPopupWindow implements ListCa
             @Override
             public void onSuccess(Map<String, Object> map, String result) {
                 Log.d("huangjun", "result=" + result);
-                // "ID" comes from the map2 passed as the extra argument in deleteMsg, not from the
+                // "ID" comes from the callbackTag passed as the extra argument in deleteMsg, not from the
                 // server. The reply with that id and every reply whose to_replay points to it are
                 // removed, and index counts them all. Example: deleting a reply that has two
                 // direct answers removes 3 rows and lowers the count by 3. Answers to those
@@ -737,14 +737,14 @@ public class NewClassTalkPopupWindow extends BottomPopupWindow implements ListCa
 
                     Map<String, Object> map = MapUtils.crateMap();
                     map.put("sid", ZXYApplication.getSid());
-                    // comment_id goes to the server, while map2 carries the same id back to the
+                    // comment_id goes to the server, while callbackTag carries the same id back to the
                     // delete callback in initRequestHandler.
                     map.put("comment_id", frb.getMy_id());
 
-                    Map<String, Object> map2 = MapUtils.crateMap();
-                    map2.put("ID", frb.getMy_id());
+                    Map<String, Object> callbackTag = MapUtils.crateMap();
+                    callbackTag.put("ID", frb.getMy_id());
                     String url = RequestTask.getUrl("community/trends/deleteComment");
-                    delComLoadHandler.sendRequest(url, map, map2);
+                    delComLoadHandler.sendRequest(url, map, callbackTag);
                 }
             });
             pw.getContentView().findViewById(R.id.btn_cancel).setOnClickListener(new View.OnClickListener() {
