@@ -153,7 +153,7 @@ public class Consts {
         File file = new File(info.getFilePath());
         try {
             Log.d("devtag", "encryptFile=" + getFileState(info.getFilePath()));
-            if (AppInfoConfigure.IS_FILE_ENCRYPT && getFileState(info.getFilePath()) == 1) {
+            if (AppInfoConfigure.IS_FILE_ENCRYPT && getFileState(info.getFilePath()) == FILE_STATE_DECRYPT) {
                 AESUtils.encryptVoiceHeader(file.getAbsolutePath(), "FILE_KEY_PLACEHOLDER");
                 EncryptionFiles encryptionFiles = new EncryptionFiles();
                 encryptionFiles.setFile_id(fileId);
@@ -162,7 +162,7 @@ public class Consts {
                 Log.d("devtag", "encryptFile path=" + info.getFilePath());
                 // The flag is set only after the header is encrypted and the EncryptionFiles row
                 // is saved.
-                putFileState(info.getFilePath(), 0);
+                putFileState(info.getFilePath(), FILE_STATE_ENCRYPT);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -174,9 +174,9 @@ public class Consts {
         Log.d("devtag", "encryptFile=" + getFileState(filePath));
         try {
             // Same guard as the other overload, but no EncryptionFiles row is written.
-            if (AppInfoConfigure.IS_FILE_ENCRYPT && getFileState(filePath) == 1) {
+            if (AppInfoConfigure.IS_FILE_ENCRYPT && getFileState(filePath) == FILE_STATE_DECRYPT) {
                 AESUtils.encryptVoiceHeader(filePath, "FILE_KEY_PLACEHOLDER");
-                putFileState(filePath, 0);
+                putFileState(filePath, FILE_STATE_ENCRYPT);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -197,10 +197,10 @@ public class Consts {
                 Log.d("devtag", "decryptFile=" + filePath);
                 // Only a file flagged 0 is decrypted, then flagged 1, so repeated calls are
                 // harmless.
-                if (getFileState(filePath) == 0) {
+                if (getFileState(filePath) == FILE_STATE_ENCRYPT) {
                     AESUtils.decryptFileHead(filePath, "FILE_KEY_PLACEHOLDER");
                     Log.d("devtag", "path=" + filePath);
-                    putFileState(filePath, 1);
+                    putFileState(filePath, FILE_STATE_DECRYPT);
                 }
             }
         } catch (Exception e) {
@@ -225,10 +225,10 @@ public class Consts {
         try {
             if (AppInfoConfigure.IS_FILE_ENCRYPT) {
                 Log.d("devtag", "decryptFile=" + getFileState(info.getFilePath()));
-                if (getFileState(info.getFilePath()) == 0) {
+                if (getFileState(info.getFilePath()) == FILE_STATE_ENCRYPT) {
                     AESUtils.decryptFileHead(info.getFilePath(), "FILE_KEY_PLACEHOLDER");
                     Log.d("devtag", "path=" + info.getFilePath());
-                    putFileState(info.getFilePath(), 1);
+                    putFileState(info.getFilePath(), FILE_STATE_DECRYPT);
                 }
             }
             trainFileBean.setFile_save_path(info.getFilePath());
@@ -313,7 +313,7 @@ public class Consts {
         SharedPreferences sp = ZXYApplication.mContext.getSharedPreferences(FILE_STATE_KEY, Context.MODE_PRIVATE);
         // A path with no flag counts as 1 (decrypted). That is why a freshly downloaded file gets
         // encrypted and is never decrypted.
-        return sp.getInt(path, 1);
+        return sp.getInt(path, FILE_STATE_DECRYPT);
     }
 
     public static void putFileState(String path, int state) {
