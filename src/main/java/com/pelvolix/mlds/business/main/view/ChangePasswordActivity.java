@@ -179,7 +179,7 @@ public class ChangePasswordActivity extends SimpleActivity {
 		}
 
 		String psw = et_new_psd.getText().toString().trim();
-		if (psw.length() < 6 || psw.length() > 18) {
+		if (psw.length() < MIN_COUNT || psw.length() > MAX_COUNT) {
 			ToastUtils.show(this, "密码长度必须在6~18位之间");
 			return;
 		}
