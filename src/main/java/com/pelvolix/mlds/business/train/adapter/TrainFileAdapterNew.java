@@ -81,7 +81,7 @@ public class TrainFileAdapterNew extends BaseAdapter {
 					return;
 				}
 			}
-			if (msg.what == 101) {
+			if (msg.what == Consts.OPEN_DEC_FILE) {
 				TrainFileBean file = (TrainFileBean) msg.obj;
 				if (file != null) {
 					FileUtil.openFile(context, file);
