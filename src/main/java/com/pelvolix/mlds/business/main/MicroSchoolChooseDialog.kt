@@ -23,7 +23,6 @@ import com.pelvolix.mlds.common.utils.ActivityUtils
 import com.pelvolix.mlds.common.utils.PassWordEncryption
 import com.pelvolix.mlds.component.db.preferences.PreferencesDB
 import com.pelvolix.mlds.component.http.RequestTask
-import java.io.Serializable
 import java.net.URLEncoder
 
 /**
@@ -132,7 +131,7 @@ class MicroSchoolChooseDialog(context: Context, private val mMicroSchoolList: Li
         intent.putExtra("full_screen", true)
         intent.putExtra("show_buff_dialog", true)
         intent.putExtra("show_progress_bar", false)
-        intent.putExtra("serializeEntity", htmlParamsBean as Serializable)
+        intent.putExtra("serializeEntity", htmlParamsBean)
         // Turned on before the web page opens and the host activity finishes.
         PreferencesDB.getInstance().setIsAutoLogin(true)
         mContext.startActivity(intent)
