@@ -27,11 +27,11 @@ public class LoadHeadImage implements Runnable {
 	public static final int SUCCESS = 10001;
 	public static final int FAIL = 10002;
 	
-	public LoadHeadImage(String url, Handler mHandler, Context most, String pic_name) {
+	public LoadHeadImage(String url, Handler mHandler, Context context, String pic_name) {
 		super();
 		this.url = url;
 		this.mHandler = mHandler;
-		cache = new FileCache(most);
+		cache = new FileCache(context);
 		this.pic_name = pic_name;
 	}
 
