@@ -198,13 +198,13 @@ public class TrainDetailTabActivity extends SimpleActivity implements View.OnCli
 		((HiddenKeyBookLayout)findViewById(R.id.HiddenKeyBookLayout))
 				.setOnResizeListener(new HiddenKeyBookLayout.InputListener() {
 					@Override
-					public void OnInputListener(boolean bool) {
+					public void OnInputListener(boolean hidden) {
 						// The keyboard listener only acts while the current tab is a
-						// BaseCommunityTalkFragment. When bool is true the tabs show and the
+						// BaseCommunityTalkFragment. When hidden is true the tabs show and the
 						// option panel hides. Otherwise the tabs hide only while the option panel
 						// is visible.
 						if(currentFragment instanceof BaseCommunityTalkFragment){
-							if(bool){
+							if(hidden){
 								mRgHost.setVisibility(View.VISIBLE);
 								if((((BaseCommunityTalkFragment) currentFragment)).optLayout!=null)
 									(((BaseCommunityTalkFragment) currentFragment)).optLayout.setVisibility(View.GONE);
