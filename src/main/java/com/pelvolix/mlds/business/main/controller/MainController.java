@@ -219,12 +219,12 @@ public class MainController implements LoadRequesHandlerCallBack2 {
 		List<OrgBean> orgs = DataSupport.where(" name = ?", PreferencesDB.getInstance().getServerDsite())
 				.find(OrgBean.class);
 		if (!ListUtils.isEmpty(orgs)) {
-			HistoryOrgBean his = new HistoryOrgBean();
+			HistoryOrgBean historyOrg = new HistoryOrgBean();
 			if (!StringUtils.isEmpty(orgs.get(0).getName())) {
-				his.setMurl(orgs.get(0).getMurl());
-				his.setName(orgs.get(0).getName());
-				his.setCreateTime(System.currentTimeMillis());
-				his.save();
+				historyOrg.setMurl(orgs.get(0).getMurl());
+				historyOrg.setName(orgs.get(0).getName());
+				historyOrg.setCreateTime(System.currentTimeMillis());
+				historyOrg.save();
 			}
 		}
 	}
