@@ -165,18 +165,18 @@ public class TrainSignUpActivity extends BaseActionbarActivity implements LoadRe
         findViewById(R.id.common_activity_share).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ShareBean bean1 = new ShareBean();
+                ShareBean shareBean = new ShareBean();
                 // The same type code "4" goes into both the share type and the share URL, so the
                 // two must be changed together.
-                bean1.setShareType("4");
-                bean1.setBd_pic(bean.getCover());
-                bean1.setTitle(bean.getName());
-                bean1.setResource(R.drawable.default_class);
-                bean1.setBd_text(bean.getTrain_introduction());
-                bean1.setUrl(ThirdContants.getUrl("4", bean.getMy_id()));
-                bean1.setId(bean.getMy_id());
-                bean1.setTypeName(ResourceUtils.getString(R.string.main_menu_train));
-                ShareDialog shareDialog = new ShareDialog(TrainSignUpActivity.this, bean1);
+                shareBean.setShareType("4");
+                shareBean.setBd_pic(bean.getCover());
+                shareBean.setTitle(bean.getName());
+                shareBean.setResource(R.drawable.default_class);
+                shareBean.setBd_text(bean.getTrain_introduction());
+                shareBean.setUrl(ThirdContants.getUrl("4", bean.getMy_id()));
+                shareBean.setId(bean.getMy_id());
+                shareBean.setTypeName(ResourceUtils.getString(R.string.main_menu_train));
+                ShareDialog shareDialog = new ShareDialog(TrainSignUpActivity.this, shareBean);
                 if (!shareDialog.isShowing()) {
                     shareDialog.show();
                 }
