@@ -109,13 +109,13 @@ public class CommunityByDynamicTalkActivity extends SimpleActivity {
                 classmateFragment.startActivityForResult(ActivityUtils.setIntent(this, SendTalkActivity.class, map), 20);
                 break;
             case R.id.iv_friend:
-                Map<String, Object> mmap = new HashMap<String, Object>();
+                Map<String, Object> classmateParams = new HashMap<String, Object>();
                 // Put even when null, unlike the edit branch.
-                mmap.put("serializeEntity", communityBean);
-                mmap.put("judge_identity", judgeIdentityBean);
-                mmap.put("classID", class_id);
+                classmateParams.put("serializeEntity", communityBean);
+                classmateParams.put("judge_identity", judgeIdentityBean);
+                classmateParams.put("classID", class_id);
                 ActivityUtils.startActivity(this, ClassmateListActivity.class,
-                        mmap);
+                        classmateParams);
                 break;
             default:
                 break;
