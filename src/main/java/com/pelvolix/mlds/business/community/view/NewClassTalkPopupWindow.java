@@ -577,9 +577,9 @@ public class NewClassTalkPopupWindow extends BottomPopupWindow implements ListCa
                                 R.drawable.default_user,
                                 R.drawable.default_user));
 
-                LinearLayout.LayoutParams lp3 = new LinearLayout.LayoutParams((int) SizeUtil.dp2px(22), (int) SizeUtil.dp2px(22));
-                lp3.rightMargin = (int) SizeUtil.dp2px(6);
-                avatar_view.setLayoutParams(lp3);
+                LinearLayout.LayoutParams avatarParams = new LinearLayout.LayoutParams((int) SizeUtil.dp2px(22), (int) SizeUtil.dp2px(22));
+                avatarParams.rightMargin = (int) SizeUtil.dp2px(6);
+                avatar_view.setLayoutParams(avatarParams);
                 holderView.layout_xyq_praise_view.addView(avatar_view);
             }
 
@@ -595,13 +595,13 @@ public class NewClassTalkPopupWindow extends BottomPopupWindow implements ListCa
                 holderView.layout_xyq_praise_view.addView(textView, params);
                 ImageView imageView = new ImageView(activity);
 
-                LinearLayout.LayoutParams lp3 = new LinearLayout.LayoutParams((int) SizeUtil.dp2px(7), (int) SizeUtil.dp2px(10));
-                lp3.leftMargin = (int) SizeUtil.dp2px(2);
-                lp3.gravity = Gravity.CENTER;
+                LinearLayout.LayoutParams arrowParams = new LinearLayout.LayoutParams((int) SizeUtil.dp2px(7), (int) SizeUtil.dp2px(10));
+                arrowParams.leftMargin = (int) SizeUtil.dp2px(2);
+                arrowParams.gravity = Gravity.CENTER;
 
                 imageView.setScaleType(ImageView.ScaleType.FIT_XY);
                 imageView.setImageResource(R.drawable.comment_praise_go_list_icon);
-                imageView.setLayoutParams(lp3);
+                imageView.setLayoutParams(arrowParams);
                 holderView.layout_xyq_praise_view.addView(imageView);
                 holderView.layout_xyq_praise_view.setOnClickListener(new View.OnClickListener() {
                     @Override
