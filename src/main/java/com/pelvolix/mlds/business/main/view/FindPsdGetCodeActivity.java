@@ -41,7 +41,7 @@ public class FindPsdGetCodeActivity extends SimpleActivity {
      * shows.
      */
     @SuppressLint("HandlerLeak")
-    Handler handler2 = new UnLeakHandler() {
+    Handler sendCodeHandler = new UnLeakHandler() {
         @Override
         public void onStart() {
             loadDialog.loadHint(ResourceUtils.getString(R.string.main_login_loading_txt));
@@ -218,7 +218,7 @@ public class FindPsdGetCodeActivity extends SimpleActivity {
         String phoneStr = phoneNumber.getText().toString();
         Map<String, Object> params = new HashMap<String, Object>();
         params.put("phoneTmp", phoneStr);
-        RequestTask.task(RequestTask.getUrl("user/getInvalidInfo"), params, handler2);
+        RequestTask.task(RequestTask.getUrl("user/getInvalidInfo"), params, sendCodeHandler);
     }
 
 
