@@ -159,15 +159,15 @@ public class GuideTabFragment extends SimpleFragment implements View.OnClickList
     /**
      * Valid only after onServiceConnected has set myBinder; before that the field is null.
      */
-    public void nextDownload(String url, String file_id, String orgName) {
-        myBinder.nextDownload(url, file_id, orgName);
+    public void nextDownload(String orgName, String userId, String course_id) {
+        myBinder.nextDownload(orgName, userId, course_id);
     }
 
     /**
      * Same precondition as nextDownload: the service must already be connected.
      */
-    public void stopDownload(String url, String file_id, String orgName, String operation) {
-        myBinder.stopDownload(url, file_id, orgName, operation);
+    public void stopDownload(String orgName, String userId, String downFile_id, String state) {
+        myBinder.stopDownload(orgName, userId, downFile_id, state);
     }
 
 
