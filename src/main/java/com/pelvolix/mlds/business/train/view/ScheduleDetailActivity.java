@@ -449,21 +449,21 @@ public class ScheduleDetailActivity extends BaseActionbarActivity implements Loa
     /**
      * 下一个下载
      *
-     * @param fid
-     * @param uid
-     * @param o_name
+     * @param orgName
+     * @param userId
+     * @param course_id
      */
-    public void nextDownload(String fid, String uid, String o_name) {
-        myBinder.nextDownload(fid, uid, o_name);
+    public void nextDownload(String orgName, String userId, String course_id) {
+        myBinder.nextDownload(orgName, userId, course_id);
     }
 
     /**
      * 暂停下载
      *
-     * @param trainId
+     * @param orgName
      */
-    public void stopDownload(String trainId, String fileId, String userId, String orgName) {
-        myBinder.stopDownload(trainId, fileId, userId, orgName);
+    public void stopDownload(String orgName, String userId, String downFile_id, String state) {
+        myBinder.stopDownload(orgName, userId, downFile_id, state);
     }
 
     @Override
