@@ -129,12 +129,12 @@ public class TrainFileAdapterNew extends BaseAdapter {
 		return list.size();
 	}
 
-	public long getItemId(int arg0) {
-		return arg0;
+	public long getItemId(int position) {
+		return position;
 	}
 
-	public Object getItem(int arg0) {
-		return list.get(arg0);
+	public Object getItem(int position) {
+		return list.get(position);
 	}
 
 	/**
