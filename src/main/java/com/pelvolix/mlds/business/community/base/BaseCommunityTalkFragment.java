@@ -585,10 +585,9 @@ public abstract class BaseCommunityTalkFragment extends BaseFragment implements 
 					}
 				}
 			}
-			List<CommunityTalkBean> iterators = list;
 			// This loop covers the replies of every talk. That includes talks whose own content
 			// has no brackets, which the loop above skips.
-			for (CommunityTalkBean talkBean : iterators) {
+			for (CommunityTalkBean talkBean : list) {
 				List<FriendReplyBean> reTalkBeans = talkBean.getReplylist();
 				for (FriendReplyBean friendReplyBean : reTalkBeans) {
 					if (friendReplyBean.getContent().toString().contains("[")
