@@ -231,12 +231,12 @@ public class CheckMemberPagerFragment extends BaseFragment implements ListCallBa
 			}
 			break;
 		case R.id.btn_agree://接受事件
-			if(isEmptySelect()){
+			if(hasSelection()){
 				showDialog(true);
 			}
 			break;
 		case R.id.btn_reject://拒绝事件
-			if(isEmptySelect()){
+			if(hasSelection()){
 				showDialog(false);
 			}
 			break;
@@ -263,7 +263,7 @@ public class CheckMemberPagerFragment extends BaseFragment implements ListCallBa
 	 * Returns true when at least one member is selected. With none selected it shows a toast and
 	 * returns false, so no dialog opens.
 	 */
-	private boolean isEmptySelect(){
+	private boolean hasSelection(){
 		if(getSelectIds().equals("")){
 			ToastUtils.show(getActivity(), R.string.empty_select_txt);
 			return false;
@@ -302,15 +302,15 @@ public class CheckMemberPagerFragment extends BaseFragment implements ListCallBa
 	}
 	
 	private List<SchoolmateBean> getSelectObj(){
-		List<SchoolmateBean> _list = new ArrayList<SchoolmateBean>();
+		List<SchoolmateBean> selected = new ArrayList<SchoolmateBean>();
 		if(!ListUtils.isEmpty(list)){
 			for (int i = 0; i < list.size(); i++) {
 				if(((SchoolmateBean)list.get(i)).isSelected()){
-					_list.add((SchoolmateBean)list.get(i));
+					selected.add((SchoolmateBean)list.get(i));
 				}
 			}
 		}
-		return _list;
+		return selected;
 	}
 	
 	protected void showDialog(final boolean isAgree) {
