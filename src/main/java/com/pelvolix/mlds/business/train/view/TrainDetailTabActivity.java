@@ -313,7 +313,7 @@ public class TrainDetailTabActivity extends SimpleActivity implements View.OnCli
 	 *  社群判断
 	 *
 	 */
-	private boolean disabledCommunity(){
+	private boolean hasCommunity(){
 		// Returns true only when a community id exists. Otherwise it shows a toast and returns
 		// false.
 		if(StringUtils.isEmpty(classDetailBean.getCommunity_id())){
