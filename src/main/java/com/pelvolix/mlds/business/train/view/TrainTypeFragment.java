@@ -173,8 +173,8 @@ public class TrainTypeFragment extends SimpleFragment implements ListCallBack2, 
             Iterator iterator = row.keySet().iterator();
             if (iterator.hasNext()) {
                 String key = (String) iterator.next();
-                JSONArray text = (JSONArray) row.get(key);
-                resultList.addAll(text.toJavaList(ScheduleBean.class));
+                JSONArray items = (JSONArray) row.get(key);
+                resultList.addAll(items.toJavaList(ScheduleBean.class));
             }
         }
         // Refreshes the adapter again 100 ms later, after the returned list has had time to reach
@@ -505,33 +505,33 @@ public class TrainTypeFragment extends SimpleFragment implements ListCallBack2, 
         }
 
         //设置标题
-        private void setTitle(TextView title_tv, String s) {
+        private void setTitle(TextView title_tv, String type) {
             // Maps a type code to its section header. Types "8" and "13" share one header.
-            if (StringUtils.isEquals(s, "0")) {
+            if (StringUtils.isEquals(type, "0")) {
                 title_tv.setText("全部");
-            } else if (StringUtils.isEquals(s, "1")) {
+            } else if (StringUtils.isEquals(type, "1")) {
                 title_tv.setText("面授课程");
-            } else if (StringUtils.isEquals(s, "2")) {
+            } else if (StringUtils.isEquals(type, "2")) {
                 title_tv.setText("其它");
-            } else if (StringUtils.isEquals(s, "3")) {
+            } else if (StringUtils.isEquals(type, "3")) {
                 title_tv.setText("在线课程");
-            } else if (StringUtils.isEquals(s, "4")) {
+            } else if (StringUtils.isEquals(type, "4")) {
                 title_tv.setText("在线调研");
-            } else if (StringUtils.isEquals(s, "5")) {
+            } else if (StringUtils.isEquals(type, "5")) {
                 title_tv.setText("考试模块");
-            } else if (StringUtils.isEquals(s, "6")) {
+            } else if (StringUtils.isEquals(type, "6")) {
                 title_tv.setText("直播");
-            } else if (StringUtils.isEquals(s, "7")) {
+            } else if (StringUtils.isEquals(type, "7")) {
                 title_tv.setText("摇一摇");
-            } else if (StringUtils.isEquals(s, "8") || StringUtils.isEquals(s, "13")) {
+            } else if (StringUtils.isEquals(type, "8") || StringUtils.isEquals(type, "13")) {
                 title_tv.setText("面授课程评估");
-            } else if (StringUtils.isEquals(s, "9") || StringUtils.isEquals(s, "10")) {
+            } else if (StringUtils.isEquals(type, "9") || StringUtils.isEquals(type, "10")) {
                 title_tv.setText("班级评估");
-            } else if (StringUtils.isEquals(s, "11")) {
+            } else if (StringUtils.isEquals(type, "11")) {
                 title_tv.setText("直播课程");
-            } else if (StringUtils.isEquals(s, "12")) {
+            } else if (StringUtils.isEquals(type, "12")) {
                 title_tv.setText("非正式面授课程");
-            } else if (StringUtils.isEquals(s, "14")) {
+            } else if (StringUtils.isEquals(type, "14")) {
                 title_tv.setText("在线课程评估");
             }
         }
@@ -565,13 +565,13 @@ public class TrainTypeFragment extends SimpleFragment implements ListCallBack2, 
                     || StringUtils.isEquals(type, "10") || StringUtils.isEquals(type, "14")) {//评估类
                 msg_tv.setVisibility(View.GONE);
                 name_flt.setVisibility(View.VISIBLE);
-                String finish_status = bean.getIs_done();
+                String is_done = bean.getIs_done();
                 name_flt.setMsg(bean.getName());
-                if ("0".equals(finish_status)) {//待评估
+                if ("0".equals(is_done)) {//待评估
                     name_flt.setTag("待评估");
                     name_flt.setMsgColor(Color.parseColor("#333333"));
                     name_flt.setTagColor(Color.rgb(232, 84, 30));
-                } else if ("1".equals(finish_status)) {//已评估
+                } else if ("1".equals(is_done)) {//已评估
                     name_flt.setTag("已评估");
                     name_flt.setMsgColor(Color.parseColor("#333333"));
                     name_flt.setTagColor(Color.rgb(139, 210, 147));
