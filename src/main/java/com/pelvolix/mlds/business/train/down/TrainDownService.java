@@ -122,11 +122,11 @@ public class TrainDownService extends MultiDownloadService {
     private synchronized void startDownload(TrainFileBean downBean) {
         String orgName = ZXYApplication.getLogin_Org();
         String userId = downBean.getUser_id();
-        String courseId = downBean.getFile_id();
+        String fileId = downBean.getFile_id();
         // The key here uses the bean's user_id, while stop and binder lookups use the caller's
         // userId. Both must agree to reach the same downloader. Example: org "a", user "u1", file
         // "f9" gives "a_u1_f9".
-        String key = orgName + "_" + userId + "_" + courseId;
+        String key = orgName + "_" + userId + "_" + fileId;
         TrainDownloader downloader = downloaders.get(key);
         if (downloader == null) {
             downloader = new TrainDownloader(this,downBean, mHandler);
