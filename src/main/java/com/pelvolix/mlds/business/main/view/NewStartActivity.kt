@@ -89,9 +89,7 @@ class NewStartActivity : SimpleActivityForKotlin() {
             if (bean == null || TextUtils.isEmpty(bean.bootStrapImageUrl)) {
               showImage("", 1500)
             } else {
-              val bootStrapImageUrl = bean.bootStrapImageUrl
-              val timeLimit = bean.timeLimit
-              showImage(bootStrapImageUrl, timeLimit)
+              showImage(bean.bootStrapImageUrl, bean.timeLimit)
             }
           }
 
