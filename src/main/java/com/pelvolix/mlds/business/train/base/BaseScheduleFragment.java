@@ -203,7 +203,7 @@ public abstract class BaseScheduleFragment extends BaseFragment implements
         if (!CurrentUserRoleManage.isStudent(getTrainClassDetailBean().getIdentity())) {
             // Users who are not students skip the review check and go straight to the type
             // dispatch.
-            setType(bean);
+            openByType(bean);
             return;
 
             //学员查看日程须在通过审核之后才能查看
@@ -211,7 +211,7 @@ public abstract class BaseScheduleFragment extends BaseFragment implements
             //审核通过
             if (TrainClassRoleManage.isPass(getTrainClassDetailBean().getUser_status())) {
                 // A student can open an item only after their class membership has passed review.
-                setType(bean);
+                openByType(bean);
             } else {
                 //未通过审核的学员将不能查看日程详情
                 ToastUtils.show(getActivity(),
@@ -223,7 +223,7 @@ public abstract class BaseScheduleFragment extends BaseFragment implements
 
     }
 
-    private void setType(ScheduleBean bean) {
+    private void openByType(ScheduleBean bean) {
         // Every exception thrown during dispatch, such as a null nature in the exam branch, is
         // caught and only printed, so a failed click does nothing visible.
         try {

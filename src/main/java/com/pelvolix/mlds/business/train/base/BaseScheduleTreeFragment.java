@@ -184,7 +184,7 @@ public abstract class BaseScheduleTreeFragment extends BaseFragment implements L
          */
         if(!CurrentUserRoleManage.isStudent(getTrainClassDetailBean().getIdentity()) ){
             // Non-students can view any item without the approval check.
-            setType(bean,requestHandler,getActivity());
+            openByType(bean,requestHandler,getActivity());
             return;
         }
         /**
@@ -193,7 +193,7 @@ public abstract class BaseScheduleTreeFragment extends BaseFragment implements L
         if(CurrentUserRoleManage.isStudent(getTrainClassDetailBean().getIdentity())){
             // Students may open an item only when their user_status passes.
             if(TrainClassRoleManage.isPass(getTrainClassDetailBean().getUser_status())){
-                setType(bean,requestHandler,getActivity());
+                openByType(bean,requestHandler,getActivity());
             }else{
                 ToastUtils.show(getActivity(), ResourceUtils.getString(R.string.trian_can_not_view_shedule_detail));
             }
@@ -204,7 +204,7 @@ public abstract class BaseScheduleTreeFragment extends BaseFragment implements L
      * 跳转
      * @param bean
      */
-    public static void setType(ScheduleBean bean, BaseLoadRequestHandler loadRequestHandler, Context activity) {
+    public static void openByType(ScheduleBean bean, BaseLoadRequestHandler loadRequestHandler, Context activity) {
         // Dispatch on the type string. "1", "2", "12" and "11" request schedule detail (tag 1),
         // "3" requests course (tag 2), "4" checks the survey (tag 3), "5" requests the exam (tag 5
         // or 6), "6" requests live (tag 7), "7" opens shake, "8", "9", "10" and "13" check the

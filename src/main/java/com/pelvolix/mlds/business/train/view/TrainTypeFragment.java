@@ -104,10 +104,10 @@ public class TrainTypeFragment extends SimpleFragment implements ListCallBack2, 
                 // Non-students open any item directly. Students must also have an approved user
                 // status first.
                 if (!CurrentUserRoleManage.isStudent(classDetailBean.getIdentity())) {//非学员身份
-                    BaseScheduleTreeFragment.setType(scheduleBean, requestHandler, getActivity());
+                    BaseScheduleTreeFragment.openByType(scheduleBean, requestHandler, getActivity());
                 } else if (CurrentUserRoleManage.isStudent(classDetailBean.getIdentity())) {//学员身份
                     if (TrainClassRoleManage.isPass(classDetailBean.getUser_status())) {//是否审核通过
-                        BaseScheduleTreeFragment.setType(scheduleBean, requestHandler, getActivity());
+                        BaseScheduleTreeFragment.openByType(scheduleBean, requestHandler, getActivity());
                     } else {
                         ToastUtils.show(getActivity(), ResourceUtils.getString(R.string.trian_can_not_view_shedule_detail));
                         return;
