@@ -71,8 +71,8 @@ public class TrainListFragment extends SimpleFragment {
                 List<Map<String, JSONArray>> list = (List) JSON.parseArray(msg);
                 // Groups from an earlier response are replaced, not appended to.
                 maps.clear();
-                for (Map<String, JSONArray> temp : list) {
-                    maps.add(temp);
+                for (Map<String, JSONArray> group : list) {
+                    maps.add(group);
                 }
                 filterBeans();
             }
@@ -225,48 +225,48 @@ public class TrainListFragment extends SimpleFragment {
         // the inflated layout's default text and image.
         if (StringUtils.isEquals(bean.getType(), "0")) {
             setItemBg(imageView, R.drawable.train_all_icon);
-            setTypeTvColor(textView, "全部");
+            setTypeTvText(textView, "全部");
         } else if (StringUtils.isEquals(bean.getType(), "1")) {
             setItemBg(imageView, R.drawable.train_icon_train_ke);
-            setTypeTvColor(textView, "面授课程");
+            setTypeTvText(textView, "面授课程");
         } else if (StringUtils.isEquals(bean.getType(), "2")) {
             setItemBg(imageView, R.drawable.train_icon_other);
-            setTypeTvColor(textView, "其它");
+            setTypeTvText(textView, "其它");
         } else if (StringUtils.isEquals(bean.getType(), "3")) {
             setItemBg(imageView, R.drawable.train_icon_online);
-            setTypeTvColor(textView, "在线课程");
+            setTypeTvText(textView, "在线课程");
         } else if (StringUtils.isEquals(bean.getType(), "4")) {
             setItemBg(imageView, R.drawable.train_icon_survey);
-            setTypeTvColor(textView, "在线调研");
+            setTypeTvText(textView, "在线调研");
         } else if (StringUtils.isEquals(bean.getType(), "5")) {
             setItemBg(imageView, R.drawable.train_icon_survey);
-            setTypeTvColor(textView, "考试模块");
+            setTypeTvText(textView, "考试模块");
         } else if (StringUtils.isEquals(bean.getType(), "6")) {
             setItemBg(imageView, R.drawable.train_icon_online);
-            setTypeTvColor(textView, "直播");
+            setTypeTvText(textView, "直播");
         } else if (StringUtils.isEquals(bean.getType(), "7")) {
             setItemBg(imageView, R.drawable.train_icon_shake);
-            setTypeTvColor(textView, "摇一摇");
+            setTypeTvText(textView, "摇一摇");
         } else if (StringUtils.isEquals(bean.getType(), "8") || StringUtils.isEquals(bean.getType(), "13")) {
             setItemBg(imageView, R.drawable.train_icon_assessment);
-            setTypeTvColor(textView, "面授课程评估");
+            setTypeTvText(textView, "面授课程评估");
         } else if (StringUtils.isEquals(bean.getType(), "9") || StringUtils.isEquals(bean.getType(), "10")) {
             setItemBg(imageView, R.drawable.train_icon_class);
-            setTypeTvColor(textView, "班级评估");
+            setTypeTvText(textView, "班级评估");
         } else if (StringUtils.isEquals(bean.getType(), "11")) {
             setItemBg(imageView, R.drawable.train_icon_online);
-            setTypeTvColor(textView, "直播课程");
+            setTypeTvText(textView, "直播课程");
         } else if (StringUtils.isEquals(bean.getType(), "12")) {
             setItemBg(imageView, R.drawable.train_icon_train_ke);
-            setTypeTvColor(textView, "面授课程");
+            setTypeTvText(textView, "面授课程");
         } else if (StringUtils.isEquals(bean.getType(), "14")) {
             setItemBg(imageView, R.drawable.train_icon_assessment);
-            setTypeTvColor(textView, "在线课程评估");
+            setTypeTvText(textView, "在线课程评估");
         }
     }
 
-    private void setTypeTvColor(TextView textview, String requirement) {
-        textview.setText(requirement);
+    private void setTypeTvText(TextView textview, String title) {
+        textview.setText(title);
     }
 
     private void setItemBg(ImageView imageView, int res) {
