@@ -10,6 +10,7 @@ import androidx.fragment.app.FragmentManager;
 
 import cn.com.crc.mlearning.R;
 
+import com.pelvolix.mlds.business.train.base.BaseTrainFragment;
 import com.pelvolix.mlds.common.base.activity.BaseFragment;
 import com.pelvolix.mlds.common.base.adapter.BaseFragmentPagerAdapter;
 import com.pelvolix.mlds.common.base.fragment.RefreshCarchFragment;
@@ -83,7 +84,7 @@ public class MyClassTabFragment extends BaseFragment implements TabsPagerCallBac
 			case 1:
 				if(endPagerFragment==null){
 					endPagerFragment=new EndPagerFragment();
-					endPagerFragment.setClassState(3);
+					endPagerFragment.setClassState(BaseTrainFragment.CLASS_STATE_END);
 					fragments[position] = endPagerFragment;
 				}
 				return endPagerFragment;
