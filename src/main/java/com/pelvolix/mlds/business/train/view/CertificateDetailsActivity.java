@@ -195,7 +195,7 @@ public class CertificateDetailsActivity extends SimpleActivity {
         scaleAnimation.setDuration(1000);
         scaleAnimation.setFillAfter(true);
         scaleAnimation.setRepeatCount(0);
-        // Visibility decides which layout captureWebView renders, so only one of the two layouts
+        // Visibility decides which layout captureCertificate renders, so only one of the two layouts
         // may be made visible.
         main_layout.setVisibility(View.VISIBLE);
         main_layout.startAnimation(scaleAnimation);
@@ -306,7 +306,7 @@ public class CertificateDetailsActivity extends SimpleActivity {
         String currentPath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).getAbsolutePath();
         Log.d("CertificateDetails", "currentPath=" + currentPath);
         String fileName = class_id + "_cert";
-        Bitmap bitmap = captureWebView();
+        Bitmap bitmap = captureCertificate();
         if (bitmap == null) {
             return;
         }
@@ -322,7 +322,7 @@ public class CertificateDetailsActivity extends SimpleActivity {
      * 分享证书
      */
     private void share() {
-        Bitmap bitmap = captureWebView();
+        Bitmap bitmap = captureCertificate();
         if (bitmap == null) {
             return;
         }
@@ -355,7 +355,7 @@ public class CertificateDetailsActivity extends SimpleActivity {
      *
      * @return 截图
      */
-    private Bitmap captureWebView() {
+    private Bitmap captureCertificate() {
         // Renders the visible certificate layout into a bitmap, checking the image-only layout
         // first. Returns null when neither layout is visible, for example before the response
         // arrives. createBitmap throws if the layout width or height is 0. RGB_565 drops alpha and
