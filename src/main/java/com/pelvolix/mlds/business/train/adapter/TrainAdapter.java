@@ -212,8 +212,8 @@ public class TrainAdapter extends ListAdapter {
     }
 
     private void displayStatus(ViewHolder holder, int drawableId, String text,
-                               int tag) {
-        holder.status.setVisibility(tag);
+                               int visibility) {
+        holder.status.setVisibility(visibility);
         holder.status.setBackgroundDrawable(ResourceUtils
                 .getDrawable(drawableId));
         holder.status.setText(text);
