@@ -171,9 +171,9 @@ public class PersonFragment extends SimpleFragment implements
             studyScoreText = studyScoreText.substring(0, studyScoreText.length() - 3);
         }
         //课时
-        String beanHourText = df.format(bean.getCourse_hour());
-        if (beanHourText.endsWith(".00")) {
-            beanHourText = beanHourText.substring(0, beanHourText.length() - 3);
+        String courseHourText = df.format(bean.getCourse_hour());
+        if (courseHourText.endsWith(".00")) {
+            courseHourText = courseHourText.substring(0, courseHourText.length() - 3);
         }
         //水晶
         String levelScoreText = df.format(bean.getIntegral());
@@ -182,7 +182,7 @@ public class PersonFragment extends SimpleFragment implements
         }
 
         studyScore.setText(studyScoreText);// 积分
-        courseHour.setText(beanHourText);// 课时
+        courseHour.setText(courseHourText);// 课时
         levelScore.setText(levelScoreText);// 水晶
         // A plain text replace rather than a format call, so every "%s" in the resource string
         // gets the level.
