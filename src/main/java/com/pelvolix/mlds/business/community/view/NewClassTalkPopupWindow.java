@@ -159,11 +159,11 @@ public class NewClassTalkPopupWindow extends BottomPopupWindow implements ListCa
                 Log.d("huangjun", "result=" + result);
                 // "ID" comes from the callbackTag passed as the extra argument in deleteMsg, not from the
                 // server. The reply with that id and every reply whose to_replay points to it are
-                // removed, and index counts them all. Example: deleting a reply that has two
+                // removed, and removedCount counts them all. Example: deleting a reply that has two
                 // direct answers removes 3 rows and lowers the count by 3. Answers to those
                 // answers are not matched.
                 String my_id = (String) map.get("ID");
-                int index = 0;
+                int removedCount = 0;
 
                 Iterator it = list.iterator();
                 while (it.hasNext()) {
@@ -171,15 +171,15 @@ public class NewClassTalkPopupWindow extends BottomPopupWindow implements ListCa
 
                     if (my_id.equals(frb.getMy_id())) {
                         it.remove();
-                        index++;
+                        removedCount++;
                     } else if (frb.getTo_replay() != null && my_id.equals(frb.getTo_replay().getMy_id())) {
                         it.remove();
-                        index++;
+                        removedCount++;
                     }
 
                 }
 
-                classTalkBean.setReplySize(classTalkBean.getReplySize() - index);
+                classTalkBean.setReplySize(classTalkBean.getReplySize() - removedCount);
                 comment_title_tv.setText(classTalkBean.getReplySize() + "条回复");
                 adapter.notifyDataSetChanged();
             }
