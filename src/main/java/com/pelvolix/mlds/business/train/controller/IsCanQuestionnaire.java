@@ -14,54 +14,54 @@ import com.pelvolix.mlds.component.http.RequestTask;
 import com.pelvolix.mlds.component.http.TrianRequestParams;
 
 /**
- * Sends "can this paper be taken" requests. The response reaches the handler tagged with tag1 and
- * tag2.
+ * Sends "can this paper be taken" requests. The response reaches the handler tagged with tag and
+ * callbackObj.
  */
 public class IsCanQuestionnaire {
 
     //问卷是否可以做
-    public static void requestCanSurvey(BaseLoadRequestHandler handler, String paper_id, int tag1
-            , Object tag2) {
+    public static void requestCanSurvey(BaseLoadRequestHandler handler, String survey_id, int tag
+            , Object callbackObj) {
 
         // With no handler, the request is silently skipped.
         if(handler == null) return;
 
         handler.sendRequest(RequestTask.getUrl("train/paper/canSurvey"),
-                TrianRequestParams.canSurvey(paper_id),
-                MapParamsUtils.callbackTag(tag1, tag2));
+                TrianRequestParams.canSurvey(survey_id),
+                MapParamsUtils.callbackTag(tag, callbackObj));
 
     }
     //测验是否可以做
-    public static void requestCanAssessment(BaseLoadRequestHandler handler, String paper_id, String class_id
-            , String user_id, String train_id, String train_user_id, String result_count, int tag1, Object tag2) {
+    public static void requestCanAssessment(BaseLoadRequestHandler handler, String assessment_id, String class_id
+            , String query_type, String business_id, String begin_time, String end_time, int tag, Object callbackObj) {
 
         if(handler == null) return;
 
         handler.sendRequest(RequestTask.getUrl("train/paper/canAssessment"),
-                TrianRequestParams.canAssessment(paper_id, class_id,
-                        user_id, train_id, train_user_id, result_count),
-                MapParamsUtils.callbackTag(tag1, tag2));
+                TrianRequestParams.canAssessment(assessment_id, class_id,
+                        query_type, business_id, begin_time, end_time),
+                MapParamsUtils.callbackTag(tag, callbackObj));
 
     }
     //考试是否可以考试
-    public static void requestCanExam(BaseLoadRequestHandler handler, String class_id
-            , String paper_id, int tag1, Object tag2) {
+    public static void requestCanExam(BaseLoadRequestHandler handler, String exam_id
+            , String examType, int tag, Object callbackObj) {
 
         if(handler == null) return;
 
         handler.sendRequest(RequestTask.getUrl("train/paper/canExam"),
-                TrianRequestParams.canExam(class_id, paper_id),
-                MapParamsUtils.callbackTag(tag1, tag2));
+                TrianRequestParams.canExam(exam_id, examType),
+                MapParamsUtils.callbackTag(tag, callbackObj));
 
     }
     //错误提示 并不是适用所有的提示 需要时自己改
-    public static void requestPrompt(Context mContext, String result, int strResourceId) {
+    public static void requestPrompt(Context mContext, String result, int type) {
         if (StringUtils.isEmpty(result)) {
             //无法获取结果
             ToastUtils.show(mContext, ResourceUtils.getString(R.string.train_questionnaire_prompt_error));
         }else if(StringUtils.isEquals(result, "0")){
             //开放时间未到
-            ToastUtils.show(mContext, show(strResourceId));
+            ToastUtils.show(mContext, show(type));
         }else if(StringUtils.isEquals(result, "2")){
             //当前测验已过期
             ToastUtils.show(mContext, ResourceUtils.getString(R.string.train_questionnaire_prompt_overdue));
@@ -71,14 +71,14 @@ public class IsCanQuestionnaire {
         }
 
     }
-    private static String show(int strResourceId){
-        if(strResourceId==1){
+    private static String show(int type){
+        if(type==1){
             return ResourceUtils.getString(R.string.train_questionnaire_prompt_not_start);
         }
-        if(strResourceId==2){
+        if(type==2){
             return ResourceUtils.getString(R.string.train_questionnaire_prompt_not_start2);
         }
-        if(strResourceId==3){
+        if(type==3){
             return ResourceUtils.getString(R.string.train_questionnaire_prompt_not_start3);
         }
         return "";
