@@ -145,9 +145,7 @@ public class TrainFileAdapterNew extends BaseAdapter {
 
 		final TrainFileBean trainFileBean = list.get(position);
 
-		ViewHolder tempHolder = holders.get(trainFileBean.getFile_id());
-
-		final ViewHolder viewHolder = tempHolder;
+		final ViewHolder viewHolder = holders.get(trainFileBean.getFile_id());
 
 		final View view = views.get(trainFileBean.getFile_id());
 
