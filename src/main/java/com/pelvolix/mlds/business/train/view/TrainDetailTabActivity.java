@@ -71,7 +71,7 @@ public class TrainDetailTabActivity extends SimpleActivity implements View.OnCli
 	private Fragment trainListFragment;
 	private Fragment currentFragment;
 	private Fragment questionnaireFragment;
-	private int index = 0;
+	private int checkedTabId = 0;
 
 	private BaseLoadRequestHandler requestHandler;
 
@@ -161,8 +161,8 @@ public class TrainDetailTabActivity extends SimpleActivity implements View.OnCli
 						}
 
 						manager.switchFragments(guideFragment);
-						// index holds the checked radio button id, not a tab position.
-						index = R.id.rb1;
+						// checkedTabId holds the checked radio button id, not a tab position.
+						checkedTabId = R.id.rb1;
 						currentFragment = guideFragment;
 						break;
 					case R.id.rb2:
@@ -171,7 +171,7 @@ public class TrainDetailTabActivity extends SimpleActivity implements View.OnCli
 							scheduleFragment = new ScheduleTabFragment();
 						}
 						manager.switchFragments(scheduleFragment);
-						index = R.id.rb2;
+						checkedTabId = R.id.rb2;
 						currentFragment = scheduleFragment;
 						break;
 					case R.id.rb4:
@@ -181,7 +181,7 @@ public class TrainDetailTabActivity extends SimpleActivity implements View.OnCli
 						}
 
 						manager.switchFragments(trainListFragment);
-						index = R.id.rb4;
+						checkedTabId = R.id.rb4;
 						currentFragment = trainListFragment;
 						break;
 					default:
