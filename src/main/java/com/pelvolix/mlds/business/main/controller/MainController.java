@@ -210,8 +210,8 @@ public class MainController implements LoadRequesHandlerCallBack2 {
 	/**
 	 * 保存机构列表
 	 * */
-	private void saveOrgDB(String str) {
-		List<OrgBean> listdata = JsonUtils.parseToObjectList(str, OrgBean.class);
+	private void saveOrgDB(String json) {
+		List<OrgBean> listdata = JsonUtils.parseToObjectList(json, OrgBean.class);
 		DataSupport.deleteAll(OrgBean.class);
 		DataSupport.saveAll(listdata);
 
