@@ -128,8 +128,8 @@ class TESTActivity : Activity() {
         return url
     }
 
-    fun exitDelay(str: String) {
-        Toast.makeText(this, str, Toast.LENGTH_SHORT).show()
+    fun exitDelay(message: String) {
+        Toast.makeText(this, message, Toast.LENGTH_SHORT).show()
         // Preferences are already written. The saved link is cleared and the screen closed 2 s
         // after the toast, not at once.
         Handler().postDelayed({
