@@ -133,23 +133,23 @@ public class NewDirView extends LinearLayout implements AdapterView.OnItemClickL
         // sections give 5 entries at positions 0 to 4; the fourth entry has chapter_positon 1 and
         // seletion_item 1.
         for (int i = 0; i < chapterBeans.size(); i++) {
-            DetailChapterBean temployee = chapterBeans.get(i);
+            DetailChapterBean chapter = chapterBeans.get(i);
 
             // 每个小节对应一条目录
-            for (int j = 0; j < temployee.getItemlist().size(); j++) {
+            for (int j = 0; j < chapter.getItemlist().size(); j++) {
                 NewDetailBriefBean bean = new NewDetailBriefBean();
-                bean.setName(temployee.getName());
-                bean.setCourse_id(temployee.getCourse_id());
-                bean.setMy_id(temployee.getMy_id());
-                bean.setScorm_type(temployee.getScorm_type());
+                bean.setName(chapter.getName());
+                bean.setCourse_id(chapter.getCourse_id());
+                bean.setMy_id(chapter.getMy_id());
+                bean.setScorm_type(chapter.getScorm_type());
                 bean.setChapter_positon(i);
 
-                DetailSectionBean beans = temployee.getItemlist().get(j);
-                beans.setSeletion_item(j);
-                bean.setItemType(beans.getItem_type());
-                bean.setLesson_status(beans.lessonStatus());
-                bean.setDetailSectionBean(beans);
-                bean.setLaunch(beans.getLaunch());
+                DetailSectionBean section = chapter.getItemlist().get(j);
+                section.setSeletion_item(j);
+                bean.setItemType(section.getItem_type());
+                bean.setLesson_status(section.lessonStatus());
+                bean.setDetailSectionBean(section);
+                bean.setLaunch(section.getLaunch());
                 dirBean.add(bean);
             }
 
