@@ -83,9 +83,13 @@ public class ShortVideoTest {
         return ((TextView) list.getChildAt(0).findViewById(R.id.goodNumber)).getText().toString();
     }
 
-    /** A finger swipes the home banner to the one with the title and taps it. */
+    /**
+     * A finger swipes the home banner back to the one with the title (the last, one swipe from the
+     * first) and taps it. Swiping back does not move with the banner's own turning, which a slow
+     * phone may do between two swipes.
+     */
     private void tapBanner(String title) throws Exception {
-        for (int i = 0; i < 5 && !app.texts().contains(title); i++) app.device.swipe("pager", "left");
+        for (int i = 0; i < 5 && !app.texts().contains(title); i++) app.device.swipe("pager", "right");
         app.device.tapPage("pager");
         app.device.waitFor(2000);
     }
