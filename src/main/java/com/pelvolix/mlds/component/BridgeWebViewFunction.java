@@ -993,7 +993,7 @@ public class BridgeWebViewFunction implements View.OnClickListener {
                     String scanResult = intent.getStringExtra("result");
 
                     //判断是否是有效地扫码
-                    if (!scanResult.contains("run-wechat-login-web/qrtip/index.html")) {
+                    if (!scanResult.startsWith(RequestTask.getHttpEnvUrl("run-wechat-login-web/qrtip/index.html"))) {
                         scanResultError();
                         break;
                     }
