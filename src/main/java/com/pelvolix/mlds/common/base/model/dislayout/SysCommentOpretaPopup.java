@@ -120,10 +120,9 @@ public class SysCommentOpretaPopup extends PopupWindow implements View.OnClickLi
 			case R.id.delLayout:
 
 				// objectType "4" sends requestType 3 and "5" sends requestType 4. Any other
-				// non-empty type sends only objectId. An empty type sends no request, and the
-				// popup closes in every case.
+				// type, empty included, sends no request, and the popup closes in every case.
 				String objectType = bean.getObjectType();
-				if(!TextUtils.isEmpty(objectType)){
+				if("4".equals(objectType) || "5".equals(objectType)){
 					Map<String,Object> params = new HashMap<>();
 					if("4".equals(objectType)){
 						params.put("requestType",SysDisController.DELETE_COMMENT);
