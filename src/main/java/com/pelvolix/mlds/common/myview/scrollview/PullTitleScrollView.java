@@ -26,8 +26,9 @@ public class PullTitleScrollView extends ScrollView {
 
         public void handleMessage(Message msg) {
 
-            // Polls every 5 ms while scrollY keeps changing. It stops on the first poll where the
-            // value is unchanged, and that last report has isScrollDown false.
+            // Polls every 20 ms, longer than a display frame, while scrollY keeps changing. It stops
+            // on the first poll where the value is unchanged, and that last report has isScrollDown
+            // false.
             int scrollY = getScrollY();
 
             if (onScrollListener != null) {
@@ -36,7 +37,7 @@ public class PullTitleScrollView extends ScrollView {
             }
             if (lastScrollY != scrollY) {
                 lastScrollY = scrollY;
-                handler.sendMessageDelayed(handler.obtainMessage(), 5);//滚动未停止时5毫秒后再次检查
+                handler.sendMessageDelayed(handler.obtainMessage(), 20);//滚动未停止时20毫秒后再次检查
             }
         }
 
@@ -74,7 +75,7 @@ public class PullTitleScrollView extends ScrollView {
         if (ev.getAction() == MotionEvent.ACTION_UP) {
             // Only a plain ACTION_UP starts polling. Without a listener it still polls but reports
             // nothing.
-            handler.sendMessageDelayed(handler.obtainMessage(), 5);
+            handler.sendMessageDelayed(handler.obtainMessage(), 20);
         }
         return super.onTouchEvent(ev);
     }
