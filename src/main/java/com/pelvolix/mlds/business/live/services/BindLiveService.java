@@ -41,6 +41,6 @@ public class BindLiveService extends Service {
         params.put("id",id);
         // The reply is posted to a Handler with no callback, so this service does not act on it.
         RequestTask.task(RequestTask.getUrl("gensee/bingLecturer"),params,handler);
-        return super.onStartCommand(intent, flags, startId);
+        return START_NOT_STICKY;
     }
 }
