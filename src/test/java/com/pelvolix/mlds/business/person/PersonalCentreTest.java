@@ -1,19 +1,27 @@
 package com.pelvolix.mlds.business.person;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
 
 import com.alibaba.fastjson.JSONObject;
 import com.pelvolix.mlds.AppUnderTest;
 import com.pelvolix.mlds.business.main.view.MainActivity;
 import com.pelvolix.mlds.business.person.view.MyInfoActivity;
+import com.pelvolix.mlds.business.person.view.PhoneEditActivity;
+import com.pelvolix.mlds.business.person.view.PhoneUpdateActivity;
 import com.pelvolix.mlds.business.setting.view.FeedbackSuccessActivity;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import cn.com.crc.mlearning.R;
 
 /** The personal centre from the My tab: profile, brief, photo; the phone row the app disables; feedback with a screenshot. */
 @RunWith(RobolectricTestRunner.class)
@@ -60,5 +68,25 @@ public class PersonalCentreTest {
         app.device.tap("send_btn");
         assertEquals(FeedbackSuccessActivity.class, app.current().getClass());
         assertNotNull(app.server.store.first("feedbacks", f -> "1001".equals(f.getString("user_id")) && "课程播放页的进度条拖动后不更新".equals(f.getString("content"))));
+    }
+
+    @Test
+    public void aResendAnsweredAfterAnEmptyFinishDoesNotSaveTheNewPhone() throws Exception {
+        app.signIn("zhangsan");
+        app.device.tap("rb5");
+        app.device.tap("headView");
+        Activity info = app.current(); // what its disabled phone row would start
+        info.startActivity(new Intent(info, PhoneEditActivity.class).putExtra("type", "phone"));
+        app.device.settle();
+        app.device.type("phoneTxt", "13900001234");
+        app.device.tap("finishBtn");
+        assertEquals(PhoneUpdateActivity.class, app.current().getClass());
+        app.device.waitFor(121000); // the resend button is back after its countdown
+        Activity update = app.current();
+        update.findViewById(R.id.sendBtn).performClick(); // resend, then finish with no code, before the resend's answer
+        update.findViewById(R.id.finishBtn).performClick();
+        app.device.settle();
+        assertEquals(PhoneUpdateActivity.class, app.current().getClass());
+        assertFalse(MyInfoActivity.updatePhone);
     }
 }

@@ -138,9 +138,6 @@ public class PhoneUpdateActivity extends SimpleActivity implements LoadRequesHan
 				}
 				break;
 			case R.id.finishBtn:
-				// Cleared before the network check, so a later result is treated as a submit even
-				// if this click sent nothing.
-				isgetCode=false;
 				if (!PhoneUtils.isNetworkOk(mContext)) {
 					ToastUtils.show(mContext, preStr(R.string.common_network_wrong));
 				} else {
@@ -148,6 +145,9 @@ public class PhoneUpdateActivity extends SimpleActivity implements LoadRequesHan
 					if (StringUtils.isEmpty(code)) {
 						ToastUtils.show(mContext, preStr(R.string.new_my_info_phone_edit_code_empty));
 					} else {
+						// Cleared only when the code is sent, so a click that sends nothing leaves a
+						// pending resend's result counted as a resend.
+						isgetCode=false;
 						controller.requestSaveEditPhone(sendPhoneTxt.getText().toString().trim(), personPhoneHandler, code);
 					}
 				}
