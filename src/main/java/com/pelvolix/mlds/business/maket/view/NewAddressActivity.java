@@ -277,6 +277,7 @@ public class NewAddressActivity extends MaketBaseActivity {
 			if ("0".equals(result)) {
 				ToastUtils.show(this,
 						ResourceUtils.getString(R.string.commit_failed));
+				loadDialog.loadDialogDismiss();
 				return;
 			} else if ("1".equals(result)) {
 				finish();
