@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 import com.pelvolix.mlds.AppUnderTest;
 import com.pelvolix.mlds.business.learnmap.view.LearnMapActivity;
 import com.pelvolix.mlds.business.learnmap.view.LearnMapGameDetails;
@@ -44,5 +46,29 @@ public class LearnMapTest {
         app.device.tap("new_title_right_img");
         app.device.tap("未开始");
         assertFalse(app.texts().contains("新任经理人成长地图"));
+    }
+
+    @Test
+    public void theGameMapShowsALessonAddedWhileTheUserWasInACourse() throws Exception {
+        app.signIn("zhangsan");
+        if (app.texts().contains("关闭")) app.device.tap("关闭");
+        app.device.tap("学习地图");
+        app.device.pick("recyclerview", 1); // 新任经理人成长地图
+        app.device.tap("领导力基础");
+
+        // meanwhile the map's second level gets another lesson, 时间管理
+        JSONArray lessons = app.server.store.byId("maps", "2302").getJSONArray("nodes").getJSONObject(1).getJSONArray("elements");
+        JSONObject added = new JSONObject();
+        added.put("type", 1);
+        added.put("id", "306");
+        lessons.add(added);
+        try {
+            app.device.back();
+            app.device.waitFor(3000); // the map reloads two seconds after the return
+            assertEquals(LearnMapGameDetails.class, app.current().getClass());
+            assertTrue(app.texts().toString(), app.texts().contains("时间管理") && app.texts().contains("终点"));
+        } finally {
+            lessons.remove(added);
+        }
     }
 }

@@ -28,7 +28,7 @@ class SnakeView : ViewGroup {
     private lateinit var mAdapter: SnackViewAdapter
     private lateinit var mOnItemClickListener: OnItemClickListener
     private var mPointNumber: Int? = null
-    private var isInit = false //自测量中计算点信息，只需计算一次
+    private var isInit = false //自测量中计算点信息，只需计算一次，refresh后重算
     private var mYOffsetTop: Float = 0f //根据顶部控件的位置计算出的Y轴偏移距离
     private var mViewRadius: Int = 100
     private val mGreenPaint: Paint = Paint()
@@ -102,8 +102,8 @@ class SnakeView : ViewGroup {
 
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
         measureChildren(widthMeasureSpec, heightMeasureSpec)
-        // Set once from the first measure; needs at least one adapter item and setAdapter called
-        // before attach.
+        // Set on the first measure and again on the first one after refresh(); needs at least one
+        // adapter item and setAdapter called before attach.
         if (mPointNumber == null) {
             mPointNumber = mAdapter.count - 1;
         }
@@ -146,7 +146,7 @@ class SnakeView : ViewGroup {
             measureHeight.toInt()
         )
 
-        // Nodes and paths use the width and offsets from the first measure only.
+        // Nodes and paths use the first measure's width and offsets, and again after refresh().
         if (!isInit) {
             calculatePointAndPath()
             isInit = true
@@ -360,6 +360,11 @@ class SnakeView : ViewGroup {
 
     fun refresh() {
         mAdapter.notifyDataSetChanged()
+        // The adapter may now hold another number of points: the next measure works them out anew.
+        mPointNumber = null
+        isInit = false
+        mPointLocationList.clear()
+        mPathList.clear()
         initChildView()
         requestLayout()
     }
