@@ -49,6 +49,31 @@ public class LearnMapTest {
     }
 
     @Test
+    public void aNextPageThatFailsOfflineCanBeLoadedAgainOnceOnline() throws Exception {
+        // 15 more maps than the two seeded: the list's second page holds the last two
+        for (int i = 1; i <= 15; i++) {
+            JSONObject map = (JSONObject) app.server.store.byId("maps", "2302").clone();
+            map.put("id", String.valueOf(29900 + i));
+            map.put("name", "补充地图" + i);
+            app.server.store.insert("maps", map);
+        }
+        try {
+            app.signIn("zhangsan");
+            if (app.texts().contains("关闭")) app.device.tap("关闭");
+            app.device.tap("学习地图");
+            app.device.connectivity(false); // scrolled to its end offline, the list asks for page 2 in vain
+            for (int i = 0; i < 10 && !app.texts().contains("补充地图13"); i++) app.device.swipe("recyclerview", "up");
+            app.device.swipe("recyclerview", "up");
+
+            app.device.connectivity(true);
+            app.device.tap("加载失败，点击重试");
+            assertTrue(app.texts().toString(), app.texts().contains("补充地图14")); // the first on page 2
+        } finally {
+            app.server.store.remove("maps", m -> m.getString("id").startsWith("299"));
+        }
+    }
+
+    @Test
     public void theGameMapShowsALessonAddedWhileTheUserWasInACourse() throws Exception {
         app.signIn("zhangsan");
         if (app.texts().contains("关闭")) app.device.tap("关闭");

@@ -154,8 +154,22 @@ class LearnMapActivity : SimpleActivityForKotlin() {
                     }
                 }
                 mLearnMapListAdapter.notifyDataSetChanged()
-                // The refresh indicator is cleared only in this success callback.
+                // The refresh indicator is cleared here and, when the request fails, in onNetError.
                 refreshLayout.isRefreshing = false
+            }
+
+            override fun onFailure(message: String?, context: Context?) {
+                super.onFailure(message, context)
+                onNetError()
+            }
+
+            override fun onNetError() {
+                // A failed load-more steps the page back, so its retry asks for the same page.
+                refreshLayout.isRefreshing = false
+                if (!isRefresh) {
+                    mPageNumber--
+                    mLearnMapListAdapter.loadMoreModule.loadMoreFail()
+                }
             }
         })
     }
