@@ -4,6 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+
+import androidx.core.content.ContextCompat;
+
+import cn.com.crc.mlearning.R;
+
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.pelvolix.mlds.AppUnderTest;
@@ -16,6 +24,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 /** My learning maps from 学习地图 on the home page, filtered by state, and a game map with its levels. */
 @RunWith(RobolectricTestRunner.class)
@@ -71,6 +80,25 @@ public class LearnMapTest {
         } finally {
             app.server.store.remove("maps", m -> m.getString("id").startsWith("299"));
         }
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the screen is drawn as on the phone
+    public void theGameMapDrawsItsPath() throws Exception {
+        app.signIn("zhangsan");
+        if (app.texts().contains("关闭")) app.device.tap("关闭");
+        app.device.tap("学习地图");
+        app.device.pick("recyclerview", 1); // 新任经理人成长地图
+        assertEquals(LearnMapGameDetails.class, app.current().getClass());
+
+        View screen = app.current().getWindow().getDecorView();
+        Bitmap bmp = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
+        screen.draw(new Canvas(bmp));
+        int yellow = ContextCompat.getColor(app.current(), R.color.lm_yellow), path = 0;
+        for (int y = 0; y < bmp.getHeight(); y++) {
+            for (int x = 0; x < bmp.getWidth(); x++) if (bmp.getPixel(x, y) == yellow) path++;
+        }
+        assertTrue("path pixels: " + path, path > 5000);
     }
 
     @Test

@@ -62,6 +62,8 @@ class SnakeView : ViewGroup {
     }
 
     private fun init(context: Context) {
+        // A ViewGroup skips onDraw unless this is cleared, and onDraw draws the path.
+        setWillNotDraw(false)
         mGreenPaint.color = ContextCompat.getColor(context, R.color.lm_green)
         mGreenPaint.strokeWidth = mPaintWidth
         mGreenPaint.isDither = true
