@@ -146,28 +146,28 @@ public class ExamBigPictureAdapter extends SimpleBaseAdapter {
 
 			if (list.get(0) instanceof ExamBean) {
 				if (((ExamBean) list.get(0)).getNature().equals("3")) {
-					layout.findViewById(R.id.more_exam_state_View_one)
+					layout.findViewById(R.id.more_exam_state_View_three)
 							.setVisibility(View.VISIBLE);// 显示考试状态图标
 				} else {
-					layout.findViewById(R.id.more_exam_state_View_one)
+					layout.findViewById(R.id.more_exam_state_View_three)
 							.setVisibility(View.GONE);// 隐藏考试状态图标
 				}
 			}
 			if (list.get(1) instanceof ExamBean) {
 				if (((ExamBean) list.get(1)).getNature().equals("3")) {
-					layout.findViewById(R.id.more_exam_state_View_two)
+					layout.findViewById(R.id.more_exam_state_View_one)
 							.setVisibility(View.VISIBLE);// 显示考试状态图标
 				} else {
-					layout.findViewById(R.id.more_exam_state_View_two)
+					layout.findViewById(R.id.more_exam_state_View_one)
 							.setVisibility(View.GONE);// 隐藏考试状态图标
 				}
 			}
 			if (list.get(2) instanceof ExamBean) {
 				if (((ExamBean) list.get(2)).getNature().equals("3")) {
-					layout.findViewById(R.id.more_exam_state_View_three)
+					layout.findViewById(R.id.more_exam_state_View_two)
 							.setVisibility(View.VISIBLE);// 显示考试状态图标
 				} else {
-					layout.findViewById(R.id.more_exam_state_View_three)
+					layout.findViewById(R.id.more_exam_state_View_two)
 							.setVisibility(View.GONE);// 隐藏考试状态图标
 				}
 			}
