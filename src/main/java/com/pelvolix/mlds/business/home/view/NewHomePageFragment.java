@@ -127,6 +127,7 @@ public class NewHomePageFragment extends SimpleFragment implements NetWorkReceiv
                 .findViewById(R.id.pull_refresh_list);
         rListView = mListView.getRefreshableView();
         adapter=new HomeHotCourseAdapter(getActivity(),list);
+        contentView = new HomeContentLayout(activity, mListView);
         contentView.loadHotCourseData();
         contentView.setGethotData(this);
         rListView.setOnItemClickListener(this);
