@@ -112,10 +112,11 @@ public class FolderTextView extends View {
     }
 
     /**
-     * This only redraws. The height stays as last measured for the previous text.
+     * Measures again, so the height follows the new text, and redraws.
      */
     public void setText(String text) {
         this.text = text;
+        requestLayout();
         invalidate();
     }
 
