@@ -110,6 +110,13 @@ public class HomeContentLayout extends LinearLayout implements
 	public HomeContentLayout(Context context, AttributeSet set) {
 		super(context, set);
 		this.mContext = context;
+		pListView = new PullToRefreshListView(context);
+		addView(pListView);
+		listView = pListView.getRefreshableView();
+		liveFrameLayout = new FrameLayout(mContext);
+		classFrameLayout = new FrameLayout(mContext);
+		topicFrameLayout = new FrameLayout(mContext);
+		examFrameLayout = new FrameLayout(mContext);
 		carchController = new HomeCarchController((MainActivity) mContext,
 				this, pListView);
 		loadLastLayoutData();
