@@ -146,6 +146,13 @@ public class HomePartyContentLayout extends LinearLayout implements IHomeCarchCo
 	public HomePartyContentLayout(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		mContext = context;
+		pListView = new PullToRefreshListView(context);
+		addView(pListView);
+		listView = pListView.getRefreshableView();
+		liveFrameLayout = new FrameLayout(mContext);
+		classFrameLayout = new FrameLayout(mContext);
+		topicFrameLayout = new FrameLayout(mContext);
+		examFrameLayout = new FrameLayout(mContext);
 		carchController = new HomeCarchController((MainActivity) mContext, this, pListView);
 		loadLastLayoutData();
 		initView();
