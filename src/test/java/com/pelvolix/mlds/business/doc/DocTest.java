@@ -3,9 +3,12 @@ package com.pelvolix.mlds.business.doc;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
+
 import com.pelvolix.mlds.AppUnderTest;
 import com.pelvolix.mlds.business.doc.view.DocDetailActivity;
 import com.pelvolix.mlds.business.offline.bean.OfflineDocInfoBean;
+import com.pelvolix.mlds.business.offline.view.OfflineActivity;
 import com.pelvolix.mlds.common.base.model.media.PDFActivity;
 
 import org.junit.Rule;
@@ -71,6 +74,45 @@ public class DocTest {
         app.device.tap("继续查看"); // the phone is on mobile data
         assertEquals(PDFActivity.class, app.current().getClass());
         assertEquals(-10, spent());
+    }
+
+    /** On the offline screen (我的下载 > 文档) a document whose deletion was cancelled stays when another one is then deleted. */
+    @Test
+    public void aCancelledDeletionOfAnOfflineDocumentKeepsIt() throws Exception {
+        app.signIn("lisi"); // zhangsan's first download of 财务报销流程 is left to the test above
+        app.device.pick("recyclerview", 0); // of his two micro colleges, this app's
+        app.device.tap("button");
+        app.laterForUpdate();
+        if (app.texts().contains("关闭")) app.device.tap("关闭"); // the announcement pop-up
+        app.device.tap("新员工成长营");
+        app.device.tap("员工手册（2024版）");
+        app.device.tap("下载");
+        app.device.tap("继续查看"); // the phone is on mobile data
+        for (int i = 0; i < 3; i++) app.device.back();
+        app.device.tap("专题");
+        app.laterForUpdate();
+        app.device.pick("-", 0); // 财务知识入门
+        app.device.tap("财务报销流程");
+        app.device.tap("下载");
+        app.device.tap("确定");
+        app.device.tap("继续查看");
+        for (int i = 0; i < 4; i++) app.device.back();
+        app.current().startActivity(new Intent(app.current(), OfflineActivity.class)); // no screen of the app opens it today
+        app.device.settle();
+        app.current().onWindowFocusChanged(true); // its window is shown and takes the focus, as on a phone
+        app.device.settle();
+        app.device.tap("文档");
+        assertEquals(2, DataSupport.findAll(OfflineDocInfoBean.class).size());
+
+        app.device.longTap("员工手册（2024版）");
+        app.device.tap("删除该文档");
+        app.device.tap("取消"); // the user thinks better of it
+        app.device.longTap("财务报销流程");
+        app.device.tap("删除该文档");
+        app.device.tap("确定");
+        assertEquals(0, DataSupport.where("doc_id = ?", "1203").find(OfflineDocInfoBean.class).size());
+        assertEquals(1, DataSupport.where("doc_id = ?", "1201").find(OfflineDocInfoBean.class).size());
+        assertTrue(app.texts().toString(), app.texts().contains("员工手册（2024版）"));
     }
 
     private int spent() {

@@ -203,12 +203,12 @@ public class OfflineCourseFragment extends SimpleFragment implements AdapterView
         if (!controller.hasCheckCourseDelete(courseInfoBeans)) {
             ToastUtils.show(activity, preStr(R.string.offline_fragment_delete_empty_hint));
         } else {
-            sureDete();
+            sureDete(false);
         }
     }
 
-    private void sureDete() {
-        DeleteFilePupWindow deleteFilePupWindow = new DeleteFilePupWindow(activity, new DeleteFilePupWindow.DeleFilePupImpl() {
+    private void sureDete(boolean unmarkOnCancel) {
+        final DeleteFilePupWindow deleteFilePupWindow = new DeleteFilePupWindow(activity, new DeleteFilePupWindow.DeleFilePupImpl() {
             @Override
             public void startDelete() {
                 try {
@@ -229,6 +229,16 @@ public class OfflineCourseFragment extends SimpleFragment implements AdapterView
             }
         });
         deleteFilePupWindow.showPopup(ResourceUtils.getString(R.string.offline_detail_course_delete_nohint));
+        if (unmarkOnCancel) {
+            // A long press marks rows before asking, so cancelling it unmarks them again.
+            deleteFilePupWindow.getLeftBtn().setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    deleteFilePupWindow.dismiss();
+                    adapter.setAllCheckBox(false);
+                }
+            });
+        }
     }
 
 
@@ -404,7 +414,7 @@ public class OfflineCourseFragment extends SimpleFragment implements AdapterView
             @Override
             public void deleteSingleFile() {
                 courseInfoBeans.get(i).setSelectDelete(true);
-                sureDete();
+                sureDete(true);
             }
 
             @Override
@@ -412,7 +422,7 @@ public class OfflineCourseFragment extends SimpleFragment implements AdapterView
                 for (OfflineCourseInfoBean bean : courseInfoBeans) {
                     bean.setSelectDelete(true);
                 }
-                sureDete();
+                sureDete(true);
             }
         });
         return true;

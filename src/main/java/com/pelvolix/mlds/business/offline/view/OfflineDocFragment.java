@@ -243,12 +243,12 @@ public class OfflineDocFragment extends SimpleFragment implements
 		if (! controller.hasCheckDocDelete(docInfoBeans)) {
 			ToastUtils.show(getActivity(), preStr(R.string.offline_fragment_delete_empty_hint));
 		} else {
-			sureDete();
+			sureDete(false);
 		}
 	}
 
-	private void sureDete() {
-		new DeleteFilePupWindow(activity, new DeleteFilePupWindow.DeleFilePupImpl() {
+	private void sureDete(boolean unmarkOnCancel) {
+		final DeleteFilePupWindow deletePup = new DeleteFilePupWindow(activity, new DeleteFilePupWindow.DeleFilePupImpl() {
 			@Override
 			public void startDelete() {
 				try {
@@ -261,7 +261,18 @@ public class OfflineDocFragment extends SimpleFragment implements
 					e.printStackTrace();
 				}
 			}
-		}).showPopup(ResourceUtils.getString(R.string.offline_detail_course_delete_nohint));
+		});
+		deletePup.showPopup(ResourceUtils.getString(R.string.offline_detail_course_delete_nohint));
+		if (unmarkOnCancel) {
+			// A long press marks rows before asking, so cancelling it unmarks them again.
+			deletePup.getLeftBtn().setOnClickListener(new View.OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					deletePup.dismiss();
+					adapter.setAllCheckBox(false);
+				}
+			});
+		}
 	}
 
 	@Override
@@ -336,7 +347,7 @@ public class OfflineDocFragment extends SimpleFragment implements
 			@Override
 			public void deleteSingleFile() {
 				docInfoBeans.get(position).setSelectDelete(true);
-				sureDete();
+				sureDete(true);
 			}
 			
 			@Override
@@ -344,7 +355,7 @@ public class OfflineDocFragment extends SimpleFragment implements
 				for (OfflineDocInfoBean infoBean : docInfoBeans) {
 					infoBean.setSelectDelete(true);
 				}
-				sureDete();
+				sureDete(true);
 			}
 		});
 		
