@@ -87,11 +87,11 @@ public class OfflineCourseFragment extends SimpleFragment implements AdapterView
         IntentFilter refreshFilter = new IntentFilter(
                 "com.pelvolix.mlds.business.offline.view.OfflineDocFragment.refreshReceiver");
         // From API 33, RECEIVER_NOT_EXPORTED limits delivery to broadcasts sent from within this
-        // app.
+        // app; below it, the app's signature permission does.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             activity.registerReceiver(refreshReceiver, refreshFilter, Context.RECEIVER_NOT_EXPORTED);
         } else {
-            activity.registerReceiver(refreshReceiver, refreshFilter);
+            activity.registerReceiver(refreshReceiver, refreshFilter, "cn.com.crc.mlearning.permission.OFFLINE_REFRESH", null);
         }
         Intent service = new Intent(activity, OfflineDownloadService.class);
         // controller.getMyBinder(), used by deleteDownload, depends on this connection having been

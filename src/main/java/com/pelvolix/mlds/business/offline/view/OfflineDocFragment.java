@@ -78,7 +78,8 @@ public class OfflineDocFragment extends SimpleFragment implements
 		doclistview.setOnItemClickListener(this);
 		doclistview.setOnItemLongClickListener(this);
 		nodataLayout.setOnClickListener(this);
-		activity.registerReceiver(refreshReceiver, new IntentFilter("com.pelvolix.mlds.business.offline.view.OfflineCourseFragment.refreshReceiver"));
+		activity.registerReceiver(refreshReceiver, new IntentFilter("com.pelvolix.mlds.business.offline.view.OfflineCourseFragment.refreshReceiver"),
+				"cn.com.crc.mlearning.permission.OFFLINE_REFRESH", null);
 		// This static hook routes updateDocDetailBean(docId) here, which opens the document. It is
 		// cleared when the fragment is hidden or its view is destroyed.
 		EncryptFileUtils.upDateDocDetailBeanInter3 = this;
