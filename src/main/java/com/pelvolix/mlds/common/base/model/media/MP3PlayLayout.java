@@ -107,7 +107,7 @@ public class MP3PlayLayout extends FrameLayout implements View.OnClickListener,
 		public void handleMessage(Message msg) {
 			if (msg.what == PROGRESS_CHANGED) {
 				
-				if(isPlay || playTime >= 1000){
+				if(isPlay || (timePup != null && timePup.isShowing())){
 					videoView.pause();
 					video_start_btn.setImageResource(R.drawable.player_play);
 					isPlay = false;

@@ -492,10 +492,10 @@ public class MP4Activity extends VideoActivity implements View.OnClickListener, 
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case PROGRESS_CHANGED:
-				// Keeps the video paused on every tick while the resume prompt is open. playTime
-				// stays at 1000 or more until either prompt button sets it to 0. isPlay starts
-				// true and is cleared either here or in onPrepared.
-				if (isPlay || playTime >= 1000) {
+				// Keeps the video paused on every tick while the resume prompt is open, and no longer
+				// once it is closed, by a button or by back. isPlay starts true and is cleared either
+				// here or in onPrepared.
+				if (isPlay || (timePup != null && timePup.isShowing())) {
 					videoView.pause();
 					video_start_btn.setImageResource(R.drawable.player_play);
 					isPlay = false;
