@@ -87,8 +87,8 @@ public class PhoneUtils {
 			//队wifi手机需要对其强制手动开启，并延迟一段时间给系统在wifi连接信息上面
 			wm.setWifiEnabled(true);
 		}
-		while (!wm.isWifiEnabled()) {
-			//系统给予反映需要时间
+		for (int i = 0; i < 1000 && !wm.isWifiEnabled(); i++) {
+			//系统给予反映需要时间，最多等约10秒，WiFi开不起来时不再死等
 			SystemClock.sleep(10);
 		}
 		String mac = wm.getConnectionInfo().getMacAddress();
