@@ -1,6 +1,7 @@
 package com.pelvolix.mlds.business.maket;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -13,6 +14,7 @@ import com.pelvolix.mlds.AppUnderTest;
 import com.pelvolix.mlds.business.main.view.MainActivity;
 import com.pelvolix.mlds.business.maket.controller.FirstNetRequestController;
 import com.pelvolix.mlds.business.maket.view.comment.CommentActivity;
+import com.pelvolix.mlds.business.maket.view.NewAddressActivity;
 import com.pelvolix.mlds.business.maket.view.firstpage.MaketActivity;
 import com.pelvolix.mlds.business.maket.view.goodsDetails.GoodsDetailsActivity;
 import com.pelvolix.mlds.business.maket.view.myorder.MyOrderActivity;
@@ -22,9 +24,13 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
 import java.util.List;
+
+import learnserver.ApiError;
+import learnserver.Req;
 
 /** The mall: a mall message opens my orders, an order, its review; the goods, addresses and exchange by points. */
 @RunWith(RobolectricTestRunner.class)
@@ -107,6 +113,36 @@ public class MallTest {
         app.device.tap("rb5");
         app.device.tap("exchange");
         assertTrue(app.texts().toString(), app.texts().containsAll(Arrays.asList("80", "兑换《保温杯》")));
+    }
+
+    /** A new address the server refuses, or answers with no result, says so and leaves the form usable. */
+    @Test
+    public void aFailedAddressSaveClosesItsLoadingDialog() throws Exception {
+        app.signIn("zhangsan");
+        Bundle bundle = new Bundle();
+        bundle.putString("titleShowName", "积分商城");
+        FirstNetRequestController.singleInstance().startRequest(app.current(), bundle);
+        app.device.settle();
+        app.device.tap("保温杯");
+        app.device.tap("gd_address_tv");
+        app.device.tap("address_add_btn");
+        app.device.type("newaddress_name_et", "张三");
+        app.device.type("newaddress_phoneNum_et", "13900000002");
+        app.device.type("newaddress_email_et", "310000");
+        app.device.type("newaddress_address_et", "杭州市西湖区文三路 1 号");
+
+        app.server.on("mall/addAddress", r -> { throw new ApiError("0001", "地址保存失败"); });
+        app.device.tap("maket_title_small_tv");
+        List<String> texts = app.texts();
+        assertTrue(texts.toString(), texts.contains("toast: 提交失败，请稍后重试"));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+        app.server.on("mall/addAddress", r -> Req.obj());
+        app.device.tap("maket_title_small_tv");
+        texts = app.texts();
+        assertTrue(texts.toString(), texts.contains("toast: 提交失败，请稍后重试"));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(NewAddressActivity.class, app.current().getClass());
     }
 
     /** A finger scrolls the list on screen down until the text shows. */

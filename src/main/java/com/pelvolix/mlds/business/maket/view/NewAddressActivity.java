@@ -234,7 +234,7 @@ public class NewAddressActivity extends MaketBaseActivity {
 	}
 
 	/**
-	 * Only handlerSuc acts on the response; the other callbacks are left empty.
+	 * handlerSuc acts on the response; a failed request closes the dialog and shows a failure toast.
 	 */
 	private MallHandler handler = new MallHandler() {
 
@@ -255,7 +255,8 @@ public class NewAddressActivity extends MaketBaseActivity {
 
 		@Override
 		protected void handlerError() {
-
+			loadDialog.loadDialogDismiss();
+			ToastUtils.show(NewAddressActivity.this, ResourceUtils.getString(R.string.commit_failed));
 		}
 
 		@Override
@@ -286,6 +287,7 @@ public class NewAddressActivity extends MaketBaseActivity {
 		} else {
 			ToastUtils.show(this,
 					ResourceUtils.getString(R.string.commit_failed));
+			loadDialog.loadDialogDismiss();
 		}
 
 	}
