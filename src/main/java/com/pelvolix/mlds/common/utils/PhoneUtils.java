@@ -10,12 +10,15 @@ import android.net.NetworkInfo;
 import android.net.Uri;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
+import android.os.Build;
 import android.os.Environment;
 import android.os.StatFs;
 import android.os.SystemClock;
 import android.telephony.TelephonyManager;
 import android.text.format.Formatter;
 import android.util.DisplayMetrics;
+
+import androidx.core.content.FileProvider;
 
 import java.io.File;
 import java.net.Inet4Address;
@@ -554,8 +557,14 @@ public class PhoneUtils {
 		Intent intent = new Intent();
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		intent.setAction(android.content.Intent.ACTION_VIEW);
+		Uri uri = Uri.fromFile(file);
+		// From API 24 a file:// Uri may not leave the app, so the installer gets a content Uri.
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+			uri = FileProvider.getUriForFile(context, FileUtil.FILE_PROVIDER, file);
+			intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+		}
 		intent.setDataAndType(
-				Uri.fromFile(file),
+				uri,
 				"application/vnd.android.package-archive");
 		context.startActivity(intent);
 	}
