@@ -3,6 +3,7 @@ package com.pelvolix.mlds.business.question.base;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
@@ -12,6 +13,8 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
 import android.widget.GridView;
 import android.widget.TextView;
+
+import androidx.core.content.FileProvider;
 
 import cn.com.crc.mlearning.R;
 
@@ -33,6 +36,7 @@ import com.pelvolix.mlds.common.myview.textview.MyEditText;
 import com.pelvolix.mlds.common.myview.view.EmojiFilter;
 import com.pelvolix.mlds.common.picture.view.PhotoAlbumActivity;
 import com.pelvolix.mlds.common.utils.ActivityUtils;
+import com.pelvolix.mlds.common.utils.FileUtil;
 import com.pelvolix.mlds.common.utils.JsonUtils;
 import com.pelvolix.mlds.common.utils.PhoneUtils;
 import com.pelvolix.mlds.common.utils.ResourceUtils;
@@ -192,7 +196,10 @@ public abstract class QBaseSendActivity extends SimpleActivity implements LoadRe
 			headPup.dismiss();
 			Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 			File file = new File(Environment.getExternalStorageDirectory(), System.currentTimeMillis() + ".JPEG");
-			intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(file));
+			// From API 24 the camera may not be handed a file:// Uri, so it gets a content Uri.
+			intent.putExtra(MediaStore.EXTRA_OUTPUT, Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
+					? FileProvider.getUriForFile(this, FileUtil.FILE_PROVIDER, file) : Uri.fromFile(file));
+			intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
 			strPath = file.getPath();
 			ActivityUtils.startActivityForResult(this, intent, 8002);
 		} catch (Exception e) {
