@@ -1,5 +1,6 @@
 package com.pelvolix.mlds.business.question.view.search;
 
+import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
@@ -14,6 +15,8 @@ import cn.com.crc.mlearning.R;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.pelvolix.mlds.business.main.ZXYApplication;
 import com.pelvolix.mlds.business.question.adapter.search.QChooseTopicAdapter;
 import com.pelvolix.mlds.business.question.adapter.search.QSelectTopicAdapter;
@@ -91,17 +94,28 @@ public class QChooseTopicActivity extends SimpleActivity implements
 				// A share bean from the intent means this screen shares existing content instead
 				// of posting a new question.
 				if (shareQuestionBean != null) {// 分享时调用
-					try {
-						// Loads the share picture synchronously and caches it under shareName so
-						// its local path can go with the request.
-						cache = new FileCache(mContext);
-						cache.saveBitmapFile(ZXYApplication.imageLoader.loadImageSync(shareQuestionBean.getBd_pic()), shareName);
-						cache.getFile(shareName);
-						qAskQuestionController.RequestQuestionShare(shareQuestionBean.getShareQuestionTitle(), shareQuestionBean.getBd_text(), shareQuestionBean.getShareType(), shareQuestionBean.getId(), qAskQuestionController.getSelectTagIds(oldSelect), shareQuestionBean.getBd_pic(), baseLoadRequestHandler, MapParamsUtils.callbackTag(1), cache.getHeadPath(shareName), shareQuestionBean.getTitle());
-					} catch (Exception e) {
-						e.printStackTrace();
-						qAskQuestionController.RequestQuestionShare(shareQuestionBean.getShareQuestionTitle(), shareQuestionBean.getBd_text(), shareQuestionBean.getShareType(), shareQuestionBean.getId(), qAskQuestionController.getSelectTagIds(oldSelect), shareQuestionBean.getBd_pic(), baseLoadRequestHandler, MapParamsUtils.callbackTag(1), null, shareQuestionBean.getTitle());
-					}
+					// Loads the share picture off the UI thread, then caches it under shareName so
+					// its local path can go with the request. A failed load goes on as before,
+					// with no picture saved.
+					ZXYApplication.imageLoader.loadImage(shareQuestionBean.getBd_pic(), new SimpleImageLoadingListener() {
+						@Override
+						public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+							try {
+								cache = new FileCache(mContext);
+								cache.saveBitmapFile(loadedImage, shareName);
+								cache.getFile(shareName);
+								qAskQuestionController.RequestQuestionShare(shareQuestionBean.getShareQuestionTitle(), shareQuestionBean.getBd_text(), shareQuestionBean.getShareType(), shareQuestionBean.getId(), qAskQuestionController.getSelectTagIds(oldSelect), shareQuestionBean.getBd_pic(), baseLoadRequestHandler, MapParamsUtils.callbackTag(1), cache.getHeadPath(shareName), shareQuestionBean.getTitle());
+							} catch (Exception e) {
+								e.printStackTrace();
+								qAskQuestionController.RequestQuestionShare(shareQuestionBean.getShareQuestionTitle(), shareQuestionBean.getBd_text(), shareQuestionBean.getShareType(), shareQuestionBean.getId(), qAskQuestionController.getSelectTagIds(oldSelect), shareQuestionBean.getBd_pic(), baseLoadRequestHandler, MapParamsUtils.callbackTag(1), null, shareQuestionBean.getTitle());
+							}
+						}
+
+						@Override
+						public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
+							onLoadingComplete(imageUri, view, null);
+						}
+					});
 				} else {
 					// Both extra values depend only on isExpertShare. Tag 3 marks this reply in
 					// onSuccess apart from the share reply, which uses tag 1.
