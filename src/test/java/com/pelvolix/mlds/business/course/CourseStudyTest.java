@@ -4,8 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.MotionEvent;
+import android.view.View;
+
 import com.pelvolix.mlds.AppUnderTest;
 import com.pelvolix.mlds.business.course.view.CourseDetailActivity;
+import com.pelvolix.mlds.business.newhome.view.FolderTextView;
 import com.pelvolix.mlds.common.base.model.media.PDFActivity;
 import com.pelvolix.mlds.business.person.view.MyInfoActivity;
 import com.pelvolix.mlds.common.myview.dialog_activity.IntRewActivity;
@@ -15,6 +21,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+
+import java.util.concurrent.atomic.AtomicInteger;
 
 import learnserver.Store;
 
@@ -140,5 +148,32 @@ public class CourseStudyTest {
         app.device.tap("放弃学习"); // the course as this JVM's other cases find it: not signed up, nothing studied
         app.device.tap("确定放弃");
         assertFalse(app.server.store.hasRel("apply", "course", "301", "1001"));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // text is measured as on the phone
+    public void aBriefShortenedAfterShowingMoreNoLongerOpensTheWholeBrief() throws Exception {
+        app.launch();
+        FolderTextView brief = new FolderTextView(app.current(), null); // the course brief, 600px wide
+        AtomicInteger more = new AtomicInteger();
+        brief.setListener(more::incrementAndGet);
+        StringBuilder text = new StringBuilder();
+        for (int i = 0; i < 40; i++) text.append("高效沟通的艺术。");
+        brief.setText(text.toString());
+        drawAt600(brief); // three lines, the last cut with "更多"
+        brief.setText("沟通技巧");
+        drawAt600(brief); // one line, no "更多"
+
+        int w = brief.getWidth(), h = brief.getHeight();
+        boolean consumed = brief.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, w - 1, h - 1, 0));
+        brief.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, w - 1, h - 1, 0));
+        assertEquals(0, more.get());
+        assertFalse(consumed);
+    }
+
+    private static void drawAt600(View v) {
+        v.measure(View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        v.layout(0, 0, v.getMeasuredWidth(), v.getMeasuredHeight());
+        v.draw(new Canvas(Bitmap.createBitmap(v.getWidth(), v.getHeight(), Bitmap.Config.ARGB_8888)));
     }
 }

@@ -73,6 +73,7 @@ public class FolderTextView extends View {
 
     @Override
     protected void onDraw(Canvas canvas) {
+        click = false;
         if (TextUtils.isEmpty(text)) {
             return;
         }
@@ -97,7 +98,8 @@ public class FolderTextView extends View {
                 canvas.drawText(text.substring(start, end) + "...", 0, baseline, paint);
                 paint.setColor(Color.parseColor("#FFA719"));
                 canvas.drawText("更多", canvas.getWidth() - more, baseline, paint);
-                // Once set, click stays true, and from then on every touch is handled here.
+                // Each draw resets click, so touches are handled here only while the latest draw
+                // shows "更多".
                 click = true;
             } else {
                 canvas.drawText(text, start, start + count, 0, baseline, paint);
