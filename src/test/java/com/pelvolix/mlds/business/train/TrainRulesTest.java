@@ -4,10 +4,19 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import cn.com.crc.mlearning.R;
+
 import com.pelvolix.mlds.AppUnderTest;
+import com.pelvolix.mlds.business.train.adapter.TrainAdapter;
+import com.pelvolix.mlds.business.train.bean.TrainClassBean;
 import com.pelvolix.mlds.business.train.view.TrainDetailTabActivity;
 import com.pelvolix.mlds.business.train.view.TrainSignUpActivity;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Rule;
@@ -15,7 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The sign-up states (apply, then confirm) and a sign-in code of another class. */
+/** The sign-up states (apply, then confirm), a sign-in code of another class, and the ongoing list's rows. */
 @RunWith(RobolectricTestRunner.class)
 public class TrainRulesTest {
     @Rule
@@ -59,5 +68,25 @@ public class TrainRulesTest {
         List<String> texts = app.texts();
         assertTrue(texts.toString(), texts.contains("toast: 签到失败，二维码与本班级不符"));
         assertNull(app.server.store.first("train_signs", s -> "1002".equals(s.getString("user_id")) && !"1811".equals(s.getString("id"))));
+    }
+
+    @Test
+    public void aReusedRowOfTheOngoingListShowsItsOwnClassCount() throws Exception {
+        app.launch();
+        List<TrainClassBean> list = new ArrayList<>();
+        TrainAdapter adapter = new TrainAdapter(app.current(), list, "public", "doing"); // as PublicClassDoingFragment
+        ListView parent = new ListView(app.current());
+        TrainClassBean signingUp = new TrainClassBean();
+        signingUp.setStatus("2");
+        signingUp.setApplied_count("12");
+        list.add(signingUp);
+        View row = adapter.getView(0, null, parent);
+
+        TrainClassBean notStarted = new TrainClassBean(); // scrolled to: the same row view shows a class not yet started
+        notStarted.setStatus("1");
+        notStarted.setApplied_count("7");
+        list.set(0, notStarted);
+        row = adapter.getView(0, row, parent);
+        assertEquals("7", ((TextView) row.findViewById(R.id.more_class_tv_member_num)).getText().toString());
     }
 }

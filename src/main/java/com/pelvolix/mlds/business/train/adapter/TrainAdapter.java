@@ -178,10 +178,14 @@ public class TrainAdapter extends ListAdapter {
                     .getString(R.string.train_train_person_number));
         } else if (!StringUtils.isEmpty(trainStatus) && trainStatus.equals("doing")) {
             // In "doing", the row depends on the bean's own status, which must be non-null or
-            // equals throws. Status "1" only hides the tag. "2" to "4" show a tag and the applied
-            // count. Any other value changes nothing.
+            // equals throws. Status "1" hides the tag and shows the applied count. "2" to "4" show
+            // a tag and the applied count. Any other value changes nothing.
             if (getBean(position).getStatus().equals("1")) {
                 holder.status.setVisibility(View.GONE);
+                holder.memberNum.setText(StringUtils.displayNum(""
+                        + getBean(position).getApplied_count()));
+                holder.tv_sgin_up_num.setText(ResourceUtils
+                        .getString(R.string.train_enjoy_person_number));
             } else if (getBean(position).getStatus().equals("2")) {    //报名中model内容写死了
                 displayStatus(holder, R.drawable.common_lab_blue, "报名中", View.VISIBLE);
                 holder.memberNum.setText(StringUtils.displayNum(""
