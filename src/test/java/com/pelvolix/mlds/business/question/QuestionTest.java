@@ -3,7 +3,11 @@ package com.pelvolix.mlds.business.question;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import cn.com.crc.mlearning.R;
+
 import com.pelvolix.mlds.AppUnderTest;
+import com.pelvolix.mlds.business.question.adapter.home.QHomeAllAdapter;
+import com.pelvolix.mlds.business.question.bean.QHomeAllBean;
 import com.pelvolix.mlds.business.question.view.question.QQuestionDetailActivity;
 import com.pelvolix.mlds.business.question.view.search.QChooseTopicActivity;
 import com.pelvolix.mlds.business.question.view.topic.QTopicDetailActivity;
@@ -90,6 +94,25 @@ public class QuestionTest {
         app.device.settle();
         assertEquals("已关注", ((android.widget.TextView) rows.get(0)).getText().toString());
         assertEquals("已关注", ((android.widget.TextView) rows.get(1)).getText().toString());
+    }
+
+    /** The home list's one topic block moves from the row of position 4 to a new row for 38, the old row not rebound. */
+    @Test
+    public void movesTheTopicBlockToPosition38WhileTheRowOfPosition4StillHoldsIt() throws Exception {
+        app.signIn("zhangsan");
+        java.util.List<Object> beans = new java.util.ArrayList<>();
+        for (int i = 0; i < 40; i++) {
+            QHomeAllBean bean = new QHomeAllBean();
+            bean.setTrends_type(QHomeAllAdapter.DIS_NORMAL);
+            bean.setCreate_name("张三");
+            bean.setReply_num("0");
+            beans.add(bean);
+        }
+        android.view.View topicView = new android.widget.LinearLayout(app.current());
+        QHomeAllAdapter adapter = new QHomeAllAdapter(app.current(), beans, topicView, QHomeAllAdapter.HOME_TAG);
+        adapter.getView(4, null, null);
+        android.view.View row38 = adapter.getView(38, null, null);
+        assertTrue(topicView.getParent() == row38.findViewById(R.id.topicViewLayout));
     }
 
     private static void shownWithText(android.view.View v, String text, java.util.List<android.view.View> out) {

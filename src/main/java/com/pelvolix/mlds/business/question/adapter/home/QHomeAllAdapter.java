@@ -368,13 +368,16 @@ public class QHomeAllAdapter extends BaseAdapter {
 					if (allBeanList.size() >= 5) {
 						// topicView is one View instance that is moved into the row at one of
 						// these fixed positions, and only when the list has at least 5 items. The
-						// row's container is cleared first so the view is never added twice to the
-						// same row.
+						// row's container is cleared and the view is taken out of any other row
+						// still holding it (one recycled without a rebind), so it never has two
+						// parents.
 						if (position == 4 || position == 38 || position == 298
 								|| position == 498) {
 							discussViewHolder.topicViewLayout
 									.setVisibility(View.VISIBLE);
 							discussViewHolder.topicViewLayout.removeAllViews();
+							if (topicView.getParent() != null)
+								((ViewGroup) topicView.getParent()).removeView(topicView);
 							discussViewHolder.topicViewLayout.addView(topicView);
 						} else {
 							discussViewHolder.topicViewLayout.removeAllViews();
@@ -733,6 +736,8 @@ public class QHomeAllAdapter extends BaseAdapter {
 							|| position == 498) {
 						viewHolder.topicViewLayout.setVisibility(View.VISIBLE);
 						viewHolder.topicViewLayout.removeAllViews();
+						if (topicView.getParent() != null)
+							((ViewGroup) topicView.getParent()).removeView(topicView);
 						viewHolder.topicViewLayout.addView(topicView);
 					} else {
 						viewHolder.topicViewLayout.removeAllViews();
