@@ -1,13 +1,17 @@
 package com.pelvolix.mlds.business.question;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import cn.com.crc.mlearning.R;
 
+import com.alibaba.fastjson.JSONObject;
 import com.pelvolix.mlds.AppUnderTest;
 import com.pelvolix.mlds.business.question.adapter.home.QHomeAllAdapter;
 import com.pelvolix.mlds.business.question.bean.QHomeAllBean;
+import com.pelvolix.mlds.business.question.view.main.QMorePopupWindow;
 import com.pelvolix.mlds.business.question.view.question.QQuestionDetailActivity;
 import com.pelvolix.mlds.business.question.view.search.QChooseTopicActivity;
 import com.pelvolix.mlds.business.question.view.topic.QTopicDetailActivity;
@@ -113,6 +117,34 @@ public class QuestionTest {
         adapter.getView(4, null, null);
         android.view.View row38 = adapter.getView(38, null, null);
         assertTrue(topicView.getParent() == row38.findViewById(R.id.topicViewLayout));
+    }
+
+    /** In the admin menu of the more popup, closing 张三's question and deleting his reply reach the server and close the popup. */
+    @Test
+    public void closesAQuestionAndDeletesAReplyFromTheAdminMenu() throws Exception {
+        app.signIn("zhangsan");
+        JSONObject question = app.server.store.first("q_questions", q -> "1001".equals(q.getString("user_id")));   // 张三's
+        QMorePopupWindow closePopup = new QMorePopupWindow(app.current(), QMorePopupWindow.ADMIN_TOPIC_QUESTION_TYPE);
+        closePopup.setBussionId(question.getString("id"));
+        closePopup.showPopup(app.current().getWindow().getDecorView());
+        // The admin row wires the closed and del rows to the popup itself. Its tap can't run on the
+        // skeleton layout (no creamTxt/delTxt inside those rows), so the row clicks go there directly.
+        closePopup.onClick(closePopup.getContentView().findViewById(R.id.closedLayout));
+        app.device.settle();
+        assertFalse(closePopup.isShowing());
+        assertEquals("1", question.getString("close_status"));
+
+        JSONObject talk = new JSONObject();
+        talk.put("user_id", "1001");
+        app.server.store.insert("q_talks", talk);
+        QMorePopupWindow delPopup = new QMorePopupWindow(app.current(), QMorePopupWindow.ADMIN_TOPIC_DISCUSS_TYPE);
+        delPopup.setBussionId(talk.getString("id"));
+        delPopup.setBussionType("2");
+        delPopup.showPopup(app.current().getWindow().getDecorView());
+        delPopup.onClick(delPopup.getContentView().findViewById(R.id.delLayout));
+        app.device.settle();
+        assertFalse(delPopup.isShowing());
+        assertNull(app.server.store.byId("q_talks", talk.getString("id")));
     }
 
     private static void shownWithText(android.view.View v, String text, java.util.List<android.view.View> out) {

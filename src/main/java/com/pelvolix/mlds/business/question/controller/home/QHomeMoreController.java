@@ -10,6 +10,7 @@ import com.pelvolix.mlds.business.question.view.main.QMorePopupWindow;
 import com.pelvolix.mlds.common.base.bean.BaseJson;
 import com.pelvolix.mlds.common.utils.JsonUtils;
 import com.pelvolix.mlds.common.utils.ResourceUtils;
+import com.pelvolix.mlds.common.utils.StringUtils;
 import com.pelvolix.mlds.common.utils.ToastUtils;
 import com.pelvolix.mlds.component.http.RequestTask;
 import com.pelvolix.mlds.component.http.testjson.QuestionRequestParams;
@@ -170,6 +171,62 @@ public class QHomeMoreController {
 						return true;
 					}
 				}));
+	}
+
+	/**
+	 * Reply of the close and delete requests. A "success" code shows the given hint; any other
+	 * code shows the server's msg, or the generic error when it is empty. Cases 4, 7 and 8 as
+	 * above.
+	 */
+	private Handler doneHandler(final int successHint) {
+		return new Handler(new Handler.Callback() {
+			@Override
+			public boolean handleMessage(Message msg) {
+				switch (msg.what) {
+				case 3:// 返回数据成功
+					try {
+						String backCode = JsonUtils.getKeyResult((String) msg.obj, "code");
+						if("success".equals(backCode)){
+							ToastUtils.show(activity,activity.getString(successHint));
+							qMorePopupWindow.setSuccessUIControl();
+						}else{
+							String result = JsonUtils.getKeyResult((String) msg.obj, "msg");
+							ToastUtils.show(activity, StringUtils.isEmpty(result) ? ResourceUtils.getString(R.string.request_unknown_error) : result);
+						}
+					} catch (Exception e) {
+						ToastUtils.show(activity, ResourceUtils.getString(R.string.request_unknown_error));
+					}
+					break;
+				case 4:
+				case 8:
+					ToastUtils.show(activity, ResourceUtils.getString(R.string.request_unknown_error));
+					break;
+				case 7:
+					ToastUtils.show(activity, ((BaseJson)msg.obj).getMsg());
+					break;
+				}
+				return true;
+			}
+		});
+	}
+
+	/**
+	 * 问题关闭请求
+	 * @param questionId
+	 */
+	public void requestionClosed(String questionId) {
+		RequestTask.task(RequestTask.getUrl("question/operateClose"),
+				QuestionRequestParams.getOperateClosed(questionId), doneHandler(R.string.question_closed_success_hint));
+	}
+
+	/**
+	 * 删除请求
+	 * @param businessId
+	 * @param businessType
+	 */
+	public void requestionDel(String businessId,String businessType) {
+		RequestTask.task(RequestTask.getUrl("question/operateDelete"),
+				QuestionRequestParams.getOperateDel(businessId, businessType), doneHandler(R.string.question_del_dis_success_hint));
 	}
 
 }

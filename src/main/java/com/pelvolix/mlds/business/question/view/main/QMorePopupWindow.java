@@ -202,6 +202,18 @@ public class QMorePopupWindow extends PopupWindow implements OnClickListener {
                 }
                 dismiss();
                 break;
+            case R.id.closedLayout:
+                if (!StringUtils.isEmpty(bussionId)) {
+                    moreController.requestionClosed(bussionId);
+                }
+                dismiss();
+                break;
+            case R.id.delLayout:
+                if (!StringUtils.isEmpty(bussionId) && !StringUtils.isEmpty(bussionType)) {
+                    moreController.requestionDel(bussionId, bussionType);
+                }
+                dismiss();
+                break;
             case R.id.qzoneView:
                 ToastUtils.show(activity, "分享到空间");
                 dismiss();
