@@ -126,10 +126,10 @@ public class QuestionTest {
         JSONObject question = app.server.store.first("q_questions", q -> "1001".equals(q.getString("user_id")));   // 张三's
         QMorePopupWindow closePopup = new QMorePopupWindow(app.current(), QMorePopupWindow.ADMIN_TOPIC_QUESTION_TYPE);
         closePopup.setBussionId(question.getString("id"));
+        closePopup.setNYType("N");
         closePopup.showPopup(app.current().getWindow().getDecorView());
-        // The admin row wires the closed and del rows to the popup itself. Its tap can't run on the
-        // skeleton layout (no creamTxt/delTxt inside those rows), so the row clicks go there directly.
-        closePopup.onClick(closePopup.getContentView().findViewById(R.id.closedLayout));
+        closePopup.getContentView().findViewById(R.id.adminLayout).performClick();
+        closePopup.getContentView().findViewById(R.id.closedLayout).performClick();
         app.device.settle();
         assertFalse(closePopup.isShowing());
         assertEquals("1", question.getString("close_status"));
@@ -141,7 +141,8 @@ public class QuestionTest {
         delPopup.setBussionId(talk.getString("id"));
         delPopup.setBussionType("2");
         delPopup.showPopup(app.current().getWindow().getDecorView());
-        delPopup.onClick(delPopup.getContentView().findViewById(R.id.delLayout));
+        delPopup.getContentView().findViewById(R.id.adminLayout).performClick();
+        delPopup.getContentView().findViewById(R.id.delLayout).performClick();
         app.device.settle();
         assertFalse(delPopup.isShowing());
         assertNull(app.server.store.byId("q_talks", talk.getString("id")));
