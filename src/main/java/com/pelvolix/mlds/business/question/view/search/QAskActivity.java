@@ -3,6 +3,7 @@ package com.pelvolix.mlds.business.question.view.search;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
@@ -15,6 +16,8 @@ import android.widget.Button;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
+
+import androidx.core.content.FileProvider;
 
 import cn.com.crc.mlearning.R;
 
@@ -35,6 +38,7 @@ import com.pelvolix.mlds.common.myview.textview.MyEditText;
 import com.pelvolix.mlds.common.myview.view.EmojiFilter;
 import com.pelvolix.mlds.common.picture.view.PhotoAlbumActivity;
 import com.pelvolix.mlds.common.utils.ActivityUtils;
+import com.pelvolix.mlds.common.utils.FileUtil;
 import com.pelvolix.mlds.common.utils.JsonUtils;
 import com.pelvolix.mlds.common.utils.MapParamsUtils;
 import com.pelvolix.mlds.common.utils.MapUtils;
@@ -267,7 +271,10 @@ public class QAskActivity extends SimpleActivity implements LoadRequesHandlerCal
             // The file name is the current time in milliseconds, e.g. 1700000000000.JPEG, in the
             // external storage root.
             File file = new File(Environment.getExternalStorageDirectory(), String.valueOf(System.currentTimeMillis()) + ".JPEG");
-            intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(file));
+            // From API 24 the camera may not be handed a file:// Uri, so it gets a content Uri.
+            intent.putExtra(MediaStore.EXTRA_OUTPUT, Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
+                    ? FileProvider.getUriForFile(this, FileUtil.FILE_PROVIDER, file) : Uri.fromFile(file));
+            intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
             strPath = file.getPath();
             ActivityUtils.startActivityForResult(this, intent, 8002);
             headPup.dismiss();
