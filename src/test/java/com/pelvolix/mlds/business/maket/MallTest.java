@@ -68,11 +68,7 @@ public class MallTest {
     @Test
     public void exchangesAGoodForPointsToANewAddress() throws Exception {
         System.setProperty("learnserver.smsCode", "246810");
-        app.signIn("zhangsan");
-        Bundle bundle = new Bundle();
-        bundle.putString("titleShowName", "积分商城");
-        FirstNetRequestController.singleInstance().startRequest(app.current(), bundle);
-        app.device.settle();
+        openTheMall();
         assertEquals(MaketActivity.class, app.current().getClass());
         assertTrue(app.texts().toString(), app.texts().containsAll(Arrays.asList("130", "我的积分", "定制笔记本", "保温杯")));
         app.device.tap("保温杯");
@@ -80,11 +76,7 @@ public class MallTest {
         assertTrue(app.texts().toString(), app.texts().containsAll(Arrays.asList("50积分", "库存：20    已兑换：0")));
 
         app.device.tap("gd_address_tv");
-        app.device.tap("address_add_btn");
-        app.device.type("newaddress_name_et", "张三");
-        app.device.type("newaddress_phoneNum_et", "13900000002");
-        app.device.type("newaddress_email_et", "310000");
-        app.device.type("newaddress_address_et", "杭州市西湖区文三路 1 号");
+        typeANewAddress();
         app.device.tap("maket_title_small_tv");
         app.device.tap("address_lv_address_edit");
         app.device.type("newaddress_phoneNum_et", "13800000009");
@@ -118,18 +110,10 @@ public class MallTest {
     /** A new address the server refuses, or answers with no result, says so and leaves the form usable. */
     @Test
     public void aFailedAddressSaveClosesItsLoadingDialog() throws Exception {
-        app.signIn("zhangsan");
-        Bundle bundle = new Bundle();
-        bundle.putString("titleShowName", "积分商城");
-        FirstNetRequestController.singleInstance().startRequest(app.current(), bundle);
-        app.device.settle();
+        openTheMall();
         app.device.tap("保温杯");
         app.device.tap("gd_address_tv");
-        app.device.tap("address_add_btn");
-        app.device.type("newaddress_name_et", "张三");
-        app.device.type("newaddress_phoneNum_et", "13900000002");
-        app.device.type("newaddress_email_et", "310000");
-        app.device.type("newaddress_address_et", "杭州市西湖区文三路 1 号");
+        typeANewAddress();
 
         app.server.on("mall/addAddress", r -> { throw new ApiError("0001", "地址保存失败"); });
         app.device.tap("maket_title_small_tv");
@@ -143,6 +127,24 @@ public class MallTest {
         assertTrue(texts.toString(), texts.contains("toast: 提交失败，请稍后重试"));
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertEquals(NewAddressActivity.class, app.current().getClass());
+    }
+
+    /** Signs in and opens the mall as the home grid's mall entry does (HomeModelLayout). */
+    private void openTheMall() throws Exception {
+        app.signIn("zhangsan");
+        Bundle bundle = new Bundle();
+        bundle.putString("titleShowName", "积分商城");
+        FirstNetRequestController.singleInstance().startRequest(app.current(), bundle);
+        app.device.settle();
+    }
+
+    /** From the address list, fills in a new address without saving it. */
+    private void typeANewAddress() throws Exception {
+        app.device.tap("address_add_btn");
+        app.device.type("newaddress_name_et", "张三");
+        app.device.type("newaddress_phoneNum_et", "13900000002");
+        app.device.type("newaddress_email_et", "310000");
+        app.device.type("newaddress_address_et", "杭州市西湖区文三路 1 号");
     }
 
     /** A finger scrolls the list on screen down until the text shows. */
